@@ -1,0 +1,3 @@
+package com.evbevex.carrentalvendor.Model
+
+data class CountryCodeRequest(val source : String)

@@ -1,0 +1,5 @@
+package com.evbevex.carrentalvendor.Model
+
+data class NewsResponse(
+    val articles : List<NewsData>
+)

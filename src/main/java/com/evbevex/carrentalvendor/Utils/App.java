@@ -1,0 +1,65 @@
+package com.evbevex.carrentalvendor.Utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.R;
+import com.zoho.salesiqembed.ZohoSalesIQ;
+
+import java.util.Locale;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+public class App extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The default font is set before any activity inflates views, so all text uses Poppins
+        // Regular unless a fontPath attribute overrides it.
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Poppins-Regular.ttf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
+
+        );
+
+        ZohoSalesIQ.init(this, DeviceUtils.ZOHO_APP_KEY, DeviceUtils.ZOHO_ACCESS_KEY);
+        // Keeps the SalesIQ chat launcher hidden after init.
+        ZohoSalesIQ.showLauncher(false);
+        setLocale(); //Set when app launch
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        setLocale(); //Set again when the configuration changes
+    }
+
+    private void setLocale() {
+        Configuration config = getResources().getConfiguration();
+        Locale locale = getLocale();
+        // Applies the stored language only when it differs from the current configuration. A
+        // matching configuration is left untouched.
+        if (!config.locale.equals(locale)) {
+            LocaleHelper.setLocale(this, locale.getLanguage());
+        }
+    }
+
+    public Locale getLocale() {
+        Context context = getApplicationContext();
+        SharedPreferences prefs = context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, 0);
+        // Falls back to English when no language is stored. Codes other than en and hi pass
+        // through unchanged.
+        String language = prefs.getString(DeviceUtils.SELECTED_LANGUAGE_PREF, AppConstants.LNG_ENGLISH);
+        if (language.equals("en")) {
+            language = AppConstants.LNG_ENGLISH;
+        } else if (language.equals("hi")) {
+            language = AppConstants.LNG_HINDI;
+        }
+        return new Locale(language);
+    }
+}

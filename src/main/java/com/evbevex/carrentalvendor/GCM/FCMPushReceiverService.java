@@ -35,7 +35,7 @@ import com.evbevex.carrentalvendor.Booking.Booking_Details;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.AppConstants;
-import com.evbevex.carrentalvendor.Utils.MyApplications;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.WebActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -124,7 +124,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
                     if (refresh == 1) {
                         String msg = jobj.getString("message");
                         String booking_id = jobj.getString("booking_id");
-                        if (MyApplications.AppInForeground) {
+                        if (App.AppInForeground) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString(AppConstants.MESSAGE, msg);

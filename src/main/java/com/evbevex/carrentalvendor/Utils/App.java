@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,6 +8,8 @@ import android.content.res.Configuration;
 
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.R;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import java.util.Locale;
@@ -14,9 +17,23 @@ import java.util.Locale;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class App extends Application {
+    /** True while one of the app's activities is resumed (pushes then broadcast instead of notifying). */
+    public static boolean AppInForeground;
+    private static Context appContext;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity activity) { AppInForeground = true; }
+            @Override public void onActivityPaused(Activity activity) { AppInForeground = false; }
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
 
         // The default font is set before any activity inflates views, so all text uses Poppins
         // Regular unless a fontPath attribute overrides it.
@@ -61,5 +78,10 @@ public class App extends Application {
             language = AppConstants.LNG_HINDI;
         }
         return new Locale(language);
+    }
+
+    /** The app's analytics tracker; callers add the vendor's id (&uid) to each hit. */
+    public static Tracker getTracker(String uid) {
+        return GoogleAnalytics.getInstance(appContext).newTracker("global_tracker");
     }
 }

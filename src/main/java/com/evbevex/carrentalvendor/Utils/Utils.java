@@ -207,7 +207,7 @@ public class Utils {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         String uid = sharedPreferences.getString("vid", "");
 
-        Tracker mTracker = MyApplications.getTracker(uid);
+        Tracker mTracker = App.getTracker(uid);
 
         mTracker.send(new HitBuilders.EventBuilder().setCategory(screenName).set("&uid", uid).setAction(screenName).build());
 
@@ -228,7 +228,7 @@ public class Utils {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         String uid = sharedPreferences.getString("vid", "");
 
-        Tracker mTracker = MyApplications.getTracker(uid);
+        Tracker mTracker = App.getTracker(uid);
 
         mTracker.send(new HitBuilders.EventBuilder().setCategory(screenName).set("&uid", uid).setAction(screenName).build());
 

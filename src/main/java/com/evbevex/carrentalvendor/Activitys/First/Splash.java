@@ -130,7 +130,7 @@ public class Splash extends BaseActivity {
                     }
 
                     // If both mobile and password are saved it goes to LoginActivity; if either is
-                    // empty it goes to MainScreenActivity. setFlags replaces any flags on the
+                    // empty it goes to SelectionActivity. setFlags replaces any flags on the
                     // intent rather than adding to them.
                     if (!S_mobile.equals("") && !S_pass.equals("")) {
                         Intent intent = new Intent(Splash.this, LoginActivity.class);
@@ -138,7 +138,7 @@ public class Splash extends BaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(Splash.this, MainScreenActivity.class);
+                        Intent intent = new Intent(Splash.this, SelectionActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
                         finish();

@@ -1,0 +1,34 @@
+package com.evbevex.carrentalvendor;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): runs the app in Robolectric from its manifest (App, then the
+ * launcher Splash) against the stand-in backend, and follows the screens the app opens, printing
+ * each one's texts and saving a PNG under target/screens.
+ * -Dstart.mobile=... -Dstart.password=... start from a saved login, as LoginActivity stores it.
+ * -Dstart.screens=N follows at most N screens (default 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        AppDriver.awaitBackend();
+        String mobile = System.getProperty("start.mobile", "");
+        String password = System.getProperty("start.password", "");
+        if (!mobile.isEmpty()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
+                    .putString("S_mobile", mobile).putString("S_pass", password).commit();
+        }
+        AppDriver driver = new AppDriver(true);
+        driver.start();
+        driver.follow(Integer.getInteger("start.screens", 4), 12000);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase In-App Messaging's Action (com.google.firebase.inappmessaging.model),
+ * which the Maven registry does not serve. Written from the app's caller, which reads actionUrl.
+ */
+package com.google.firebase.inappmessaging.model;
+
+/** What tapping a message button does: open a URL, or nothing when the URL is null. */
+public class Action {
+
+    private final String actionUrl;
+
+    public Action(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+}

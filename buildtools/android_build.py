@@ -10,7 +10,7 @@
 3. Copies the sources that compile (all but those listed in excluded-sources.txt) to
    target/src-included, the project's source root.
 4. Compiles the stand-in backend (stubs/backend) and makes the keystore its certificate lives in.
-Usage: python3 buildtools/android_build.py STOREPASS
+Usage: python3 buildtools/android_build.py STOREPASS [STUB_IP]
 """
 import glob
 import os
@@ -222,7 +222,7 @@ def copy_sources():
         shutil.copy2(path, os.path.join(dest, rel))
 
 
-def backend(storepass):
+def backend(storepass, ip):
     src = glob.glob(os.path.join(ROOT, 'stubs/backend/src/main/java/**/*.java'), recursive=True)
     if not src:
         return
@@ -234,6 +234,10 @@ def backend(storepass):
         open(stamp, 'w').close()
     store = os.path.join(T, 'stub.jks')
     hosts = os.path.join(ROOT, 'stubs/hosts')
+    with open(hosts, encoding='utf-8') as f:
+        mapped = f.read().replace('127.0.0.1', ip)
+    with open(os.path.join(T, 'hosts'), 'w', encoding='utf-8') as f:
+        f.write(mapped)
     if not up_to_date(store, [hosts]):
         if os.path.exists(store):
             os.remove(store)
@@ -253,7 +257,7 @@ def main():
                 f'android_resource_apk={os.path.join(T, "resources.ap_")}\n'
                 f'android_custom_package={APP}\n')
     copy_sources()
-    backend(sys.argv[1] if len(sys.argv) > 1 else 'stubpass')
+    backend(sys.argv[1] if len(sys.argv) > 1 else 'stubpass', sys.argv[2] if len(sys.argv) > 2 else '127.0.0.1')
 
 
 if __name__ == '__main__':

@@ -26,6 +26,7 @@ import javax.net.ssl.SSLContext;
  * routing is by path only. Replies are computed from the request and the records kept in Store.
  *
  * Args: --keystore FILE --storepass PW --https-port 443 --http-port 80 --data data.json --log FILE
+ *       [--bind 127.0.0.1] (any loopback address; the hosts file the app's JVM uses points there)
  */
 public final class Server {
     /** The areas of the service; a new area is one class implementing Routes.Area, listed here. */
@@ -67,7 +68,8 @@ public final class Server {
 
         int httpsPort = Integer.parseInt(opt.getOrDefault("--https-port", "443"));
         int httpPort = Integer.parseInt(opt.getOrDefault("--http-port", "80"));
-        InetSocketAddress any = new InetSocketAddress("127.0.0.1", httpsPort);
+        String bind = opt.getOrDefault("--bind", "127.0.0.1");
+        InetSocketAddress any = new InetSocketAddress(bind, httpsPort);
 
         HttpsServer https = HttpsServer.create(any, 64);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(opt.get("--keystore"), opt.getOrDefault("--storepass", ""))));
@@ -76,7 +78,7 @@ public final class Server {
         https.start();
 
         if (httpPort > 0) {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 64);
+            HttpServer http = HttpServer.create(new InetSocketAddress(bind, httpPort), 64);
             http.createContext("/", server::handle);
             http.setExecutor(Executors.newFixedThreadPool(4));
             http.start();

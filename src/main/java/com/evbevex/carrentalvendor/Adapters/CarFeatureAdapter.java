@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbevex.carrentalvendor.Model.CarFeature;
+import com.evbevex.carrentalvendor.Model.FeaturePojo;
 import com.evbevex.carrentalvendor.R;
 
 import java.util.List;
 
 /**
- * Shows one row per CarFeature, displaying its name.
+ * Shows one row per FeaturePojo, displaying its name.
  */
 public class CarFeatureAdapter extends RecyclerView.Adapter<CarFeatureAdapter.ViewHolder> {
-    private List<CarFeature> carFeatureList;
+    private List<FeaturePojo> carFeatureList;
     private Context mContext;
 
-    public CarFeatureAdapter(List<CarFeature> carFeatureList, Context mContext) {
+    public CarFeatureAdapter(List<FeaturePojo> carFeatureList, Context mContext) {
         this.carFeatureList = carFeatureList;
         this.mContext = mContext;
     }

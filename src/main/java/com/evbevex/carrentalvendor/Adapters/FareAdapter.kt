@@ -10,7 +10,7 @@ import com.evbevex.carrentalvendor.ViewHolder.FareViewHolder
  * Rows are display only: no click callback is passed and onClick does nothing.
  */
 class FareAdapter(
-    items: List<DriverCommissionResponse?>
+    items: List<DriverCommissionResponse>
 ) : BaseAdapter<DriverCommissionResponse, FareViewHolder>(
     items
 ) {

@@ -13,7 +13,7 @@ import com.evbevex.carrentalvendor.ViewHolder.FeatureViewHolder
  * titles and descriptions.
  */
 class FeatureAdapter(
-    items: MutableList<FeaturesPojo?>,
+    items: List<FeaturesPojo>,
     private val onItemClick: (pos: Int, FeaturesPojo?) -> Unit
 ) : BaseAdapter<FeaturesPojo, FeatureViewHolder>(
     items,

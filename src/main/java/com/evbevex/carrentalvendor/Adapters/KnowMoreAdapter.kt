@@ -11,7 +11,7 @@ import com.evbevex.carrentalvendor.ViewHolder.KnowMoreViewHolder
  * in this class.
  */
 class KnowMoreAdapter(
-    items: MutableList<KnowMore?>,
+    items: List<KnowMore>,
     onItemClick: (pos: Int, KnowMore?) -> Unit
 ) : BaseAdapter<KnowMore, KnowMoreViewHolder>(
     items,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbevex.carrentalvendor.Model.BookingBean;
+import com.evbevex.carrentalvendor.Model.LiveBean;
 import com.evbevex.carrentalvendor.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
 
@@ -21,13 +21,13 @@ import java.util.List;
  */
 class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.MyViewHolder> {
 
-    private List<BookingBean> alist  = new ArrayList<>();
+    private List<LiveBean> alist  = new ArrayList<>();
 
     /**
      * The caller's list reference is kept as it is, so getItemCount reflects later changes to that
      * list.
      */
-    public RecyclerViewAdapter(List<BookingBean> alist) {
+    public RecyclerViewAdapter(List<LiveBean> alist) {
         this.alist = alist;
     }
 
@@ -43,7 +43,7 @@ class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.MyVie
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final BookingBean syn = alist.get(position);
+        final LiveBean syn = alist.get(position);
 
     }
     @Override

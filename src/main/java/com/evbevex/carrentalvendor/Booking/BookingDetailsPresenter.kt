@@ -23,7 +23,7 @@ class BookingDetailsPresenter(
 ) {
 
     fun getNewFeaturesList() {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         // The request runs on the io scheduler and results arrive on the main thread, so mvpView
         // can touch views. A failure and a non-"1" status both yield an empty list, so the view
         // cannot tell an error from no features.
@@ -43,7 +43,7 @@ class BookingDetailsPresenter(
     }
 
     fun getParticularFeature(carId: String) {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         apiService.getParticularFeature(carId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -60,7 +60,7 @@ class BookingDetailsPresenter(
     }
 
     fun addCarFeature(carId: String, featureId: String) {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         // The server's status and message pass through unchanged; a failed call is reported with
         // status "0".
         apiService.addNewFeature(carId, featureId)

@@ -43,5 +43,5 @@ data class PackagesResponse(
     val subType: String,
     @SerializedName("plan_type")
     var paymentType: String,
-    var isPlanChecked: Boolean = false
+    var planChecked: Boolean = false
 )

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
-import com.evbevex.carrentalvendor.Model.Viewpagerbean;
+import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.evbevex.carrentalvendor.Utils.Notification_Click;
@@ -42,7 +42,7 @@ public class BookDetailsActivitySelf extends BaseActivity implements View.OnClic
     LinearLayout layout_include;
     LinearLayout noday;
     ExpandableRelativeLayout expandableLayout1;
-    ArrayList<Viewpagerbean> vlist = new ArrayList<>();
+    ArrayList<ViewpagerModel> vlist = new ArrayList<>();
     TextView tvtraveltype, tvPickupDate, tvDropDate,tvPickupTime, tvPickupAddress, tvdistance, tvper_km_charge, tvmim_km_per_day, tvafter_Km_finish, tvtwo;
     TextView tvcarname, tvprice, tvfromcity, tvtocity, tvCarType, tvno_of_days, tvdriverdaycharge, tvnight_stay_charge, tvgst;
     String imagesall[];

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
-import com.evbevex.carrentalvendor.Model.Viewpagerbean;
+import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.evbevex.carrentalvendor.Utils.Notification_Click;
@@ -81,7 +81,7 @@ public class BookDetailsActivityV2V extends BaseActivity implements View.OnClick
     String Total_Day_Driver_allowances;
     LinearLayout noday;
     String[] imagesall;
-    ArrayList<Viewpagerbean> vlist = new ArrayList<>();
+    ArrayList<ViewpagerModel> vlist = new ArrayList<>();
     String S_transaction_id;
     String S_mobile;
     String S_email;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.evbevex.carrentalvendor.Model.Viewpagerbean;
+import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.evbevex.carrentalvendor.Utils.Notification_Click;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class CarViewSelfBook extends BaseActivity {
 
-    ArrayList<Viewpagerbean> vlist = new ArrayList<Viewpagerbean>();
+    ArrayList<ViewpagerModel> vlist = new ArrayList<ViewpagerModel>();
     Button book;
 
     @Override
@@ -38,10 +38,10 @@ public class CarViewSelfBook extends BaseActivity {
 
         // Four placeholder entries; the pager adapter makes one page per entry, so this list's
         // size is the page count.
-        vlist.add(new Viewpagerbean(""));
-        vlist.add(new Viewpagerbean(""));
-        vlist.add(new Viewpagerbean(""));
-        vlist.add(new Viewpagerbean(""));
+        vlist.add(new ViewpagerModel(""));
+        vlist.add(new ViewpagerModel(""));
+        vlist.add(new ViewpagerModel(""));
+        vlist.add(new ViewpagerModel(""));
 
         book.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class CarViewSelfBook extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
-            Viewpagerbean model = vlist.get(position);
+            ViewpagerModel model = vlist.get(position);
             // Inflated with no parent, so the page is added to the collection by hand below. The
             // returned view is the key later passed to isViewFromObject and destroyItem.
             ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.viewpageradapter, null);

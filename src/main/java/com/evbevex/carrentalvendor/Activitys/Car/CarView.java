@@ -22,7 +22,7 @@ import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.CarDetails;
-import com.evbevex.carrentalvendor.Model.Viewpagerbean;
+import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Notification_Click;
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class CarView extends BaseActivity implements MASTERURL {
 
-    ArrayList<Viewpagerbean> vlist = new ArrayList<>();
+    ArrayList<ViewpagerModel> vlist = new ArrayList<>();
     ViewPager viewPager;
     String Premium,Fitness_Certificate,Fitness_Expiry_date,PUC_Expiry_date,frontimg,backimage,leftimage,rightimage,interiourfrontimg,interiourbackimg,meterimg,result,CarId;
 
@@ -349,7 +349,7 @@ public class CarView extends BaseActivity implements MASTERURL {
                     // vlist is appended to, not cleared, so each run of the task adds seven more
                     // pages.
                     for (String s : imagesall) {
-                        vlist.add(new Viewpagerbean(s));
+                        vlist.add(new ViewpagerModel(s));
                         Log.e("image url  == ", s);
 
                     }
@@ -409,7 +409,7 @@ public class CarView extends BaseActivity implements MASTERURL {
 
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
-            Viewpagerbean viewpagerbean = vlist.get(position);
+            ViewpagerModel viewpagerbean = vlist.get(position);
             ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.viewpageradapter, null);
             RoundedImageView imageView=layout.findViewById(R.id.imageView6);
             Picasso.with(ctx).load(viewpagerbean.getImage()).error(R.drawable.placeholder).into(imageView);

@@ -80,7 +80,7 @@ class NewsActivity : AppCompatActivity(), NewsMvpView {
 
     private fun onItemClicked(item: NewsData) {
         // Whatever app handles ACTION_VIEW for this URI opens the article.
-        val uri: Uri = Uri.parse(item.getNewsUrl())
+        val uri: Uri = Uri.parse(item.newsUrl)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         startActivity(intent)
 
@@ -234,7 +234,7 @@ class NewsActivity : AppCompatActivity(), NewsMvpView {
         for (i in newsList.indices) {
             // Case-insensitive substring match in the default locale, e.g. "bank" matches "Central
             // Bank Raises Rates".
-            if (newsList[i].getTitle().lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault()))) {
+            if (newsList[i].title.lowercase(Locale.getDefault()).contains(searchText.lowercase(Locale.getDefault()))) {
                 searchList.add(newsList[i])
             }
         }

@@ -10,7 +10,7 @@ class NewsPresenter(private val mvpView: NewsMvpView) {
 
         // category fills one path segment of the URL. For example, "sports" requests the top
         // headlines JSON under category/sports.
-        RetrofitInstance.getInstance().getService()
+        RetrofitInstance.getInstance().service
             .getNews("https://news.example/NewsAPI/top-headlines/category/$category/in.json")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ class PerformancePresenter(private val mvpView: PerformanceMvpView) {
      * An unknown vendorId has no separate path: a status other than "1" reports null.
      */
     fun getVendorDetails(vendorId: String){
-        RetrofitInstance.getInstance().getService().getVendorProfile(vendorId)
+        RetrofitInstance.getInstance().service.getVendorProfile(vendorId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -30,7 +30,7 @@ class PerformancePresenter(private val mvpView: PerformanceMvpView) {
     }
 
     fun getPerformancePoints(){
-        RetrofitInstance.getInstance().getService().getPerformancePoints()
+        RetrofitInstance.getInstance().service.getPerformancePoints()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -49,7 +49,7 @@ class PerformancePresenter(private val mvpView: PerformanceMvpView) {
      * The stats payload comes from data, while the car list comes from features.
      */
     fun getVendorStats(vid:String){
-        RetrofitInstance.getInstance().getService().getStatsOfVendor(vid)
+        RetrofitInstance.getInstance().service.getStatsOfVendor(vid)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
@@ -64,7 +64,7 @@ class PerformancePresenter(private val mvpView: PerformanceMvpView) {
     }
 
     fun getAllCarList(vendorId:String){
-        RetrofitInstance.getInstance().getService().getAllCarList(vendorId)
+        RetrofitInstance.getInstance().service.getAllCarList(vendorId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->

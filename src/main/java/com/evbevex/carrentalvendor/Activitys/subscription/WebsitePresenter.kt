@@ -34,7 +34,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
      * fixed order. A failed request calls onChecksumResponse(null).
      */
     fun initiatePayment(checksumGeneration: ChecksumGeneration){
-        RetrofitInstance.getInstance().getService().generateChecksum(checksumGeneration.mid,
+        RetrofitInstance.getInstance().service.generateChecksum(checksumGeneration.mid,
             checksumGeneration.orderId,
             checksumGeneration.customerId,
             checksumGeneration.requestType,
@@ -61,7 +61,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
     }
 
     fun initiatePaytmSubcription(initiateSubRequest: InitiateSubRequest){
-        RetrofitInstance.getInstance().getService().initiateSubscription(initiateSubRequest)
+        RetrofitInstance.getInstance().service.initiateSubscription(initiateSubRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -75,7 +75,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
 
     fun updatePackageDetail(updatePackageRequest: UpdatePackageRequest){
         // The result of the update is not used
-        RetrofitInstance.getInstance().getService().updatePackageDetails(updatePackageRequest)
+        RetrofitInstance.getInstance().service.updatePackageDetails(updatePackageRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -87,7 +87,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
     }
 
     fun createOrderForRazorPay(createOrderForRazorPayRequest: CreateOrderForRazorPayRequest){
-        RetrofitInstance.getInstance().getService().createOrderForRazorpay(createOrderForRazorPayRequest)
+        RetrofitInstance.getInstance().service.createOrderForRazorpay(createOrderForRazorPayRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -97,7 +97,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
     }
 
     fun getWebsitePackages(vendorId:String){
-        RetrofitInstance.getInstance().getService().getPackages(vendorId)
+        RetrofitInstance.getInstance().service.getPackages(vendorId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -120,7 +120,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
      * callback receives the result.
      */
     fun updatePaymentLog(paymentStatus: PaymentStatus){
-        RetrofitInstance.getInstance().getService().updatePaymentLogs(paymentStatus)
+        RetrofitInstance.getInstance().service.updatePaymentLogs(paymentStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -136,7 +136,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
      * view knows it came from the error path.
      */
     fun updatePaymentLogForError(paymentStatus: PaymentStatus){
-        RetrofitInstance.getInstance().getService().updatePaymentLogs(paymentStatus)
+        RetrofitInstance.getInstance().service.updatePaymentLogs(paymentStatus)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {

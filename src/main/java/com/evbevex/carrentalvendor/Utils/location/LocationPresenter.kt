@@ -19,7 +19,7 @@ class LocationPresenter(
     fun searchLocation(location: String) {
         val observable =
             RetrofitInstance.getInstance()
-                .getService().getLocation("https://maps.googleapis.com/maps/api/place/autocomplete/json?&key="+context.getString(
+                .service.getLocation("https://maps.googleapis.com/maps/api/place/autocomplete/json?&key="+context.getString(
                     R.string.google_maps_key) +"&components=country:in&input="+Uri.encode(location))
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // view touches UI. Errors and null bodies both reach the view as null.

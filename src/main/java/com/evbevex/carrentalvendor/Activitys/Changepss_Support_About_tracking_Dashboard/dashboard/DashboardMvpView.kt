@@ -11,17 +11,17 @@ import com.evbevex.carrentalvendor.Model.UpdateSubscriptionResponse
  * Screen side of the dashboard; each callback receives the result of one dashboard request.
  */
 interface DashboardMvpView {
-        fun onUpdateSubscriptionDetails(item:UpdateSubscriptionResponse)
+        fun onUpdateSubscriptionDetails(item:UpdateSubscriptionResponse?)
         fun refreshBalance()
-        fun onAllBookingResponse(item:List<BookingResponse>)
+        fun onAllBookingResponse(item:List<BookingResponse>?)
         fun onNewOffer(offers:List<OfferSchemeResponse>)
         fun onCheckEntryResponse(status: String)
         fun onUpdateExpiryResponse()
-        fun onInitiateResponse(item: InitiateSubResponse,message: String)
+        fun onInitiateResponse(item: InitiateSubResponse?,message: String)
         fun onCancelRenewSubscription(status: String)
-        fun onFeatureResponse(items: List<TipsPojo>)
+        fun onFeatureResponse(items: List<TipsPojo>?)
         fun onAgentDetailsUpdate(status: String)
        fun onUpdateCampaignData(status:String)
-       fun getAllFriendInvites(mList: List<FriendResponse>)
+       fun getAllFriendInvites(mList: List<FriendResponse>?)
         fun onFriendRequestResponse(status: String,message:String)
 }

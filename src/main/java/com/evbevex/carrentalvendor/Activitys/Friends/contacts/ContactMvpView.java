@@ -1,7 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Friends.contacts;
 
 import com.evbevex.carrentalvendor.Model.FriendResponse;
-import com.evbevex.carrentalvendor.Model.MyContacts;
+import com.evbevex.carrentalvendor.Model.ContactVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public interface ContactMvpView {
     /**
      * Called on a background thread, not the main thread.
      */
-    void onContactSync(ArrayList<MyContacts> contacts);
+    void onContactSync(ArrayList<ContactVO> contacts);
 
     void multipleInviteResponse(String status, String message);
 

@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
-import com.evbevex.carrentalvendor.Model.MyContacts;
+import com.evbevex.carrentalvendor.Model.ContactVO;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class ContactPresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<MyContacts> list = new ArrayList<>();
+                ArrayList<ContactVO> list = new ArrayList<>();
 
                 ContentResolver contentResolver = mContext.getContentResolver();
                 Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -101,7 +101,7 @@ public class ContactPresenter {
                 // A cursor with no rows yields an empty list.
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        MyContacts myContacts = new MyContacts();
+                        ContactVO myContacts = new ContactVO();
 
                         String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -134,7 +134,7 @@ public class ContactPresenter {
         }).start();
     }
 
-    void sendMultipleInvites(String vendorId, List<MyContacts> list, String mobile) {
+    void sendMultipleInvites(String vendorId, List<ContactVO> list, String mobile) {
         // The whole list goes as one JSON string in the "multiple_contacts" form field.
         String myContacts_lis = new Gson().toJson(list);
         System.out.println("myContact lis" + myContacts_lis);

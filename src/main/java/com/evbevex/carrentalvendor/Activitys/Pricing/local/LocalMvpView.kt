@@ -8,8 +8,8 @@ import com.evbevex.carrentalvendor.Model.LocalResponse
  * View side of local pricing screen; each method receives one loaded or saved result.
  */
 interface LocalMvpView {
-    fun onLocalResponse(item: LocalResponse)
-    fun onPricingResponse(item: List<BandCar>)
-    fun onLocalPackagesResponse(item: List<LocalPackageResponse>)
+    fun onLocalResponse(item: LocalResponse?)
+    fun onPricingResponse(item: List<BandCar>?)
+    fun onLocalPackagesResponse(item: List<LocalPackageResponse>?)
     fun onSaveLocalResponse(status: String, message: String, id: String)
 }

@@ -25,7 +25,7 @@ class LocalPricingPresenter constructor(mvpView: LocalMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         mvpView.onPricingResponse(response.result)
                     } else {
@@ -42,7 +42,7 @@ class LocalPricingPresenter constructor(mvpView: LocalMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         mvpView.onLocalPackagesResponse(response.packages)
                     } else {
@@ -58,7 +58,7 @@ class LocalPricingPresenter constructor(mvpView: LocalMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         // On success the saved package's id is passed on. A failed status passes
                         // an empty id with the server's status and message.
@@ -78,7 +78,7 @@ class LocalPricingPresenter constructor(mvpView: LocalMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         // Only the first entry of the returned list reaches the view.
                         mvpView.onLocalResponse((response.data as List<LocalResponse>)[0])

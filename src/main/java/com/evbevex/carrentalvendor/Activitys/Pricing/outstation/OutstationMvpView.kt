@@ -9,5 +9,5 @@ import com.evbevex.carrentalvendor.Model.OutstationResponse
 interface OutstationMvpView {
     fun onPricingResponse(item: List<BandCar>?)
     fun onOutstationPricingResponse(item: OutstationResponse?)
-    fun onOutstationSaveResponse(status: String?,message: String?,id: String?)
+    fun onOutstationSaveResponse(status: String,message: String,id: String)
 }

@@ -24,7 +24,7 @@ class OutstationPresenter constructor(mvpView: OutstationMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         mvpView.onPricingResponse(response.result)
                     } else {
@@ -40,7 +40,7 @@ class OutstationPresenter constructor(mvpView: OutstationMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         // Only status "1" counts as success. Then the saved record's id is passed
                         // on.
@@ -60,7 +60,7 @@ class OutstationPresenter constructor(mvpView: OutstationMvpView){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
-                    response: DataResponse ->
+                    response ->
                     if (response.status == "1") {
                         // Only the first entry of the returned list is passed to the view.
                         mvpView.onOutstationPricingResponse((response.data as List<OutstationResponse>)[0])

@@ -93,13 +93,13 @@ class AddPaymentActivity : AppCompatActivity(), AddPaymentView {
                 val isMonthly = if (monthly_checkbox.isChecked) "1" else "0"
                 presenter.addPayment(
                     AddPaymentRequest(
-                        DriverId = driverResponse.driverId,
-                        VenderId = vendorId!!,
-                        Amount = paymentAmount,
-                        PaymentDate = selecteDate,
-                        IsMonthly = isMonthly,
-                        Note = note_edit_text.text.toString(),
-                        DriverPaymentType = "1"
+                        driverId = driverResponse.driverId,
+                        vendorId = vendorId!!,
+                        amount = paymentAmount,
+                        date = selecteDate,
+                        paymentType = isMonthly,
+                        note = note_edit_text.text.toString(),
+                        type = "1"
                     )
                 )
             }

@@ -35,7 +35,7 @@ class FareActivity : BaseActivity(), FareMvpView {
         val presenter = FarePresenter(this@FareActivity)
         // Hidden in onFareResponse, which the presenter calls on success, failure and error alike.
         showProgressIndicator("Loading Bookings")
-        presenter.getCommissionDetails(DriverCommissionRequest(DriverId = driverID))
+        presenter.getCommissionDetails(DriverCommissionRequest(driverId = driverID))
         back_arrow.setOnClickListener {
             finish()
 

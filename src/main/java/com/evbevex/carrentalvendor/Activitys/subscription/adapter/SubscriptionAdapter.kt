@@ -15,7 +15,7 @@ import com.evbevex.carrentalvendor.Utils.base.BaseAdapter
  * itemClick runs only after the user confirms the cancel dialog. The base onClick hook does
  * nothing here.
  */
-class SubscriptionAdapter constructor(items: List<SubscriptionResponse?> , private  val itemClick: (pos:Int, item: SubscriptionResponse) -> Unit) :
+class SubscriptionAdapter constructor(items: List<SubscriptionResponse> , private  val itemClick: (pos:Int, item: SubscriptionResponse) -> Unit) :
     BaseAdapter<SubscriptionResponse, SubscriptionViewHolder>(items, itemClick) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {

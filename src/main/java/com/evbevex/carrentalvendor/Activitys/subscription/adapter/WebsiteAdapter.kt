@@ -8,7 +8,7 @@ import com.evbevex.carrentalvendor.Model.PackagesResponse
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.base.BaseAdapter
 
-class WebsiteAdapter constructor(items: List<PackagesResponse?>, private  val itemClick: (pos:Int, item: PackagesResponse) -> Unit) :
+class WebsiteAdapter constructor(items: List<PackagesResponse>, private  val itemClick: (pos:Int, item: PackagesResponse) -> Unit) :
     BaseAdapter<PackagesResponse, WebsiteViewHolder>(items, itemClick) {
     /**
      * Index of the highlighted plan. It starts at 0, so the first plan is selected before any tap.

@@ -52,13 +52,13 @@ class MyPackagesActivity : AppCompatActivity(), PackageMvpView {
         // this screen; EditPackageActivity starts it again on back, which reloads the list.
         mAdapter = MyPackageAdapter(
             emptyList(),
-            editFun = { pos, item->
+            editDetails = { pos, item->
                 startActivity(EditPackageActivity.intent(this, item.mPackagePricingList, item.packageId))
                 finish()
-            }, viewFun = { _, item ->
+            }, onItemClick = { _, item ->
                 startActivity(EditPackageImagesActivity.intent(this, item))
                 finish()
-            }, deleteFun = { pos, item ->
+            }, deletePackage = { pos, item ->
                 deletePos = pos
                 loader.showDialog("Deleting Package")
                 mPresenter.deletePackage(DeletePackageRequest(item.packageId))

@@ -6,6 +6,6 @@ import com.evbevex.carrentalvendor.Model.AllPackagesResponse
  * Callbacks a package list screen gets from its presenter.
  */
 interface PackageMvpView {
-    fun onAllPackagesResponse(item: List<AllPackagesResponse>)
+    fun onAllPackagesResponse(item: List<AllPackagesResponse>?)
     fun onDeletePackageResponse(status: String, message: String)
 }

@@ -3,7 +3,7 @@ package com.evbevex.carrentalvendor.Model
 /**
  * Not Serializable and unannotated; featureImage holds an Int, not a string.
  */
-data class FeatureResponse(
+data class CarFeatureResponse(
     val featureName: String,
     val featureImage: Int
 )

@@ -11,8 +11,8 @@ import com.evbevex.carrentalvendor.ViewHolder.KnowMoreViewHolder
  * in this class.
  */
 class KnowMoreAdapter(
-    items: MutableList<KnowMore?>,
-    onItemClick: (pos: Int, KnowMore?) -> Unit
+    items: List<KnowMore>,
+    onItemClick: (pos: Int, KnowMore) -> Unit
 ) : BaseAdapter<KnowMore, KnowMoreViewHolder>(
     items,
     onItemClick

@@ -12,7 +12,7 @@ import com.evbevex.carrentalvendor.ViewHolder.KnowMoreViewHolder
  */
 class KnowMoreAdapter(
     items: List<KnowMore>,
-    onItemClick: (pos: Int, KnowMore) -> Unit
+    onItemClick: (pos: Int, KnowMore?) -> Unit
 ) : BaseAdapter<KnowMore, KnowMoreViewHolder>(
     items,
     onItemClick

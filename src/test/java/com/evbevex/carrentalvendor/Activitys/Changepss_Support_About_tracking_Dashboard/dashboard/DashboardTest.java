@@ -1,0 +1,126 @@
+package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+/** Job 17: the Dashboard from a saved login, against the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private final AppDriver driver = new AppDriver(false);
+
+    private static void drawer(Dashboard dashboard, int item) {
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(item, 0);
+        AppDriver.idle(300);
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static String text(Dashboard dashboard, int id) {
+        return ((TextView) dashboard.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawerSupportOpensTheChatAsTheVendor() throws Exception {
+        VendorSession vendor = new VendorSession("Asha Patil");
+        vendor.saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        drawer(dashboard, R.id.nav_support);
+        String chat = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(chat, chat.contains("Asha Patil") && chat.contains(vendor.mobile));
+    }
+
+    @Test
+    public void logoutForgetsTheLoginAndRestartsTheApp() throws Exception {
+        new VendorSession("Ravi Kumar").saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        drawer(dashboard, R.id.nav_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = driver.awaitStarted(1000);
+        assertEquals("", prefs("VenderID").getString("S_mobile", ""));
+        assertEquals("com.evbevex.carrentalvendor.Activitys.First.Splash", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void languageDialogSwitchesTheLocale() throws Exception {
+        new VendorSession("Meena Joshi").saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        drawer(dashboard, R.id.nav_language);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_hindi).performClick();
+        dialog.findViewById(R.id.positive_button).performClick();
+        Dashboard reopened = (Dashboard) driver.follow(1, 2000);
+        assertTrue(reopened != dashboard && dashboard.isFinishing());
+        assertEquals("hi", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** A new vendor has no subscription: the flags other screens read say unpaid and expired. */
+    @Test
+    public void newVendorGetsNoPaidState() throws Exception {
+        new VendorSession("Nitin Rao").saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        assertEquals(dashboard.getString(R.string.dashboard_subscription_none), text(dashboard, R.id.dashboard_subscription_status));
+        assertEquals("0", prefs("user_pref").getString("payment_paid", null));
+        assertEquals("0", prefs("user_pref").getString("gold_member_active", null));
+        assertEquals("1", prefs("expiry_pref").getString("is_website_expired", null));
+        assertEquals(null, prefs("user_pref").getString("payment_id", null));
+    }
+
+    /** A subscription the backend holds from a paid order shows as active, with its package. */
+    @Test
+    public void paidSubscriptionIsActive() throws Exception {
+        VendorSession vendor = new VendorSession("Sara Khan");
+        String order = "ORD" + vendor.vid;
+        AppDriver.post("/wsnew/initiate_subscription", Map.of("order_id", order, "amount", "999", "custId", vendor.vid));
+        AppDriver.post("/__stub/paytm/paid?order_id=" + order, Map.of());
+        AppDriver.post("/wsnew/update_after_renewal_payment", Map.of("vendor_id", vendor.vid, "ORDERID", order, "package_id", "2"));
+        vendor.saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        String till = LocalDate.now().plusMonths(12).toString();
+        assertEquals(dashboard.getString(R.string.dashboard_subscription_active, till), text(dashboard, R.id.dashboard_subscription_status));
+        assertEquals("1", prefs("user_pref").getString("payment_paid", null));
+        assertEquals("1", prefs("user_pref").getString("gold_member_active", null));
+        assertEquals("2", prefs("user_pref").getString("payment_id", null));
+        assertEquals("0", prefs("expiry_pref").getString("is_website_expired", null));
+    }
+
+    /** An invite link (code 14) carries the inviting vendor: opening it makes the two friends. */
+    @Test
+    public void inviteLinkMakesFriends() throws Exception {
+        VendorSession inviter = new VendorSession("Kiran Desai");
+        new VendorSession("Omkar Shah").saveLogin();
+        Intent link = VendorSession.dashboardIntent().putExtra("class_name", "14").putExtra("vendor_id", inviter.vid);
+        VendorSession.open(driver, link);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are now friends with"));
+        VendorSession.open(driver, link);
+        assertEquals("You are already friends", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,56 @@
+package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evbevex.carrentalvendor.AppDriver;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.Random;
+
+/** A vendor registered, verified and activated through the backend, logged in as LoginActivity does. */
+final class VendorSession {
+    final String vid, mobile, password = "secret12", name;
+
+    VendorSession(String name) throws Exception {
+        this.name = name;
+        AppDriver.awaitBackend();
+        mobile = "9" + (100000000 + new Random().nextInt(899999999));
+        vid = json(AppDriver.post("/Vender_registration_ws", Map.of("name", name, "Mobile", mobile,
+                "email", mobile + "@mail.example", "city", "Pune"))).getString("unique_id");
+        String otp = json(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
+        AppDriver.post("/vendor_otp_verification_ws", Map.of("unique_id", vid, "otp", otp, "password", password));
+        AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, Map.of());
+    }
+
+    static JSONObject json(String reply) throws Exception {
+        return new JSONObject(reply);
+    }
+
+    /** Logs in against the backend and keeps the login in VenderID, as LoginActivity does. */
+    void saveLogin() throws Exception {
+        JSONObject reply = json(AppDriver.post("/vendor_login_ws", Map.of("mobile_no", mobile, "password", password)));
+        JSONObject data = reply.getJSONArray("vendor_data").getJSONObject(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
+                .putString("vid", reply.getString("vendor_id")).putString("S_mobile", mobile)
+                .putString("S_pass", password).putString("vendor_name", data.getString("vendor_name"))
+                .putString("vendor_email", data.getString("email"))
+                .putString("agent", "agent".equals(data.getString("login_as_in")) ? "Yes" : "N0")
+                .putString("admin_active", "1".equals(data.getString("is_status")) ? "Active" : "Inactive")
+                .commit();
+    }
+
+    /** Opens the Dashboard from the saved login and lets its backend calls answer. */
+    static Dashboard open(AppDriver driver, Intent intent) throws Exception {
+        Dashboard dashboard = (Dashboard) driver.open(intent);
+        AppDriver.idle(3000);
+        return dashboard;
+    }
+
+    static Intent dashboardIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), Dashboard.class);
+    }
+}

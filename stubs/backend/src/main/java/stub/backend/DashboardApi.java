@@ -1,6 +1,8 @@
 package stub.backend;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,9 @@ import java.util.Map;
  * To_date as epoch seconds, ride_status "1" as live and "2" as completed, and is_canceled "1" as
  * cancelled. Car rows ("cars") carry vendor_id, Car_Number and is_status; garage periods
  * ("car_closings") carry car_id, from and to as yyyy-MM-dd.
+ * The availability calendar (Dashboard_Vendor, Car_Status_Activity) reads those records and keeps
+ * the vendor's own marks per car and day in "car_inventory" (car_id, day yyyy-MM-dd, status "1"
+ * available / "2" not available, reason); its range comes from data.json "booking_settings".
  */
 public final class DashboardApi implements Routes.Area {
     /** Every key a booking row is sent with (All, AllBookingAdapter and BookingResponse read them). */
@@ -54,6 +59,18 @@ public final class DashboardApi implements Routes.Area {
         routes.add("wsnew/cancel_sub_and_apply_for_new", this::cancelSubscription);
         routes.add("wsnew/initiate_subscription", this::initiateSubscription);
         routes.add("wsnew/update_after_renewal_payment", this::renewal);
+        routes.add("get_booing_settings", r -> Reply.ok("Booking settings", "AdvanceBookingDays",
+                Store.s(store.refMap("booking_settings"), "AdvanceBookingDays"), "MinimumAdvanceBookingInterval",
+                Store.s(store.refMap("booking_settings"), "MinimumAdvanceBookingInterval")));
+        routes.add("get_all_make_and_model_combination_for_calender_ws", this::calendarCars);
+        routes.add("get_particular_vendors_calander_ws", this::vendorCalendar);
+        routes.add("get_particular_car_calander_ws", this::carCalendar);
+        routes.prefix("manage_car_enventory_ws/", this::changeInventory);
+        routes.add(this::carsToday, "get_all_booked_cars_for_particular_vendor_for_current_day_ws",
+                "get_all_available_cars_for_particular_vendor_for_current_day_ws",
+                "get_all_garage_cars_for_particular_vendor_for_current_day_ws");
+        routes.add("ws/update_pricing_status_of_specific_vendor", r -> vendor(r) == null
+                ? Reply.fail("0", "Vendor not found") : Reply.ok("Pricing status updated"));
     }
 
     private static Req withVendor(Req r, String vid) {
@@ -202,23 +219,178 @@ public final class DashboardApi implements Routes.Area {
         return Reply.ok("Dashboard counts", "data", Reply.obj("upcomming_bookings", String.valueOf(upcoming), "live_bookings", String.valueOf(live)));
     }
 
+    private static String carId(Map<String, Object> c) {
+        return Store.s(c, "car_id").isEmpty() ? Store.s(c, "id") : Store.s(c, "car_id");
+    }
+
+    private List<Map<String, Object>> carsOf(String vid) {
+        return store.table("cars").where("vendor_id", vid);
+    }
+
+    /** Today a car is in the garage (a garage period, or marked not available), on a trip, or available. */
+    private String todayState(String carId) {
+        if (mark(carId, LocalDate.now()).equals("Not Available")) return "garage";
+        long now = System.currentTimeMillis() / 1000;
+        boolean onTrip = !store.table("bookings").find(b -> carId.equals(Store.s(b, "Car_id")) && !cancelled(b)
+                && num(Store.s(b, "From_date"), Long.MAX_VALUE) <= now && num(Store.s(b, "To_date"), 0) >= now).isEmpty();
+        return onTrip ? "booked" : "available";
+    }
+
     private Object carAvailability(Req r) {
         Map<String, Object> v = vendor(r);
         if (v == null) return Reply.fail("0", "Vendor not found");
-        String vid = Store.s(v, "VID");
-        long now = System.currentTimeMillis() / 1000;
-        String today = LocalDate.now().toString();
-        List<Object> booked = new ArrayList<>(), available = new ArrayList<>(), garage = new ArrayList<>();
-        for (Map<String, Object> c : store.table("cars").where("vendor_id", vid)) {
-            String carId = Store.s(c, "car_id").isEmpty() ? Store.s(c, "id") : Store.s(c, "car_id");
-            Map<String, Object> entry = Reply.obj("car_no", Store.s(c, "Car_Number"), "car_id", carId);
-            boolean inGarage = !store.table("car_closings").find(g -> carId.equals(Store.s(g, "car_id"))
-                    && Store.s(g, "from").compareTo(today) <= 0 && Store.s(g, "to").compareTo(today) >= 0).isEmpty();
-            boolean onTrip = !store.table("bookings").find(b -> carId.equals(Store.s(b, "Car_id")) && !cancelled(b)
-                    && num(Store.s(b, "From_date"), Long.MAX_VALUE) <= now && num(Store.s(b, "To_date"), 0) >= now).isEmpty();
-            (inGarage ? garage : onTrip ? booked : available).add(entry);
+        Map<String, Object> data = Reply.obj("booked_car", new ArrayList<>(), "available_car", new ArrayList<>(), "garage_car", new ArrayList<>());
+        for (Map<String, Object> c : carsOf(Store.s(v, "VID"))) {
+            String id = carId(c);
+            list(data, todayState(id) + "_car").add(Reply.obj("car_no", Store.s(c, "Car_Number"), "car_id", id));
         }
-        return Reply.ok("Car availability", "data", Reply.obj("booked_car", booked, "available_car", available, "garage_car", garage));
+        return Reply.ok("Car availability", "data", data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Map<String, Object> m, String key) {
+        return (List<Object>) m.get(key);
+    }
+
+    // ---- availability calendar -----------------------------------------------------------
+
+    private String refName(String list, String idKey, String id, String nameKey) {
+        for (Map<String, Object> row : store.refList(list)) if (id.equals(Store.s(row, idKey))) return Store.s(row, nameKey);
+        return "";
+    }
+
+    /** A car with its make, model and type names, as the calendar and car status screens read it. */
+    private Map<String, Object> carRow(Map<String, Object> c) {
+        Map<String, Object> row = Reply.pick(c, "vendor_id", "Model", "car_type", "Year_of_Mfg", "Rate_per_km", "Car_Number", "Front");
+        row.put("car_id", carId(c));
+        row.put("Make_name", refName("makes", "make_id", Store.s(c, "Make"), "make_name"));
+        row.put("Model_name", refName("models", "model_id", Store.s(c, "Model"), "model_name"));
+        row.put("car_type_name", refName("car_types", "car_type_id", Store.s(c, "car_type"), "car_type"));
+        return row;
+    }
+
+    /** The vendor's cars for the calendar's picker; car_name is "number,make model". */
+    private Object calendarCars(Req r) {
+        Map<String, Object> v = vendor(r);
+        if (v == null) return Reply.fail("0", "Vendor not found");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : carsOf(Store.s(v, "VID"))) {
+            Map<String, Object> row = carRow(c);
+            out.add(Reply.obj("car_id", row.get("car_id"), "car_name", Store.s(c, "Car_Number") + "," + row.get("Make_name") + " " + row.get("Model_name"),
+                    "car_type", row.get("car_type_name"), "Car_Number", Store.s(c, "Car_Number"), "Front", Store.s(c, "Front")));
+        }
+        if (out.isEmpty()) return Reply.fail("0", "No cars found", "make_and_model_list", out);
+        return Reply.ok("Cars", "make_and_model_list", out);
+    }
+
+    /**
+     * One car's status on a day and the booking behind it: "Booked" (a booking that is not
+     * cancelled covers the day), "Not Available" (a garage period or the vendor's mark),
+     * "Available" (the vendor's mark) or "No Status".
+     */
+    private String[] dayStatus(String carId, LocalDate day) {
+        long start = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond(), end = start + 86400;
+        for (Map<String, Object> b : store.table("bookings").find(b -> carId.equals(Store.s(b, "Car_id")) && !cancelled(b))) {
+            if (num(Store.s(b, "From_date"), Long.MAX_VALUE) < end && num(Store.s(b, "To_date"), Long.MIN_VALUE) >= start) {
+                return new String[]{"Booked", Store.s(b, "booking_id").isEmpty() ? Store.s(b, "id") : Store.s(b, "booking_id")};
+            }
+        }
+        return new String[]{mark(carId, day), ""};
+    }
+
+    /** "Not Available" in a garage period or as the vendor marked it, "Available" as marked, else "No Status". */
+    private String mark(String carId, LocalDate day) {
+        String d = day.toString();
+        if (!store.table("car_closings").find(g -> carId.equals(Store.s(g, "car_id"))
+                && Store.s(g, "from").compareTo(d) <= 0 && Store.s(g, "to").compareTo(d) >= 0).isEmpty()) {
+            return "Not Available";
+        }
+        for (Map<String, Object> m : store.table("car_inventory").where("car_id", carId)) {
+            if (d.equals(Store.s(m, "day"))) return "1".equals(Store.s(m, "status")) ? "Available" : "Not Available";
+        }
+        return "No Status";
+    }
+
+    /** The days from from_date to to_date (epoch seconds, at most a year), or null when not a range. */
+    private static List<LocalDate> days(Req r) {
+        long from = num(r.str("from_date"), -1), to = num(r.str("to_date"), -1);
+        if (from <= 0 || to < from) return null;
+        List<LocalDate> out = new ArrayList<>();
+        LocalDate last = Instant.ofEpochSecond(to).atZone(ZoneId.systemDefault()).toLocalDate();
+        for (LocalDate d = Instant.ofEpochSecond(from).atZone(ZoneId.systemDefault()).toLocalDate(); !d.isAfter(last) && out.size() < 366; d = d.plusDays(1)) {
+            out.add(d);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> dayRow(LocalDate day, String status) {
+        return Reply.obj("date_formated", day.toString(), "date", String.valueOf(day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), "status", status);
+    }
+
+    /** A day is Booked when any car is, else Available when any car is, else Not Available when every car is. */
+    private Object vendorCalendar(Req r) {
+        Map<String, Object> v = vendor(r);
+        if (v == null) return Reply.fail("0", "Vendor not found");
+        List<LocalDate> days = days(r);
+        if (days == null) return Reply.fail("0", "Invalid date range");
+        List<Map<String, Object>> cars = carsOf(Store.s(v, "VID"));
+        List<Object> out = new ArrayList<>();
+        for (LocalDate day : days) {
+            List<String> states = new ArrayList<>();
+            for (Map<String, Object> c : cars) states.add(dayStatus(carId(c), day)[0]);
+            String status = states.contains("Booked") ? "Booked" : states.contains("Available") ? "Available"
+                    : !states.isEmpty() && !states.contains("No Status") ? "Not Available" : "No Status";
+            out.add(dayRow(day, status));
+        }
+        return Reply.ok("Calendar", "booking_details", out);
+    }
+
+    private Object carCalendar(Req r) {
+        Map<String, Object> c = store.table("cars").get(r.str("car_id").trim());
+        if (c == null) return Reply.fail("0", "Car not found");
+        List<LocalDate> days = days(r);
+        if (days == null) return Reply.fail("0", "Invalid date range");
+        List<Object> out = new ArrayList<>();
+        for (LocalDate day : days) {
+            String[] st = dayStatus(carId(c), day);
+            Map<String, Object> row = dayRow(day, st[0]);
+            row.put("car_id", carId(c));
+            row.put("booking_id", st[1]);
+            out.add(row);
+        }
+        return Reply.ok("Calendar", "booking_details", out);
+    }
+
+    /** The vendor marks a car available ("1") or not available ("2") on a day it is not booked. */
+    private Object changeInventory(Req r) {
+        Map<String, Object> c = store.table("cars").get(r.str("cr_id").trim());
+        if (c == null) return Reply.fail("0", "Car not found");
+        String status = r.str("Changed_status").trim();
+        LocalDate day;
+        try {
+            day = LocalDate.parse(r.str("day").trim());
+        } catch (RuntimeException e) {
+            return Reply.fail("0", "Invalid date");
+        }
+        if (!status.equals("1") && !status.equals("2")) return Reply.fail("0", "Invalid status");
+        if (dayStatus(carId(c), day)[0].equals("Booked")) return Reply.fail("0", "This car is booked on this day");
+        Map<String, Object> mark = null;
+        for (Map<String, Object> m : store.table("car_inventory").where("car_id", carId(c))) if (day.toString().equals(Store.s(m, "day"))) mark = m;
+        if (mark == null) mark = store.table("car_inventory").insert(Reply.obj("car_id", carId(c), "day", day.toString()));
+        mark.put("status", status);
+        mark.put("reason", r.str("reason"));
+        return Reply.ok("Car status updated");
+    }
+
+    /** Today's booked, available and garage cars in full (Car_Status_Activity picks one list). */
+    private Object carsToday(Req r) {
+        Map<String, Object> v = vendor(r);
+        if (v == null) return Reply.fail("0", "Vendor not found");
+        List<Map<String, Object>> cars = carsOf(Store.s(v, "VID"));
+        if (cars.isEmpty()) return Reply.fail("0", "No cars found");
+        Map<String, Object> out = Reply.ok("Cars", "booked_car", new ArrayList<>(), "available_car", new ArrayList<>(), "garage_car", new ArrayList<>());
+        for (Map<String, Object> c : cars) list(out, todayState(carId(c)) + "_car").add(carRow(c));
+        return out;
     }
 
     // ---- vendor updates ------------------------------------------------------------------

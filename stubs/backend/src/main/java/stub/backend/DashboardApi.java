@@ -13,9 +13,9 @@ import java.util.Map;
  * Subscriptions and never grant anything without a paid order (see PaytmApi).
  *
  * Booking rows ("bookings" table) are written by the booking areas; this area reads From_date and
- * To_date as epoch seconds, ride_status "1" as live and "2" as completed, and is_canceled "1" as
- * cancelled. Car rows ("cars") carry vendor_id, Car_Number and is_status; garage periods
- * ("car_closings") carry car_id, from and to as yyyy-MM-dd.
+ * To_date as epoch seconds, ride_status "1" as live and "2" as completed, and is_canceled "0" as
+ * cancelled (as the app reads it; "1" is an active booking). Car rows ("cars") carry vendor_id,
+ * Car_Number and is_status; garage periods ("car_closings") carry car_id, from and to as yyyy-MM-dd.
  */
 public final class DashboardApi implements Routes.Area {
     /** Every key a booking row is sent with (All, AllBookingAdapter and BookingResponse read them). */
@@ -185,7 +185,7 @@ public final class DashboardApi implements Routes.Area {
     }
 
     private static boolean cancelled(Map<String, Object> b) {
-        return "1".equals(Store.s(b, "is_canceled"));
+        return "0".equals(Store.s(b, "is_canceled"));
     }
 
     private Object bookingCounts(Req r) {

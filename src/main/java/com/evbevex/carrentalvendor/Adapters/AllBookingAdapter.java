@@ -568,7 +568,7 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             }
 
             try {
-                if (!s.getBooking_Url().equals("") || !s.getBooking_Url().equals(null)) {
+                if (s.getBooking_Url() == null || s.getBooking_Url().equals("")) {
                     holder.viewBillingSummary.setVisibility(View.GONE);
                 }
                 String baseUrl = s.getBooking_Url();

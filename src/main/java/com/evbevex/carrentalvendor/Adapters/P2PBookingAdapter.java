@@ -252,7 +252,7 @@ public class P2PBookingAdapter extends RecyclerView.Adapter<P2PBookingAdapter.My
 
 
             try {
-                if(!s.getBooking_Url().equals("") || !s.getBooking_Url().equals(null)){
+                if(s.getBooking_Url() == null || s.getBooking_Url().equals("")){
                     holder.viewBillingSummary.setVisibility(View.GONE);
                 }
                 // The URL is captured at bind time, so the click opens the URL of the booking

@@ -23,16 +23,16 @@ class BookingDetailsPresenter(
 ) {
 
     fun getNewFeaturesList() {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         // The request runs on the io scheduler and results arrive on the main thread, so mvpView
         // can touch views. A failure and a non-"1" status both yield an empty list, so the view
         // cannot tell an error from no features.
-        apiService.carNewFeature
+        apiService.getCarNewFeature()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.features
+                        val list = dataResponse.features.orEmpty()
                         mvpView.onGetFeature(list)
                     } else {
                         mvpView.onGetFeature(emptyList())
@@ -43,13 +43,13 @@ class BookingDetailsPresenter(
     }
 
     fun getParticularFeature(carId: String) {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         apiService.getParticularFeature(carId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.car_features
+                        val list = dataResponse.car_features.orEmpty()
                         mvpView.onParticularFeature(list)
                     } else {
                         mvpView.onParticularFeature(emptyList())
@@ -60,7 +60,7 @@ class BookingDetailsPresenter(
     }
 
     fun addCarFeature(carId: String, featureId: String) {
-        val apiService = RetrofitInstance.instance.service
+        val apiService = RetrofitInstance.getInstance().service
         // The server's status and message pass through unchanged; a failed call is reported with
         // status "0".
         apiService.addNewFeature(carId, featureId)

@@ -376,7 +376,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         long now = System.currentTimeMillis() / 1000;
         if (items != null) {
             for (BookingResponse b : items) {
-                if ("1".equals(b.isCancelled())) {
+                // is_canceled "0" marks a cancelled booking (as AllBookingAdapter reads it).
+                if ("0".equals(b.isCancelled())) {
                     continue;
                 }
                 long from = seconds(b.getFromDate());

@@ -15,9 +15,9 @@ import java.util.Map;
  * Subscriptions and never grant anything without a paid order (see PaytmApi).
  *
  * Booking rows ("bookings" table) are written by the booking areas; this area reads From_date and
- * To_date as epoch seconds, ride_status "1" as live and "2" as completed, and is_canceled "1" as
- * cancelled. Car rows ("cars") carry vendor_id, Car_Number and is_status; garage periods
- * ("car_closings") carry car_id, from and to as yyyy-MM-dd.
+ * To_date as epoch seconds, ride_status "1" as live and "2" as completed, and is_canceled "0" as
+ * cancelled (as the app reads it; "1" is an active booking). Car rows ("cars") carry vendor_id,
+ * Car_Number and is_status; garage periods ("car_closings") carry car_id, from and to as yyyy-MM-dd.
  * The availability calendar (Dashboard_Vendor, Car_Status_Activity) reads those records and keeps
  * the vendor's own marks per car and day in "car_inventory" (car_id, day yyyy-MM-dd, status "1"
  * available / "2" not available, reason); its range comes from data.json "booking_settings".
@@ -202,7 +202,7 @@ public final class DashboardApi implements Routes.Area {
     }
 
     private static boolean cancelled(Map<String, Object> b) {
-        return "1".equals(Store.s(b, "is_canceled"));
+        return "0".equals(Store.s(b, "is_canceled"));
     }
 
     private Object bookingCounts(Req r) {

@@ -40,6 +40,7 @@ public final class Server {
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
+                new DriversApi(),
         };
     }
 

@@ -114,7 +114,7 @@ class DriverPaymentActivity : AppCompatActivity(), DriverPaymentView {
             driverList.addAll(item)
             // A new adapter is built on every successful load with an empty list, then filled by
             // swapItems below.
-            mAdapter = DriverPaymentAdapter(listOf(),
+            mAdapter = DriverPaymentAdapter(mutableListOf(),
                 { _: Int, driver: DriverResponse ->
                     startActivity(
                         ViewPaymentTransactionActivity.intent(

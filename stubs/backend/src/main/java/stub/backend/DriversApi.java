@@ -12,9 +12,11 @@ import java.util.Map;
  * plus remarks and password), "driver_payments" (driver_id, vendor_id, amount, date, payment_type,
  * note; is_monthly stays "1" for a monthly payment until it is reset) and "driver_bids" (per
  * booking_id: driver_id, bid_amount, remarks, the driver's car, status "0" open / "1" accepted /
- * "2" lost). Bookings ("bookings", written by the booking areas) are read for the ride check (a
- * driver on a booking with ride_status "1" cannot be deleted) and get driver_id and
- * driver_allotment_status "1" when a driver is assigned or a bid is confirmed. Files go under
+ * "2" lost). Bookings ("bookings", written by the booking areas; is_canceled "0" is cancelled) are
+ * read for the ride check (a driver on a booking with ride_status "1" cannot be deleted); a driver
+ * assigned or a bid confirmed sets driver_id, driver_name, driver_mobile, driver_allotment_status
+ * "3" and booking_status "1". Bids are taken on bookings with is_driver_float "1"; the vendor's
+ * commission on such a booking is Total_payment less driver_float_price. Files go under
  * uploads/driver/{diiver_photo,license,pvc}/, where the app looks for them by file name.
  */
 public final class DriversApi implements Routes.Area {
@@ -106,8 +108,13 @@ public final class DriversApi implements Routes.Area {
         }
     }
 
+    /** is_canceled "0" is a cancelled booking, as the app reads it. */
+    private static boolean cancelled(Map<String, Object> b) {
+        return "0".equals(Store.s(b, "is_canceled"));
+    }
+
     private static boolean live(Map<String, Object> b) {
-        return !"1".equals(Store.s(b, "is_canceled")) && !"2".equals(Store.s(b, "ride_status"));
+        return !cancelled(b) && !"2".equals(Store.s(b, "ride_status"));
     }
 
     /** The vendor's drivers with no other booking in the window (inactive ones included). */
@@ -233,7 +240,7 @@ public final class DriversApi implements Routes.Area {
 
     private boolean onRide(String driverId) {
         return !store.table("bookings").find(b -> driverId.equals(Store.s(b, "driver_id"))
-                && "1".equals(Store.s(b, "ride_status")) && !"1".equals(Store.s(b, "is_canceled"))).isEmpty();
+                && "1".equals(Store.s(b, "ride_status")) && !cancelled(b)).isEmpty();
     }
 
     private Object rideCheck(Req r) {
@@ -278,16 +285,30 @@ public final class DriversApi implements Routes.Area {
         boolean has = !Store.s(b, "driver_id").isEmpty() && !"0".equals(Store.s(b, "driver_id"));
         if (!change && has) return Reply.fail("0", "A driver is already assigned to this booking");
         if (change && "1".equals(Store.s(b, "ride_status"))) return Reply.fail("0", "The trip has started, the driver can not be changed");
-        b.put("driver_id", Store.s(d, "driver_id"));
-        b.put("driver_allotment_status", "1");
+        allot(b, d);
         return Reply.ok((change ? "Driver changed to " : "Driver assigned: ") + Store.s(d, "Name"));
+    }
+
+    /** The booking's driver, as the booking area keeps it (booking_status "1" driver allotted). */
+    private static void allot(Map<String, Object> b, Map<String, Object> d) {
+        b.put("driver_id", Store.s(d, "driver_id"));
+        b.put("driver_name", Store.s(d, "Name"));
+        b.put("driver_mobile", Store.s(d, "driver_mobile_no"));
+        b.put("driver_allotment_status", "3");
+        if ("0".equals(Store.s(b, "booking_status")) || Store.s(b, "booking_status").isEmpty()) b.put("booking_status", "1");
+    }
+
+    /** What the vendor keeps of a booking floated to drivers: the total less the drivers' price. */
+    private static String commissionOf(Map<String, Object> b) {
+        if (Store.s(b, "driver_float_price").isEmpty()) return Store.s(b, "advance_amount_payable");
+        return money(num(Store.s(b, "Total_payment")) - num(Store.s(b, "driver_float_price")));
     }
 
     /** A driver's bid on a booking floated to drivers; this is the driver app's call. */
     private Object bid(Req r) {
         Map<String, Object> b = booking(r.str("booking_id"));
         Map<String, Object> d = driver(r);
-        if (b == null || !live(b)) return Reply.fail("0", "Booking not found");
+        if (b == null || !live(b) || !"1".equals(Store.s(b, "is_driver_float"))) return Reply.fail("0", "Booking not found");
         if (d == null || !"1".equals(Store.s(d, "is_status"))) return Reply.fail("0", "Driver not found");
         String bookingId = Store.s(b, "id");
         if (!store.table("driver_bids").find(x -> bookingId.equals(Store.s(x, "booking_id")) && "1".equals(Store.s(x, "status"))).isEmpty()) {
@@ -315,7 +336,8 @@ public final class DriversApi implements Routes.Area {
             Map<String, Object> d = store.table("drivers").get(Store.s(x, "driver_id"));
             if (d == null || "2".equals(Store.s(x, "status"))) continue;
             Map<String, Object> o = Reply.pick(d, "driver_id", "vendor_id", "Name", "Address", "Photo", "driver_mobile_no");
-            o.putAll(Reply.pick(b, "From_city", "To_city", "Pickup_time", "Total_payment", "advance_amount_payable"));
+            o.putAll(Reply.pick(b, "From_city", "To_city", "Pickup_time", "Total_payment"));
+            o.put("advance_amount_payable", commissionOf(b));
             o.put("booking_id", Store.s(b, "id"));
             o.put("From_date", epoch(Store.s(b, "From_date"), 0));
             o.put("To_date", epoch(Store.s(b, "To_date"), 0));
@@ -342,8 +364,7 @@ public final class DriversApi implements Routes.Area {
         if (d == null) return Reply.fail("0", "This driver has not accepted the booking");
         if (!"1".equals(Store.s(d, "is_status"))) return Reply.fail("0", "This driver is inactive please Activate first");
         for (Map<String, Object> x : store.table("driver_bids").where("booking_id", bookingId)) x.put("status", x == accepted ? "1" : "2");
-        b.put("driver_id", Store.s(d, "driver_id"));
-        b.put("driver_allotment_status", "1");
+        allot(b, d);
         b.put("is_trip_accepted", "1");
         String[][] car = {{"Car_Number", "Car_Number"}, {"make_name", "Make_name"}, {"model_name", "Model_name"}};
         for (String[] k : car) if (!Store.s(accepted, k[0]).isEmpty()) b.put(k[1], Store.s(accepted, k[0]));
@@ -369,7 +390,7 @@ public final class DriversApi implements Routes.Area {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> x : store.table("driver_bids").where("driver_id", driverId)) {
             Map<String, Object> b = "1".equals(Store.s(x, "status")) ? store.table("bookings").get(Store.s(x, "booking_id")) : null;
-            if (b != null && !"1".equals(Store.s(b, "is_canceled"))) out.add(b);
+            if (b != null && !cancelled(b)) out.add(b);
         }
         return out;
     }
@@ -381,7 +402,7 @@ public final class DriversApi implements Routes.Area {
             String id = Store.s(d, "driver_id");
             double total = 0, received = 0, other = 0;
             for (Map<String, Object> b : commissionBookings(id)) {
-                total += num(Store.s(b, "advance_amount_payable"));
+                total += num(commissionOf(b));
                 received += num(Store.s(b, "Paid_payment"));
             }
             Object monthly = null;
@@ -446,8 +467,10 @@ public final class DriversApi implements Routes.Area {
     private Object commission(Req r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : commissionBookings(r.str("driver_id").trim())) {
-            out.add(Reply.pick(b, "booking_reference_no", "Travel_type", "From_date", "To_date", "From_city", "To_city",
-                    "Total_payment", "advance_amount_payable", "Pickup_time", "Paid_payment"));
+            Map<String, Object> o = Reply.pick(b, "booking_reference_no", "Travel_type", "From_date", "To_date", "From_city",
+                    "To_city", "Total_payment", "Pickup_time", "Paid_payment");
+            o.put("advance_amount_payable", commissionOf(b));
+            out.add(o);
         }
         if (out.isEmpty()) return Reply.fail("0", "No bookings found", "data", out);
         return Reply.ok("Commission details", "data", out);

@@ -41,6 +41,7 @@ public final class Server {
                 new PaytmApi(),
                 new NewsApi(),
                 new BookingsApi(),
+                new DriversApi(),
         };
     }
 

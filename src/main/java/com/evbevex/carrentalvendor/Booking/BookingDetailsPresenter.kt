@@ -27,12 +27,12 @@ class BookingDetailsPresenter(
         // The request runs on the io scheduler and results arrive on the main thread, so mvpView
         // can touch views. A failure and a non-"1" status both yield an empty list, so the view
         // cannot tell an error from no features.
-        apiService.carNewFeature
+        apiService.getCarNewFeature()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.features
+                        val list = dataResponse.features.orEmpty()
                         mvpView.onGetFeature(list)
                     } else {
                         mvpView.onGetFeature(emptyList())
@@ -49,7 +49,7 @@ class BookingDetailsPresenter(
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.car_features
+                        val list = dataResponse.car_features.orEmpty()
                         mvpView.onParticularFeature(list)
                     } else {
                         mvpView.onParticularFeature(emptyList())

@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         SharedPreferences sharedPreferences = getSharedPreferences(
                 "first_time_pref", Context.MODE_PRIVATE);
         String language = sharedPreferences.getString("first_time", "");
-        if (language.isEmpty()) {
+        if (language.isEmpty() && mclass == Dashboard.class) {
             intent = LanguageSelectionActivity.Companion.intent(LoginActivity.this, bookingId, className);
         } else {
             intent = new Intent(LoginActivity.this, mclass);

@@ -13,8 +13,10 @@ import com.evbevex.carrentalvendor.Activitys.Accounts.Cheque;
 import com.evbevex.carrentalvendor.Activitys.Accounts.InvoiceLogo;
 import com.evbevex.carrentalvendor.Activitys.Accounts.ServiceTaxNumber;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
+import com.evbevex.carrentalvendor.Activitys.Profile.ProfileCompletion.ProfileDetailsActivity;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Connection;
+import com.evbevex.carrentalvendor.Utils.DeviceUtils;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
 
@@ -46,7 +48,7 @@ public class Profiel_Open extends BaseActivity {
 
                 // Unlike the other buttons, this one opens the profile without checking the
                 // connection first.
-                Intent intent = ProfilePageNewActivity.intent(getApplicationContext(), 2);
+                Intent intent = ProfileDetailsActivity.Companion.intent(getApplicationContext(), DeviceUtils.PROFILE_DETAILS);
                 startActivity(intent);
                 finish();
             }

@@ -15,7 +15,7 @@ class QrCodePresenter(private val mView: QrCodeView) {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ response: DataResponse ->
+            .subscribe({ response: DataResponse<Any> ->
                 if (response.status == "1") {
                     mView.onLinkResponse(response.shortLinK)
                 } else {
@@ -33,7 +33,7 @@ class QrCodePresenter(private val mView: QrCodeView) {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ response: DataResponse ->
+            .subscribe({ response: DataResponse<Any> ->
                 if (response.status == "1") {
                     mView.onGenerateUrlResponse(response.shortLinK)
                 } else {

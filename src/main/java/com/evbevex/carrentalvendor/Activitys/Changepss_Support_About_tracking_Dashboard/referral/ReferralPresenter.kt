@@ -16,7 +16,7 @@ class ReferralPresenter(private val mView: ReferralMvpView) {
         RetrofitInstance.getInstance().service.generateShortUrl(shortUrlRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ response: DataResponse ->
+                .subscribe({ response: DataResponse<Any> ->
                     if (response.status == "1") {
                         // Status "1" means success. The type is echoed back so the view can tell
                         // which link was shortened.
@@ -35,7 +35,7 @@ class ReferralPresenter(private val mView: ReferralMvpView) {
         RetrofitInstance.getInstance().service.generateUrl(generateUrlRequest)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ response: DataResponse ->
+                .subscribe({ response: DataResponse<Any> ->
                     if (response.status == "1") {
                         mView.onGenerateUrlResponse(response.shortLinK)
             }else{

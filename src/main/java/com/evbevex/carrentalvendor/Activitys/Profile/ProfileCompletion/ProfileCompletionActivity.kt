@@ -43,7 +43,7 @@ class ProfileCompletionActivity : AppCompatActivity() {
         items.add(ProfilePojo(R.drawable.ic_profile_icon, "Profile Details"))
         items.add(ProfilePojo(R.drawable.ic_car_icon, "Car Details"))
         items.add(ProfilePojo(R.drawable.ic_documents_icon, "Car Documents"))
-        items.add(ProfilePojo(R.drawable.ic_driver_icon, "Driver Details"))
+        items.add(ProfilePojo(R.drawable.ic_driver_icon, "My Driver"))
 
         return items
     }

@@ -47,8 +47,8 @@ class PaymentOptionActivity : AppCompatActivity(), PaymentOptionView {
                     PaymentModeRequest(
                         vendorId,
                         findViewById<AppCompatEditText>(R.id.gpay_edit_text).text.toString(),
-                        findViewById<AppCompatEditText>(R.id.paytm_edit_text).text.toString(),
                         findViewById<AppCompatEditText>(R.id.phonepe_edit_text).text.toString(),
+                        findViewById<AppCompatEditText>(R.id.paytm_edit_text).text.toString(),
                         findViewById<AppCompatEditText>(R.id.bhim_edit_text).text.toString()
                     )
                 )

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class PaymentOptionPresenter(private val mView: PaymentOptionView) {
     fun getPaymentMode(getPaymentMode: GetPaymentMode){
-        RetrofitInstance.instance.service.getPaymentModes(getPaymentMode)
+        RetrofitInstance.getInstance().service.getPaymentModes(getPaymentMode)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -31,7 +31,7 @@ class PaymentOptionPresenter(private val mView: PaymentOptionView) {
     }
 
     fun updatePaymentMode(paymentModeRequest: PaymentModeRequest){
-        RetrofitInstance.instance.service.updatePaymentMode(paymentModeRequest)
+        RetrofitInstance.getInstance().service.updatePaymentMode(paymentModeRequest)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

@@ -37,6 +37,7 @@ public final class Server {
                 new ProfileApi(),
                 new LinksApi(),
                 new DashboardApi(),
+                new CarsApi(),
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),

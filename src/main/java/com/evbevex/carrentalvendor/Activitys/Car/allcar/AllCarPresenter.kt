@@ -12,7 +12,7 @@ class AllCarPresenter constructor(private val mView: AllCarView) {
 
         // The request runs on the io scheduler and its result comes back on the main thread, so
         // the view callbacks can touch UI.
-        RetrofitInstance.instance.service.unAssociateDriver(driverRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+        RetrofitInstance.getInstance().service.unAssociateDriver(driverRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 { response: DataResponse ->
                     mView.onUnAssociateDriverResponse(response.status, response.message)
                 }, {

@@ -11,7 +11,7 @@ class CarPresenter constructor(private val mView:CarMvpView) {
 
         // The request runs on the io scheduler and its result comes back on the main thread, so
         // the view callbacks can touch UI.
-        RetrofitInstance.instance.service.updateDeletedCar(updateCarRequest).observeOn(AndroidSchedulers.mainThread())
+        RetrofitInstance.getInstance().service.updateDeletedCar(updateCarRequest).observeOn(AndroidSchedulers.mainThread())
 
 
                 .subscribeOn(Schedulers.io())

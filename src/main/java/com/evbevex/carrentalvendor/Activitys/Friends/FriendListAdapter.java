@@ -132,6 +132,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
 
 
         holder.pokeFriend.setOnClickListener(view -> showPokeFriendDialog(holder.itemView.getContext(), mList.get(position)));
+        holder.remindActiveCar.setOnClickListener(view -> showRemindFriendDialog(holder.itemView.getContext(), mList.get(position)));
 
         // The call button dials the request sender's mobile.
         holder.callLayout.setOnClickListener(view -> onFriendClickListener.onPhoneClick(mList.get(position).getMobileRequestFrom()));

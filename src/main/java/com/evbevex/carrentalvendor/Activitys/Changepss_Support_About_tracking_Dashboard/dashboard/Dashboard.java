@@ -28,7 +28,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
@@ -163,6 +165,12 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.friends:
+                startActivity(new Intent(this, FriendListActivity.class));
+                break;
+            case R.id.my_subscription:
+                startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
             case R.id.nav_language:
                 showLanguageDialog();
                 break;

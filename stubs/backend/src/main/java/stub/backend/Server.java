@@ -37,11 +37,13 @@ public final class Server {
                 new ProfileApi(),
                 new LinksApi(),
                 new DashboardApi(),
+                new CarsApi(),
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
                 new FriendsApi(),
                 new WalletApi(),
+                new DriversApi(),
         };
     }
 

@@ -41,7 +41,12 @@ public final class Server {
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
+<<<<<<< HEAD
                 new BookingsApi(),
+=======
+                new FriendsApi(),
+                new WalletApi(),
+>>>>>>> friendswallet
                 new DriversApi(),
         };
     }

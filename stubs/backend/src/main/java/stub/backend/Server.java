@@ -40,6 +40,8 @@ public final class Server {
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
+                new ReviewsApi(),
+                new WebsiteApi(),
         };
     }
 

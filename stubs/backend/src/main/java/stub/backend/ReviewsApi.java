@@ -12,10 +12,11 @@ import java.util.Map;
  * Completed trips are the rows of "bookings" (see DashboardApi) for the vendor's cars with
  * ride_status "2" and not cancelled. A review ("reviews": booking_id, car_id, vendor_id, rating,
  * feedback, question_answer as JSON text, is_read) is given by the customer, who is not a user of
- * this app; storing one also writes the car's and the vendor's average "rating" / "vendor_rating"
- * and a notification. Notifications ("notifications": vendor_id, booking_id, tital, message,
- * link, is_created) and logs ("logs": vendor_id, car_id, log_text, log_time) can be added by any
- * area through notify(...) and log(...). Stats are counted from the stored records; tips and the
+ * this app; storing one also writes the car's and the vendor's average "rating" / "vendor_rating",
+ * a notification and a log line. Notifications ("notifications": vendor_id, booking_id, tital,
+ * message, link, is_created) and logs ("logs": vendor_id, car_id, log_text, log_time) can be added
+ * by any area through notify(...) and log(...); booking confirmations and trip ends are added from
+ * the booking rows when the list is read. Stats are counted from the stored records; tips and the
  * activity targets come from data.json.
  */
 public final class ReviewsApi implements Routes.Area {
@@ -45,7 +46,6 @@ public final class ReviewsApi implements Routes.Area {
         routes.add("get_particular_vendors_all_notifications_ws", this::notifications);
         routes.add("give_me_logs", this::logs);
         // Test-only: what the customer does on the customer side, which this app does not have.
-        routes.add("__stub/customer/booking", this::customerBooking);
         routes.add("__stub/customer/review", this::customerReview);
     }
 
@@ -78,8 +78,13 @@ public final class ReviewsApi implements Routes.Area {
         return null;
     }
 
+    /** is_canceled "0" is a cancelled booking, as the app reads it (see BookingsApi). */
+    private static boolean cancelled(Map<String, Object> b) {
+        return "0".equals(Store.s(b, "is_canceled"));
+    }
+
     private static boolean completed(Map<String, Object> b) {
-        return "2".equals(Store.s(b, "ride_status")) && !"1".equals(Store.s(b, "is_canceled"));
+        return "2".equals(Store.s(b, "ride_status")) && !cancelled(b);
     }
 
     private Map<String, Object> review(String bookingId) {
@@ -169,7 +174,7 @@ public final class ReviewsApi implements Routes.Area {
         Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
         if (v == null) return Reply.fail("0", "Vendor not found");
         String vid = Store.s(v, "VID");
-        List<Map<String, Object>> own = store.table("bookings").find(b -> vid.equals(Store.s(b, "vendor_id")) && !"1".equals(Store.s(b, "is_canceled")));
+        List<Map<String, Object>> own = store.table("bookings").find(b -> vid.equals(Store.s(b, "vendor_id")) && !cancelled(b));
         List<Map<String, Object>> booked = store.table("bookings").find(b -> vid.equals(Store.s(b, "booker_id")));
         long completed = own.stream().filter(ReviewsApi::completed).count();
         long floated = booked.stream().filter(b -> "1".equals(Store.s(b, "is_float"))).count();
@@ -198,9 +203,31 @@ public final class ReviewsApi implements Routes.Area {
 
     // ---- notifications and logs ----------------------------------------------------------
 
+    /**
+     * The service notifies the car's owner when a booking of the car is confirmed and when its
+     * trip ends; the booking areas keep no notifications, so they are added here from the booking
+     * rows, once each ("notified" holds "<booking id> <kind>").
+     */
+    private void notifyBookings(String vid) {
+        for (Map<String, Object> b : store.table("bookings").find(b -> vid.equals(Store.s(b, "vendor_id")) && !cancelled(b)
+                && !Store.s(b, "Car_id").isEmpty() && !"0".equals(Store.s(b, "Car_id")))) {
+            String id = bookingId(b), ref = Store.s(b, "booking_reference_no");
+            if (store.table("notified").get(id + " confirmed") == null) {
+                store.table("notified").insert(Reply.obj("id", id + " confirmed"));
+                notify(store, vid, "KulDew Booking Confirmation", "Booking " + ref + " of " + Store.s(b, "Car_Number")
+                        + " is confirmed for " + Store.s(b, "booker_name"), id, bookingPage(id));
+            }
+            if (completed(b) && store.table("notified").get(id + " ended") == null) {
+                store.table("notified").insert(Reply.obj("id", id + " ended"));
+                notify(store, vid, "KulDew Trip end", "Trip " + ref + " of " + Store.s(b, "Car_Number") + " has ended", id, bookingPage(id));
+            }
+        }
+    }
+
     private Object notifications(Req r) {
         Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
         if (v == null) return Reply.fail("0", "Vendor not found");
+        notifyBookings(Store.s(v, "VID"));
         List<Map<String, Object>> rows = store.table("notifications").where("vendor_id", Store.s(v, "VID"));
         List<Object> out = new ArrayList<>();
         for (int k = rows.size() - 1; k >= 0; k--) {
@@ -230,32 +257,6 @@ public final class ReviewsApi implements Routes.Area {
     }
 
     // ---- the customer's side (test-only) --------------------------------------------------
-
-    /**
-     * A customer's booking of one of the vendor's cars (car_id of "cars"), made on the customer
-     * side; ride_status "2" books a trip that has ended. Notifies the vendor as the service does.
-     */
-    private Object customerBooking(Req r) {
-        Map<String, Object> car = store.table("cars").get(r.str("car_id"));
-        if (car == null) return Resp.json(404, Reply.fail("0", "Car not found"));
-        String vid = Store.s(car, "vendor_id");
-        long now = System.currentTimeMillis() / 1000;
-        boolean ended = "2".equals(r.str("ride_status"));
-        Map<String, Object> b = store.table("bookings").insert(Reply.obj("vendor_id", vid, "Car_id", Store.s(car, "id"),
-                "Car_Number", Store.s(car, "Car_Number"), "Make_name", Store.s(car, "Make"), "Model_name", Store.s(car, "Model_name"),
-                "booker_name", r.str("booker_name"), "booker_mobile", r.str("booker_mobile"), "booker_email", r.str("booker_email"),
-                "From_city", r.str("From_city"), "To_city", r.str("To_city"), "Pickup_location", r.str("Pickup_location"),
-                "Pickup_time", "10:00 AM", "Travel_type", "Outstation", "Booking_type", "customer", "booking_status", "1",
-                "is_canceled", "0", "ride_status", ended ? "2" : "0",
-                "From_date", String.valueOf(ended ? now - 3 * 86400 : now + 86400), "To_date", String.valueOf(ended ? now - 86400 : now + 2 * 86400)));
-        b.put("booking_id", b.get("id"));
-        b.put("booking_reference_no", "CR" + b.get("id"));
-        String id = Store.s(b, "id");
-        notify(store, vid, "KulDew Booking Confirmation", "Booking " + b.get("booking_reference_no") + " of " + Store.s(car, "Car_Number")
-                + " is confirmed for " + r.str("booker_name"), id, bookingPage(id));
-        if (ended) notify(store, vid, "KulDew Trip end", "Trip " + b.get("booking_reference_no") + " has ended", id, bookingPage(id));
-        return Reply.ok("Booked", "booking_id", id);
-    }
 
     /** The customer's review of a completed trip: rating 1..5, feedback, answers as a "|" list. */
     private Object customerReview(Req r) {

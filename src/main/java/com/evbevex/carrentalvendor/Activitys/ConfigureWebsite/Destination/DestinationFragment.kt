@@ -51,12 +51,12 @@ class DestinationFragment : Fragment() {
         requireView().findViewById<AppCompatButton>(R.id.add_new_destination).setOnClickListener {
             mAdapter.appendItemAtEnd(DestinationPojo("", "", "", ""))
             requireView().findViewById<ConstraintLayout>(R.id.no_destination_layout).visibility = View.GONE
-            recyclerView.scrollToPosition(mAdapter.allItems.size - 1)
+            recyclerView.scrollToPosition(mAdapter.getAllItems().size - 1)
         }
 
         requireView().findViewById<AppCompatButton>(R.id.save_destinations).setOnClickListener {
             // Every destination needs both a title and a description
-            if (mAdapter.allItems.any { it.title.isEmpty() || it.description.isEmpty() }) {
+            if (mAdapter.getAllItems().any { it.title.isEmpty() || it.description.isEmpty() }) {
                 Utils.showToastMessage(context, "Please Fill Data Properly")
             }
         }

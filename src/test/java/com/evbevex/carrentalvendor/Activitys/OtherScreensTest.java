@@ -1,0 +1,71 @@
+package com.evbevex.carrentalvendor.Activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: other screens and entry points (jobs 105-113). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static Activity tab(Activity screen, int position) {
+        ((ViewPager) screen.findViewById(R.id.configure_view_pager)).setCurrentItem(position);
+        AppDriver.idle(300);
+        return screen;
+    }
+
+    /** Job 105: the five tabs of the website; Terms saves and reads back. */
+    @Test
+    public void configureWebsiteTermsSaveAndReadBack() throws Exception {
+        new LoggedInVendor("Site Owner");
+        AppDriver driver = new AppDriver(false);
+        Activity site = driver.open(intent(ConfigureWebsiteActivity.class));
+        AppDriver.idle(1500);
+        TabLayout tabs = site.findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("About Us", tabs.getTabAt(3).getText().toString());
+
+        tab(site, 2);
+        assertTrue(AppDriver.texts(site.findViewById(R.id.destination_recycler_view)).contains("Lonavala"));
+        tab(site, 3);
+        assertEquals("We run cars for local and outstation trips.",
+                ((EditText) site.findViewById(R.id.about_us_edit_text)).getText().toString());
+
+        tab(site, 4);
+        EditText terms = site.findViewById(R.id.terms_edit_text);
+        assertEquals("Tolls and parking are paid by the customer.", terms.getText().toString());
+        terms.setText("");
+        site.findViewById(R.id.save_terms).performClick();
+        AppDriver.idle(1000);
+        assertEquals("Please enter your terms of use", ShadowToast.getTextOfLatestToast());
+        terms.setText("No pets in the car.");
+        site.findViewById(R.id.save_terms).performClick();
+        AppDriver.idle(1000);
+        assertEquals("Terms of use updated", ShadowToast.getTextOfLatestToast());
+
+        Activity again = tab(driver.open(intent(ConfigureWebsiteActivity.class)), 4);
+        AppDriver.idle(1500);
+        tab(again, 4);
+        assertEquals("No pets in the car.", ((EditText) again.findViewById(R.id.terms_edit_text)).getText().toString());
+    }
+}

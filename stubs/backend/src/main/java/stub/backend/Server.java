@@ -42,12 +42,17 @@ public final class Server {
                 new PaytmApi(),
                 new NewsApi(),
 <<<<<<< HEAD
+<<<<<<< HEAD
                 new BookingsApi(),
 =======
                 new FriendsApi(),
                 new WalletApi(),
 >>>>>>> friendswallet
                 new DriversApi(),
+=======
+                new ReviewsApi(),
+                new WebsiteApi(),
+>>>>>>> reviewsother
         };
     }
 

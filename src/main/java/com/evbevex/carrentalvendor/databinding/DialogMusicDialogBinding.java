@@ -10,46 +10,27 @@ import androidx.databinding.ViewDataBinding;
 import com.evbevex.carrentalvendor.R;
 
 /**
-<<<<<<< HEAD
- * Binding of layout dialog_music_dialog, written by hand because this build has no data binding
- * compiler (see androidx.databinding.DataBindingUtil in stubs/): one field per view with an id.
- */
-public class DialogMusicDialogBinding extends ViewDataBinding {
-    public final TextView txtDuration;
-=======
  * Binding of layout dialog_music_dialog (what the data binding compiler would generate; see
  * DataBindingUtil): its views by their ids, as ShowMusicPlayerDialog uses them.
  */
 public class DialogMusicDialogBinding extends ViewDataBinding {
     public final TextView txtDuration;
     public final TextView txtPlayerPosition;
->>>>>>> reviewsother
     public final SeekBar seekBar;
     public final ImageView imgPlay;
     public final ImageView imgPause;
     public final ImageView imgFastForward;
-<<<<<<< HEAD
-    public final TextView txtPlayerPosition;
-=======
->>>>>>> reviewsother
     public final ImageView imgRewind;
     public final ImageView imgClose;
 
     public DialogMusicDialogBinding(View root) {
         super(root);
         txtDuration = root.findViewById(R.id.txt_duration);
-<<<<<<< HEAD
-=======
         txtPlayerPosition = root.findViewById(R.id.txt_player_position);
->>>>>>> reviewsother
         seekBar = root.findViewById(R.id.seek_bar);
         imgPlay = root.findViewById(R.id.img_play);
         imgPause = root.findViewById(R.id.img_pause);
         imgFastForward = root.findViewById(R.id.img_fast_forward);
-<<<<<<< HEAD
-        txtPlayerPosition = root.findViewById(R.id.txt_player_position);
-=======
->>>>>>> reviewsother
         imgRewind = root.findViewById(R.id.img_rewind);
         imgClose = root.findViewById(R.id.img_close);
     }

@@ -41,18 +41,12 @@ public final class Server {
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
-<<<<<<< HEAD
-<<<<<<< HEAD
                 new BookingsApi(),
-=======
+                new DriversApi(),
                 new FriendsApi(),
                 new WalletApi(),
->>>>>>> friendswallet
-                new DriversApi(),
-=======
                 new ReviewsApi(),
                 new WebsiteApi(),
->>>>>>> reviewsother
         };
     }
 

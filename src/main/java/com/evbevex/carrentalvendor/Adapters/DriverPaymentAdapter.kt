@@ -20,8 +20,8 @@ import com.evbevex.carrentalvendor.ViewHolder.DriverPaymentViewHolder
  * UninitializedPropertyAccessException.
  */
 class DriverPaymentAdapter(
-    items: MutableList<DriverResponse>,
-    private val onTransactionDetailsClick: (pos: Int, DriverResponse?) -> Unit
+    items: List<DriverResponse>,
+    private val onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit
 ) : BaseAdapter<DriverResponse, DriverPaymentViewHolder>(
     items,
     onTransactionDetailsClick
@@ -30,17 +30,17 @@ class DriverPaymentAdapter(
     /**
      * Assigned only by the secondary constructor, never anywhere else.
      */
-    private lateinit var onAddPaymentClick : (DriverResponse?) -> Unit
-    private lateinit var onAddNote : (DriverResponse?) -> Unit
-    private lateinit var onResetDriverClick : (DriverResponse?) -> Unit
-    private lateinit var onCommissionBreakupClick : (DriverResponse?) -> Unit
+    private lateinit var onAddPaymentClick : (DriverResponse) -> Unit
+    private lateinit var onAddNote : (DriverResponse) -> Unit
+    private lateinit var onResetDriverClick : (DriverResponse) -> Unit
+    private lateinit var onCommissionBreakupClick : (DriverResponse) -> Unit
 
-    constructor(items: MutableList<DriverResponse>,
-                onTransactionDetailsClick: (pos: Int, DriverResponse?) -> Unit,
-                onAddPaymentClick : (DriverResponse?) -> Unit,
-                onAddNote : (DriverResponse?) -> Unit,
-                onResetDriverClick : (DriverResponse?) -> Unit,
-                onCommissionBreakupClick : (DriverResponse?) -> Unit) : this(items, onTransactionDetailsClick){
+    constructor(items: List<DriverResponse>,
+                onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit,
+                onAddPaymentClick : (DriverResponse) -> Unit,
+                onAddNote : (DriverResponse) -> Unit,
+                onResetDriverClick : (DriverResponse) -> Unit,
+                onCommissionBreakupClick : (DriverResponse) -> Unit) : this(items, onTransactionDetailsClick){
         this.onAddPaymentClick = onAddPaymentClick
         this.onAddNote = onAddNote
         this.onResetDriverClick = onResetDriverClick

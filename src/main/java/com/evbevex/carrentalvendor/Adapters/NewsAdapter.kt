@@ -20,7 +20,7 @@ class NewsAdapter(
         holder.updateItem(getItem(position))
         // urlOpen is also handed to BaseAdapter. Here it fires only from the newsUrl view, with
         // the position captured at bind time.
-        holder.newsUrl.setOnClickListener { urlOpen(position,getItem(position)) }
+        holder.getNewsUrl().setOnClickListener { urlOpen(position,getItem(position)) }
     }
 
     /**

@@ -27,7 +27,7 @@ class BookingDetailsPresenter(
         // The request runs on the io scheduler and results arrive on the main thread, so mvpView
         // can touch views. A failure and a non-"1" status both yield an empty list, so the view
         // cannot tell an error from no features.
-        apiService.carNewFeature
+        apiService.getCarNewFeature()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->

@@ -67,7 +67,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                     // The payload is cast to InitiateSubResponse, which may be null, and the
                     // server message is passed along with it.
-                    response: DataResponse -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
+                    response -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
                 Consumer{
                     // On failure the view gets a null item and the throwable's message.
                     it: Throwable -> mvpView.onInitiateResponse(null,it.message!!) })
@@ -103,7 +103,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                 // Only status "1" counts as success. Any other status gives the view the same null
                 // as a network error does, so the view cannot tell the two apart.
-                response: DataResponse -> if (response.status == "1"){
+                response -> if (response.status == "1"){
                     // The payload is cast to a list without checking its element type.
                     @Suppress("UNCHECKED_CAST")
                     mvpView.getPackages(response.data as List<PackagesResponse>?)

@@ -15,7 +15,7 @@ class CarPresenter constructor(private val mView:CarMvpView) {
 
 
                 .subscribeOn(Schedulers.io())
-                .subscribe({ response : DataResponse ->
+                .subscribe({ response ->
                     mView.onUpdateCarRequest(response.status, response.message)
                 },{
                     // Failures reach the view as status "0" with the error's message.

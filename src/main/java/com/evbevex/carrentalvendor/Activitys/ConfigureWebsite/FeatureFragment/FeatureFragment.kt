@@ -69,14 +69,14 @@ class FeatureFragment : Fragment() {
                 View.GONE
             // The new item is last, so for 3 items this scrolls to index 2.
             requireView().findViewById<RecyclerView>(R.id.feature_recycler_view)
-                .scrollToPosition(mAdapter.allItems.size - 1)
+                .scrollToPosition(mAdapter.getAllItems().size - 1)
         }
 
         requireView().findViewById<AppCompatButton>(R.id.save_features).setOnClickListener {
             var allFieldsValid = true
 
             // Every feature needs both a title and a description
-            for (feature in mAdapter.allItems) {
+            for (feature in mAdapter.getAllItems()) {
                 // Stops at the first incomplete feature; an empty list counts as valid.
                 if (feature.title.isEmpty() || feature.description.isEmpty()) {
                     allFieldsValid = false

@@ -30,7 +30,7 @@ class WebsiteViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         planPrice.text = String.format("₹ %s",websitePlans.newPrice)
         savePrice.text = websitePlans.offer
         // This only ever makes the card visible; nothing here hides it.
-        if(websitePlans.isActive() == "1"){
+        if(websitePlans.isActive == "1"){
             parentView.visibility = View.VISIBLE
         }
         // totalMonths is compared as a string. Only "1" counts as monthly, and every other value

@@ -39,7 +39,7 @@ data class AllPackagesResponse(
         @field:SerializedName("is_active")
         val isActive: String,
         @field:SerializedName("pricing")
-        val mPackagePricingList: List<PackagePricings?>,
+        val mPackagePricingList: List<PackagePricings>,
         @field:SerializedName("package_title")
         val packageTitle: String
 ) : Serializable

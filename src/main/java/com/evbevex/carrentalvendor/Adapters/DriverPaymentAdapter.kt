@@ -20,7 +20,11 @@ import com.evbevex.carrentalvendor.ViewHolder.DriverPaymentViewHolder
  * UninitializedPropertyAccessException.
  */
 class DriverPaymentAdapter(
+<<<<<<< HEAD
     items: MutableList<DriverResponse>,
+=======
+    items: List<DriverResponse>,
+>>>>>>> models
     private val onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit
 ) : BaseAdapter<DriverResponse, DriverPaymentViewHolder>(
     items,
@@ -35,7 +39,11 @@ class DriverPaymentAdapter(
     private lateinit var onResetDriverClick : (DriverResponse) -> Unit
     private lateinit var onCommissionBreakupClick : (DriverResponse) -> Unit
 
+<<<<<<< HEAD
     constructor(items: MutableList<DriverResponse>,
+=======
+    constructor(items: List<DriverResponse>,
+>>>>>>> models
                 onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit,
                 onAddPaymentClick : (DriverResponse) -> Unit,
                 onAddNote : (DriverResponse) -> Unit,

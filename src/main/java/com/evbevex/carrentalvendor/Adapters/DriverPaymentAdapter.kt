@@ -20,11 +20,7 @@ import com.evbevex.carrentalvendor.ViewHolder.DriverPaymentViewHolder
  * UninitializedPropertyAccessException.
  */
 class DriverPaymentAdapter(
-<<<<<<< HEAD
     items: MutableList<DriverResponse>,
-=======
-    items: List<DriverResponse>,
->>>>>>> models
     private val onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit
 ) : BaseAdapter<DriverResponse, DriverPaymentViewHolder>(
     items,
@@ -39,11 +35,7 @@ class DriverPaymentAdapter(
     private lateinit var onResetDriverClick : (DriverResponse) -> Unit
     private lateinit var onCommissionBreakupClick : (DriverResponse) -> Unit
 
-<<<<<<< HEAD
     constructor(items: MutableList<DriverResponse>,
-=======
-    constructor(items: List<DriverResponse>,
->>>>>>> models
                 onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit,
                 onAddPaymentClick : (DriverResponse) -> Unit,
                 onAddNote : (DriverResponse) -> Unit,

@@ -67,11 +67,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                     // The payload is cast to InitiateSubResponse, which may be null, and the
                     // server message is passed along with it.
-<<<<<<< HEAD
-                    response: DataResponse<InitiateSubResponse> -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
-=======
                     response -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
->>>>>>> models
                 Consumer{
                     // On failure the view gets a null item and the throwable's message.
                     it: Throwable -> mvpView.onInitiateResponse(null,it.message!!) })
@@ -107,11 +103,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                 // Only status "1" counts as success. Any other status gives the view the same null
                 // as a network error does, so the view cannot tell the two apart.
-<<<<<<< HEAD
-                response: DataResponse<List<PackagesResponse>> -> if (response.status == "1"){
-=======
                 response -> if (response.status == "1"){
->>>>>>> models
                     // The payload is cast to a list without checking its element type.
                     @Suppress("UNCHECKED_CAST")
                     mvpView.getPackages(response.data as List<PackagesResponse>?)

@@ -13,11 +13,7 @@ class AllCarPresenter constructor(private val mView: AllCarView) {
         // The request runs on the io scheduler and its result comes back on the main thread, so
         // the view callbacks can touch UI.
         RetrofitInstance.getInstance().service.unAssociateDriver(driverRequest).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
-<<<<<<< HEAD
-                { response: DataResponse<Any> ->
-=======
                 { response ->
->>>>>>> models
                     mView.onUnAssociateDriverResponse(response.status, response.message)
                 }, {
             // Failures reach the view as status "0" with the error's message.

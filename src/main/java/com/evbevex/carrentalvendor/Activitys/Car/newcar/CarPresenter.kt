@@ -15,11 +15,7 @@ class CarPresenter constructor(private val mView:CarMvpView) {
 
 
                 .subscribeOn(Schedulers.io())
-<<<<<<< HEAD
-                .subscribe({ response : DataResponse<Any> ->
-=======
                 .subscribe({ response ->
->>>>>>> models
                     mView.onUpdateCarRequest(response.status, response.message)
                 },{
                     // Failures reach the view as status "0" with the error's message.

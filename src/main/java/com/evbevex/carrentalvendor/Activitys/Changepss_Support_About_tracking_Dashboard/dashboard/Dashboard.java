@@ -28,6 +28,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
@@ -443,7 +444,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         startActivity(KnowMoreActivity.Companion.intent(this, list));
     }
 
+    /** The offers running for this vendor; a tap lists them. */
     @Override
     public void onNewOffer(@NonNull List<OfferSchemeResponse> offers) {
+        TextView offersView = findViewById(R.id.dashboard_offers);
+        offersView.setVisibility(offers.isEmpty() ? View.GONE : View.VISIBLE);
+        offersView.setText(getString(R.string.dashboard_offers, offers.size()));
+        ArrayList<OfferSchemeResponse> list = new ArrayList<>(offers);
+        offersView.setOnClickListener(v -> startActivity(GetNewOfferActivity.Companion.intent(this, list)));
     }
 }

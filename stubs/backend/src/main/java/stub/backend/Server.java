@@ -37,11 +37,16 @@ public final class Server {
                 new ProfileApi(),
                 new LinksApi(),
                 new DashboardApi(),
+                new CarsApi(),
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
                 new BookingsApi(),
                 new DriversApi(),
+                new FriendsApi(),
+                new WalletApi(),
+                new ReviewsApi(),
+                new WebsiteApi(),
         };
     }
 

@@ -31,10 +31,12 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
+import com.evbevex.carrentalvendor.Model.BusinessCardModel;
 import com.evbevex.carrentalvendor.Model.CheckEntryRequest;
 import com.evbevex.carrentalvendor.Model.FriendInviteRequest;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -88,6 +90,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     private FeatureAdapter featureAdapter;
     private TextView subscriptionStatus, newBookings, upcomingBookings, liveBookings, friendRequests;
     private String vid;
+    /** The vendor's profile as last read, or none yet. */
+    private JSONObject profile = new JSONObject();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +124,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         features.setLayoutManager(new LinearLayoutManager(this));
         featureAdapter = new FeatureAdapter(new ArrayList<>(), this);
         features.setAdapter(featureAdapter);
+        findViewById(R.id.dashboard_read_more).setOnClickListener(v -> startActivity(
+                ReadMoreActivity.Companion.intent(this, websiteCreated(), profile.optString("website_url"))));
 
         presenter = new DashboardPresenter(this);
         presenter.checkIfWebsiteSubscribed(new CheckEntryRequest(vid));
@@ -297,7 +303,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 if (!reply.getString("status").equals("1")) {
                     return;
                 }
-                JSONObject profile = reply.getJSONObject("vendor_profile_details");
+                profile = reply.getJSONObject("vendor_profile_details");
                 SharedPreferences.Editor user = getSharedPreferences(DeviceUtils.USER_PREF, MODE_PRIVATE).edit();
                 for (String key : USER_KEYS) {
                     user.putString(key, profile.optString(key));
@@ -308,7 +314,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                     expiry.putString(key, profile.optString(key));
                 }
                 expiry.commit();
-                showSubscription(profile);
+                showSubscription();
             } catch (JSONException e) {
                 Log.e(TAG, "profile: " + e);
             }
@@ -323,15 +329,28 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void showSubscription(JSONObject profile) {
+    /** Without a running subscription, a tap shows what the website subscription gives. */
+    private void showSubscription() {
         String expiryDate = profile.optString("website_expiry_date");
         if (profile.optString("is_paid").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_active, expiryDate));
-        } else if (profile.optString("is_for_new_website").equals("1")) {
+            subscriptionStatus.setOnClickListener(null);
+            return;
+        }
+        if (profile.optString("is_for_new_website").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_expired, expiryDate));
         } else {
             subscriptionStatus.setText(R.string.dashboard_subscription_none);
         }
+        BusinessCardModel card = new BusinessCardModel(profile.optString("vendor_name"), profile.optString("firm_name"),
+                profile.optString("mobile_1"), profile.optString("mobile_2"), profile.optString("registered_address"),
+                profile.optString("email"), "", profile.optString("website_url"), profile.optString("vendor_logo_image"));
+        subscriptionStatus.setOnClickListener(v -> startActivity(SubscriptionDetailActivity.Companion.intent(
+                this, card, websiteCreated(), profile.optString("website_url"))));
+    }
+
+    private String websiteCreated() {
+        return getSharedPreferences(DeviceUtils.EXPIRY_DATE_PREF, MODE_PRIVATE).getString(DeviceUtils.WEBSITE_CREATED_FLAG, "0");
     }
 
     /** The package of the vendor's current subscription, or none. */

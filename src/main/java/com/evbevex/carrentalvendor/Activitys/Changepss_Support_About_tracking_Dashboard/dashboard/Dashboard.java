@@ -30,8 +30,11 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
+import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
+import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
+import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
@@ -143,14 +146,38 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     }
 
     /**
-     * Deep links and pushes pass their code as class_name, and a booking under booking_id. Code
+     * Deep links and pushes pass their code as class_name (DeepLinkingHandler's codes; a link
+     * opened before login comes here through LoginActivity), and a booking under booking_id. Code
      * "14" is a partner's invite link: its vendor_id becomes this vendor's friend.
      */
     private void handleLink(Intent intent) {
         String className = intent.getStringExtra("class_name");
+        if (className == null) {
+            return;
+        }
         String referrerId = intent.getStringExtra("vendor_id");
-        if ("14".equals(className) && referrerId != null && !referrerId.isEmpty()) {
-            presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+        switch (className) {
+            case "6":
+            case "7":
+                startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", className.equals("6") ? "2" : "1"));
+                break;
+            case "8":
+                startActivity(new Intent(this, WebsiteSubscriptionActivity.class));
+                break;
+            case "11":
+                startActivity(new Intent(this, AddFriendActivity.class));
+                break;
+            case "13":
+                startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case "14":
+                if (referrerId != null && !referrerId.isEmpty()) {
+                    presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+                }
+                break;
+            default:
+                // Codes whose screens are not in the build yet; each area wires its own.
+                break;
         }
     }
 

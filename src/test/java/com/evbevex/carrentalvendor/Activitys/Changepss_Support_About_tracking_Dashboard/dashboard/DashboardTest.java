@@ -111,11 +111,19 @@ public class DashboardTest {
         assertEquals("0", prefs("expiry_pref").getString("is_website_expired", null));
     }
 
-    /** An invite link (code 14) carries the inviting vendor: opening it makes the two friends. */
+    /**
+     * A link's code opens its screen (code 6: the friend requests); an invite link (code 14)
+     * carries the inviting vendor, and opening it makes the two friends.
+     */
     @Test
-    public void inviteLinkMakesFriends() throws Exception {
+    public void linkExtrasOpenTheirScreens() throws Exception {
         VendorSession inviter = new VendorSession("Kiran Desai");
         new VendorSession("Omkar Shah").saveLogin();
+        VendorSession.open(driver, VendorSession.dashboardIntent().putExtra("class_name", "6").putExtra("booking_id", ""));
+        Intent requests = driver.awaitStarted(1000);
+        assertEquals("com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity", requests.getComponent().getClassName());
+        assertEquals("2", requests.getStringExtra("tab_id"));
+
         Intent link = VendorSession.dashboardIntent().putExtra("class_name", "14").putExtra("vendor_id", inviter.vid);
         VendorSession.open(driver, link);
         assertNotNull(ShadowToast.getLatestToast());

@@ -123,6 +123,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         upcomingBookings = findViewById(R.id.dashboard_upcoming_bookings);
         liveBookings = findViewById(R.id.dashboard_live_bookings);
         friendRequests = findViewById(R.id.dashboard_friend_requests);
+        friendRequests.setOnClickListener(v -> startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", "2")));
         RecyclerView features = findViewById(R.id.dashboard_features);
         features.setLayoutManager(new LinearLayoutManager(this));
         featureAdapter = new FeatureAdapter(new ArrayList<>(), this);

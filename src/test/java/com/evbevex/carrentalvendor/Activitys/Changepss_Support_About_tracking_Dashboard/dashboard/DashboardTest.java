@@ -131,4 +131,27 @@ public class DashboardTest {
         VendorSession.open(driver, link);
         assertEquals("You are already friends", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Bookings the backend holds are counted; a new one turns the bell green. A pending request opens the requests. */
+    @Test
+    public void bookingsAndFriendRequestsReachTheDashboard() throws Exception {
+        VendorSession vendor = new VendorSession("Vikram Singh");
+        VendorSession friend = new VendorSession("Anil Gupta");
+        long now = System.currentTimeMillis() / 1000;
+        AppDriver.post("/__stub/booking", Map.of("vendor_id", vendor.vid));
+        AppDriver.post("/__stub/booking", Map.of("vendor_id", vendor.vid, "booking_status", "1", "ride_status", "1",
+                "From_date", String.valueOf(now - 3600), "To_date", String.valueOf(now + 86400)));
+        AppDriver.post("/wsnew/send_request", Map.of("vendor_id", friend.vid, "mobile_no_requested_from", friend.mobile,
+                "mobile_no_requested_to", vendor.mobile, "name", "Vikram"));
+        vendor.saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        assertEquals(dashboard.getString(R.string.dashboard_new_bookings, 1), text(dashboard, R.id.dashboard_new_bookings));
+        assertEquals(dashboard.getString(R.string.dashboard_upcoming_bookings, 1), text(dashboard, R.id.dashboard_upcoming_bookings));
+        assertEquals(dashboard.getString(R.string.dashboard_live_bookings, 1), text(dashboard, R.id.dashboard_live_bookings));
+        assertEquals("green", prefs("Noti_color").getString("key", ""));
+        assertEquals(dashboard.getString(R.string.dashboard_friend_requests, 1), text(dashboard, R.id.dashboard_friend_requests));
+        dashboard.findViewById(R.id.dashboard_friend_requests).performClick();
+        Intent requests = driver.awaitStarted(1000);
+        assertEquals("2", requests.getStringExtra("tab_id"));
+    }
 }

@@ -168,12 +168,22 @@ def style_names():
     return _STYLES
 
 
+def framework_attrs():
+    """An apk of the framework attrs newer than Debian's framework-res (API 29) that library res
+    uses (androidx.core's android:lStar), at their framework ids; aapt -x builds package 0x01."""
+    src = os.path.join(ROOT, 'buildtools', 'framework-attrs')
+    out = os.path.join(T, 'framework-attrs.apk')
+    subprocess.run(['aapt', 'package', '-f', '-x', '-M', os.path.join(src, 'AndroidManifest.xml'),
+                    '-S', os.path.join(src, 'res'), '-F', out], check=True)
+    return out
+
+
 def aapt(libs):
     gen = fresh(os.path.join(T, 'generated-sources', 'r'))
     pins = os.path.join(T, 'generated-res')
     public_xml(pins)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
+           '-M', MANIFEST, '-I', FRAMEWORK, '-I', framework_attrs(), '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
            '-S', RES, '-S', pins]
     assets = os.path.join(ROOT, 'src/main/assets')
     if os.path.isdir(assets):

@@ -51,7 +51,9 @@ def unpack_aars():
     out = os.path.join(T, 'aar-unpacked')
     stamp = os.path.join(out, '.done')
     libs = []
-    if not up_to_date(stamp, aars):
+    names = '\n'.join(os.path.basename(a) for a in aars)
+    same = os.path.exists(stamp) and open(stamp, encoding='utf-8').read() == names
+    if not (same and up_to_date(stamp, aars)):
         fresh(out)
         for aar in aars:
             name = os.path.basename(aar)[:-4]
@@ -76,7 +78,8 @@ def unpack_aars():
                     if fixed != text:
                         with open(values, 'w', encoding='utf-8') as f:
                             f.write(fixed)
-        open(stamp, 'w').close()
+        with open(stamp, 'w', encoding='utf-8') as f:
+            f.write(names)
     for dest in sorted(glob.glob(os.path.join(out, '*'))):
         res = os.path.join(dest, 'res')
         manifest = os.path.join(dest, 'AndroidManifest.xml')

@@ -83,11 +83,15 @@ def unpack_aars():
     for dest in sorted(glob.glob(os.path.join(out, '*'))):
         res = os.path.join(dest, 'res')
         manifest = os.path.join(dest, 'AndroidManifest.xml')
-        if os.path.isdir(res) and os.listdir(res) and os.path.exists(manifest) \
-                and not os.path.basename(dest).startswith(TEST_AARS):
+        symbols = os.path.join(dest, 'R.txt')
+        has_res = os.path.isdir(res) and bool(os.listdir(res))
+        # As Gradle does, a library whose R.txt names resources (its own or its dependencies')
+        # gets an R class, even with no res/ of its own.
+        has_r = os.path.exists(symbols) and os.path.getsize(symbols) > 0
+        if (has_res or has_r) and os.path.exists(manifest) and not os.path.basename(dest).startswith(TEST_AARS):
             with open(manifest, encoding='utf-8') as f:
                 package = re.search(r'package="([^"]+)"', f.read()).group(1)
-            libs.append((package, res))
+            libs.append((package, res if has_res else None))
     return libs
 
 
@@ -195,7 +199,8 @@ def aapt(libs):
     if packages:
         cmd += ['--extra-packages', ':'.join(packages)]
     for _, res in libs:
-        cmd += ['-S', res]
+        if res:
+            cmd += ['-S', res]
     subprocess.run(cmd, check=True)
     # Every library R repeats the app's R; subclasses of the app's nested classes keep their
     # fields (javac compiles 1 MB instead of 100) and the JVM finds the fields through them.

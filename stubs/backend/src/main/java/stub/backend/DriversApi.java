@@ -341,7 +341,7 @@ public final class DriversApi implements Routes.Area {
             o.put("booking_id", Store.s(b, "id"));
             o.put("From_date", epoch(Store.s(b, "From_date"), 0));
             o.put("To_date", epoch(Store.s(b, "To_date"), 0));
-            o.put("current_payment_status", Store.s(x, "status"));
+            o.put("current_payment_status", pending(Store.s(d, "driver_id")) > 0 ? "No" : "Yes");
             o.put("car_band_name", band == null ? Store.s(b, "car_type_name") : Store.s(band, "car_band_name"));
             o.put("image", Store.s(band, "image_path"));
             o.putAll(Reply.pick(x, "bid_amount", "Car_Number", "make_name", "model_name", "remarks"));
@@ -395,25 +395,37 @@ public final class DriversApi implements Routes.Area {
         return out;
     }
 
+    /** Commission due, commission received and other payments of the driver: {total, received, other}. */
+    private double[] totals(String driverId) {
+        double[] t = new double[3];
+        for (Map<String, Object> b : commissionBookings(driverId)) {
+            t[0] += num(commissionOf(b));
+            t[1] += num(Store.s(b, "Paid_payment"));
+        }
+        for (Map<String, Object> p : store.table("driver_payments").where("driver_id", driverId)) t[2] += num(Store.s(p, "amount"));
+        return t;
+    }
+
+    /** What the driver still owes the vendor (negative when the vendor owes the driver). */
+    private double pending(String driverId) {
+        double[] t = totals(driverId);
+        return t[0] - t[1] - t[2];
+    }
+
     private Object paymentSummary(Req r) {
         String vid = r.str("vendor_id").trim();
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> d : store.table("drivers").where("vendor_id", vid)) {
             String id = Store.s(d, "driver_id");
-            double total = 0, received = 0, other = 0;
-            for (Map<String, Object> b : commissionBookings(id)) {
-                total += num(commissionOf(b));
-                received += num(Store.s(b, "Paid_payment"));
-            }
+            double[] t = totals(id);
             Object monthly = null;
             for (Map<String, Object> p : store.table("driver_payments").where("driver_id", id)) {
-                other += num(Store.s(p, "amount"));
                 if ("1".equals(Store.s(p, "is_monthly"))) monthly = Store.s(p, "id");
             }
             Map<String, Object> o = Reply.pick(d, "is_status", "driver_id", "vendor_id", "Name", "Address", "DOB", "Photo", "driver_mobile_no", "remarks");
-            o.put("total_comission", money(total));
-            o.put("receieved_comission", money(received));
-            o.put("amount", money(other));
+            o.put("total_comission", money(t[0]));
+            o.put("receieved_comission", money(t[1]));
+            o.put("amount", money(t[2]));
             o.put("payment_id", monthly);
             out.add(o);
         }

@@ -1,12 +1,28 @@
 package com.evbevex.carrentalvendor.Activitys.DriverPKG;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
+import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.R;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -30,18 +46,21 @@ final class DriverSetup {
         return new JSONObject(AppDriver.post(path, form));
     }
 
-    /** Registers, verifies and activates a vendor and saves its login as LoginActivity does. */
+    /** A registered, activated vendor, logged in as LoginActivity saves it; returns its id. */
     static String vendor() throws Exception {
-        AppDriver.awaitBackend();
-        String mobile = mobile();
-        String vid = post("/Vender_registration_ws", "name", "Fleet Owner", "Mobile", mobile,
-                "email", mobile + "@mail.example").getString("unique_id");
-        String otp = new JSONObject(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
-        post("/vendor_otp_verification_ws", "unique_id", vid, "otp", otp, "password", "secret1");
-        post("/__stub/admin/activate?vendor_id=" + vid);
-        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
-                .putString("vid", vid).putString("S_mobile", mobile).putString("S_pass", "secret1").commit();
-        return vid;
+        return new LoggedInVendor("Fleet Owner").vid;
+    }
+
+    /**
+     * Opens the Dashboard from the saved login and the drawer item, and returns the screen it opens.
+     * (Splash is not in the build yet, so the start is the Dashboard itself.)
+     */
+    static Activity fromDrawer(AppDriver app, int item) throws Exception {
+        Activity dashboard = app.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Activity screen = app.follow(1, 3000);
+        AppDriver.idle(2000);
+        return screen;
     }
 
     /** Adds a driver through the backend call AdDriver makes; returns its id. */
@@ -62,5 +81,31 @@ final class DriverSetup {
             }
         }
         return null;
+    }
+
+    /** The list row (a direct child of the list) that shows the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + AppDriver.texts(list));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the photo view, chooses the gallery and hands back a picked image, as the user would. */
+    static void pickPhoto(AppDriver app, Activity screen, View photoView) {
+        photoView.performClick();
+        dialog().findViewById(R.id.choose_from_gallery).performClick();
+        Intent gallery = app.awaitStarted(2000);
+        Uri picked = Uri.parse("content://media/external/images/media/" + RANDOM.nextInt(100000));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
     }
 }

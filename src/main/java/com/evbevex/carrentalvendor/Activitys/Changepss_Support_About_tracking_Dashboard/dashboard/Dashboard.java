@@ -28,7 +28,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
+import com.evbevex.carrentalvendor.Activitys.driverpayment.DriverPaymentActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
@@ -170,6 +172,12 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_driver:
+                startActivity(new Intent(this, Driver.class));
+                break;
+            case R.id.nav_driver_payment:
+                startActivity(new Intent(this, DriverPaymentActivity.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

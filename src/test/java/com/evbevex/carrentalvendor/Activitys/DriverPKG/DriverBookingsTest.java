@@ -80,7 +80,7 @@ public class DriverBookingsTest {
         row(assign.findViewById(R.id.lv), name).findViewById(R.id.select_trip).performClick();
     }
 
-    /** Job 63: an inactive driver is refused; an active one is assigned, then changed for another. */
+    /** Job 63: an inactive driver is refused; an active one is assigned, then changed (the list links to the drivers). */
     @Test
     public void assignAndChangeDriver() throws Exception {
         String vid = DriverSetup.vendor();
@@ -108,6 +108,8 @@ public class DriverBookingsTest {
         post("/driver_active_deactive_ws", "driver_id", sunil);
         Activity change = app.open(assignIntent(vid, id, "Change Driver", "chn"));
         AppDriver.idle(2000);
+        change.findViewById(R.id.view_driver).performClick();
+        assertEquals(Driver.class, app.follow(1, 3000).getClass());
         choose(change, "Sunil Patil");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(UpcomingBooking.class, app.follow(1, 5000).getClass());

@@ -32,6 +32,8 @@ import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
+import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
+import com.evbevex.carrentalvendor.Activitys.driverpayment.DriverPaymentActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
@@ -205,6 +207,12 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_driver:
+                startActivity(new Intent(this, Driver.class));
+                break;
+            case R.id.nav_driver_payment:
+                startActivity(new Intent(this, DriverPaymentActivity.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

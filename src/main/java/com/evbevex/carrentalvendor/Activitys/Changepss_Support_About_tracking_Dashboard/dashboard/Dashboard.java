@@ -28,6 +28,12 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.Settings_changePassword_Activity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.referral.RefferalActivity;
+import com.evbevex.carrentalvendor.Activitys.Profile.Profiel_Open;
+import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOptionActivity;
+import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
@@ -174,6 +180,24 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_logout:
                 confirmLogout();
+                break;
+            case R.id.nav_profile:
+                startActivity(new Intent(this, Profiel_Open.class));
+                break;
+            case R.id.nav_buisness_car:
+                startActivity(new Intent(this, BuisnessCarActivity.class));
+                break;
+            case R.id.nav_qr_code:
+                startActivity(new Intent(this, QrCodeActivity.class));
+                break;
+            case R.id.nav_payment_modes:
+                startActivity(new Intent(this, PaymentOptionActivity.class));
+                break;
+            case R.id.nav_referral:
+                startActivity(new Intent(this, RefferalActivity.class));
+                break;
+            case R.id.nav_settings:
+                startActivity(new Intent(this, Settings_changePassword_Activity.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -116,8 +118,17 @@ public class AppDriver {
         return Class.forName(info.name).asSubclass(Activity.class);
     }
 
-    /** Starts the launcher activity. */
+    /**
+     * Starts the launcher activity, after creating the content providers the manifest declares
+     * (Firebase's init provider among them), which Android creates as the app's process starts.
+     */
     public Activity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Class<? extends Activity> cls = launcher();
         return open(new Intent(RuntimeEnvironment.getApplication(), cls));
     }

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): runs the app in Robolectric from its manifest (App, then the
  * launcher Splash) against the stand-in backend, and follows the screens the app opens, printing
  * each one's texts and saving a PNG under target/screens.
- * -Dstart.mobile=... -Dstart.password=... start from a saved login, as LoginActivity stores it.
+ * -Dstart.mobile=... -Dstart.password=... start from a saved login, as LoginActivity stores it (the
+ * vendor is first registered, verified and activated with the stand-in backend).
  * -Dstart.screens=N follows at most N screens (default 4).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,8 @@ public class AppStart {
         String mobile = System.getProperty("start.mobile", "");
         String password = System.getProperty("start.password", "");
         if (!mobile.isEmpty()) {
+            // The stand-in backend starts empty: the vendor is registered with it first.
+            TestVendor.register("Start Vendor", mobile, password);
             RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
                     .putString("S_mobile", mobile).putString("S_pass", password).commit();
         }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.AppConstants
-import com.evbevex.carrentalvendor.Utils.DeviceUtils
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity
 
 /**
@@ -87,9 +86,6 @@ class LanguageSelectionActivity:BaseActivity() {
             }else{
                 LocaleHelper.setLocale(this, AppConstants.LNG_HINDI)
             }
-            // LoginActivity asks for the language until one has been chosen here.
-            getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
-                .putString(DeviceUtils.FIRST_TIME, context!!.resources.configuration.locale.language).apply()
 
             // The ids go to the dashboard as plain extras, not inside a nested bundle.
             val dashboard = Intent(this, Dashboard::class.java)

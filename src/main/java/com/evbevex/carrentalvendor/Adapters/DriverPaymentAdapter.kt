@@ -20,7 +20,7 @@ import com.evbevex.carrentalvendor.ViewHolder.DriverPaymentViewHolder
  * UninitializedPropertyAccessException.
  */
 class DriverPaymentAdapter(
-    items: List<DriverResponse>,
+    items: MutableList<DriverResponse>,
     private val onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit
 ) : BaseAdapter<DriverResponse, DriverPaymentViewHolder>(
     items,
@@ -35,7 +35,7 @@ class DriverPaymentAdapter(
     private lateinit var onResetDriverClick : (DriverResponse) -> Unit
     private lateinit var onCommissionBreakupClick : (DriverResponse) -> Unit
 
-    constructor(items: List<DriverResponse>,
+    constructor(items: MutableList<DriverResponse>,
                 onTransactionDetailsClick: (pos: Int, DriverResponse) -> Unit,
                 onAddPaymentClick : (DriverResponse) -> Unit,
                 onAddNote : (DriverResponse) -> Unit,

@@ -32,7 +32,7 @@ class BookingDetailsPresenter(
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.features
+                        val list = dataResponse.features.orEmpty()
                         mvpView.onGetFeature(list)
                     } else {
                         mvpView.onGetFeature(emptyList())
@@ -49,7 +49,7 @@ class BookingDetailsPresenter(
                 .subscribeOn(Schedulers.io())
                 .subscribe({ dataResponse ->
                     if (dataResponse.status == "1") {
-                        val list = dataResponse.car_features
+                        val list = dataResponse.car_features.orEmpty()
                         mvpView.onParticularFeature(list)
                     } else {
                         mvpView.onParticularFeature(emptyList())

@@ -41,7 +41,12 @@ public final class Server {
                 new MapsApi(),
                 new PaytmApi(),
                 new NewsApi(),
+                new BookingsApi(),
                 new DriversApi(),
+                new FriendsApi(),
+                new WalletApi(),
+                new ReviewsApi(),
+                new WebsiteApi(),
         };
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for ShimmerRecyclerView (com.cooltechworks:shimmerrecyclerview), which the Maven
- * registry does not serve. Written from the app's callers, which inflate it from a layout and call
- * showShimmerAdapter() while a list loads and hideShimmerAdapter() once it has arrived.
+ * Stand-in for ShimmerRecyclerView (com.cooltechworks.views.shimmer), which the Maven registry
+ * does not serve. Written from the app's callers: showShimmerAdapter() and hideShimmerAdapter()
+ * on a RecyclerView declared in a layout.
  */
 package com.cooltechworks.views.shimmer;
 
@@ -12,53 +12,40 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A RecyclerView that can stand in a few grey placeholder rows while the real list loads.
- */
+/** A RecyclerView that can stand grey placeholder rows in for its content while data loads. */
 public class ShimmerRecyclerView extends RecyclerView {
 
     private static final int PLACEHOLDER_ROWS = 5;
-
     private Adapter<?> actualAdapter;
-    private boolean shimmerShown;
+    private boolean showingShimmer;
 
-    public ShimmerRecyclerView(@NonNull Context context) {
+    public ShimmerRecyclerView(Context context) {
         super(context);
     }
 
-    public ShimmerRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public ShimmerRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ShimmerRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    /** Shows the placeholder rows instead of the list's own adapter. */
+    /** Puts the placeholder rows in place of the current adapter (kept for hideShimmerAdapter). */
     public void showShimmerAdapter() {
+        if (!showingShimmer) {
+            actualAdapter = getAdapter();
+        }
         if (getLayoutManager() == null) {
             setLayoutManager(new LinearLayoutManager(getContext()));
         }
-        shimmerShown = true;
-        super.setAdapter(new PlaceholderAdapter());
+        showingShimmer = true;
+        setAdapter(new PlaceholderAdapter());
     }
 
-    /** Puts the list's own adapter (if any was set) back in place of the placeholder rows. */
+    /** Puts the adapter back that was there before showShimmerAdapter. */
     public void hideShimmerAdapter() {
-        shimmerShown = false;
-        super.setAdapter(actualAdapter);
-    }
-
-    @Override
-    public void setAdapter(@Nullable Adapter adapter) {
-        actualAdapter = adapter;
-        if (!shimmerShown) {
-            super.setAdapter(adapter);
-        }
+        showingShimmer = false;
+        setAdapter(actualAdapter);
     }
 
     private static final class PlaceholderAdapter extends Adapter<ViewHolder> {
@@ -68,8 +55,7 @@ public class ShimmerRecyclerView extends RecyclerView {
             View row = new View(parent.getContext());
             int height = (int) (72 * parent.getResources().getDisplayMetrics().density);
             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-            int margin = height / 8;
-            params.setMargins(margin, margin, margin, margin);
+            params.setMargins(0, height / 8, 0, height / 8);
             row.setLayoutParams(params);
             row.setBackgroundColor(Color.LTGRAY);
             return new ViewHolder(row) {

@@ -34,10 +34,18 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.Activitys.Profile.Profiel_Open;
 import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOptionActivity;
 import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
+import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
+import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
+import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
+import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
+import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
+import com.evbevex.carrentalvendor.Model.BusinessCardModel;
 import com.evbevex.carrentalvendor.Model.CheckEntryRequest;
 import com.evbevex.carrentalvendor.Model.FriendInviteRequest;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -91,6 +99,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     private FeatureAdapter featureAdapter;
     private TextView subscriptionStatus, newBookings, upcomingBookings, liveBookings, friendRequests;
     private String vid;
+    /** The vendor's profile as last read, or none yet. */
+    private JSONObject profile = new JSONObject();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,10 +129,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         upcomingBookings = findViewById(R.id.dashboard_upcoming_bookings);
         liveBookings = findViewById(R.id.dashboard_live_bookings);
         friendRequests = findViewById(R.id.dashboard_friend_requests);
+        friendRequests.setOnClickListener(v -> startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", "2")));
         RecyclerView features = findViewById(R.id.dashboard_features);
         features.setLayoutManager(new LinearLayoutManager(this));
         featureAdapter = new FeatureAdapter(new ArrayList<>(), this);
         features.setAdapter(featureAdapter);
+        findViewById(R.id.dashboard_read_more).setOnClickListener(v -> startActivity(
+                ReadMoreActivity.Companion.intent(this, websiteCreated(), profile.optString("website_url"))));
 
         presenter = new DashboardPresenter(this);
         presenter.checkIfWebsiteSubscribed(new CheckEntryRequest(vid));
@@ -140,14 +153,38 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     }
 
     /**
-     * Deep links and pushes pass their code as class_name, and a booking under booking_id. Code
+     * Deep links and pushes pass their code as class_name (DeepLinkingHandler's codes; a link
+     * opened before login comes here through LoginActivity), and a booking under booking_id. Code
      * "14" is a partner's invite link: its vendor_id becomes this vendor's friend.
      */
     private void handleLink(Intent intent) {
         String className = intent.getStringExtra("class_name");
+        if (className == null) {
+            return;
+        }
         String referrerId = intent.getStringExtra("vendor_id");
-        if ("14".equals(className) && referrerId != null && !referrerId.isEmpty()) {
-            presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+        switch (className) {
+            case "6":
+            case "7":
+                startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", className.equals("6") ? "2" : "1"));
+                break;
+            case "8":
+                startActivity(new Intent(this, WebsiteSubscriptionActivity.class));
+                break;
+            case "11":
+                startActivity(new Intent(this, AddFriendActivity.class));
+                break;
+            case "13":
+                startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case "14":
+                if (referrerId != null && !referrerId.isEmpty()) {
+                    presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+                }
+                break;
+            default:
+                // Codes whose screens are not in the build yet; each area wires its own.
+                break;
         }
     }
 
@@ -169,6 +206,12 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.friends:
+                startActivity(new Intent(this, FriendListActivity.class));
+                break;
+            case R.id.my_subscription:
+                startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
             case R.id.nav_language:
                 showLanguageDialog();
                 break;
@@ -312,7 +355,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 if (!reply.getString("status").equals("1")) {
                     return;
                 }
-                JSONObject profile = reply.getJSONObject("vendor_profile_details");
+                profile = reply.getJSONObject("vendor_profile_details");
                 SharedPreferences.Editor user = getSharedPreferences(DeviceUtils.USER_PREF, MODE_PRIVATE).edit();
                 for (String key : USER_KEYS) {
                     user.putString(key, profile.optString(key));
@@ -323,7 +366,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                     expiry.putString(key, profile.optString(key));
                 }
                 expiry.commit();
-                showSubscription(profile);
+                showSubscription();
             } catch (JSONException e) {
                 Log.e(TAG, "profile: " + e);
             }
@@ -338,15 +381,28 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void showSubscription(JSONObject profile) {
+    /** Without a running subscription, a tap shows what the website subscription gives. */
+    private void showSubscription() {
         String expiryDate = profile.optString("website_expiry_date");
         if (profile.optString("is_paid").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_active, expiryDate));
-        } else if (profile.optString("is_for_new_website").equals("1")) {
+            subscriptionStatus.setOnClickListener(null);
+            return;
+        }
+        if (profile.optString("is_for_new_website").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_expired, expiryDate));
         } else {
             subscriptionStatus.setText(R.string.dashboard_subscription_none);
         }
+        BusinessCardModel card = new BusinessCardModel(profile.optString("vendor_name"), profile.optString("firm_name"),
+                profile.optString("mobile_1"), profile.optString("mobile_2"), profile.optString("registered_address"),
+                profile.optString("email"), "", profile.optString("website_url"), profile.optString("vendor_logo_image"));
+        subscriptionStatus.setOnClickListener(v -> startActivity(SubscriptionDetailActivity.Companion.intent(
+                this, card, websiteCreated(), profile.optString("website_url"))));
+    }
+
+    private String websiteCreated() {
+        return getSharedPreferences(DeviceUtils.EXPIRY_DATE_PREF, MODE_PRIVATE).getString(DeviceUtils.WEBSITE_CREATED_FLAG, "0");
     }
 
     /** The package of the vendor's current subscription, or none. */
@@ -400,7 +456,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         long now = System.currentTimeMillis() / 1000;
         if (items != null) {
             for (BookingResponse b : items) {
-                if ("1".equals(b.isCancelled())) {
+                // is_canceled "0" marks a cancelled booking (as AllBookingAdapter reads it).
+                if ("0".equals(b.isCancelled())) {
                     continue;
                 }
                 long from = seconds(b.getFromDate());
@@ -466,7 +523,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         startActivity(KnowMoreActivity.Companion.intent(this, list));
     }
 
+    /** The offers running for this vendor; a tap lists them. */
     @Override
     public void onNewOffer(@NonNull List<OfferSchemeResponse> offers) {
+        TextView offersView = findViewById(R.id.dashboard_offers);
+        offersView.setVisibility(offers.isEmpty() ? View.GONE : View.VISIBLE);
+        offersView.setText(getString(R.string.dashboard_offers, offers.size()));
+        ArrayList<OfferSchemeResponse> list = new ArrayList<>(offers);
+        offersView.setOnClickListener(v -> startActivity(GetNewOfferActivity.Companion.intent(this, list)));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.language.LanguageSelectionActivity;
+import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.TestVendor;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 8: logging in from the app's start, by saved login, password and OTP. */
+/** Jobs 1, 2, 3, 8 and 9: logging in from the app's start, by saved login, password and OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final AppDriver driver = new AppDriver(false);
@@ -65,7 +66,7 @@ public class LoginTest {
 
     /** Also the backend's: a registered vendor's mobile and password reach the next screen. */
     @Test
-    public void passwordLoginThenLanguageChoice() throws Exception {
+    public void firstPasswordLoginAsksLanguageThenPermissions() throws Exception {
         TestVendor vendor = TestVendor.create("Password Login");
         Activity login = loginScreen();
         type(login, R.id.etmobileid, vendor.mobile);
@@ -81,6 +82,15 @@ public class LoginTest {
         language.findViewById(R.id.select_language).performClick();
         assertEquals(Dashboard.class, driver.follow(1, 5000).getClass());
         assertEquals("hi", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        // Job 9: the first dashboard asks for the permissions, and the answer leads back to it.
+        PermissionActivity permissions = (PermissionActivity) driver.follow(1, 5000);
+        permissions.findViewById(R.id.allow_button).performClick();
+        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        permissions.onRequestPermissionsResult(PermissionActivity.ALL_PERMISSIONS, asked, new int[]{0, 0, 0});
+        assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
+        assertEquals(Dashboard.class, driver.follow(1, 5000).getClass());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,6 +42,7 @@ import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
@@ -108,9 +112,17 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
+        boolean firstLogin = getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE)
+                .getString(DeviceUtils.FIRST_TIME, "").isEmpty();
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
+        // After the first login the vendor is asked for the app's permissions, which lead back here.
+        if (firstLogin && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, PermissionActivity.class));
+            finish();
+            return;
+        }
 
         setTitle(R.string.dashboard_title);
         drawer = findViewById(R.id.drawer_layout);

@@ -228,6 +228,8 @@ public class Settings_changePassword_Activity extends BaseActivity implements MA
 
                 // getString coerces a numeric status, so both 1 and "1" count as success.
                 if (status.equals("1")) {
+                    // The saved login LoginActivity uses at launch carries the new password from now on.
+                    getSharedPreferences("VenderID", MODE_PRIVATE).edit().putString("S_pass", newpassword_S).commit();
                     Toast.makeText(Settings_changePassword_Activity.this, "" + status_msg, Toast.LENGTH_SHORT).show();
                     Intent logint = new Intent(getApplicationContext(), Dashboard.class);
                     startActivity(logint);

@@ -26,7 +26,7 @@ public class AppStart {
         String password = System.getProperty("start.password", "");
         if (!mobile.isEmpty()) {
             // The stand-in backend starts empty: the vendor is registered with it first.
-            TestVendor.register("Start Vendor", mobile, password);
+            TestVendor.register("Start Vendor", mobile, password, true);
             RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
                     .putString("S_mobile", mobile).putString("S_pass", password).commit();
         }

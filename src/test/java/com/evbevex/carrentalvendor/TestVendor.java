@@ -1,6 +1,9 @@
 package com.evbevex.carrentalvendor;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -23,21 +26,28 @@ public final class TestVendor {
         this.password = password;
     }
 
-    /** A new vendor with a mobile number no other test uses. */
+    /** A new, activated vendor with a mobile number no other test uses. */
     public static TestVendor create(String name) throws Exception {
-        return register(name, freshMobile(), "secret12");
+        return register(name, freshMobile(), "secret12", true);
+    }
+
+    /** A new vendor the admin has not activated yet. */
+    public static TestVendor createInactive(String name) throws Exception {
+        return register(name, freshMobile(), "secret12", false);
     }
 
     public static String freshMobile() {
         return "9" + String.format("%09d", (System.nanoTime() / 1000 + count++) % 1000000000L);
     }
 
-    public static TestVendor register(String name, String mobile, String password) throws Exception {
+    public static TestVendor register(String name, String mobile, String password, boolean activate) throws Exception {
         AppDriver.awaitBackend();
         String vid = json(AppDriver.post("/Vender_registration_ws", form("name", name, "Mobile", mobile,
                 "email", mobile + "@mail.example", "city", "Pune", "state", "Maharashtra", "cities", "Pune"))).getString("unique_id");
         AppDriver.post("/vendor_otp_verification_ws", form("unique_id", vid, "otp", otp(mobile), "password", password));
-        AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, form());
+        if (activate) {
+            AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, form());
+        }
         return new TestVendor(vid, name, mobile, password);
     }
 
@@ -48,6 +58,19 @@ public final class TestVendor {
                 .putString("S_mobile", mobile).putString("S_pass", password).putString("vendor_name", name).commit();
         app.getSharedPreferences("first_time_pref", Context.MODE_PRIVATE).edit().putString("first_time", "en").commit();
         return this;
+    }
+
+    /** Starts the app with this vendor's saved login and follows it to the dashboard. */
+    public Activity startLoggedIn(AppDriver driver) throws Exception {
+        saveLogin();
+        driver.start();
+        return driver.follow(2, 12000);
+    }
+
+    /** Taps an item of the dashboard's drawer and follows to the screen it opens. */
+    public static Activity fromDrawer(AppDriver driver, Activity dashboard, int itemId) throws Exception {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        return driver.follow(1, 5000);
     }
 
     /** The vendor's profile as the backend keeps it. */

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Accounts;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ public class InvoiceLogo extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             picked = Profile_Second_Step.getPath(this, data.getData());
-            image.setImageURI(data.getData());
+            image.setImageBitmap(BitmapFactory.decodeFile(picked));
         }
     }
 

@@ -385,7 +385,7 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                 status = jobj.getString("status");
                 msg = jobj.getString("message");
 
-                if (status.equals("1")) {
+                if (status.equals("1") && msg.equals("Vendor is activate.")) {
                     if (msg.equals("Vendor is activate.")) {
                         cheee  = "1";
                         person_name.setFocusable(false);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -123,10 +124,10 @@ public class Profile_Second_Step extends BaseActivity {
         String path = getPath(this, data.getData());
         if (requestCode == PAN_IMAGE) {
             panPath = path;
-            panImage.setImageURI(data.getData());
+            panImage.setImageBitmap(BitmapFactory.decodeFile(path));
         } else if (requestCode == GUMASTA_IMAGE) {
             gumastaPath = path;
-            gumastaImage.setImageURI(data.getData());
+            gumastaImage.setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }
 

@@ -14,7 +14,6 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.TestVendor;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,11 +68,8 @@ public class PasswordTest {
 
     @Test
     public void passwordChangedFromTheDashboard() throws Exception {
-        TestVendor vendor = TestVendor.create("Careful Owner").saveLogin();
-        driver.start();
-        Dashboard dashboard = (Dashboard) driver.follow(2, 12000);
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Activity settings = driver.follow(1, 5000);
+        TestVendor vendor = TestVendor.create("Careful Owner");
+        Activity settings = TestVendor.fromDrawer(driver, vendor.startLoggedIn(driver), R.id.nav_settings);
         assertEquals(Settings_changePassword_Activity.class, settings.getClass());
 
         save(settings, R.id.save, "Please Fill Password");

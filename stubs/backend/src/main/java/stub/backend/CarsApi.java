@@ -27,6 +27,8 @@ public final class CarsApi implements Routes.Area {
             "t_permit_img", "t_permit_img_1", "t_permit_img_2"};
     static final String[] DOC_TEXTS = {"Registration_date", "RTO_Zone", "PUC_Expiry_date", "Expiry_Date", "Insurance_Company",
             "Premium", "Fitness_Expiry_date", "t_permit_valid_till"};
+    /** Shown for a photo not uploaded yet (the app loads every photo field as an image URL). */
+    static final String NO_PHOTO = "https://www.carrental.example/new_img/car_default.png";
     /** Fields every car has, "" unless set. */
     private static final String[] FIELDS = {"Car_Number", "Year_of_Mfg", "km_driven", "No_of_Passengers", "Type_of_Travel",
             "fromated_address", "driver_id", "car_features"};
@@ -215,7 +217,7 @@ public final class CarsApi implements Routes.Area {
         Map<String, Object> out = Reply.pick(c, "car_id", "vendor_id", "Model", "car_type", "Year_of_Mfg", "Rate_per_km",
                 "Carrier", "km_driven", "No_of_Passengers", "No_of_Luggage_allowed", "Type_of_Travel", "Car_Number",
                 "fromated_address", "rating", "is_status");
-        out.putAll(Reply.pick(c, PHOTOS));
+        for (String f : PHOTOS) out.put(f, Store.s(c, f).isEmpty() ? NO_PHOTO : Store.s(c, f));
         out.putAll(Reply.pick(c, DOC_FILES));
         out.putAll(Reply.pick(c, DOC_TEXTS));
         String make = Store.s(ref(store.refList("makes"), "make_id", Store.s(c, "Make")), "make_name");

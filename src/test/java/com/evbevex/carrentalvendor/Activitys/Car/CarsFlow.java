@@ -119,6 +119,9 @@ final class CarsFlow {
         assumeCarScreens();
         AppDriver.awaitBackend();
         login(mobile);
+        // Granted already (PermissionActivity asks at first start), so the car list asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_car, 0);

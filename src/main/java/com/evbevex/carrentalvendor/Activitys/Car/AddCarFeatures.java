@@ -71,11 +71,11 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
 
         new Notification_Click().go(this, "Add Features", "no");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        GetMyFeaturs obj = new GetMyFeaturs();
-        obj.execute();
         SharedPreferences sharedpreferences = getSharedPreferences("CarImages",
                 Context.MODE_PRIVATE);
         carid = sharedpreferences.getString("CarId", "");
+        GetMyFeaturs obj = new GetMyFeaturs();
+        obj.execute();
         type_of_travel = sharedpreferences.getString("typeoftravel", "");
         redirectToNextPage = sharedpreferences.getString("redirect_to_next_page", "");
         adap = new ArrayAdapter<String>(this,
@@ -284,8 +284,8 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
     }
 
     /**
-     * Fetches the names of features this car already has into featureList. These are used only to
-     * pre-check rows.
+     * Fetches the names of features this car already has into featureList. Their rows start checked
+     * and selected.
      */
     class GetMyFeaturs extends AsyncTask<String, Void, String> {
         KProgressHUD hud;
@@ -435,11 +435,12 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                         obj.setName(name);
                         obj.setId(id);
                         int i1;
-                        // pre-check the row of a feature the car already has
+                        // pre-check the row of a feature the car already has, and keep it selected
                         for (i1 = 0; i1 < featureList.size(); i1++) {
                             String newFeature = featureList.get(i1);
                             if (name.equalsIgnoreCase(newFeature)) {
                                 lv.setItemChecked(i, true);
+                                fnum.add(id);
                                 adap.notifyDataSetChanged();
                             }
                         }

@@ -169,15 +169,15 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             // the destination city. "2" (airport drop) and "0" (regular package) put the pickup
             // location in the drop-location view. Any other combination falls back to plain pickup
             // and destination.
-            if (s.getIsAirportFlag().equalsIgnoreCase("1") && s.getTravel_type().equalsIgnoreCase("local")) {
+            if ("1".equalsIgnoreCase(s.getIsAirportFlag()) && s.getTravel_type().equalsIgnoreCase("local")) {
 
                 holder.pickup_location.setText(String.format("Package- Airport Pickup"));
                 holder.dropLocation.setText(String.format("Drop Location - %s", s.getTo_city()));
-            } else if (s.getIsAirportFlag().equalsIgnoreCase("2") && s.getTravel_type().equalsIgnoreCase("local")) {
+            } else if ("2".equalsIgnoreCase(s.getIsAirportFlag()) && s.getTravel_type().equalsIgnoreCase("local")) {
                 holder.pickup_location.setText(String.format("Package- Airport Drop"));
                 holder.dropLocation.setText(String.format("Pick-up Location - %s", s.getPickup_location()));
 
-            } else if (s.getIsAirportFlag().equalsIgnoreCase("0") && s.getTravel_type().equalsIgnoreCase("local")) {
+            } else if ("0".equalsIgnoreCase(s.getIsAirportFlag()) && s.getTravel_type().equalsIgnoreCase("local")) {
                 holder.pickup_location.setText(String.format("Package- %s", s.getPackageDetails()));
                 holder.dropLocation.setText(String.format("Pick-up Location - %s", s.getPickup_location()));
 

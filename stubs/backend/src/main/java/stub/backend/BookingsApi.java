@@ -227,8 +227,10 @@ public final class BookingsApi implements Routes.Area {
         for (Map<String, Object> c : store.table("cars").where("vendor_id", vid)) {
             if (!"1".equals(Store.s(c, "is_status")) || !free(carId(c), from, to, null)) continue;
             Map<String, Object> row = Reply.pick(c, "vendor_id", "Make", "Model", "Year_of_Mfg", "Fuel", "No_of_Passengers",
-                    "Type_of_Travel", "Car_Number", "car_city", "car_state", "front_image", "back_image", "Side_left_image",
-                    "Side_rigth_image", "Interior_Front_image", "Interior_Back_image", "is_created", "rating");
+                    "Type_of_Travel", "Car_Number", "car_city", "car_state", "is_created", "rating");
+            for (String photo : new String[]{"Front", "Back", "Side_left", "Side_rigth", "Interior_Front", "Interior_Back"}) {
+                row.put(photo.equals("Front") || photo.equals("Back") ? photo.toLowerCase() + "_image" : photo + "_image", Store.s(c, photo));
+            }
             row.put("car_id", carId(c));
             row.put("car_type", refName("car_types", "car_type_id", "car_type", Store.s(c, "car_type")));
             row.put("make_name", makeName(c));
@@ -265,7 +267,7 @@ public final class BookingsApi implements Routes.Area {
         b.put("Make_name", makeName(c));
         b.put("Model_name", modelName(c));
         b.put("Car_Number", Store.s(c, "Car_Number"));
-        b.put("Front", Store.s(c, "front_image"));
+        b.put("Front", Store.s(c, "Front"));
         b.put("is_float", "0");
         b.put("is_driver_float", "0");
         return Reply.ok("Car allocated successfully");
@@ -370,7 +372,7 @@ public final class BookingsApi implements Routes.Area {
             b.put("Make_name", makeName(c));
             b.put("Model_name", modelName(c));
             b.put("Car_Number", Store.s(c, "Car_Number"));
-            b.put("Front", Store.s(c, "front_image"));
+            b.put("Front", Store.s(c, "Front"));
         }
         if ("2".equals(Store.s(b, "ride_status"))) b.put("booking_url", "https://www.carrental.example/BillingSummary/" + id);
         store.log("TEST booking " + id + " for vendor " + Store.s(v, "VID"));

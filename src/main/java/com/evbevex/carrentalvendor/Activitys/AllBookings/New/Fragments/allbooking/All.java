@@ -1008,6 +1008,10 @@ private String type = "",tripType = "";
                             Llist.add(sb);
                             rv.notifyDataSetChanged();
                         }
+                        // The adapter shows finalList, so the rows read are copied there.
+                        finalList.clear();
+                        finalList.addAll(Llist);
+                        rv.notifyDataSetChanged();
 
                     }
                     else {
@@ -1127,6 +1131,10 @@ private String type = "",tripType = "";
                             Llist.add(sb);
                             rv.notifyDataSetChanged();
                         }
+                        // The adapter shows finalList, so the rows read are copied there.
+                        finalList.clear();
+                        finalList.addAll(Llist);
+                        rv.notifyDataSetChanged();
 
                     }
                     else {
@@ -1315,6 +1323,10 @@ private String type = "",tripType = "";
                             Llist.add(sb);
                             rv.notifyDataSetChanged();
                         }
+                        // The adapter shows finalList, so the rows read are copied there.
+                        finalList.clear();
+                        finalList.addAll(Llist);
+                        rv.notifyDataSetChanged();
 
                     }
                     else {

@@ -111,16 +111,47 @@ public class DashboardTest {
         assertEquals("0", prefs("expiry_pref").getString("is_website_expired", null));
     }
 
-    /** An invite link (code 14) carries the inviting vendor: opening it makes the two friends. */
+    /**
+     * A link's code opens its screen (code 6: the friend requests); an invite link (code 14)
+     * carries the inviting vendor, and opening it makes the two friends.
+     */
     @Test
-    public void inviteLinkMakesFriends() throws Exception {
+    public void linkExtrasOpenTheirScreens() throws Exception {
         VendorSession inviter = new VendorSession("Kiran Desai");
         new VendorSession("Omkar Shah").saveLogin();
+        VendorSession.open(driver, VendorSession.dashboardIntent().putExtra("class_name", "6").putExtra("booking_id", ""));
+        Intent requests = driver.awaitStarted(1000);
+        assertEquals("com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity", requests.getComponent().getClassName());
+        assertEquals("2", requests.getStringExtra("tab_id"));
+
         Intent link = VendorSession.dashboardIntent().putExtra("class_name", "14").putExtra("vendor_id", inviter.vid);
         VendorSession.open(driver, link);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You are now friends with"));
         VendorSession.open(driver, link);
         assertEquals("You are already friends", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Bookings the backend holds are counted; a new one turns the bell green. A pending request opens the requests. */
+    @Test
+    public void bookingsAndFriendRequestsReachTheDashboard() throws Exception {
+        VendorSession vendor = new VendorSession("Vikram Singh");
+        VendorSession friend = new VendorSession("Anil Gupta");
+        long now = System.currentTimeMillis() / 1000;
+        AppDriver.post("/__stub/booking", Map.of("vendor_id", vendor.vid));
+        AppDriver.post("/__stub/booking", Map.of("vendor_id", vendor.vid, "booking_status", "1", "ride_status", "1",
+                "From_date", String.valueOf(now - 3600), "To_date", String.valueOf(now + 86400)));
+        AppDriver.post("/wsnew/send_request", Map.of("vendor_id", friend.vid, "mobile_no_requested_from", friend.mobile,
+                "mobile_no_requested_to", vendor.mobile, "name", "Vikram"));
+        vendor.saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        assertEquals(dashboard.getString(R.string.dashboard_new_bookings, 1), text(dashboard, R.id.dashboard_new_bookings));
+        assertEquals(dashboard.getString(R.string.dashboard_upcoming_bookings, 1), text(dashboard, R.id.dashboard_upcoming_bookings));
+        assertEquals(dashboard.getString(R.string.dashboard_live_bookings, 1), text(dashboard, R.id.dashboard_live_bookings));
+        assertEquals("green", prefs("Noti_color").getString("key", ""));
+        assertEquals(dashboard.getString(R.string.dashboard_friend_requests, 1), text(dashboard, R.id.dashboard_friend_requests));
+        dashboard.findViewById(R.id.dashboard_friend_requests).performClick();
+        Intent requests = driver.awaitStarted(1000);
+        assertEquals("2", requests.getStringExtra("tab_id"));
     }
 }

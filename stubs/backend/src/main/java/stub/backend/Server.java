@@ -42,6 +42,8 @@ public final class Server {
                 new NewsApi(),
                 new ReviewsApi(),
                 new WebsiteApi(),
+                new BookingsApi(),
+                new DriversApi(),
         };
     }
 

@@ -1,6 +1,12 @@
 package com.evbevex.carrentalvendor.Activitys;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
+import com.evbevex.carrentalvendor.R;
+import com.google.android.material.navigation.NavigationView;
 
 import com.evbevex.carrentalvendor.AppDriver;
 
@@ -31,6 +37,15 @@ public final class LoggedInVendor {
         RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
                 .putString("vid", login.getString("vendor_id")).putString("S_mobile", mobile).putString("S_pass", password)
                 .putString("vendor_name", name).commit();
+    }
+
+    /** Opens the Dashboard from the saved login, picks the drawer item and opens the screen it starts. */
+    public static Activity fromDashboard(AppDriver driver, int navItem) throws Exception {
+        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        AppDriver.idle(3000);
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+        Intent next = driver.awaitStarted(3000);
+        return next == null ? null : driver.open(next);
     }
 
     public static Map<String, String> form(String... kv) {

@@ -39,7 +39,7 @@ public class OtherScreensTest {
     public void configureWebsiteTermsSaveAndReadBack() throws Exception {
         new LoggedInVendor("Site Owner");
         AppDriver driver = new AppDriver(false);
-        Activity site = driver.open(intent(ConfigureWebsiteActivity.class));
+        Activity site = LoggedInVendor.fromDashboard(driver, R.id.nav_configure_website);
         AppDriver.idle(1500);
         TabLayout tabs = site.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());

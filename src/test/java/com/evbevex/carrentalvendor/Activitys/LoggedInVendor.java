@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -21,6 +20,7 @@ import java.util.Map;
  * backend, logged in with the login call and saved in prefs VenderID as LoginActivity saves it.
  */
 public final class LoggedInVendor {
+    static final String DASHBOARD = "com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard";
     private static int count;
     public final String vid, mobile, password = "secret12";
 
@@ -41,7 +41,7 @@ public final class LoggedInVendor {
 
     /** Opens the Dashboard from the saved login, picks the drawer item and opens the screen it starts. */
     public static Activity fromDashboard(AppDriver driver, int navItem) throws Exception {
-        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        Activity dashboard = driver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), DASHBOARD));
         AppDriver.idle(3000);
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
         Intent next = driver.awaitStarted(3000);

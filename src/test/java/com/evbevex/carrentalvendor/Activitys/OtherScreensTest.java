@@ -2,14 +2,17 @@ package com.evbevex.carrentalvendor.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Utils.location.LocationUtilsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +42,7 @@ public class OtherScreensTest {
     public void configureWebsiteTermsSaveAndReadBack() throws Exception {
         new LoggedInVendor("Site Owner");
         AppDriver driver = new AppDriver(false);
-        Activity site = LoggedInVendor.fromDashboard(driver, R.id.nav_configure_website);
+        Activity site = driver.open(intent(ConfigureWebsiteActivity.class));
         AppDriver.idle(1500);
         TabLayout tabs = site.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
@@ -67,5 +70,25 @@ public class OtherScreensTest {
         AppDriver.idle(1500);
         tab(again, 4);
         assertEquals("No pets in the car.", ((EditText) again.findViewById(R.id.terms_edit_text)).getText().toString());
+    }
+
+    /** Job 109: the place search lists the places that match and hands the chosen one back. */
+    @Test
+    public void placeSearchReturnsTheChosenPlace() throws Exception {
+        AppDriver.awaitBackend();
+        Activity search = new AppDriver(false).open(LocationUtilsActivity.Companion.intent(RuntimeEnvironment.getApplication(), "from_location"));
+        ((EditText) search.findViewById(R.id.search_location)).setText("Pu");
+        AppDriver.idle(800);
+        RecyclerView list = search.findViewById(R.id.location_recycler_view);
+        assertEquals(null, list.getAdapter());
+        ((EditText) search.findViewById(R.id.search_location)).setText("Pune Air");
+        AppDriver.idle(1500);
+        assertEquals("[Pune Airport, Pune, Maharashtra, India]", AppDriver.texts(list).toString());
+        list.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(2, shadowOf(search).getResultCode());
+        Intent chosen = shadowOf(search).getResultIntent();
+        assertEquals("Pune Airport, Pune, Maharashtra, India", chosen.getStringExtra(LocationUtilsActivity.LOCATION_NAME));
+        assertEquals("from_location", chosen.getStringExtra(LocationUtilsActivity.LOCATION_TYPES));
     }
 }

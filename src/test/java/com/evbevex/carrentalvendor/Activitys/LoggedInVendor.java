@@ -12,6 +12,10 @@ import com.evbevex.carrentalvendor.AppDriver;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,6 +50,45 @@ public final class LoggedInVendor {
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
         Intent next = driver.awaitStarted(3000);
         return next == null ? null : driver.open(next);
+    }
+
+    /** Adds a car through the cars area and has the admin activate it; returns its id. */
+    public String car(String number) throws Exception {
+        String id = json(AppDriver.post("/add_car_first_step_ws", form("vendor_id", vid, "make_id", "1", "Car_Type_id", "1",
+                "Model_id", "1", "fule_type_id", "1", "Car_Number", number, "Year_of_Mfg", "2020", "KM_Driven", "1000",
+                "No_of_Passengers", "4", "type_of_travel", "Outstation", "fromated_address", "Mumbai"))).getString("car_id");
+        frontPhoto(id);
+        AppDriver.post("/__stub/admin/activate_car?car_id=" + id, form());
+        return id;
+    }
+
+    /** Uploads the car's front photo (a few PNG bytes) as the photos step sends it, in a multipart form. */
+    private static void frontPhoto(String carId) throws Exception {
+        String b = "----car" + carId;
+        HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.BACKEND + "/add_car_images_ws").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"car_id\"\r\n\r\n" + carId + "\r\n--" + b
+                    + "\r\nContent-Disposition: form-data; name=\"Front\"; filename=\"front.png\"\r\nContent-Type: image/png\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    /** A customer's trip in the car that has ended; returns the booking id. */
+    public String completedTrip(String carId, String customer) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        return json(AppDriver.post("/__stub/booking", form("vendor_id", vid, "Car_id", carId, "ride_status", "2",
+                "booking_status", "3", "booker_name", customer, "booker_mobile", "9000000011", "From_date", String.valueOf(now - 3 * 86400),
+                "To_date", String.valueOf(now - 86400)))).getString("booking_id");
+    }
+
+    /** The customer's review of the trip, with "|"-separated answers to the review questions. */
+    public static void review(String bookingId, String rating, String feedback, String answers) {
+        AppDriver.post("/__stub/customer/review", form("booking_id", bookingId, "rating", rating, "feedback", feedback, "answers", answers));
     }
 
     public static Map<String, String> form(String... kv) {

@@ -93,4 +93,37 @@ public class ReviewsNewsTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(answer.getText().toString().contains("ask the customer for a review"));
     }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Jobs 100 and 101: the score counted from the vendor's records, sharing it, and one car's reviews. */
+    @Test
+    public void performanceScoreShareAndCarReviews() throws Exception {
+        LoggedInVendor vendor = new LoggedInVendor("Score Owner");
+        String car = vendor.car("MH01AB" + vendor.mobile.substring(6));
+        LoggedInVendor.review(vendor.completedTrip(car, "Kavita"), "3", "Late pickup", "Like|Dislike|Like|Like");
+        AppDriver driver = new AppDriver(false);
+        Activity score = LoggedInVendor.fromDashboard(driver, R.id.nav_performance_score);
+        AppDriver.idle(2000);
+        assertEquals("3.0/5", text(score, R.id.performance_score));
+        assertEquals(View.VISIBLE, score.findViewById(R.id.tips).getVisibility());
+        assertEquals("1/10 Shared", text(score, R.id.total_completed_count));
+        assertEquals("( 1 Trips Completed )", text(score, R.id.trips_completed));
+        assertEquals("3 Points \n Achieved", text(score, R.id.total_points_achieved));
+
+        score.findViewById(R.id.share_performance_score).performClick();
+        Intent share = driver.awaitStarted(500).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("has performance score of 3.0/5"));
+
+        RecyclerView cars = score.findViewById(R.id.car_reviews_recycler_view);
+        assertEquals("[Norvel Breeze, (3.0)]", AppDriver.texts(cars).toString());
+        cars.getChildAt(0).performClick();
+        Activity reviews = driver.follow(1, 1000);
+        AppDriver.idle(1500);
+        assertEquals("Car Review For Breeze Norvel", text(reviews, R.id.toolbar_title));
+        List<String> shown = AppDriver.texts(reviews.findViewById(R.id.review_recycler_view));
+        assertTrue(shown.toString(), shown.contains("Kavita") && shown.contains(" ' Late pickup '") && shown.contains("Driver was polite"));
+    }
 }

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
@@ -186,6 +187,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_configure_website:
                 startActivity(new Intent(this, ConfigureWebsiteActivity.class));
+                break;
+            case R.id.nav_performance_score:
+                startActivity(new Intent(this, PerformanceActivity.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

@@ -1,17 +1,25 @@
 package com.evbevex.carrentalvendor.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.YoutubePlayer.YoutubePlayerActivity;
+import com.evbevex.carrentalvendor.Activitys.play_video.VideoViewActivity;
 import com.evbevex.carrentalvendor.Utils.location.LocationUtilsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -21,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: other screens and entry points (jobs 105-113). */
@@ -90,5 +99,34 @@ public class OtherScreensTest {
         Intent chosen = shadowOf(search).getResultIntent();
         assertEquals("Pune Airport, Pune, Maharashtra, India", chosen.getStringExtra(LocationUtilsActivity.LOCATION_NAME));
         assertEquals("from_location", chosen.getStringExtra(LocationUtilsActivity.LOCATION_TYPES));
+    }
+
+    /** Job 106: the training video refuses Back and the early close until it is watched; the end records it. */
+    @Test
+    public void trainingVideoEarlyCloseIsRefused() throws Exception {
+        new LoggedInVendor("Trainee");
+        VideoViewActivity.isVideoComplete = false;
+        AppDriver driver = new AppDriver(false);
+        Activity video = driver.open(YoutubePlayerActivity.Companion.intent(RuntimeEnvironment.getApplication(), "AbrkjEGuB70"));
+        VideoView view = video.findViewById(R.id.video_view);
+        assertEquals("https://youtu.be/AbrkjEGuB70", shadowOf(view).getVideoPath());
+
+        video.onBackPressed();
+        assertFalse(video.isFinishing());
+        video.findViewById(R.id.img_close).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("You Need to Watch this Video Again for you Training Completion.",
+                ((TextView) refused.findViewById(R.id.text)).getText().toString());
+        refused.findViewById(R.id.ok).performClick();
+        assertTrue(video.isFinishing());
+
+        Activity again = driver.open(YoutubePlayerActivity.Companion.intent(RuntimeEnvironment.getApplication(), "AbrkjEGuB70"));
+        VideoView played = again.findViewById(R.id.video_view);
+        shadowOf(played).getOnCompletionListener().onCompletion(null);
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Intent next = driver.awaitStarted(3000);
+        assertEquals(LoggedInVendor.DASHBOARD, next.getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.Performance.tips.TipsActivity;
 import com.evbevex.carrentalvendor.Activitys.YoutubePlayer.YoutubePlayerActivity;
+import com.evbevex.carrentalvendor.Activitys.play_audio.ShowMusicPlayerDialog;
 import com.evbevex.carrentalvendor.Activitys.play_video.VideoViewActivity;
 import com.evbevex.carrentalvendor.Utils.location.LocationUtilsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: other screens and entry points (jobs 105-113). */
@@ -51,7 +55,7 @@ public class OtherScreensTest {
     public void configureWebsiteTermsSaveAndReadBack() throws Exception {
         new LoggedInVendor("Site Owner");
         AppDriver driver = new AppDriver(false);
-        Activity site = driver.open(intent(ConfigureWebsiteActivity.class));
+        Activity site = LoggedInVendor.fromDashboard(driver, R.id.nav_configure_website);
         AppDriver.idle(1500);
         TabLayout tabs = site.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
@@ -128,5 +132,21 @@ public class OtherScreensTest {
         Intent next = driver.awaitStarted(3000);
         assertEquals(LoggedInVendor.DASHBOARD, next.getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    /** Job 106: the audio dialog shows the clip's length, plays and pauses it, and closes. */
+    @Test
+    public void audioDialogPlaysPausesAndCloses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Activity host = new AppDriver(false).open(intent(TipsActivity.class));
+        new ShowMusicPlayerDialog(host).showMusicDialog(R.raw.agreement_pending);
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertEquals("02:05", ((TextView) player.findViewById(R.id.txt_duration)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.img_pause).getVisibility());
+        player.findViewById(R.id.img_pause).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.img_play).getVisibility());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.img_pause).getVisibility());
+        player.findViewById(R.id.img_close).performClick();
+        assertFalse(player.isShowing());
     }
 }

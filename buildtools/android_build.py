@@ -51,7 +51,9 @@ def unpack_aars():
     out = os.path.join(T, 'aar-unpacked')
     stamp = os.path.join(out, '.done')
     libs = []
-    if not up_to_date(stamp, aars):
+    names = '\n'.join(os.path.basename(a) for a in aars)
+    same = os.path.exists(stamp) and open(stamp, encoding='utf-8').read() == names
+    if not (same and up_to_date(stamp, aars)):
         fresh(out)
         for aar in aars:
             name = os.path.basename(aar)[:-4]
@@ -76,7 +78,8 @@ def unpack_aars():
                     if fixed != text:
                         with open(values, 'w', encoding='utf-8') as f:
                             f.write(fixed)
-        open(stamp, 'w').close()
+        with open(stamp, 'w', encoding='utf-8') as f:
+            f.write(names)
     for dest in sorted(glob.glob(os.path.join(out, '*'))):
         res = os.path.join(dest, 'res')
         manifest = os.path.join(dest, 'AndroidManifest.xml')
@@ -168,12 +171,22 @@ def style_names():
     return _STYLES
 
 
+def framework_attrs():
+    """An apk of the framework attrs newer than Debian's framework-res (API 29) that library res
+    uses (androidx.core's android:lStar), at their framework ids; aapt -x builds package 0x01."""
+    src = os.path.join(ROOT, 'buildtools', 'framework-attrs')
+    out = os.path.join(T, 'framework-attrs.apk')
+    subprocess.run(['aapt', 'package', '-f', '-x', '-M', os.path.join(src, 'AndroidManifest.xml'),
+                    '-S', os.path.join(src, 'res'), '-F', out], check=True)
+    return out
+
+
 def aapt(libs):
     gen = fresh(os.path.join(T, 'generated-sources', 'r'))
     pins = os.path.join(T, 'generated-res')
     public_xml(pins)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', MANIFEST, '-I', FRAMEWORK, '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
+           '-M', MANIFEST, '-I', FRAMEWORK, '-I', framework_attrs(), '-J', gen, '-F', os.path.join(T, 'resources.ap_'),
            '-S', RES, '-S', pins]
     assets = os.path.join(ROOT, 'src/main/assets')
     if os.path.isdir(assets):
@@ -212,6 +225,9 @@ def excluded():
 
 
 def copy_sources():
+    # Classes of sources left out (or removed) since the last build must not stand in for them.
+    shutil.rmtree(os.path.join(T, 'classes', *APP.split('.')), ignore_errors=True)
+    shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
     dest = fresh(os.path.join(T, 'src-included'))
     skip = excluded()
     for path in glob.glob(os.path.join(SRC, '**', '*.*'), recursive=True):

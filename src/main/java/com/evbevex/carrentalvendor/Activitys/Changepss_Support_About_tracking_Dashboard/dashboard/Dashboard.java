@@ -37,6 +37,7 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.Activitys.Profile.Profiel_Open;
 import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOptionActivity;
 import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
+import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
@@ -261,6 +262,12 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_settings:
                 startActivity(new Intent(this, Settings_changePassword_Activity.class));
+                break;
+            case R.id.nav_configure_website:
+                startActivity(new Intent(this, ConfigureWebsiteActivity.class));
+                break;
+            case R.id.nav_performance_score:
+                startActivity(new Intent(this, PerformanceActivity.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

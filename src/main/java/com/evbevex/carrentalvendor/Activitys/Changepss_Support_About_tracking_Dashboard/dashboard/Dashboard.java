@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
@@ -170,6 +171,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_my_packages:
+                startActivity(new Intent(this, MyPackagesActivity.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

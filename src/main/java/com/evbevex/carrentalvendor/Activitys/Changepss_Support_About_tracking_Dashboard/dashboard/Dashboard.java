@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
@@ -232,6 +233,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_driver_payment:
                 startActivity(new Intent(this, DriverPaymentActivity.class));
+                break;
+            case R.id.nav_my_packages:
+                startActivity(new Intent(this, MyPackagesActivity.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

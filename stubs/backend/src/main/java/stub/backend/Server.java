@@ -47,6 +47,7 @@ public final class Server {
                 new WalletApi(),
                 new ReviewsApi(),
                 new WebsiteApi(),
+                new QuotesApi(),
         };
     }
 

@@ -1,0 +1,167 @@
+package stub.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the vendor's web service (test use only).
+ * Add booking and quotations: car bands, the ride-time check, outstation pricing computed from the
+ * rates sent, sharing a quotation (a row of the "bookings" table with is_quotation "1" and
+ * Booking_type "3", self), booking it for cash (is_quotation "0"), the active and expired
+ * quotation lists (by From_date against now) and deleting a quotation.
+ */
+public final class QuotesApi implements Routes.Area {
+    private Store store;
+
+    /** The quotation row keys the quotation lists parse, beyond the booking row. */
+    private static final String[] QUOTE_KEYS = {"Estimated_payment_type", "image", "started_km", "end_km", "route_id",
+            "route_details", "No_of_days", "Remaining_payment", "direct_discount_self_booking", "is_coupan_applied",
+            "discount_amt", "discount_in", "no_of_days_discount", "is_unavailable", "unavailable_from", "unavailable_to",
+            "unavilable_description", "pricing_array_after_ride_done", "is_payment_received_for_self",
+            "is_payment_received_for_customer", "canceler_type", "canceler_id", "cancellation_time", "current_lat",
+            "current_long", "transaction_id", "is_created", "actual_ride_started", "actual_ride_end",
+            "is_updated_in_commission", "encoded_book_id", "is_ride_end", "paid_by_me", "share_link", "is_wallet_used",
+            "wallet_deduction", "claim_amount", "currenttimestamp", "is_advance_to_pay", "is_lumpsum_payment",
+            "narration_for_admin", "is_from_portal", "total_toll_amount", "cust_signature_img", "is_signature_to_take",
+            "is_toll_image_to_take", "share_link_amt", "floater_radius", "bands_to_float", "is_of_outside_float",
+            "review_count", "KULDEW_COMISSION", "no_of_choices", "is_auto_cancellation", "is_auto_acceptance",
+            "is_vendor_amount_to_take", "offer_close_time", "booking_buffer_time", "is_toll_included",
+            "is_permit_included", "is_floated", "is_active", "is_to_send", "oneway_remark", "id", "master_name",
+            "car_band_name", "models", "rank", "bags", "seats", "booking_second_id", "booking_primary_id", "booker_email",
+            "full_address", "remarks", "GST_number", "Company_name", "booker_type", "booker_customer_id",
+            "other_passanger_info", "count_val", "payment_status_via_gateway", "car_type", "agent_comission",
+            "accepted_booking_count"};
+
+    @Override
+    public void register(Routes routes, Store store) {
+        this.store = store;
+        routes.add("wsnew/band_masters", r -> bands("id"));
+        routes.add("wsnew/get_bands_for_outstation", r -> bands("band_id"));
+        routes.add("check_datetime_for_booking", this::checkTime);
+        routes.add("wsnew/get_minimum_pricing_amount", this::minimum);
+        routes.add("wsnew/get_pricing_array_for_outstation_billing_new", this::outstationPricing);
+        routes.add("wsnew/share_quote_for_outstation_self_ws_new", r -> save(r, "1"));
+        routes.add("wsnew/book_for_outstation_self_ws_new", r -> save(r, "0"));
+        routes.add("wsnew/show_quotations", r -> quotations(r, false));
+        routes.add("wsnew/show_quotations_expired", r -> quotations(r, true));
+        routes.add("wsnew/delete_booking_floater_record", this::delete);
+    }
+
+    private Object bands(String idKey) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> b : store.refList("bands")) {
+            Map<String, Object> row = Reply.pick(b, "master_name", "car_band_name", "models", "rank", "bags", "seats", "image_path", "is_active");
+            row.put(idKey, Store.s(b, "id"));
+            row.put("image", Store.s(b, "image_path"));
+            out.add(row);
+        }
+        return Reply.ok("Bands", "data", out);
+    }
+
+    private static long num(String s) {
+        try {
+            return Math.round(Double.parseDouble(s.trim()));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** A ride must start at least an hour from now. */
+    private Object checkTime(Req r) {
+        if (num(r.str("timestamp")) < now() + 3600) return Reply.fail("0", "Please select a pickup time at least an hour from now");
+        return Reply.ok("Time available");
+    }
+
+    /** The least rates a band may be quoted at: grows with the band's rank. */
+    private Object minimum(Req r) {
+        Map<String, Object> band = null;
+        for (Map<String, Object> b : store.refList("bands")) if (Store.s(b, "id").equals(r.str("band_id"))) band = b;
+        if (band == null) return Reply.fail("0", "Band not found");
+        long rank = num(Store.s(band, "rank"));
+        return Reply.ok("Minimum pricing", "data", Reply.obj("Minimum", String.valueOf(250), "day_allowance", String.valueOf(200 + 50 * rank),
+                "night_allowance", String.valueOf(250 + 50 * rank), "minimum_per_day_price", String.valueOf(2500 + 500 * rank),
+                "rate", String.valueOf(9 + rank)));
+    }
+
+    /** Outstation billing: days between the dates (inclusive), km = days x min km per day. */
+    private Object outstationPricing(Req r) {
+        long from = num(r.str("from_date")), to = num(r.str("to_date"));
+        long rate = num(r.str("per_km_rate")), minKm = num(r.str("min_km_per_day"));
+        long night = num(r.str("Night_driver_allowance")), day = num(r.str("Day_Driver_allowance"));
+        if (rate <= 0 || minKm <= 0 || from <= 0) return Reply.fail("0", "Some fields are missing");
+        long days = Math.max(1, (Math.max(to, from) - from) / 86400 + 1);
+        long km = days * minKm, kmPrice = km * rate, nights = days - 1;
+        long total = kmPrice + days * day + nights * night, tax = Math.round(total * 0.05);
+        return Reply.ok("Pricing", "data", Reply.obj("Rate_per_km", String.valueOf(rate), "Minimum_day_KM", String.valueOf(minKm),
+                "Night_driver_Allowance", String.valueOf(night), "Day_Driver_allowance", String.valueOf(day),
+                "Estimated_Billing_KM", String.valueOf(km), "Billing_Days", String.valueOf(days),
+                "Estimated_KM_Price", String.valueOf(kmPrice), "Total_Night_driver_Allowance", String.valueOf(nights * night),
+                "Total_Day_Driver_allowances", String.valueOf(days * day), "Total_Estimated_Billing", String.valueOf(total),
+                "Estimated_billing_with_service_tax", String.valueOf(total + tax), "Advance_paid_online", "0",
+                "Service_Tax_percentage", "5", "Additional_KM_rate", String.valueOf(rate), "Service_Tax_amount", String.valueOf(tax)));
+    }
+
+    /** Shares (quotation "1") or books for cash ("0") the priced trip as the booker's own booking. */
+    private Object save(Req r, String quotation) {
+        String vid = r.first("booker_id", "vendor_id");
+        if (Vendors.byId(store, vid) == null) return Reply.fail("0", "Vendor not found");
+        if (num(r.str("Total_payment")) <= 0) return Reply.fail("0", "Please price the quotation first");
+        Map<String, Object> b = Reply.obj("vendor_id", vid, "booker_id", vid, "Booking_type", "3", "is_quotation", quotation,
+                "booking_status", "0", "ride_status", "0", "is_canceled", "1", "is_trip_accepted", quotation.equals("1") ? "0" : "1",
+                "is_float", "0", "is_floated", "0", "Travel_type", r.str("iternary").isEmpty() ? "Local" : "Outstation",
+                "From_city", r.str("from_city"), "To_city", r.str("to_city"), "from_state", r.str("from_state"), "To_state", r.str("to_state"),
+                "Pickup_location", r.str("pickup_location"), "Pickup_time", r.str("pickup_time"), "From_date", r.str("From_date"),
+                "To_date", r.str("To_date"), "Total_payment", r.str("Total_payment"), "Paid_payment", String.valueOf(num(r.str("Paid_payment"))),
+                "booker_name", r.first("booker_name", "cus_name"), "booker_mobile", r.first("mobile_no", "cus_mob_no"),
+                "booker_email", r.str("cus_email"), "remarks", r.str("remarks"), "Type_of_car", r.str("Car_type_id"),
+                "Car_id", r.str("Car_id"), "Package_id", r.str("package_id"), "pricing_array", r.str("pricing_array"),
+                "payment_type", r.str("payment_type"), "from_latitude", r.str("from_latitude"), "from_longitude", r.str("from_longitude"),
+                "to_latitude", r.str("to_latitude"), "to_longitude", r.str("to_longitude"), "payment_status_via_gateway", "Unpaid");
+        for (Map<String, Object> band : store.refList("bands")) {
+            if (Store.s(band, "id").equals(r.str("Car_type_id"))) {
+                b.put("master_name", Store.s(band, "master_name"));
+                b.put("car_band_name", Store.s(band, "car_band_name"));
+                b.put("car_type_name", Store.s(band, "car_band_name"));
+            }
+        }
+        b.put("due_payment", String.valueOf(num(r.str("Total_payment")) - num(Store.s(b, "Paid_payment"))));
+        store.table("bookings").insert(b);
+        String id = Store.s(b, "id");
+        b.put("booking_id", id);
+        b.put("booking_reference_no", "BK" + id);
+        if (quotation.equals("1")) {
+            Sms.send(store, Store.s(b, "booker_mobile"), "Quotation BK" + id + ": Rs " + r.str("Total_payment"));
+            return Reply.ok("Quotation shared with " + Store.s(b, "booker_name"), "booking_id", id);
+        }
+        return Reply.ok("Booking confirmed", "booking_id", id);
+    }
+
+    private Object quotations(Req r, boolean expired) {
+        String vid = r.str("vendor_id");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> b : store.table("bookings").find(b -> vid.equals(Store.s(b, "booker_id")) && "1".equals(Store.s(b, "is_quotation")))) {
+            if ((num(Store.s(b, "From_date")) < now()) != expired) continue;
+            Map<String, Object> row = DashboardApi.bookingRow(store, b);
+            row.putAll(Reply.pick(b, QUOTE_KEYS));
+            row.put("id", Store.s(b, "id"));
+            row.put("car_type", Store.s(b, "Type_of_car"));
+            out.add(row);
+        }
+        long start = num(r.str("start"));
+        List<Object> page = out.subList((int) Math.min(start, out.size()), (int) Math.min(start + 10, out.size()));
+        if (page.isEmpty()) return Reply.fail("0", "No quotations found", "data", new ArrayList<>());
+        return Reply.ok("Quotations", "data", new ArrayList<>(page));
+    }
+
+    private Object delete(Req r) {
+        Map<String, Object> b = store.table("bookings").get(r.str("booking_id"));
+        if (b == null || !"1".equals(Store.s(b, "is_quotation"))) return Reply.fail("0", "Quotation not found");
+        store.table("bookings").delete(r.str("booking_id"));
+        return Reply.ok("Quotation deleted");
+    }
+}

@@ -26,6 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.Book;
+import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking.FloatedBookingsActivity;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
+import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
+import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
@@ -162,6 +170,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case "7":
                 startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", className.equals("6") ? "2" : "1"));
                 break;
+            case "4":
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case "10":
+            case "12":
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
             case "8":
                 startActivity(new Intent(this, WebsiteSubscriptionActivity.class));
                 break;
@@ -205,6 +220,30 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_add_booking:
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
+            case R.id.nav_new_quotation:
+                startActivity(new Intent(this, ActivityQuotation.class));
+                break;
+            case R.id.nav_view_quotation:
+                startActivity(new Intent(this, ShowAllQuotation.class));
+                break;
+            case R.id.nav_float_bookings:
+                startActivity(new Intent(this, FloatBookings.class));
+                break;
+            case R.id.nav_flotting:
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case R.id.nav_my_floated_bookings:
+                startActivity(new Intent(this, FloatedBookingsActivity.class));
+                break;
+            case R.id.nav_book_partner_car:
+                startActivity(new Intent(this, Book.class));
+                break;
+            case R.id.nav_self_book:
+                startActivity(new Intent(this, SelfBook.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

@@ -47,7 +47,11 @@ public final class Server {
                 new WalletApi(),
                 new ReviewsApi(),
                 new WebsiteApi(),
+<<<<<<< HEAD
                 new PricingApi(),
+=======
+                new QuotesApi(),
+>>>>>>> quotes
         };
     }
 

@@ -47,11 +47,8 @@ public final class Server {
                 new WalletApi(),
                 new ReviewsApi(),
                 new WebsiteApi(),
-<<<<<<< HEAD
                 new PricingApi(),
-=======
                 new QuotesApi(),
->>>>>>> quotes
         };
     }
 

@@ -29,9 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-<<<<<<< HEAD
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
-=======
 import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.Book;
@@ -40,7 +38,6 @@ import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
 import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
->>>>>>> quotes
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
@@ -246,7 +243,6 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
                 break;
-<<<<<<< HEAD
             case R.id.nav_driver:
                 startActivity(new Intent(this, Driver.class));
                 break;
@@ -255,7 +251,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_my_packages:
                 startActivity(new Intent(this, MyPackagesActivity.class));
-=======
+                break;
             case R.id.nav_add_booking:
                 startActivity(new Intent(this, AddBookingActivity.class));
                 break;
@@ -279,7 +275,6 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_self_book:
                 startActivity(new Intent(this, SelfBook.class));
->>>>>>> quotes
                 break;
             case R.id.nav_language:
                 showLanguageDialog();

@@ -47,7 +47,7 @@ import com.evbevex.carrentalvendor.Activitys.AllBookings.New.CompletedBooking;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.UpcomingBooking;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.DB.database.DBHelper;
-import com.evbevex.carrentalvendor.Activitys.Payments.Payments;
+import com.evbevex.carrentalvendor.Activitys.MakePayment.MakePayment;
 import com.evbevex.carrentalvendor.Activitys.calander.EventDecorator;
 import com.evbevex.carrentalvendor.Activitys.calander.OneDayDecorator;
 import com.evbevex.carrentalvendor.Adapters.CarPricsingAdapter;
@@ -352,7 +352,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
     public void onClick(View v2) {
         if (v2 == payment) {
             if (new Connection().isConnectingToInternet(Dashboard_Vendor.this.getApplicationContext()))
-                INTENTS(Payments.class);
+                INTENTS(MakePayment.class);
             else {
                 alertInternetConnection();
             }

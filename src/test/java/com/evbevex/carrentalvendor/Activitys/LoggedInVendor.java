@@ -41,6 +41,9 @@ public final class LoggedInVendor {
         RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
                 .putString("vid", login.getString("vendor_id")).putString("S_mobile", mobile).putString("S_pass", password)
                 .putString("vendor_name", name).commit();
+        // A returning vendor: the first login (language, permissions) is behind them.
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_time_pref", Context.MODE_PRIVATE).edit()
+                .putString("first_time", "en").commit();
     }
 
     /** Opens the Dashboard from the saved login, picks the drawer item and opens the screen it starts. */

@@ -81,6 +81,9 @@ final class CarsFlow {
                 .putString("vendor_name", data.getString("vendor_name")).putString("vendor_email", data.getString("email"))
                 .putString("agent", "N0").putString("admin_active", data.getString("is_status").equals("1") ? "Active" : "Inactive")
                 .commit();
+        // A returning vendor: the first login (language, permissions) is behind them.
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_time_pref", Context.MODE_PRIVATE).edit()
+                .putString("first_time", "en").commit();
         return js.getString("vendor_id");
     }
 

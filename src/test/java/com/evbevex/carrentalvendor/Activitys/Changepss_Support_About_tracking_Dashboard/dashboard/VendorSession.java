@@ -1,5 +1,8 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,7 +33,10 @@ final class VendorSession {
         return new JSONObject(reply);
     }
 
-    /** Logs in against the backend and keeps the login in VenderID, as LoginActivity does. */
+    /**
+     * Logs in against the backend and keeps the login in VenderID, as LoginActivity does; the
+     * vendor has allowed the permissions the first dashboard asks for.
+     */
     void saveLogin() throws Exception {
         JSONObject reply = json(AppDriver.post("/vendor_login_ws", Map.of("mobile_no", mobile, "password", password)));
         JSONObject data = reply.getJSONArray("vendor_data").getJSONObject(0);
@@ -41,6 +47,8 @@ final class VendorSession {
                 .putString("agent", "agent".equals(data.getString("login_as_in")) ? "Yes" : "N0")
                 .putString("admin_active", "1".equals(data.getString("is_status")) ? "Active" : "Inactive")
                 .commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
     }
 
     /** Opens the Dashboard from the saved login and lets its backend calls answer. */

@@ -1,7 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.Accounts;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -13,6 +12,7 @@ import com.evbevex.carrentalvendor.Utils.AppLoader;
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
@@ -67,7 +67,9 @@ public class Cheque extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             picked = Profile_Second_Step.getPath(this, data.getData());
-            image.setImageBitmap(BitmapFactory.decodeFile(picked));
+            if (picked != null) {
+                Picasso.with(this).load(new File(picked)).into(image);
+            }
         }
     }
 

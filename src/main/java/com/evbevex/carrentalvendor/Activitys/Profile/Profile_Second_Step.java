@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,6 +21,7 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.AppLoader;
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -122,12 +122,15 @@ public class Profile_Second_Step extends BaseActivity {
             return;
         }
         String path = getPath(this, data.getData());
+        if (path == null) {
+            return;
+        }
         if (requestCode == PAN_IMAGE) {
             panPath = path;
-            panImage.setImageBitmap(BitmapFactory.decodeFile(path));
+            Picasso.with(this).load(new File(path)).into(panImage);
         } else if (requestCode == GUMASTA_IMAGE) {
             gumastaPath = path;
-            gumastaImage.setImageBitmap(BitmapFactory.decodeFile(path));
+            Picasso.with(this).load(new File(path)).into(gumastaImage);
         }
     }
 

@@ -327,7 +327,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
                             .setCategory(NotificationCompat.CATEGORY_MESSAGE);
                 } else {
                     RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.custom_notification_view);
-                    remoteView.setImageViewResource(com.facebook.R.id.image, R.mipmap.ic_launcher);
+                    remoteView.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
                     remoteView.setTextViewText(R.id.title, title);
                     remoteView.setTextViewText(R.id.message, message);
                     b = new NotificationCompat.Builder(this, "Channel_Id_1")

@@ -66,7 +66,7 @@ public class LoginTest {
 
     /** Also the backend's: a registered vendor's mobile and password reach the next screen. */
     @Test
-    public void firstPasswordLoginAsksLanguageThenPermissions() throws Exception {
+    public void firstPasswordLoginAsksLanguageThenPermissionsFromDrawer() throws Exception {
         TestVendor vendor = TestVendor.create("Password Login");
         Activity login = loginScreen();
         type(login, R.id.etmobileid, vendor.mobile);
@@ -83,8 +83,8 @@ public class LoginTest {
         assertEquals(Dashboard.class, driver.follow(1, 5000).getClass());
         assertEquals("hi", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        // Job 9: the first dashboard asks for the permissions, and the answer leads back to it.
-        PermissionActivity permissions = (PermissionActivity) driver.follow(1, 5000);
+        // Job 9: the app's permissions, asked from the drawer; the answer leads back to the dashboard.
+        PermissionActivity permissions = (PermissionActivity) TestVendor.fromDrawer(driver, driver.current(), R.id.nav_permissions);
         permissions.findViewById(R.id.allow_button).performClick();
         String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);

@@ -1,10 +1,8 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,7 +18,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,17 +121,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
-        boolean firstLogin = getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE)
-                .getString(DeviceUtils.FIRST_TIME, "").isEmpty();
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
-        // After the first login the vendor is asked for the app's permissions, which lead back here.
-        if (firstLogin && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            startActivity(new Intent(this, PermissionActivity.class));
-            finish();
-            return;
-        }
 
         setTitle(R.string.dashboard_title);
         drawer = findViewById(R.id.drawer_layout);
@@ -305,6 +294,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_settings:
                 startActivity(new Intent(this, Settings_changePassword_Activity.class));
+                break;
+            case R.id.nav_permissions:
+                startActivity(new Intent(this, PermissionActivity.class));
                 break;
             case R.id.nav_configure_website:
                 startActivity(new Intent(this, ConfigureWebsiteActivity.class));

@@ -2,14 +2,12 @@ package com.evbevex.carrentalvendor.Activitys.Car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Shared setup of the car tests: a vendor registered, verified and activated through the backend,
  * logged in by the real login call with the login saved as LoginActivity saves it, cars added
- * through the backend, and the way into the car list through the Dashboard's drawer.
+ * through the backend, and the way into the car list through the Dashboard's drawer. Splash and
+ * LoginActivity are not in the build yet, so the Dashboard opens straight after the real login
+ * call, as LoginActivity opens it.
  */
 final class CarsFlow {
     static final String PASSWORD = "secret12";
@@ -189,13 +189,5 @@ final class CarsFlow {
             }
         }
         throw new AssertionError("no " + text + " in spinner, only " + spinner.getCount() + " rows");
-    }
-
-    static ViewGroup content(Activity a) {
-        return a.findViewById(android.R.id.content);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 }

@@ -1,8 +1,10 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,13 +29,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
+import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.Book;
+import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking.FloatedBookingsActivity;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
+import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
+import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.Settings_changePassword_Activity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.referral.RefferalActivity;
+import com.evbevex.carrentalvendor.Activitys.Profile.Profiel_Open;
+import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOptionActivity;
+import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
+import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
+import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
+import com.evbevex.carrentalvendor.Activitys.driverpayment.DriverPaymentActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
@@ -102,9 +124,17 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
+        boolean firstLogin = getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE)
+                .getString(DeviceUtils.FIRST_TIME, "").isEmpty();
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
+        // After the first login the vendor is asked for the app's permissions, which lead back here.
+        if (firstLogin && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, PermissionActivity.class));
+            finish();
+            return;
+        }
 
         setTitle(R.string.dashboard_title);
         drawer = findViewById(R.id.drawer_layout);
@@ -162,6 +192,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case "7":
                 startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", className.equals("6") ? "2" : "1"));
                 break;
+            case "4":
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case "10":
+            case "12":
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
             case "8":
                 startActivity(new Intent(this, WebsiteSubscriptionActivity.class));
                 break;
@@ -206,6 +243,39 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
                 break;
+            case R.id.nav_driver:
+                startActivity(new Intent(this, Driver.class));
+                break;
+            case R.id.nav_driver_payment:
+                startActivity(new Intent(this, DriverPaymentActivity.class));
+                break;
+            case R.id.nav_my_packages:
+                startActivity(new Intent(this, MyPackagesActivity.class));
+                break;
+            case R.id.nav_add_booking:
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
+            case R.id.nav_new_quotation:
+                startActivity(new Intent(this, ActivityQuotation.class));
+                break;
+            case R.id.nav_view_quotation:
+                startActivity(new Intent(this, ShowAllQuotation.class));
+                break;
+            case R.id.nav_float_bookings:
+                startActivity(new Intent(this, FloatBookings.class));
+                break;
+            case R.id.nav_flotting:
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case R.id.nav_my_floated_bookings:
+                startActivity(new Intent(this, FloatedBookingsActivity.class));
+                break;
+            case R.id.nav_book_partner_car:
+                startActivity(new Intent(this, Book.class));
+                break;
+            case R.id.nav_self_book:
+                startActivity(new Intent(this, SelfBook.class));
+                break;
             case R.id.nav_language:
                 showLanguageDialog();
                 break;
@@ -217,6 +287,30 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_logout:
                 confirmLogout();
+                break;
+            case R.id.nav_profile:
+                startActivity(new Intent(this, Profiel_Open.class));
+                break;
+            case R.id.nav_buisness_car:
+                startActivity(new Intent(this, BuisnessCarActivity.class));
+                break;
+            case R.id.nav_qr_code:
+                startActivity(new Intent(this, QrCodeActivity.class));
+                break;
+            case R.id.nav_payment_modes:
+                startActivity(new Intent(this, PaymentOptionActivity.class));
+                break;
+            case R.id.nav_referral:
+                startActivity(new Intent(this, RefferalActivity.class));
+                break;
+            case R.id.nav_settings:
+                startActivity(new Intent(this, Settings_changePassword_Activity.class));
+                break;
+            case R.id.nav_configure_website:
+                startActivity(new Intent(this, ConfigureWebsiteActivity.class));
+                break;
+            case R.id.nav_performance_score:
+                startActivity(new Intent(this, PerformanceActivity.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

@@ -48,6 +48,13 @@ public final class BookingsApi implements Routes.Area {
         routes.prefix("BookingInfo/", r -> page(r, "Estimate"));
         routes.prefix("BillingSummary/", r -> page(r, "Billing summary"));
         routes.add("__stub/booking", this::create);
+        // TEST-ONLY: the admin's setting that lets a vendor float bookings to drivers (driver_option).
+        routes.add("__stub/admin/driver_option", r -> {
+            Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
+            if (v == null) return Resp.json(404, Reply.fail("0", "Vendor not found"));
+            v.put("driver_option", "1");
+            return Reply.ok("Driver option on");
+        });
     }
 
     private Map<String, Object> booking(Req r) {

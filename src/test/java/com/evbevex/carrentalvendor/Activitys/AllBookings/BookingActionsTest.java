@@ -6,7 +6,6 @@ import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.c
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.dialog;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.epoch;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.goldMemberWithDrivers;
-import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.loggedIn;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.open;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.row;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.shown;
@@ -65,7 +64,7 @@ public class BookingActionsTest {
 
     @Test
     public void detailsShowTheBookingAndStartTheTripFromTheGarage() throws Exception {
-        String vid = loggedIn("Chitra");
+        String vid = vendor("Chitra");
         String carId = car(vid, "MH12DE4321", "1,2");
         String id = booking(vid, "Car_id", carId, "booker_name", "Ravi", "booker_mobile", "9811111111", "booking_status", "1",
                 "driver_allotment_status", "3", "driver_id", "71", "driver_name", "Sunil", "driver_mobile", "9822222222");
@@ -95,8 +94,8 @@ public class BookingActionsTest {
 
     @Test
     public void allocatingOwnCarPutsItOnTheBookingAndOnlyTheBookerMayDoSo() throws Exception {
-        String vid = loggedIn("Dev");
         String partner = vendor("Partner");
+        String vid = vendor("Dev");
         String carId = car(vid, "MH14GH5678", "1");
         String id = booking(vid, "From_date", epoch(2), "To_date", epoch(3));
         String theirs = booking(vid, "booker_id", partner, "From_date", epoch(2), "To_date", epoch(3));
@@ -132,7 +131,7 @@ public class BookingActionsTest {
 
     @Test
     public void floatingToTheMarketAsksAtLeastTheLowestPrice() throws Exception {
-        String vid = loggedIn("Esha");
+        String vid = vendor("Esha");
         String id = booking(vid, "Total_payment", "5000");
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
 
@@ -158,8 +157,8 @@ public class BookingActionsTest {
 
     @Test
     public void floatingToFriendsIsOfferedOnceThereIsAFriend() throws Exception {
-        String vid = loggedIn("Farah");
         String friend = vendor("Friend");
+        String vid = vendor("Farah");
         AppDriver.post("/wsnew/add_friend_via_link", BookingFixture.form("request_by_vendor_id", friend, "request_to_vendor_id", vid));
         String id = booking(vid, "Total_payment", "6000");
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
@@ -174,7 +173,7 @@ public class BookingActionsTest {
 
     @Test
     public void goldMembersFloatToDrivers() throws Exception {
-        String vid = loggedIn("Gita");
+        String vid = vendor("Gita");
         goldMemberWithDrivers(vid);
         BookingFixture.userPrefsAsDashboard(vid);
         String id = booking(vid, "Total_payment", "4000");
@@ -197,7 +196,7 @@ public class BookingActionsTest {
 
     @Test
     public void changingTheCarReleasesIt() throws Exception {
-        String vid = loggedIn("Hari");
+        String vid = vendor("Hari");
         String carId = car(vid, "MH01JK2468", "1");
         String id = booking(vid, "Car_id", carId);
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
@@ -210,7 +209,7 @@ public class BookingActionsTest {
 
     @Test
     public void endingTheTripCompletesItAndItsLinksCanBeShared() throws Exception {
-        String vid = loggedIn("Indu");
+        String vid = vendor("Indu");
         String carId = car(vid, "MH02LM1357", "1");
         String id = booking(vid, "Car_id", carId, "ride_status", "1", "booking_status", "2", "From_date", epoch(0), "To_date", epoch(1));
         AppDriver driver = new AppDriver(false);

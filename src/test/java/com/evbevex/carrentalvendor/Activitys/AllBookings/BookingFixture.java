@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.tabs.TabLayout;
@@ -29,62 +30,34 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /** Setup for the booking tests: a logged-in vendor, bookings made through the backend, list rows. */
 final class BookingFixture {
     static final long DAY = 86400;
-    private static final Random RANDOM = new Random();
-    private static final Map<String, String> MOBILES = new LinkedHashMap<>();
 
     private BookingFixture() {
     }
 
     static JSONObject json(String reply) {
         try {
-            return new JSONObject(reply);
+            return LoggedInVendor.json(reply);
         } catch (Exception e) {
             throw new IllegalStateException(reply, e);
         }
     }
 
     static Map<String, String> form(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
+        return LoggedInVendor.form(kv);
     }
 
-    /** Registers, verifies and activates a vendor with a new mobile number; returns its id. */
+    /** A vendor registered, activated and logged in on this device (the last one made is logged in). */
     static String vendor(String name) throws Exception {
-        AppDriver.awaitBackend();
-        String mobile = "9" + (100000000 + RANDOM.nextInt(899999999));
-        String vid = json(AppDriver.post("/Vender_registration_ws", form("name", name, "Mobile", mobile,
-                "email", mobile + "@mail.example", "firm_name", name + " Cabs"))).getString("unique_id");
-        String otp = json(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
-        AppDriver.post("/vendor_otp_verification_ws", form("unique_id", vid, "otp", otp, "password", "pass1234"));
-        AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, form());
-        MOBILES.put(vid, mobile);
-        return vid;
-    }
-
-    /** A vendor logged in on this device: the login call's answer saved as LoginActivity saves it. */
-    static String loggedIn(String name) throws Exception {
-        String vid = vendor(name);
-        JSONObject login = json(AppDriver.post("/vendor_login_ws", form("mobile_no", mobileOf(vid), "password", "pass1234")));
-        assertEquals("1", login.getString("status"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
-                .putString("vid", login.getString("vendor_id")).putString("S_mobile", mobileOf(vid))
-                .putString("S_pass", "pass1234").putString("vendor_name", name).commit();
-        return vid;
-    }
-
-    static String mobileOf(String vid) {
-        return MOBILES.get(vid);
+        return new LoggedInVendor(name).vid;
     }
 
     /** A booking made through the backend's test-only setup call; returns its id. */
     static String booking(String vid, String... kv) {
-        Map<String, String> f = form(kv);
+        Map<String, String> f = new LinkedHashMap<>(form(kv));
         f.put("vendor_id", vid);
         f.putIfAbsent("booker_id", vid);
         return json(AppDriver.post("/__stub/booking", f)).optString("booking_id");

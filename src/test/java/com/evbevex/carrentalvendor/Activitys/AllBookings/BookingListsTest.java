@@ -4,7 +4,6 @@ import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.b
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.click;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.epoch;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.ids;
-import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.loggedIn;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.open;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.tab;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.type;
@@ -67,7 +66,7 @@ public class BookingListsTest {
 
     @Test
     public void upcomingListSearchesFiltersByDateShowsCancelledAndRefreshes() throws Exception {
-        String vid = loggedIn("Asha");
+        String vid = vendor("Asha");
         String ravi = booking(vid, "booker_name", "Ravi Kumar", "From_date", epoch(1), "To_date", epoch(2));
         String meena = booking(vid, "booker_name", "Meena", "From_date", epoch(1), "To_date", epoch(2), "is_canceled", "0");
         String kiran = booking(vid, "booker_name", "Kiran", "From_date", epoch(5), "To_date", epoch(6));
@@ -97,8 +96,8 @@ public class BookingListsTest {
 
     @Test
     public void eachListHoldsTheBookingsOfItsStatus() throws Exception {
-        String vid = loggedIn("Bala");
         String partner = vendor("Partner");
+        String vid = vendor("Bala");
         String allotted = booking(vid, "booking_status", "1", "driver_allotment_status", "3");
         String fresh = booking(vid);
         String pending = booking(vid, "is_trip_accepted", "0");

@@ -74,7 +74,9 @@ public class Booking_Details extends BaseActivity implements FeatureMvpView {
         bookingId = intent.getStringExtra("booking_id");
         if (bookingId == null && bean != null) bookingId = bean.getBooking_id();
         if (bookingId == null) bookingId = saved.getString("booking_id", "");
-        key = intent.getStringExtra("Key") != null ? intent.getStringExtra("Key") : saved.getString("Key", "");
+        // The calendar saves Key "Home" (back goes to the dashboard) and passes its own Key extra.
+        key = "Home".equals(saved.getString("Key", "")) ? "Home"
+                : intent.getStringExtra("Key") != null ? intent.getStringExtra("Key") : saved.getString("Key", "");
         tripType = intent.getStringExtra("trip_type") != null ? intent.getStringExtra("trip_type") : "";
 
         reference = findViewById(R.id.booking_reference_no);

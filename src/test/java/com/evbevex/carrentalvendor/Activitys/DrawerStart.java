@@ -1,15 +1,12 @@
 package com.evbevex.carrentalvendor.Activitys;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.AppDriver;
-import com.evbevex.carrentalvendor.R;
-import com.google.android.material.navigation.NavigationView;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,13 +24,17 @@ public final class DrawerStart {
                 .acquireContentProviderClient("com.evbevex.carrentalvendor.firebaseinitprovider").close();
     }
 
-    /** Opens the Dashboard from the saved login, picks a drawer item and follows to its screen. */
-    public static Activity open(AppDriver driver, int item) throws Exception {
+    /** Starts the app logged in as the vendor, picks a drawer item and follows to its screen. */
+    public static Activity open(AppDriver driver, TestVendor vendor, int item) throws Exception {
         startFirebase();
-        Dashboard dashboard = (Dashboard) driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
-        AppDriver.idle(1000);
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return next(driver);
+        return drawer(driver, vendor.startLoggedIn(driver), item);
+    }
+
+    /** Picks a drawer item of the dashboard and lets the screen it opens load. */
+    public static Activity drawer(AppDriver driver, Activity dashboard, int item) throws Exception {
+        Activity screen = TestVendor.fromDrawer(driver, dashboard, item);
+        AppDriver.idle(1500);
+        return screen;
     }
 
     /** Follows the screen the app starts next and lets its backend calls answer. */

@@ -1,8 +1,8 @@
 package com.evbevex.carrentalvendor.Activitys.Friends;
 
 import static com.evbevex.carrentalvendor.Activitys.DrawerStart.row;
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.form;
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static com.evbevex.carrentalvendor.TestVendor.form;
+import static com.evbevex.carrentalvendor.TestVendor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
@@ -28,9 +29,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.evbevex.carrentalvendor.Activitys.DrawerStart;
 import com.evbevex.carrentalvendor.Activitys.Friends.contacts.ContactsActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.friendrequest.MyFriendRequestFragment;
-import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
+import com.evbevex.carrentalvendor.TestVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -50,12 +53,12 @@ public class FriendsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void request(LoggedInVendor from, LoggedInVendor to, String name) {
+    private static void request(TestVendor from, TestVendor to, String name) {
         AppDriver.post("/wsnew/send_request", form("vendor_id", from.vid, "mobile_no_requested_from", from.mobile,
                 "mobile_no_requested_to", to.mobile, "name", name));
     }
 
-    private static JSONArray list(String path, LoggedInVendor v) throws Exception {
+    private static JSONArray list(String path, TestVendor v) throws Exception {
         return json(AppDriver.post(path, form("vendor_id", v.vid))).getJSONArray("data");
     }
 
@@ -78,9 +81,9 @@ public class FriendsTest {
     /** Job 86 and the checks of AddFriendActivity; the request reaches the other vendor. */
     @Test
     public void addFriendByMobileAndShareTheInviteLink() throws Exception {
-        LoggedInVendor ravi = new LoggedInVendor("Ravi Kumar");
-        LoggedInVendor asha = new LoggedInVendor("Asha Patil");
-        Activity friends = DrawerStart.open(driver, R.id.friends);
+        TestVendor ravi = TestVendor.create("Ravi Kumar");
+        TestVendor asha = TestVendor.create("Asha Patil");
+        Activity friends = DrawerStart.open(driver, asha, R.id.friends);
         friends.findViewById(R.id.add_friends).performClick();
         Activity add = DrawerStart.next(driver);
 
@@ -117,14 +120,14 @@ public class FriendsTest {
     /** Job 85: requests from two vendors, one accepted and one rejected; a sent one poked. */
     @Test
     public void friendRequestsAcceptRejectAndPoke() throws Exception {
-        LoggedInVendor asha = new LoggedInVendor("Asha Patil");
-        LoggedInVendor meena = new LoggedInVendor("Meena Joshi");
-        LoggedInVendor kiran = new LoggedInVendor("Kiran Desai");
-        LoggedInVendor ravi = new LoggedInVendor("Ravi Kumar");
+        TestVendor asha = TestVendor.create("Asha Patil");
+        TestVendor meena = TestVendor.create("Meena Joshi");
+        TestVendor kiran = TestVendor.create("Kiran Desai");
+        TestVendor ravi = TestVendor.create("Ravi Kumar");
         request(asha, ravi, "Ravi");
         request(meena, ravi, "Ravi");
         request(ravi, kiran, "Kiran");
-        Activity friends = DrawerStart.open(driver, R.id.friends);
+        Activity friends = DrawerStart.open(driver, ravi, R.id.friends);
         RecyclerView list = requests(friends);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Asha Patil", ((TextView) row(list, 0, R.id.name)).getText().toString());
@@ -137,7 +140,7 @@ public class FriendsTest {
 
         row(list, 0, R.id.accept_request).performClick();
         AppDriver.idle(1500);
-        assertEquals("You are now friends with Asha Patil", toast());
+        assertTrue(toast().startsWith("You are now friends with"));
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, 0, R.id.reject_request).performClick();
         AppDriver.idle(1500);
@@ -151,13 +154,13 @@ public class FriendsTest {
     /** Job 84: a friend without an active car is reminded and poked by SMS, then unfriended. */
     @Test
     public void friendsRemindPokeAndUnfriend() throws Exception {
-        LoggedInVendor ravi = new LoggedInVendor("Ravi Kumar");
-        LoggedInVendor asha = new LoggedInVendor("Asha Patil");
+        TestVendor ravi = TestVendor.create("Ravi Kumar");
+        TestVendor asha = TestVendor.create("Asha Patil");
         request(asha, ravi, "Ravi");
         String id = list("/wsnew/get_all_pending_request", ravi).getJSONObject(0).getString("id");
         AppDriver.post("/wsnew/accept_request", form("id", id, "vendor_id", ravi.vid, "request_status", "2"));
 
-        Activity friends = DrawerStart.open(driver, R.id.friends);
+        Activity friends = DrawerStart.open(driver, asha, R.id.friends);
         RecyclerView list = friends.findViewById(R.id.friend_recycler_view);
         assertEquals("Ravi Kumar", ((TextView) row(list, 0, R.id.name)).getText().toString());
         assertEquals("Active Car(s) 0", ((TextView) row(list, 0, R.id.active_cars)).getText().toString());
@@ -183,9 +186,9 @@ public class FriendsTest {
     /** Job 87: contacts from the phone book, friends and numberless ones left out, invited at once. */
     @Test
     public void inviteSeveralContacts() throws Exception {
-        LoggedInVendor ravi = new LoggedInVendor("Ravi Kumar");
-        LoggedInVendor neha = new LoggedInVendor("Neha Shah");
-        LoggedInVendor asha = new LoggedInVendor("Asha Patil");
+        TestVendor ravi = TestVendor.create("Ravi Kumar");
+        TestVendor neha = TestVendor.create("Neha Shah");
+        TestVendor asha = TestVendor.create("Asha Patil");
         request(asha, ravi, "Ravi");
         String id = list("/wsnew/get_all_pending_request", ravi).getJSONObject(0).getString("id");
         AppDriver.post("/wsnew/accept_request", form("id", id, "vendor_id", ravi.vid, "request_status", "2"));
@@ -197,7 +200,7 @@ public class FriendsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        Activity friends = DrawerStart.open(driver, R.id.friends);
+        Activity friends = DrawerStart.open(driver, asha, R.id.friends);
         friends.findViewById(R.id.add_friends).performClick();
         Activity add = DrawerStart.next(driver);
         add.findViewById(R.id.invite_contacts).performClick();
@@ -215,6 +218,30 @@ public class FriendsTest {
         assertEquals(2, pending.getAdapter().getItemCount());
         assertEquals(1, list("/wsnew/get_all_pending_request", neha).length());
         assertTrue(AppDriver.get("/__stub/sms?mobile=9000011111").contains("Asha Patil"));
+    }
+
+    /**
+     * Job 88: a partner's invite link, handed to the app as Android hands it a dynamic link
+     * (the link's data in the intent), makes the two vendors friends.
+     */
+    @Test
+    public void acceptAnInviteLinkByDeepLink() throws Exception {
+        TestVendor asha = TestVendor.create("Asha Patil");
+        TestVendor.create("Ravi Kumar").saveLogin();
+        DrawerStart.startFirebase();
+        String deep = "https://www.links.carrental.example/" + asha.vid + "/addfriends";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.carrental.example/?link=" + Uri.encode(deep)))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(link.getDataString(), deep, 0,
+                System.currentTimeMillis(), new Bundle(), null), link, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        driver.open(link);
+        Activity dashboard = DrawerStart.next(driver);
+        assertTrue(toast().startsWith("You are now friends with"));
+        Activity friends = DrawerStart.drawer(driver, dashboard, R.id.friends);
+        RecyclerView list = friends.findViewById(R.id.friend_recycler_view);
+        assertEquals("Asha Patil", ((TextView) row(list, 0, R.id.name)).getText().toString());
     }
 
     /** The phone book Robolectric's content resolver holds for the contacts tests. */

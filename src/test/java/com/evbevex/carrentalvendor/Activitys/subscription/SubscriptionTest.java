@@ -1,8 +1,8 @@
 package com.evbevex.carrentalvendor.Activitys.subscription;
 
 import static com.evbevex.carrentalvendor.Activitys.DrawerStart.row;
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.form;
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static com.evbevex.carrentalvendor.TestVendor.form;
+import static com.evbevex.carrentalvendor.TestVendor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.DrawerStart;
-import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
+import com.evbevex.carrentalvendor.TestVendor;
 import com.evbevex.carrentalvendor.Activitys.subscription.paymentresponse.PaymentResponseActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -43,13 +43,13 @@ public class SubscriptionTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static JSONObject subscription(LoggedInVendor v) throws Exception {
+    private static JSONObject subscription(TestVendor v) throws Exception {
         return json(AppDriver.post("/wsnew/get_subscription_details_of_vendor", form("vendor_id", v.vid)));
     }
 
     /** From the drawer to the plans, picks one and pays; the payment status screen opens. */
-    private Activity buy(int plan) throws Exception {
-        Activity mine = DrawerStart.open(driver, R.id.my_subscription);
+    private Activity buy(TestVendor vendor, int plan) throws Exception {
+        Activity mine = DrawerStart.open(driver, vendor, R.id.my_subscription);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.no_subscriptions).getVisibility());
         mine.findViewById(R.id.subscribe_now_button).performClick();
         Activity plans = DrawerStart.next(driver);
@@ -67,9 +67,9 @@ public class SubscriptionTest {
     /** Jobs 96 and 97: a paid yearly plan, then the website name checks and the details saved. */
     @Test
     public void buyWebsiteSubscriptionThenSetNameAndGst() throws Exception {
-        LoggedInVendor asha = new LoggedInVendor("Asha Patil");
+        TestVendor asha = TestVendor.create("Asha Patil");
         Checkout.setAnswerPaidForTests(true);
-        Activity status = buy(1);
+        Activity status = buy(asha, 1);
         assertEquals(status.getString(R.string.sucess_payment), text(status, R.id.payment_response));
         assertTrue(text(status, R.id.transaction_id).startsWith("pay_"));
         assertEquals("Yearly Website", subscription(asha).getJSONObject("data").getString("package_name"));
@@ -111,8 +111,8 @@ public class SubscriptionTest {
     /** An unpaid answer (the Paytm monthly plan) shows the failure and leaves no subscription. */
     @Test
     public void unpaidSubscriptionGrantsNothing() throws Exception {
-        LoggedInVendor ravi = new LoggedInVendor("Ravi Kumar");
-        Activity status = buy(0);
+        TestVendor ravi = TestVendor.create("Ravi Kumar");
+        Activity status = buy(ravi, 0);
         assertEquals(status.getString(R.string.payment_failed_tag), text(status, R.id.payment_response));
         assertEquals(View.GONE, status.findViewById(R.id.sucess_form).getVisibility());
         assertEquals("0", subscription(ravi).getString("status"));
@@ -123,13 +123,13 @@ public class SubscriptionTest {
     /** Job 95: the vendor's subscription is listed and cancelled. */
     @Test
     public void subscriptionsListAndCancel() throws Exception {
-        LoggedInVendor meena = new LoggedInVendor("Meena Joshi");
+        TestVendor meena = TestVendor.create("Meena Joshi");
         String order = "ORD" + meena.vid;
         AppDriver.post("/wsnew/initiate_subscription", form("order_id", order, "amount", "999", "custId", meena.vid));
         AppDriver.post("/__stub/paytm/paid?order_id=" + order, form());
         AppDriver.post("/wsnew/update_after_renewal_payment", form("vendor_id", meena.vid, "ORDERID", order, "package_id", "2"));
 
-        Activity mine = DrawerStart.open(driver, R.id.my_subscription);
+        Activity mine = DrawerStart.open(driver, meena, R.id.my_subscription);
         RecyclerView list = mine.findViewById(R.id.subscription_recycler_view);
         assertEquals("Own booking website for one year", ((TextView) row(list, 0, R.id.subscription_plan_name)).getText().toString());
         assertEquals("Amount Paid - ₹ 999", ((TextView) row(list, 0, R.id.subscription_amount)).getText().toString());
@@ -141,7 +141,7 @@ public class SubscriptionTest {
         assertEquals("Your subscription Own booking website for one year has been cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals("1", subscription(meena).getJSONObject("data").getString("unsubscribed"));
 
-        Activity again = DrawerStart.open(driver, R.id.my_subscription);
+        Activity again = DrawerStart.drawer(driver, DrawerStart.next(driver), R.id.my_subscription);
         RecyclerView cancelled = again.findViewById(R.id.subscription_recycler_view);
         assertEquals(View.VISIBLE, row(cancelled, 0, R.id.subscription_cancelled).getVisibility());
         assertEquals(View.GONE, row(cancelled, 0, R.id.cancel_subscription).getVisibility());

@@ -58,6 +58,7 @@ import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
+import com.evbevex.carrentalvendor.Activitys.Wallet.WalletActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
@@ -242,6 +243,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_wallet:
+                startActivity(new Intent(this, WalletActivity.class));
                 break;
             case R.id.nav_driver:
                 startActivity(new Intent(this, Driver.class));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,5 +126,45 @@ public class ReviewsNewsTest {
         assertEquals("Car Review For Breeze Norvel", text(reviews, R.id.toolbar_title));
         List<String> shown = AppDriver.texts(reviews.findViewById(R.id.review_recycler_view));
         assertTrue(shown.toString(), shown.contains("Kavita") && shown.contains(" ' Late pickup '") && shown.contains("Driver was polite"));
+    }
+
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) return i;
+        }
+        throw new AssertionError(text + " not in " + AppDriver.texts(list));
+    }
+
+    /** Job 104: the notifications, a booking one opening its page; the activity logs opening their car. */
+    @Test
+    public void notificationsAndLogs() throws Exception {
+        LoggedInVendor vendor = new LoggedInVendor("Notified Owner");
+        String number = "MH02CD" + vendor.mobile.substring(6);
+        String booking = vendor.completedTrip(vendor.car(number), "Rohan");
+        LoggedInVendor.review(booking, "5", "Great", "Like|Like|Like|Like");
+        AppDriver driver = new AppDriver(false);
+        Activity notes = LoggedInVendor.fromDashboard(driver, R.id.nav_notification);
+        AppDriver.idle(1500);
+        ListView list = notes.findViewById(R.id.listviewnotification);
+        List<String> shown = AppDriver.texts(list);
+        assertTrue(shown.toString(), shown.contains("Review From Customer") && shown.contains("KulDew Booking Confirmation"));
+        int ended = row(list, "KulDew Trip end");
+        list.performItemClick(list.getChildAt(ended), ended, 0);
+        Intent page = driver.awaitStarted(500);
+        assertEquals("com.evbevex.carrentalvendor.Utils.WebActivity", page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("/FinalBookingInfo/"));
+        assertEquals("notification", page.getStringExtra("key"));
+        int review = row(list, "Review From Customer");
+        list.performItemClick(list.getChildAt(review), review, 0);
+        assertEquals(null, driver.awaitStarted(300));
+
+        Activity logs = LoggedInVendor.fromDashboard(driver, R.id.nav_log);
+        AppDriver.idle(1500);
+        ListView logList = logs.findViewById(R.id.list);
+        int line = row(logList, "Review 5/5 received for " + number);
+        logList.performItemClick(logList.getChildAt(line), line, 0);
+        Intent car = driver.awaitStarted(500);
+        assertEquals("com.evbevex.carrentalvendor.Activitys.Car.AddCarActivity3", car.getComponent().getClassName());
+        assertEquals(number, logs.getSharedPreferences("CarImages", 0).getString("carnumber", ""));
     }
 }

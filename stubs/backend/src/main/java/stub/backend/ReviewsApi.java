@@ -248,12 +248,23 @@ public final class ReviewsApi implements Routes.Area {
             Map<String, Object> l = rows.get(k);
             Map<String, Object> car = store.table("cars").get(Store.s(l, "car_id"));
             Map<String, Object> row = Reply.pick(car, LOG_CAR_KEYS);
+            // Car rows keep ids for make, model and type (see CarsApi); the log shows their names.
+            row.put("Make_id", Store.s(car, "Make"));
+            row.put("Make", name("makes", "make_id", Store.s(car, "Make"), "make_name"));
+            row.put("Model_name", name("models", "model_id", Store.s(car, "Model"), "model_name"));
+            row.put("car_type_name", name("car_types", "car_type_id", Store.s(car, "car_type"), "car_type"));
+            row.put("is_ready_to_live", Store.s(car, "is_status"));
             row.putAll(Reply.pick(l, "car_id", "vendor_id", "log_text", "log_time"));
             row.put("log_id", Store.s(l, "id"));
             out.add(row);
         }
         if (out.isEmpty()) return Reply.fail("0", "No logs yet", "features", out);
         return Reply.ok("Logs", "features", out);
+    }
+
+    private String name(String list, String idKey, String id, String nameKey) {
+        for (Map<String, Object> m : store.refList(list)) if (id.equals(Store.s(m, idKey))) return Store.s(m, nameKey);
+        return "";
     }
 
     // ---- the customer's side (test-only) --------------------------------------------------

@@ -30,6 +30,10 @@ import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Da
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Logs.AllLogs;
+import com.evbevex.carrentalvendor.Activitys.Notifiuvation.NotificationActivity;
+import com.evbevex.carrentalvendor.Activitys.Reviews.ReviewActivity;
+import com.evbevex.carrentalvendor.Activitys.Training.Training;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
@@ -224,6 +228,18 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_performance_score:
                 startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case R.id.nav_reviews:
+                startActivity(new Intent(this, ReviewActivity.class));
+                break;
+            case R.id.nav_notification:
+                startActivity(new Intent(this, NotificationActivity.class));
+                break;
+            case R.id.nav_log:
+                startActivity(new Intent(this, AllLogs.class));
+                break;
+            case R.id.nav_training:
+                startActivity(new Intent(this, Training.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

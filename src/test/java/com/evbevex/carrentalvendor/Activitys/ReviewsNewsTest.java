@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -166,5 +170,48 @@ public class ReviewsNewsTest {
         Intent car = driver.awaitStarted(500);
         assertEquals("com.evbevex.carrentalvendor.Activitys.Car.AddCarActivity3", car.getComponent().getClassName());
         assertEquals(number, logs.getSharedPreferences("CarImages", 0).getString("carnumber", ""));
+    }
+
+    private static long count(List<String> texts, String text) {
+        return texts.stream().filter(text::equals).count();
+    }
+
+    /** Job 99: completed trips under the filters all, no review and one car; asking a customer for a review. */
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    public void completedTripsFiltersAndAskForReview() throws Exception {
+        LoggedInVendor vendor = new LoggedInVendor("Review Owner");
+        String carA = vendor.car("MH03EF" + vendor.mobile.substring(6)), carB = vendor.car("MH04GH" + vendor.mobile.substring(6));
+        LoggedInVendor.review(vendor.completedTrip(carA, "Anil"), "4", "Clean car", "Like|Like|Like|Like");
+        vendor.completedTrip(carA, "Bina");
+        vendor.completedTrip(carB, "Chetan");
+        AppDriver driver = new AppDriver(false);
+        Activity trips = LoggedInVendor.fromDashboard(driver, R.id.nav_reviews);
+        AppDriver.idle(2000);
+        RecyclerView list = trips.findViewById(R.id.carRecyclerView);
+        List<String> shown = AppDriver.texts(list);
+        assertEquals(shown.toString(), 3, list.getAdapter().getItemCount());
+        assertTrue(shown.contains("“ Clean car ”") && shown.contains("(4)"));
+        assertEquals(shown.toString(), 2, count(shown, "Ask for review"));
+
+        trips.findViewById(R.id.check_box_no_review).performClick();
+        AppDriver.idle(1500);
+        assertFalse(((CheckBox) trips.findViewById(R.id.check_box_all)).isChecked());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, count(AppDriver.texts(list), "Ask for review"));
+
+        RadioGroup cars = trips.findViewById(R.id.radioGroupReview);
+        assertEquals(2, cars.getChildCount());
+        assertTrue(((RadioButton) cars.getChildAt(0)).getText().toString().endsWith("(4.0★)"));
+        cars.getChildAt(1).performClick();
+        AppDriver.idle(1500);
+        assertFalse(((CheckBox) trips.findViewById(R.id.check_box_no_review)).isChecked());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(list).toString().contains("MH04GH"));
+
+        list.getChildAt(0).findViewById(R.id.layout_ask_review).performClick();
+        AppDriver.idle(1500);
+        assertEquals("Review request sent to Chetan", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.get("/__stub/sms?mobile=9000000011").contains("Please rate your trip"));
     }
 }

@@ -1,6 +1,9 @@
 package com.evbevex.carrentalvendor.Activitys;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -8,8 +11,11 @@ import com.evbevex.carrentalvendor.R;
 import com.google.android.material.navigation.NavigationView;
 
 import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.GCM.FCMPushReceiverService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
@@ -89,6 +95,17 @@ public final class LoggedInVendor {
     /** The customer's review of the trip, with "|"-separated answers to the review questions. */
     public static void review(String bookingId, String rating, String feedback, String answers) {
         AppDriver.post("/__stub/customer/review", form("booking_id", bookingId, "rating", rating, "feedback", feedback, "answers", answers));
+    }
+
+    /**
+     * Hands FCMPushReceiverService a push as Firebase does (data "body" holding the JSON) and returns
+     * the intent its notification opens when tapped.
+     */
+    public static Intent push(String body) {
+        FCMPushReceiverService service = Robolectric.setupService(FCMPushReceiverService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("vendor@fcm.example").addData("body", body).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
     }
 
     public static Map<String, String> form(String... kv) {

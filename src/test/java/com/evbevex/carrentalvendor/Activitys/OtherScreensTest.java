@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.tips.TipsActivity;
 import com.evbevex.carrentalvendor.Activitys.YoutubePlayer.YoutubePlayerActivity;
 import com.evbevex.carrentalvendor.Activitys.play_audio.ShowMusicPlayerDialog;
@@ -28,8 +29,13 @@ import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.tabs.TabLayout;
 
+import com.evbevex.carrentalvendor.GCM.FCMPushReceiverService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,5 +154,64 @@ public class OtherScreensTest {
         assertEquals(View.INVISIBLE, player.findViewById(R.id.img_pause).getVisibility());
         player.findViewById(R.id.img_close).performClick();
         assertFalse(player.isShowing());
+    }
+
+    private static final String APP = "com.evbevex.carrentalvendor.";
+
+    private static Intent push(String title, String id, String link) throws Exception {
+        return LoggedInVendor.push(new JSONObject().put("title", title).put("message", title + " message")
+                .put("link", link).put("id", id).toString());
+    }
+
+    private static void opens(String screen, Intent tap) {
+        assertEquals(APP + screen, tap.getComponent().getClassName());
+    }
+
+    /** Job 110: a push of each family of titles opens its screen, with an id and without; logged out, the login. */
+    @Test
+    public void pushesOpenTheirScreens() throws Exception {
+        new LoggedInVendor("Push Owner");
+        Intent booking = push("KulDew Booking Confirmation", "55", "");
+        opens("Booking.Booking_Details", booking);
+        assertEquals("55", booking.getStringExtra("booking_id"));
+        opens("Activitys.AllBookings.New.NewBooking", push("Assign Driver", "", ""));
+        Intent page = push("KulDew Trip end", "", "https://www.vendor-portal.example/FinalBookingInfo/NTU=");
+        opens("Utils.WebActivity", page);
+        assertEquals("https://www.vendor-portal.example/FinalBookingInfo/NTU=", page.getStringExtra("URL"));
+        assertEquals("55", push("Booking Floater", "55", "").getStringExtra("booking_id"));
+        opens("Activitys.NewOffer.ShowNewOfferBookingDetails", push("Offer Confirmation", "56", ""));
+        opens("Activitys.NewOffer.NewOfferActivity", push("Offer Lost", "", ""));
+        opens("Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard", push("KulDew Partner", "", ""));
+        assertEquals("2", push("Friend Request Received", "", "").getStringExtra("tab_id"));
+        opens("Activitys.Friends.FriendListActivity", push("Friends Network", "", ""));
+        opens("Activitys.Reviews.Reviews", push("Review From Customer", "", ""));
+        opens("Activitys.BuisnessCarMessage.BuisnessCarActivity", push("Share Business Card on WhatsApp/Facebook", "7", ""));
+        opens("Activitys.AddBooking.AddBookingActivity", push("Share Quotation / Billing", "", ""));
+        opens("Activitys.subscription.WebsiteSubscriptionActivity", push("Get your Car rental Website", "", ""));
+        opens("Activitys.Performance.PerformanceActivity", push("Improve ratings | More business", "", ""));
+        opens("Activitys.driveracceptance.DriverAcceptanceActivity", push("Offer Acceptance", "57", ""));
+        Intent other = push("Weekend offer", "", "https://www.carrental.example/offers");
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("https://www.carrental.example/offers", other.getDataString());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        opens("Activitys.First.LoginActivity", push("Booking Floater", "58", ""));
+    }
+
+    /** Job 110: a refresh push on an open offers screen shows the refresh dialog. */
+    @Test
+    public void refreshPushShowsTheDialog() throws Exception {
+        new LoggedInVendor("Offer Watcher");
+        AppDriver driver = new AppDriver(false);
+        driver.open(intent(NewOfferActivity.class));
+        AppDriver.idle(1000);
+        FCMPushReceiverService service = Robolectric.setupService(FCMPushReceiverService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("vendor@fcm.example").addData("data",
+                new JSONObject().put("refresh", 1).put("message", "Your offer for booking 9 was lost").put("booking_id", "").toString()).build());
+        AppDriver.idle(500);
+        Dialog refresh = ShadowDialog.getLatestDialog();
+        assertEquals("Your offer for booking 9 was lost", ((TextView) refresh.findViewById(R.id.dialog_message)).getText().toString());
+        refresh.findViewById(R.id.positive_button).performClick();
+        opens("Activitys.NewOffer.NewOfferActivity", driver.awaitStarted(1000));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +24,13 @@ import com.evbevex.carrentalvendor.Activitys.Performance.tips.TipsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -213,5 +216,34 @@ public class ReviewsNewsTest {
         AppDriver.idle(1500);
         assertEquals("Review request sent to Chetan", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.get("/__stub/sms?mobile=9000000011").contains("Please rate your trip"));
+    }
+
+    /** Job 98: a customer's review pushed to the vendor opens the car reviews, one car's reviews and a reviewer's answers. */
+    @Test
+    public void reviewPushCarReviewsAndAnswers() throws Exception {
+        LoggedInVendor vendor = new LoggedInVendor("Rated Owner");
+        String number = "MH05JK" + vendor.mobile.substring(6);
+        LoggedInVendor.review(vendor.completedTrip(vendor.car(number), "Deepa"), "4", "Smooth ride", "Like|Dislike|Like|Like");
+        Intent tap = LoggedInVendor.push(new JSONObject().put("title", "Review From Customer").put("message", "Deepa rated your car")
+                .put("link", "").put("rating", "4").put("car_number", number).put("feedback", "Smooth ride").toString());
+        AppDriver driver = new AppDriver(false);
+        Activity cars = driver.open(tap);
+        AppDriver.idle(1500);
+        Dialog received = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (AppDriver.texts(d.getWindow().getDecorView()).contains("Congratulations!! You have Received a Review For (" + number + ") From Customer")) received = d;
+        }
+        received.findViewById(R.id.ok_button).performClick();
+        RecyclerView list = cars.findViewById(R.id.carRecyclerView);
+        assertTrue(AppDriver.texts(list).toString(), AppDriver.texts(list).contains(number) && AppDriver.texts(list).contains("(4.0)"));
+        list.getChildAt(0).findViewById(R.id.open).performClick();
+        Activity reviews = driver.follow(1, 1000);
+        AppDriver.idle(1500);
+        RecyclerView rows = reviews.findViewById(R.id.carRecyclerView);
+        assertEquals("[Deepa, Smooth ride, 4.0]", AppDriver.texts(rows).toString());
+        rows.getChildAt(0).performClick();
+        Activity answers = driver.follow(1, 1000);
+        List<String> shown = AppDriver.texts(answers.findViewById(R.id.layAnswers));
+        assertEquals("[Car was clean, Like, Driver was polite, Dislike, Pickup was on time, Like, Fair price, Like]", shown.toString());
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +33,9 @@ import com.evbevex.carrentalvendor.R;
 import com.google.android.material.tabs.TabLayout;
 
 import com.evbevex.carrentalvendor.GCM.FCMPushReceiverService;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -213,5 +219,49 @@ public class OtherScreensTest {
         assertEquals("Your offer for booking 9 was lost", ((TextView) refresh.findViewById(R.id.dialog_message)).getText().toString());
         refresh.findViewById(R.id.positive_button).performClick();
         opens("Activitys.NewOffer.NewOfferActivity", driver.awaitStarted(1000));
+    }
+
+    /** Opens a link as Android hands it over: the VIEW intent the manifest routes, with the link's data. */
+    private static Intent link(AppDriver driver, String deepLink) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.carrental.example/a1"));
+        view.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(view, 0).activityInfo.name));
+        view.putExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA", SafeParcelableSerializer.serializeToBytes(
+                new DynamicLinkData("https://links.carrental.example/a1", deepLink, 0, 0L, new Bundle(), null)));
+        driver.open(view);
+        return driver.awaitStarted(2000);
+    }
+
+    /** Job 111: a deep link of each code opens its screen when logged in, and the login (keeping the code) when not. */
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evbevex.carrentalvendor.firebaseinitprovider");
+        new LoggedInVendor("Link Owner");
+        AppDriver driver = new AppDriver(false);
+        String base = "https://www.links.carrental.example/go*booking_id!55*class!";
+        String[][] codes = {{"1", "Activitys.NewOffer.ShowNewOfferBookingDetails"}, {"2", "Booking.Booking_Details"},
+                {"4", "Activitys.NewOffer.NewOfferActivity"}, {"5", "Activitys.AllBookings.New.UpcomingBooking"},
+                {"6", "Activitys.Friends.FriendListActivity"}, {"9", "Activitys.BuisnessCarMessage.BuisnessCarActivity"},
+                {"10", "Activitys.AddBooking.AddBookingActivity"}, {"11", "Activitys.Friends.addfriend.AddFriendActivity"},
+                {"13", "Activitys.Performance.PerformanceActivity"}, {"3", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"}};
+        for (String[] code : codes) {
+            Intent next = link(driver, base + code[0]);
+            opens(code[1], next);
+            assertEquals("55", next.getStringExtra("booking_id"));
+        }
+        opens("Activitys.subscription.WebsiteSubscriptionActivity", link(driver, "https://www.links.carrental.example/website"));
+        Intent invite = link(driver, "https://www.links.carrental.example/1001/addfriends");
+        opens("Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard", invite);
+        assertEquals("14", invite.getStringExtra("class_name"));
+        assertEquals("1001", invite.getStringExtra("vendor_id"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        Intent login = link(driver, base + "2");
+        opens("Activitys.First.LoginActivity", login);
+        assertEquals("2", login.getStringExtra("class_name"));
+        assertEquals("55", login.getStringExtra("booking_id"));
+        Intent loginInvite = link(driver, "https://www.links.carrental.example/1001/addfriends");
+        opens("Activitys.First.LoginActivity", loginInvite);
+        assertEquals("1001", loginInvite.getStringExtra("vendor_id"));
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -123,7 +124,12 @@ public class OtherScreensTest {
         new LoggedInVendor("Trainee");
         VideoViewActivity.isVideoComplete = false;
         AppDriver driver = new AppDriver(false);
-        Activity video = driver.open(YoutubePlayerActivity.Companion.intent(RuntimeEnvironment.getApplication(), "AbrkjEGuB70"));
+        Activity training = LoggedInVendor.fromDashboard(driver, R.id.nav_training);
+        ListView videos = training.findViewById(R.id.listtraining);
+        assertTrue(AppDriver.texts(videos).contains("How to add Package price ?"));
+        videos.performItemClick(videos.getChildAt(1), 1, 0);
+        Activity video = driver.follow(1, 1000);
+        assertTrue(video instanceof YoutubePlayerActivity);
         VideoView view = video.findViewById(R.id.video_view);
         assertEquals("https://youtu.be/AbrkjEGuB70", shadowOf(view).getVideoPath());
 

@@ -270,4 +270,27 @@ public class OtherScreensTest {
         opens("Activitys.First.LoginActivity", loginInvite);
         assertEquals("1001", loginInvite.getStringExtra("vendor_id"));
     }
+
+    /** Job 112: a web page leaves by Back to the screen its key names (or just closes for another key). */
+    @Test
+    public void webPageBackKeys() throws Exception {
+        new LoggedInVendor("Web Reader");
+        AppDriver driver = new AppDriver(false);
+        String[][] keys = {{"noti", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"},
+                {"notification", "Activitys.Notifiuvation.NotificationActivity"}, {"Booking_Dtl", "Booking.Booking_Details"},
+                {"login", "Activitys.First.LoginActivity"}, {"CompletedBooking", "Activitys.AllBookings.New.CompletedBooking"},
+                {"v2v3", "Activitys.BookingPKG.BookDetailsActivityV2V"}, {"PrivacyPolicy", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"}};
+        for (String[] key : keys) {
+            Activity page = driver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), APP + "Utils.WebActivity")
+                    .putExtra("URL", "https://www.vendor-portal.example/FinalBookingInfo/NTU=").putExtra("key", key[0]));
+            page.onBackPressed();
+            opens(key[1], driver.awaitStarted(500));
+            assertTrue(page.isFinishing());
+        }
+        Activity other = driver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), APP + "Utils.WebActivity")
+                .putExtra("URL", "https://www.vendor-portal.example/FinalBookingInfo/NTU=").putExtra("key", "estimate"));
+        other.onBackPressed();
+        assertEquals(null, driver.awaitStarted(300));
+        assertTrue(other.isFinishing());
+    }
 }

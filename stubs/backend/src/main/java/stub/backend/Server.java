@@ -47,6 +47,8 @@ public final class Server {
                 new WalletApi(),
                 new ReviewsApi(),
                 new WebsiteApi(),
+                new PricingApi(),
+                new QuotesApi(),
         };
     }
 

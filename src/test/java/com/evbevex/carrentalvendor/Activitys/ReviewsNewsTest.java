@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.News.NewsActivity;
-import com.evbevex.carrentalvendor.Activitys.Performance.tips.TipsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 
@@ -86,27 +85,11 @@ public class ReviewsNewsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Job 102: the performance tips, each question opening its answers. */
-    @Test
-    public void performanceTips() throws Exception {
-        new LoggedInVendor("Tips Reader");
-        Activity tips = new AppDriver(false).open(intent(TipsActivity.class));
-        AppDriver.idle(1500);
-        RecyclerView list = tips.findViewById(R.id.review_recycler_view);
-        assertTrue(AppDriver.texts(list).contains("How do I improve my rating?"));
-        View row = list.getChildAt(1);
-        TextView answer = row.findViewById(R.id.tip_answer);
-        row.findViewById(R.id.toggle_button).performClick();
-        AppDriver.idle(200);
-        assertEquals(View.VISIBLE, answer.getVisibility());
-        assertTrue(answer.getText().toString().contains("ask the customer for a review"));
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Jobs 100 and 101: the score counted from the vendor's records, sharing it, and one car's reviews. */
+    /** Jobs 100-102: the score counted from the vendor's records, sharing it, the tips, and one car's reviews. */
     @Test
     public void performanceScoreShareAndCarReviews() throws Exception {
         LoggedInVendor vendor = new LoggedInVendor("Score Owner");
@@ -124,6 +107,17 @@ public class ReviewsNewsTest {
         score.findViewById(R.id.share_performance_score).performClick();
         Intent share = driver.awaitStarted(500).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("has performance score of 3.0/5"));
+
+        score.findViewById(R.id.tips).performClick();
+        Activity tips = driver.follow(1, 1000);
+        AppDriver.idle(1500);
+        RecyclerView questions = tips.findViewById(R.id.review_recycler_view);
+        assertTrue(AppDriver.texts(questions).contains("How do I improve my rating?"));
+        TextView answer = questions.getChildAt(1).findViewById(R.id.tip_answer);
+        assertEquals(View.GONE, answer.getVisibility());
+        questions.getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertTrue(answer.getText().toString().contains("ask the customer for a review"));
 
         RecyclerView cars = score.findViewById(R.id.car_reviews_recycler_view);
         assertEquals("[Norvel Breeze, (3.0)]", AppDriver.texts(cars).toString());

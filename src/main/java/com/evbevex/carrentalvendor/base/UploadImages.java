@@ -11,6 +11,9 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,13 +48,17 @@ public class UploadImages {
     }
 
     /**
-     * Saves the bitmap as a JPEG in the device's pictures and returns its content Uri, or null
-     * when it cannot be saved.
+     * Saves the bitmap as a JPEG in the app's cache and returns its file Uri, whose path the upload
+     * reads; null when it cannot be saved.
      */
     @Nullable
     public static Uri getImageUri(Context context, Bitmap bitmap) {
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "IMG_" + timeStamp(), null);
-        return path == null ? null : Uri.parse(path);
+        File file = new File(context.getCacheDir(), "IMG_" + timeStamp() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? Uri.fromFile(file) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String timeStamp() {

@@ -48,6 +48,7 @@ public final class Server {
                 new ReviewsApi(),
                 new WebsiteApi(),
                 new PricingApi(),
+                new QuotesApi(),
         };
     }
 

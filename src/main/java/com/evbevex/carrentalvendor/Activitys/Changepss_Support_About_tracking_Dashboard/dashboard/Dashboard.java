@@ -1,8 +1,10 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,14 +30,38 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
+import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.Book;
+import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking.FloatedBookingsActivity;
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
+import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
+import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
+import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.Settings_changePassword_Activity;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.referral.RefferalActivity;
+import com.evbevex.carrentalvendor.Activitys.Profile.Profiel_Open;
+import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOptionActivity;
+import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
+import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
+import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
+import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
+import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
+import com.evbevex.carrentalvendor.Activitys.driverpayment.DriverPaymentActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
+import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
+import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
+import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
+import com.evbevex.carrentalvendor.Model.BusinessCardModel;
 import com.evbevex.carrentalvendor.Model.CheckEntryRequest;
 import com.evbevex.carrentalvendor.Model.FriendInviteRequest;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -88,6 +115,8 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     private FeatureAdapter featureAdapter;
     private TextView subscriptionStatus, newBookings, upcomingBookings, liveBookings, friendRequests;
     private String vid;
+    /** The vendor's profile as last read, or none yet. */
+    private JSONObject profile = new JSONObject();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +124,17 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
+        boolean firstLogin = getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE)
+                .getString(DeviceUtils.FIRST_TIME, "").isEmpty();
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
+        // After the first login the vendor is asked for the app's permissions, which lead back here.
+        if (firstLogin && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, PermissionActivity.class));
+            finish();
+            return;
+        }
 
         setTitle(R.string.dashboard_title);
         drawer = findViewById(R.id.drawer_layout);
@@ -116,10 +153,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         upcomingBookings = findViewById(R.id.dashboard_upcoming_bookings);
         liveBookings = findViewById(R.id.dashboard_live_bookings);
         friendRequests = findViewById(R.id.dashboard_friend_requests);
+        friendRequests.setOnClickListener(v -> startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", "2")));
         RecyclerView features = findViewById(R.id.dashboard_features);
         features.setLayoutManager(new LinearLayoutManager(this));
         featureAdapter = new FeatureAdapter(new ArrayList<>(), this);
         features.setAdapter(featureAdapter);
+        findViewById(R.id.dashboard_read_more).setOnClickListener(v -> startActivity(
+                ReadMoreActivity.Companion.intent(this, websiteCreated(), profile.optString("website_url"))));
 
         presenter = new DashboardPresenter(this);
         presenter.checkIfWebsiteSubscribed(new CheckEntryRequest(vid));
@@ -137,14 +177,45 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     }
 
     /**
-     * Deep links and pushes pass their code as class_name, and a booking under booking_id. Code
+     * Deep links and pushes pass their code as class_name (DeepLinkingHandler's codes; a link
+     * opened before login comes here through LoginActivity), and a booking under booking_id. Code
      * "14" is a partner's invite link: its vendor_id becomes this vendor's friend.
      */
     private void handleLink(Intent intent) {
         String className = intent.getStringExtra("class_name");
+        if (className == null) {
+            return;
+        }
         String referrerId = intent.getStringExtra("vendor_id");
-        if ("14".equals(className) && referrerId != null && !referrerId.isEmpty()) {
-            presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+        switch (className) {
+            case "6":
+            case "7":
+                startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", className.equals("6") ? "2" : "1"));
+                break;
+            case "4":
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case "10":
+            case "12":
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
+            case "8":
+                startActivity(new Intent(this, WebsiteSubscriptionActivity.class));
+                break;
+            case "11":
+                startActivity(new Intent(this, AddFriendActivity.class));
+                break;
+            case "13":
+                startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case "14":
+                if (referrerId != null && !referrerId.isEmpty()) {
+                    presenter.sendFriendInvite(new FriendInviteRequest(referrerId, vid));
+                }
+                break;
+            default:
+                // Codes whose screens are not in the build yet; each area wires its own.
+                break;
         }
     }
 
@@ -172,8 +243,38 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
                 break;
+            case R.id.nav_driver:
+                startActivity(new Intent(this, Driver.class));
+                break;
+            case R.id.nav_driver_payment:
+                startActivity(new Intent(this, DriverPaymentActivity.class));
+                break;
             case R.id.nav_my_packages:
                 startActivity(new Intent(this, MyPackagesActivity.class));
+                break;
+            case R.id.nav_add_booking:
+                startActivity(new Intent(this, AddBookingActivity.class));
+                break;
+            case R.id.nav_new_quotation:
+                startActivity(new Intent(this, ActivityQuotation.class));
+                break;
+            case R.id.nav_view_quotation:
+                startActivity(new Intent(this, ShowAllQuotation.class));
+                break;
+            case R.id.nav_float_bookings:
+                startActivity(new Intent(this, FloatBookings.class));
+                break;
+            case R.id.nav_flotting:
+                startActivity(new Intent(this, NewOfferActivity.class));
+                break;
+            case R.id.nav_my_floated_bookings:
+                startActivity(new Intent(this, FloatedBookingsActivity.class));
+                break;
+            case R.id.nav_book_partner_car:
+                startActivity(new Intent(this, Book.class));
+                break;
+            case R.id.nav_self_book:
+                startActivity(new Intent(this, SelfBook.class));
                 break;
             case R.id.nav_language:
                 showLanguageDialog();
@@ -186,6 +287,30 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_logout:
                 confirmLogout();
+                break;
+            case R.id.nav_profile:
+                startActivity(new Intent(this, Profiel_Open.class));
+                break;
+            case R.id.nav_buisness_car:
+                startActivity(new Intent(this, BuisnessCarActivity.class));
+                break;
+            case R.id.nav_qr_code:
+                startActivity(new Intent(this, QrCodeActivity.class));
+                break;
+            case R.id.nav_payment_modes:
+                startActivity(new Intent(this, PaymentOptionActivity.class));
+                break;
+            case R.id.nav_referral:
+                startActivity(new Intent(this, RefferalActivity.class));
+                break;
+            case R.id.nav_settings:
+                startActivity(new Intent(this, Settings_changePassword_Activity.class));
+                break;
+            case R.id.nav_configure_website:
+                startActivity(new Intent(this, ConfigureWebsiteActivity.class));
+                break;
+            case R.id.nav_performance_score:
+                startActivity(new Intent(this, PerformanceActivity.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.
@@ -300,7 +425,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 if (!reply.getString("status").equals("1")) {
                     return;
                 }
-                JSONObject profile = reply.getJSONObject("vendor_profile_details");
+                profile = reply.getJSONObject("vendor_profile_details");
                 SharedPreferences.Editor user = getSharedPreferences(DeviceUtils.USER_PREF, MODE_PRIVATE).edit();
                 for (String key : USER_KEYS) {
                     user.putString(key, profile.optString(key));
@@ -311,7 +436,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                     expiry.putString(key, profile.optString(key));
                 }
                 expiry.commit();
-                showSubscription(profile);
+                showSubscription();
             } catch (JSONException e) {
                 Log.e(TAG, "profile: " + e);
             }
@@ -326,15 +451,28 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void showSubscription(JSONObject profile) {
+    /** Without a running subscription, a tap shows what the website subscription gives. */
+    private void showSubscription() {
         String expiryDate = profile.optString("website_expiry_date");
         if (profile.optString("is_paid").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_active, expiryDate));
-        } else if (profile.optString("is_for_new_website").equals("1")) {
+            subscriptionStatus.setOnClickListener(null);
+            return;
+        }
+        if (profile.optString("is_for_new_website").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_expired, expiryDate));
         } else {
             subscriptionStatus.setText(R.string.dashboard_subscription_none);
         }
+        BusinessCardModel card = new BusinessCardModel(profile.optString("vendor_name"), profile.optString("firm_name"),
+                profile.optString("mobile_1"), profile.optString("mobile_2"), profile.optString("registered_address"),
+                profile.optString("email"), "", profile.optString("website_url"), profile.optString("vendor_logo_image"));
+        subscriptionStatus.setOnClickListener(v -> startActivity(SubscriptionDetailActivity.Companion.intent(
+                this, card, websiteCreated(), profile.optString("website_url"))));
+    }
+
+    private String websiteCreated() {
+        return getSharedPreferences(DeviceUtils.EXPIRY_DATE_PREF, MODE_PRIVATE).getString(DeviceUtils.WEBSITE_CREATED_FLAG, "0");
     }
 
     /** The package of the vendor's current subscription, or none. */
@@ -455,7 +593,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         startActivity(KnowMoreActivity.Companion.intent(this, list));
     }
 
+    /** The offers running for this vendor; a tap lists them. */
     @Override
     public void onNewOffer(@NonNull List<OfferSchemeResponse> offers) {
+        TextView offersView = findViewById(R.id.dashboard_offers);
+        offersView.setVisibility(offers.isEmpty() ? View.GONE : View.VISIBLE);
+        offersView.setText(getString(R.string.dashboard_offers, offers.size()));
+        ArrayList<OfferSchemeResponse> list = new ArrayList<>(offers);
+        offersView.setOnClickListener(v -> startActivity(GetNewOfferActivity.Companion.intent(this, list)));
     }
 }

@@ -231,7 +231,9 @@ def excluded():
 
 def copy_sources():
     # Classes of sources left out (or removed) since the last build must not stand in for them.
+    # Tests inline R's numbers, so they are compiled afresh too.
     shutil.rmtree(os.path.join(T, 'classes', *APP.split('.')), ignore_errors=True)
+    shutil.rmtree(os.path.join(T, 'test-classes', *APP.split('.')), ignore_errors=True)
     shutil.rmtree(os.path.join(T, 'kotlin-classes'), ignore_errors=True)
     dest = fresh(os.path.join(T, 'src-included'))
     skip = excluded()

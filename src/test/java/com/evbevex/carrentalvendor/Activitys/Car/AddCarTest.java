@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AddCarTest {
     @Test
     public void addsTheFirstCar() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         AppDriver driver = new AppDriver(false);
-        Activity list = CarsFlow.cars(driver, mobile);
+        Activity list = CarsFlow.cars(driver, vendor);
         Activity add = driver.follow(1, 5000);
         CarsFlow.assertScreen("AddCarActivity", add);
         AppDriver.idle(1500);
@@ -39,7 +40,7 @@ public class AddCarTest {
         add.findViewById(R.id.step1id).performClick();
         CarsFlow.assertScreen("AddCarActivity2", driver.follow(1, 10000));
 
-        JSONObject car = CarsFlow.post("/get_particular_vendors_all_car_list_ws", "vendor_id", CarsFlow.login(mobile))
+        JSONObject car = CarsFlow.post("/get_particular_vendors_all_car_list_ws", "vendor_id", vendor.vid)
                 .getJSONArray("features").getJSONObject(0);
         assertEquals(number, car.getString("Car_Number"));
         assertEquals("Kestra Ridge SUV Diesel 2021 6", car.getString("Make") + " " + car.getString("Model_name") + " "

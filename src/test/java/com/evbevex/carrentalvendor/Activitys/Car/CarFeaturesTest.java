@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +30,12 @@ public class CarFeaturesTest {
 
     @Test
     public void listsAndSetsTheFeaturesOfACar() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         String number = CarsFlow.number();
-        String carId = CarsFlow.addCar(CarsFlow.login(mobile), number);
+        String carId = CarsFlow.addCar(vendor.vid, number);
         CarsFlow.post("/add_car_features_ws", "car_id", carId, "feature_id", "1,3");
         AppDriver driver = new AppDriver(false);
-        Activity features = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.featursid);
+        Activity features = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.featursid);
         CarsFlow.assertScreen("My_Features", features);
         AppDriver.idle(2000);
         assertEquals("[Air Conditioning, Roof Carrier]", rows(features).toString());

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,11 +67,11 @@ public class CarFilesTest {
 
     @Test
     public void uploadsThePhotosOfACar() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         String number = CarsFlow.number();
-        String carId = CarsFlow.addCar(CarsFlow.login(mobile), number);
+        String carId = CarsFlow.addCar(vendor.vid, number);
         AppDriver driver = new AppDriver(false);
-        Activity photos = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.photoid);
+        Activity photos = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.photoid);
         CarsFlow.assertScreen("AddCarActivity2", photos);
         pick(photos, 0, true);
         pick(photos, 6, false);
@@ -85,11 +86,11 @@ public class CarFilesTest {
 
     @Test
     public void savesTheDocumentsOfACar() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         String number = CarsFlow.number();
-        String carId = CarsFlow.addCar(CarsFlow.login(mobile), number);
+        String carId = CarsFlow.addCar(vendor.vid, number);
         AppDriver driver = new AppDriver(false);
-        Activity docs = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.docid);
+        Activity docs = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.docid);
         CarsFlow.assertScreen("AddCarActivity3", docs);
         CarsFlow.text(docs, R.id.insurance_company, "Shield General");
         CarsFlow.text(docs, R.id.insurance_expiry_date, "2031-03-31");

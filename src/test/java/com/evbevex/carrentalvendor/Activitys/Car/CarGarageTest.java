@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -26,12 +27,12 @@ public class CarGarageTest {
 
     @Test
     public void viewsTheCarAndPutsItInTheGarage() throws Exception {
-        String mobile = CarsFlow.vendor(true);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(true);
+        String vid = vendor.vid;
         String number = CarsFlow.number();
         CarsFlow.addCar(vid, number, "3", "5", "6");
         AppDriver driver = new AppDriver(false);
-        Activity view = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.viewid);
+        Activity view = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.viewid);
         CarsFlow.assertScreen("CarView", view);
         AppDriver.idle(2000);
         assertEquals("Orbis Sterling " + number + " Luxury", ((TextView) view.findViewById(R.id.textView42)).getText() + " "
@@ -48,7 +49,7 @@ public class CarGarageTest {
         // No reason, no change.
         garage.findViewById(R.id.ok).performClick();
         AppDriver.idle(500);
-        assertTrue(AppDriver.texts(garage.getWindow().getDecorView()).contains("Enter Reson for chgange car status"));
+        assertEquals("Enter Reson for chgange car status", CarsFlow.snackbar(garage));
 
         CarsFlow.text(garage, R.id.reason, "Clutch repair");
         garage.findViewById(R.id.ok).performClick();

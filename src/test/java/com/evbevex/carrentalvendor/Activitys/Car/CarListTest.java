@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class CarListTest {
     @Test
     public void listsAndSearchesTheVendorsCars() throws Exception {
-        String mobile = CarsFlow.vendor(true);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(true);
+        String vid = vendor.vid;
         String first = CarsFlow.number(), second = CarsFlow.number();
         CarsFlow.addCar(vid, first);
         CarsFlow.addCar(vid, second, "2", "3", "3");
-        Activity list = CarsFlow.cars(new AppDriver(false), mobile);
+        Activity list = CarsFlow.cars(new AppDriver(false), vendor);
         assertEquals(2, CarsFlow.rows(list));
         assertTrue(AppDriver.texts(CarsFlow.row(list, first)).contains("Norvel Breeze"));
 
@@ -42,12 +43,12 @@ public class CarListTest {
     /** The pending-documents dialog: the items the backend lists, "Add Now" to the car's edit screen. */
     @Test
     public void pendingDocumentsLeadToTheCar() throws Exception {
-        String mobile = CarsFlow.vendor(true);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(true);
+        String vid = vendor.vid;
         String number = CarsFlow.number();
         CarsFlow.addCar(vid, number);
         AppDriver driver = new AppDriver(false);
-        Activity list = CarsFlow.cars(driver, mobile);
+        Activity list = CarsFlow.cars(driver, vendor);
         View row = CarsFlow.row(list, number);
         View pending = row.findViewById(R.id.documents_pending);
         assertEquals(View.VISIBLE, pending.getVisibility());
@@ -66,11 +67,11 @@ public class CarListTest {
     @Test
     public void agreementPendingPlaysTheMessage() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        String mobile = CarsFlow.vendor(false);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(false);
+        String vid = vendor.vid;
         String number = CarsFlow.number();
         CarsFlow.addCar(vid, number);
-        Activity list = CarsFlow.cars(new AppDriver(false), mobile);
+        Activity list = CarsFlow.cars(new AppDriver(false), vendor);
         CarsFlow.row(list, number).findViewById(R.id.info).performClick();
         AppDriver.idle(1000);
         boolean music = false, agreement = false;

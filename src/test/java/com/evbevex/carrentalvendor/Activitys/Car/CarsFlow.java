@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
-import com.google.android.material.navigation.NavigationView;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,14 +24,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shared setup of the car tests: a vendor registered, verified and activated through the backend,
- * logged in by the real login call with the login saved as LoginActivity saves it, cars added
- * through the backend, and the way into the car list through the Dashboard's drawer. Splash and
- * LoginActivity are not in the build yet, so the Dashboard opens straight after the real login
- * call, as LoginActivity opens it.
+ * Shared setup of the car tests: a vendor (TestVendor), cars added through the backend, and the
+ * way into the car list from the start: the saved login, Splash, LoginActivity, the Dashboard and
+ * its drawer's car entry.
  */
 final class CarsFlow {
-    static final String PASSWORD = "secret12";
     private static final AtomicInteger SEQ = new AtomicInteger();
     /** Different for each test run, as the backend keeps its records between test classes. */
     static final String RUN = Long.toString(System.nanoTime() % 100000, 36).toUpperCase();
@@ -58,30 +51,9 @@ final class CarsFlow {
         return "MH" + String.format("%02d", SEQ.incrementAndGet() % 100) + "T" + RUN + SEQ.get();
     }
 
-    /** Registers a vendor, verifies the OTP with PASSWORD and (if asked) has the admin activate it; returns the mobile. */
-    static String vendor(boolean activate) throws Exception {
-        String mobile = "9" + String.format("%09d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 1000000000L);
-        JSONObject reg = post("/Vender_registration_ws", "name", "Car Owner", "Mobile", mobile, "email", mobile + "@cars.example",
-                "city", "Mumbai", "state", "Maharashtra", "cities", "Mumbai", "formatted_address", "Andheri, Mumbai");
-        String vid = reg.getString("unique_id");
-        String otp = new JSONObject(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
-        assertEquals("1", post("/vendor_otp_verification_ws", "unique_id", vid, "otp", otp, "password", PASSWORD).getString("status"));
-        if (activate) post("/__stub/admin/activate?vendor_id=" + vid);
-        return mobile;
-    }
-
-    /** The real login call; its reply is saved in "VenderID" as LoginActivity saves it. Returns the vendor id. */
-    static String login(String mobile) throws Exception {
-        JSONObject js = post("/vendor_login_ws", "mobile_no", mobile, "password", PASSWORD, "mob_key", "blank",
-                "version", "V2", "version_name", "10.2");
-        assertEquals("1", js.getString("status"));
-        JSONObject data = js.getJSONArray("vendor_data").getJSONObject(0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()
-                .putString("vid", js.getString("vendor_id")).putString("S_mobile", mobile).putString("S_pass", PASSWORD)
-                .putString("vendor_name", data.getString("vendor_name")).putString("vendor_email", data.getString("email"))
-                .putString("agent", "N0").putString("admin_active", data.getString("is_status").equals("1") ? "Active" : "Inactive")
-                .commit();
-        return js.getString("vendor_id");
+    /** A vendor registered, verified and (if asked) activated through the backend. */
+    static TestVendor vendor(boolean activate) throws Exception {
+        return activate ? TestVendor.create("Car Owner") : TestVendor.createInactive("Car Owner");
     }
 
     /** Adds a car through the backend (Norvel Breeze hatchback unless make, type and model ids are given). */
@@ -98,34 +70,17 @@ final class CarsFlow {
         return post("/get_particular_car_details_by_car_id_ws", "car_id", carId).getJSONArray("car_details").getJSONObject(0);
     }
 
-    /**
-     * The car screens come into the build with Utils.Notification_Click, which waits for screens
-     * of other areas; until then these tests are skipped.
-     */
-    static void assumeCarScreens() {
-        try {
-            Class.forName("com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the car screens are not in the build yet", e);
-        }
-    }
-
     static void assertScreen(String name, Activity a) {
         assertEquals(name, a == null ? null : a.getClass().getSimpleName());
     }
 
-    /** Logs in as the vendor of mobile, opens the Dashboard and its drawer's car entry: the car list. */
-    static Activity cars(AppDriver driver, String mobile) throws Exception {
-        assumeCarScreens();
-        AppDriver.awaitBackend();
-        login(mobile);
+    /** Starts the app with the vendor's saved login, to the Dashboard, and opens its drawer's car entry: the car list. */
+    static Activity cars(AppDriver driver, TestVendor vendor) throws Exception {
         // Granted already (PermissionActivity asks at first start), so the car list asks for nothing.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_car, 0);
-        Activity list = driver.follow(1, 10000);
+        assertScreen("Dashboard", vendor.startLoggedIn(driver));
+        Activity list = TestVendor.fromDrawer(driver, driver.current(), R.id.nav_car);
         assertScreen("AllCarsActivity", list);
         AppDriver.idle(1500);
         return list;
@@ -164,6 +119,12 @@ final class CarsFlow {
     static String dialogText() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : String.join("|", AppDriver.texts(d.getWindow().getDecorView()));
+    }
+
+    /** The message of the snackbar shown on the screen ("" when none), visible yet or still sliding in. */
+    static String snackbar(Activity a) {
+        TextView text = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     static String toast() {

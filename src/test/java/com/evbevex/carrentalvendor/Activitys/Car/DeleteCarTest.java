@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +28,13 @@ public class DeleteCarTest {
 
     @Test
     public void deletesAfterConfirmationAndAddsTheNumberAgain() throws Exception {
-        String mobile = CarsFlow.vendor(true);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(true);
+        String vid = vendor.vid;
         String kept = CarsFlow.number(), number = CarsFlow.number();
         CarsFlow.addCar(vid, kept);
         CarsFlow.addCar(vid, number);
         AppDriver driver = new AppDriver(false);
-        Activity list = CarsFlow.cars(driver, mobile);
+        Activity list = CarsFlow.cars(driver, vendor);
 
         CarsFlow.row(list, number).findViewById(R.id.lay_root).performClick();
         AppDriver.idle(300);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,17 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class DriverLinkTest {
     @Test
     public void linksAndUnlinksADriver() throws Exception {
-        String mobile = CarsFlow.vendor(true);
-        String vid = CarsFlow.login(mobile);
+        TestVendor vendor = CarsFlow.vendor(true);
+        String vid = vendor.vid;
         String other = CarsFlow.number(), number = CarsFlow.number();
         String otherId = CarsFlow.addCar(vid, other);
         String carId = CarsFlow.addCar(vid, number);
-        String driverMobile = "8" + mobile.substring(1);
+        String driverMobile = "8" + vendor.mobile.substring(1);
         String driverId = CarsFlow.post("/add_driver_ws", "vendor_id", vid, "Name", "Ravi Kumar", "mobile", driverMobile,
-                "Address", "Kurla, Mumbai", "ref_Mobile_Number1", "7" + mobile.substring(1), "ref_Mobile_Number2", "6" + mobile.substring(1))
+                "Address", "Kurla, Mumbai", "ref_Mobile_Number1", "7" + vendor.mobile.substring(1), "ref_Mobile_Number2", "6" + vendor.mobile.substring(1))
                 .getString("driver_id");
         AppDriver driver = new AppDriver(false);
-        Activity list = CarsFlow.cars(driver, mobile);
+        Activity list = CarsFlow.cars(driver, vendor);
 
         View link = CarsFlow.row(list, number).findViewById(R.id.associate_driver);
         assertEquals(View.VISIBLE, link.getVisibility());

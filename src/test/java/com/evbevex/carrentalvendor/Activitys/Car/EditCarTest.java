@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 public class EditCarTest {
     @Test
     public void editsTheCarInTwoSteps() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         String number = CarsFlow.number();
-        String carId = CarsFlow.addCar(CarsFlow.login(mobile), number);
+        String carId = CarsFlow.addCar(vendor.vid, number);
         AppDriver driver = new AppDriver(false);
-        Activity edit = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.editid);
+        Activity edit = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.editid);
         CarsFlow.assertScreen("EditCar1", edit);
         AppDriver.idle(3000);
         assertEquals("Local and Outstation ticked", "true true false", ((CheckBox) edit.findViewById(R.id.cblocal)).isChecked() + " "
@@ -34,7 +35,7 @@ public class EditCarTest {
         CarsFlow.text(edit, R.id.PickupPoints, "");
         edit.findViewById(R.id.step1id).performClick();
         AppDriver.idle(500);
-        assertTrue(AppDriver.texts(edit.getWindow().getDecorView()).contains("Select All the Fields"));
+        assertEquals("Select All the Fields", CarsFlow.snackbar(edit));
 
         CarsFlow.choose(edit, R.id.spinnermodel, "Breeze");
         CarsFlow.choose(edit, R.id.kmsdriven, "50000-100000 km");
@@ -61,12 +62,12 @@ public class EditCarTest {
     /** An active car's first step is locked: Next goes straight to the second step and saves nothing. */
     @Test
     public void activeCarIsLockedForEditing() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         String number = CarsFlow.number();
-        String carId = CarsFlow.addCar(CarsFlow.login(mobile), number);
+        String carId = CarsFlow.addCar(vendor.vid, number);
         CarsFlow.post("/__stub/admin/activate_car?car_id=" + carId);
         AppDriver driver = new AppDriver(false);
-        Activity edit = CarsFlow.option(driver, CarsFlow.cars(driver, mobile), number, R.id.editid);
+        Activity edit = CarsFlow.option(driver, CarsFlow.cars(driver, vendor), number, R.id.editid);
         AppDriver.idle(3000);
         assertFalse(edit.findViewById(R.id.spinnermake).isEnabled());
         assertFalse(edit.findViewById(R.id.cblocal).isEnabled());

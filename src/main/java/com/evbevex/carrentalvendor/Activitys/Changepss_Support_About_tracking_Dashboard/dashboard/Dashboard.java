@@ -52,6 +52,7 @@ import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
+import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
 import com.evbevex.carrentalvendor.Activitys.driverpayment.DriverPaymentActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
@@ -242,6 +243,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.my_subscription:
                 startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_car:
+                startActivity(new Intent(this, AllCarsActivity.class));
                 break;
             case R.id.nav_driver:
                 startActivity(new Intent(this, Driver.class));

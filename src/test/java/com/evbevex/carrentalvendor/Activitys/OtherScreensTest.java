@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -19,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
+import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.tips.TipsActivity;
 import com.evbevex.carrentalvendor.Activitys.YoutubePlayer.YoutubePlayerActivity;
 import com.evbevex.carrentalvendor.Activitys.play_audio.ShowMusicPlayerDialog;
@@ -28,8 +33,16 @@ import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.tabs.TabLayout;
 
+import com.evbevex.carrentalvendor.GCM.FCMPushReceiverService;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +124,12 @@ public class OtherScreensTest {
         new LoggedInVendor("Trainee");
         VideoViewActivity.isVideoComplete = false;
         AppDriver driver = new AppDriver(false);
-        Activity video = driver.open(YoutubePlayerActivity.Companion.intent(RuntimeEnvironment.getApplication(), "AbrkjEGuB70"));
+        Activity training = LoggedInVendor.fromDashboard(driver, R.id.nav_training);
+        ListView videos = training.findViewById(R.id.listtraining);
+        assertTrue(AppDriver.texts(videos).contains("How to add Package price ?"));
+        videos.performItemClick(videos.getChildAt(1), 1, 0);
+        Activity video = driver.follow(1, 1000);
+        assertTrue(video instanceof YoutubePlayerActivity);
         VideoView view = video.findViewById(R.id.video_view);
         assertEquals("https://youtu.be/AbrkjEGuB70", shadowOf(view).getVideoPath());
 
@@ -148,5 +166,131 @@ public class OtherScreensTest {
         assertEquals(View.INVISIBLE, player.findViewById(R.id.img_pause).getVisibility());
         player.findViewById(R.id.img_close).performClick();
         assertFalse(player.isShowing());
+    }
+
+    private static final String APP = "com.evbevex.carrentalvendor.";
+
+    private static Intent push(String title, String id, String link) throws Exception {
+        return LoggedInVendor.push(new JSONObject().put("title", title).put("message", title + " message")
+                .put("link", link).put("id", id).toString());
+    }
+
+    private static void opens(String screen, Intent tap) {
+        assertEquals(APP + screen, tap.getComponent().getClassName());
+    }
+
+    /** Job 110: a push of each family of titles opens its screen, with an id and without; logged out, the login. */
+    @Test
+    public void pushesOpenTheirScreens() throws Exception {
+        new LoggedInVendor("Push Owner");
+        Intent booking = push("KulDew Booking Confirmation", "55", "");
+        opens("Booking.Booking_Details", booking);
+        assertEquals("55", booking.getStringExtra("booking_id"));
+        opens("Activitys.AllBookings.New.NewBooking", push("Assign Driver", "", ""));
+        Intent page = push("KulDew Trip end", "", "https://www.vendor-portal.example/FinalBookingInfo/NTU=");
+        opens("Utils.WebActivity", page);
+        assertEquals("https://www.vendor-portal.example/FinalBookingInfo/NTU=", page.getStringExtra("URL"));
+        assertEquals("55", push("Booking Floater", "55", "").getStringExtra("booking_id"));
+        opens("Activitys.NewOffer.ShowNewOfferBookingDetails", push("Offer Confirmation", "56", ""));
+        opens("Activitys.NewOffer.NewOfferActivity", push("Offer Lost", "", ""));
+        opens("Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard", push("KulDew Partner", "", ""));
+        assertEquals("2", push("Friend Request Received", "", "").getStringExtra("tab_id"));
+        opens("Activitys.Friends.FriendListActivity", push("Friends Network", "", ""));
+        opens("Activitys.Reviews.Reviews", push("Review From Customer", "", ""));
+        opens("Activitys.BuisnessCarMessage.BuisnessCarActivity", push("Share Business Card on WhatsApp/Facebook", "7", ""));
+        opens("Activitys.AddBooking.AddBookingActivity", push("Share Quotation / Billing", "", ""));
+        opens("Activitys.subscription.WebsiteSubscriptionActivity", push("Get your Car rental Website", "", ""));
+        opens("Activitys.Performance.PerformanceActivity", push("Improve ratings | More business", "", ""));
+        opens("Activitys.driveracceptance.DriverAcceptanceActivity", push("Offer Acceptance", "57", ""));
+        Intent other = push("Weekend offer", "", "https://www.carrental.example/offers");
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("https://www.carrental.example/offers", other.getDataString());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        opens("Activitys.First.LoginActivity", push("Booking Floater", "58", ""));
+    }
+
+    /** Job 110: a refresh push on an open offers screen shows the refresh dialog. */
+    @Test
+    public void refreshPushShowsTheDialog() throws Exception {
+        new LoggedInVendor("Offer Watcher");
+        AppDriver driver = new AppDriver(false);
+        driver.open(intent(NewOfferActivity.class));
+        AppDriver.idle(1000);
+        FCMPushReceiverService service = Robolectric.setupService(FCMPushReceiverService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("vendor@fcm.example").addData("data",
+                new JSONObject().put("refresh", 1).put("message", "Your offer for booking 9 was lost").put("booking_id", "").toString()).build());
+        AppDriver.idle(500);
+        Dialog refresh = ShadowDialog.getLatestDialog();
+        assertEquals("Your offer for booking 9 was lost", ((TextView) refresh.findViewById(R.id.dialog_message)).getText().toString());
+        refresh.findViewById(R.id.positive_button).performClick();
+        opens("Activitys.NewOffer.NewOfferActivity", driver.awaitStarted(1000));
+    }
+
+    /** Opens a link as Android hands it over: the VIEW intent the manifest routes, with the link's data. */
+    private static Intent link(AppDriver driver, String deepLink) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.carrental.example/a1"));
+        view.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(view, 0).activityInfo.name));
+        view.putExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA", SafeParcelableSerializer.serializeToBytes(
+                new DynamicLinkData("https://links.carrental.example/a1", deepLink, 0, 0L, new Bundle(), null)));
+        driver.open(view);
+        return driver.awaitStarted(2000);
+    }
+
+    /** Job 111: a deep link of each code opens its screen when logged in, and the login (keeping the code) when not. */
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evbevex.carrentalvendor.firebaseinitprovider");
+        new LoggedInVendor("Link Owner");
+        AppDriver driver = new AppDriver(false);
+        String base = "https://www.links.carrental.example/go*booking_id!55*class!";
+        String[][] codes = {{"1", "Activitys.NewOffer.ShowNewOfferBookingDetails"}, {"2", "Booking.Booking_Details"},
+                {"4", "Activitys.NewOffer.NewOfferActivity"}, {"5", "Activitys.AllBookings.New.UpcomingBooking"},
+                {"6", "Activitys.Friends.FriendListActivity"}, {"9", "Activitys.BuisnessCarMessage.BuisnessCarActivity"},
+                {"10", "Activitys.AddBooking.AddBookingActivity"}, {"11", "Activitys.Friends.addfriend.AddFriendActivity"},
+                {"13", "Activitys.Performance.PerformanceActivity"}, {"3", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"}};
+        for (String[] code : codes) {
+            Intent next = link(driver, base + code[0]);
+            opens(code[1], next);
+            assertEquals("55", next.getStringExtra("booking_id"));
+        }
+        opens("Activitys.subscription.WebsiteSubscriptionActivity", link(driver, "https://www.links.carrental.example/website"));
+        Intent invite = link(driver, "https://www.links.carrental.example/1001/addfriends");
+        opens("Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard", invite);
+        assertEquals("14", invite.getStringExtra("class_name"));
+        assertEquals("1001", invite.getStringExtra("vendor_id"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        Intent login = link(driver, base + "2");
+        opens("Activitys.First.LoginActivity", login);
+        assertEquals("2", login.getStringExtra("class_name"));
+        assertEquals("55", login.getStringExtra("booking_id"));
+        Intent loginInvite = link(driver, "https://www.links.carrental.example/1001/addfriends");
+        opens("Activitys.First.LoginActivity", loginInvite);
+        assertEquals("1001", loginInvite.getStringExtra("vendor_id"));
+    }
+
+    /** Job 112: a web page leaves by Back to the screen its key names (or just closes for another key). */
+    @Test
+    public void webPageBackKeys() throws Exception {
+        new LoggedInVendor("Web Reader");
+        AppDriver driver = new AppDriver(false);
+        String[][] keys = {{"noti", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"},
+                {"notification", "Activitys.Notifiuvation.NotificationActivity"}, {"Booking_Dtl", "Booking.Booking_Details"},
+                {"login", "Activitys.First.LoginActivity"}, {"CompletedBooking", "Activitys.AllBookings.New.CompletedBooking"},
+                {"v2v3", "Activitys.BookingPKG.BookDetailsActivityV2V"}, {"PrivacyPolicy", "Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard"}};
+        for (String[] key : keys) {
+            Activity page = driver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), APP + "Utils.WebActivity")
+                    .putExtra("URL", "https://www.vendor-portal.example/FinalBookingInfo/NTU=").putExtra("key", key[0]));
+            page.onBackPressed();
+            opens(key[1], driver.awaitStarted(500));
+            assertTrue(page.isFinishing());
+        }
+        Activity other = driver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), APP + "Utils.WebActivity")
+                .putExtra("URL", "https://www.vendor-portal.example/FinalBookingInfo/NTU=").putExtra("key", "estimate"));
+        other.onBackPressed();
+        assertEquals(null, driver.awaitStarted(300));
+        assertTrue(other.isFinishing());
     }
 }

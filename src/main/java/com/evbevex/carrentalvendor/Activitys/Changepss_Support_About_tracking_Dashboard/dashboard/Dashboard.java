@@ -1,10 +1,8 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,7 +18,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,6 +45,10 @@ import com.evbevex.carrentalvendor.Activitys.Profile.paymentoption.PaymentOption
 import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
+import com.evbevex.carrentalvendor.Activitys.Logs.AllLogs;
+import com.evbevex.carrentalvendor.Activitys.Notifiuvation.NotificationActivity;
+import com.evbevex.carrentalvendor.Activitys.Reviews.ReviewActivity;
+import com.evbevex.carrentalvendor.Activitys.Training.Training;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
@@ -59,6 +60,7 @@ import com.evbevex.carrentalvendor.Activitys.permission.PermissionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.SubscriptionDetailActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.WebsiteSubscriptionActivity;
 import com.evbevex.carrentalvendor.Activitys.subscription.details.SubscriptionActivity;
+import com.evbevex.carrentalvendor.Activitys.Wallet.WalletActivity;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BookingResponse;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
@@ -125,17 +127,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
-        boolean firstLogin = getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE)
-                .getString(DeviceUtils.FIRST_TIME, "").isEmpty();
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
-        // After the first login the vendor is asked for the app's permissions, which lead back here.
-        if (firstLogin && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            startActivity(new Intent(this, PermissionActivity.class));
-            finish();
-            return;
-        }
 
         setTitle(R.string.dashboard_title);
         drawer = findViewById(R.id.drawer_layout);
@@ -247,6 +241,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.nav_car:
                 startActivity(new Intent(this, AllCarsActivity.class));
                 break;
+            case R.id.nav_wallet:
+                startActivity(new Intent(this, WalletActivity.class));
+                break;
             case R.id.nav_driver:
                 startActivity(new Intent(this, Driver.class));
                 break;
@@ -310,11 +307,26 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.nav_settings:
                 startActivity(new Intent(this, Settings_changePassword_Activity.class));
                 break;
+            case R.id.nav_permissions:
+                startActivity(new Intent(this, PermissionActivity.class));
+                break;
             case R.id.nav_configure_website:
                 startActivity(new Intent(this, ConfigureWebsiteActivity.class));
                 break;
             case R.id.nav_performance_score:
                 startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case R.id.nav_reviews:
+                startActivity(new Intent(this, ReviewActivity.class));
+                break;
+            case R.id.nav_notification:
+                startActivity(new Intent(this, NotificationActivity.class));
+                break;
+            case R.id.nav_log:
+                startActivity(new Intent(this, AllLogs.class));
+                break;
+            case R.id.nav_training:
+                startActivity(new Intent(this, Training.class));
                 break;
             default:
                 // Items whose screens are not in the build yet; each area wires its own.

@@ -175,7 +175,6 @@ public class BookingActionsTest {
     public void goldMembersFloatToDrivers() throws Exception {
         String vid = vendor("Gita");
         goldMemberWithDrivers(vid);
-        BookingFixture.userPrefsAsDashboard(vid);
         String id = booking(vid, "Total_payment", "4000");
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.CompletedBooking;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.NewBooking;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.UpcomingBooking;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -99,14 +102,6 @@ final class BookingFixture {
         AppDriver.post("/__stub/admin/driver_option?vendor_id=" + vid, form());
     }
 
-    /** The profile flags in user_pref, as the Dashboard keeps them when it opens. */
-    static void userPrefsAsDashboard(String vid) throws Exception {
-        JSONObject profile = json(AppDriver.post("/get_particular_vendor_profile_ws", form("vendor_id", vid))).getJSONObject("vendor_profile_details");
-        android.content.SharedPreferences.Editor user = RuntimeEnvironment.getApplication().getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
-        for (String key : new String[]{"gold_member", "gold_member_active", "driver_option"}) user.putString(key, profile.optString(key));
-        user.commit();
-    }
-
     static String epoch(long daysFromNow) {
         return String.valueOf(System.currentTimeMillis() / 1000 + daysFromNow * DAY);
     }
@@ -115,11 +110,26 @@ final class BookingFixture {
         return json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", bookingId, "vendor_id", vid))).getJSONObject("data");
     }
 
-    /** Opens a list screen with its first tab showing. */
+    /**
+     * Opens a list from the Dashboard of the saved login: All Bookings in the drawer, or the new and
+     * live counts on the Dashboard. Completed bookings are linked from the availability calendar,
+     * which the Dashboard does not open yet, so that list is opened by itself.
+     */
     static Activity open(AppDriver driver, Class<? extends Activity> list) throws Exception {
-        Activity a = driver.open(new Intent(RuntimeEnvironment.getApplication(), list));
+        Activity screen;
+        if (list == UpcomingBooking.class) {
+            screen = LoggedInVendor.fromDashboard(driver, R.id.nav_allbookings);
+        } else if (list == CompletedBooking.class) {
+            screen = driver.open(new Intent(RuntimeEnvironment.getApplication(), list));
+        } else {
+            Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+            AppDriver.idle(3000);
+            dashboard.findViewById(list == NewBooking.class ? R.id.dashboard_new_bookings : R.id.dashboard_live_bookings).performClick();
+            screen = driver.follow(1, 3000);
+        }
+        assertEquals(list, screen.getClass());
         AppDriver.idle(1500);
-        return a;
+        return screen;
     }
 
     static void tab(Activity host, int index) {

@@ -31,7 +31,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.ActiveBookings;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.NewBooking;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.UpcomingBooking;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.Book;
 import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking.FloatedBookingsActivity;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
@@ -152,6 +155,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         newBookings = findViewById(R.id.dashboard_new_bookings);
         upcomingBookings = findViewById(R.id.dashboard_upcoming_bookings);
         liveBookings = findViewById(R.id.dashboard_live_bookings);
+        newBookings.setOnClickListener(v -> startActivity(new Intent(this, NewBooking.class)));
+        upcomingBookings.setOnClickListener(v -> startActivity(new Intent(this, UpcomingBooking.class)));
+        liveBookings.setOnClickListener(v -> startActivity(new Intent(this, ActiveBookings.class)));
         friendRequests = findViewById(R.id.dashboard_friend_requests);
         friendRequests.setOnClickListener(v -> startActivity(new Intent(this, FriendListActivity.class).putExtra("tab_id", "2")));
         RecyclerView features = findViewById(R.id.dashboard_features);
@@ -251,6 +257,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_my_packages:
                 startActivity(new Intent(this, MyPackagesActivity.class));
+                break;
+            case R.id.nav_allbookings:
+                startActivity(new Intent(this, UpcomingBooking.class));
                 break;
             case R.id.nav_add_booking:
                 startActivity(new Intent(this, AddBookingActivity.class));

@@ -49,6 +49,10 @@ import com.evbevex.carrentalvendor.Activitys.qrcode.QrCodeActivity;
 import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteActivity;
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.local.LocalPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.outstation.OutstationPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.airport.AirportPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.bandpricing.BandPricingActivity;
 import com.evbevex.carrentalvendor.Activitys.Friends.addfriend.AddFriendActivity;
 import com.evbevex.carrentalvendor.Activitys.Performance.PerformanceActivity;
 import com.evbevex.carrentalvendor.Activitys.DriverPKG.Driver;
@@ -248,6 +252,18 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 break;
             case R.id.nav_driver_payment:
                 startActivity(new Intent(this, DriverPaymentActivity.class));
+                break;
+            case R.id.nav_local_pricing:
+                startActivity(new Intent(this, LocalPricingActivity.class));
+                break;
+            case R.id.nav_outstation_pricing:
+                startActivity(new Intent(this, OutstationPricingActivity.class));
+                break;
+            case R.id.nav_airport_pricing:
+                startActivity(new Intent(this, AirportPricingActivity.class));
+                break;
+            case R.id.nav_band_pricing:
+                startActivity(new Intent(this, BandPricingActivity.class));
                 break;
             case R.id.nav_my_packages:
                 startActivity(new Intent(this, MyPackagesActivity.class));

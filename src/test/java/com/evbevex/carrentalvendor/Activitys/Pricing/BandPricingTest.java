@@ -1,0 +1,207 @@
+package com.evbevex.carrentalvendor.Activitys.Pricing;
+
+import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
+import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
+import com.evbevex.carrentalvendor.Activitys.Pricing.airport.AirportPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.bandpricing.BandPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.local.LocalPricingActivity;
+import com.evbevex.carrentalvendor.Activitys.Pricing.outstation.OutstationPricingActivity;
+import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** Jobs 40-43: the vendor's prices by car band and a band's title and image, from the Dashboard drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BandPricingTest.MumbaiGeocoder.class)
+public class BandPricingTest {
+    /** The device's geocoder: every position is in Mumbai. */
+    @Implements(Geocoder.class)
+    public static class MumbaiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Andheri East, Mumbai, Maharashtra");
+            return List.of(address);
+        }
+    }
+
+    private final AppDriver driver = new AppDriver(false);
+    private LoggedInVendor vendor;
+
+    private static void settle() {
+        AppDriver.idle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The Dashboard's drawer item, from a logged-in start. */
+    private Activity fromDrawer(int item, Class<?> screen) throws Exception {
+        if (vendor == null) {
+            vendor = new LoggedInVendor("Rekha Pillai");
+        }
+        Dashboard dashboard = (Dashboard) driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        settle();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Activity opened = driver.follow(1, 4000);
+        assertEquals(screen, opened.getClass());
+        settle();
+        return opened;
+    }
+
+    /** The screens price the packages of where the vendor is: a location fix and its address. */
+    private Activity located(int item, Class<?> screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity opened = fromDrawer(item, screen);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(19.11);
+        fix.setLongitude(72.87);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        settle();
+        return opened;
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private static String saveAndToast(Activity a) {
+        a.findViewById(R.id.save_pricing_button).performClick();
+        settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void savedToDashboard(Activity a) throws Exception {
+        assertEquals("Pricing saved successfully", saveAndToast(a));
+        assertEquals(Dashboard.class, driver.follow(1, 4000).getClass());
+    }
+
+    private static void band(Activity a, int position) {
+        RecyclerView bands = a.findViewById(R.id.band_recycler_view);
+        bands.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.car_background).performClick();
+        settle();
+    }
+
+    /** Job 40 with the missing-field messages: a band's price for a local package. */
+    @Test
+    public void localPricing() throws Exception {
+        Activity local = located(R.id.nav_local_pricing, LocalPricingActivity.class);
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter additional hour charges", saveAndToast(local));
+        type(local, R.id.additional_hour_rate_edit_text, "150");
+        assertEquals("Please enter additional km charges", saveAndToast(local));
+        type(local, R.id.additional_km_charges_edit_text, "12");
+        type(local, R.id.package_price_edit_text, "1250");
+        savedToDashboard(local);
+
+        local = located(R.id.nav_local_pricing, LocalPricingActivity.class);
+        assertEquals("1250", text(local, R.id.package_price_edit_text));
+        band(local, 1);
+        assertEquals("", text(local, R.id.package_price_edit_text));
+    }
+
+    /** Job 41 with the missing-field messages: a band's outstation rates. */
+    @Test
+    public void outstationPricing() throws Exception {
+        Activity outstation = fromDrawer(R.id.nav_outstation_pricing, OutstationPricingActivity.class);
+        assertEquals("Please enter rate per km", saveAndToast(outstation));
+        String[][] fields = {{"rate_edit_text", "12", "Please enter one way pricing"}, {"one_way_pricing_edit_text", "14", "Please enter minimum day km"},
+                {"minimum_day_edit_text", "250", "Please enter day driver allowance"}, {"day_driver_allowance_edit_text", "300", "Please enter night driver allowance"}};
+        for (String[] f : fields) {
+            type(outstation, outstation.getResources().getIdentifier(f[0], "id", outstation.getPackageName()), f[1]);
+            assertEquals(f[2], saveAndToast(outstation));
+        }
+        type(outstation, R.id.night_driver_allowance_edit_text, "250");
+        savedToDashboard(outstation);
+
+        outstation = fromDrawer(R.id.nav_outstation_pricing, OutstationPricingActivity.class);
+        assertEquals("14", text(outstation, R.id.one_way_pricing_edit_text));
+        assertEquals("250", text(outstation, R.id.night_driver_allowance_edit_text));
+    }
+
+    /** Job 42: the pickup and the drop package are priced apart. */
+    @Test
+    public void airportPricing() throws Exception {
+        Activity airport = located(R.id.nav_airport_pricing, AirportPricingActivity.class);
+        type(airport, R.id.package_price_edit_text, "1150");
+        type(airport, R.id.additional_hour_rate_edit_text, "150");
+        type(airport, R.id.additional_km_charges_edit_text, "12");
+        savedToDashboard(airport);
+
+        airport = located(R.id.nav_airport_pricing, AirportPricingActivity.class);
+        assertEquals("1150", text(airport, R.id.package_price_edit_text));
+        airport.findViewById(R.id.airport_drop_to_button).performClick();
+        settle();
+        assertEquals("", text(airport, R.id.package_price_edit_text));
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 43 with its messages: a band's title and image. */
+    @Test
+    public void bandTitleAndImage() throws Exception {
+        Activity band = fromDrawer(R.id.nav_band_pricing, BandPricingActivity.class);
+        assertEquals("Please enter outstation title", saveAndToast(band));
+        type(band, R.id.title_edit_text, "Family Hatchback");
+        assertEquals("Please select image", saveAndToast(band));
+
+        band.findViewById(R.id.select_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_gallery).performClick();
+        Intent pick = shadowOf(band).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri picture = Uri.parse("content://com.example.gallery/pictures/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(band.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(band).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        band.findViewById(R.id.save_pricing_button).performClick();
+        settle();
+        assertEquals(Dashboard.class, driver.follow(1, 4000).getClass());
+
+        band = fromDrawer(R.id.nav_band_pricing, BandPricingActivity.class);
+        assertEquals("Family Hatchback", text(band, R.id.title_edit_text));
+        String image = json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
+                .getJSONArray("data").getJSONObject(0).getString("image");
+        assertFalse(image.isEmpty());
+    }
+}

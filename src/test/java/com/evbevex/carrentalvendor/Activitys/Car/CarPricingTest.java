@@ -20,6 +20,7 @@ import com.evbevex.carrentalvendor.Activitys.Car.PriceingPKG.Outstation_Priceing
 import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,14 +49,14 @@ public class CarPricingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** A logged-in vendor with one hatchback for local, outstation and one-way trips: the car list from the drawer. */
+    /** A vendor's hatchback for local, outstation and one-way trips; the app started with the saved login, the car list from the drawer. */
     private Activity carList() throws Exception {
-        String mobile = CarsFlow.vendor(true);
+        TestVendor vendor = CarsFlow.vendor(true);
         number = CarsFlow.number();
-        car = CarsFlow.post("/add_car_first_step_ws", "vendor_id", CarsFlow.login(mobile), "make_id", "1", "Car_Type_id", "1",
+        car = CarsFlow.post("/add_car_first_step_ws", "vendor_id", vendor.vid, "make_id", "1", "Car_Type_id", "1",
                 "Model_id", "1", "Year_of_Mfg", "2021", "fule_type_id", "1", "KM_Driven", "20000", "No_of_Passengers", "4",
                 "Car_Number", number, "fromated_address", "Pune", "type_of_travel", "Local,Outstation,One Way").getString("car_id");
-        return CarsFlow.cars(driver, mobile);
+        return CarsFlow.cars(driver, vendor);
     }
 
     /** Taps the car's row and then one of its options. */

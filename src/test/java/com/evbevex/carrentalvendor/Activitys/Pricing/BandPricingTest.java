@@ -1,6 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.Pricing;
 
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static com.evbevex.carrentalvendor.TestVendor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +19,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
-import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.Activitys.Pricing.airport.AirportPricingActivity;
 import com.evbevex.carrentalvendor.Activitys.Pricing.bandpricing.BandPricingActivity;
 import com.evbevex.carrentalvendor.Activitys.Pricing.local.LocalPricingActivity;
 import com.evbevex.carrentalvendor.Activitys.Pricing.outstation.OutstationPricingActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
-import com.google.android.material.navigation.NavigationView;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,22 +63,23 @@ public class BandPricingTest {
     }
 
     private final AppDriver driver = new AppDriver(false);
-    private LoggedInVendor vendor;
+    private TestVendor vendor;
 
     private static void settle() {
         AppDriver.idle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The Dashboard's drawer item, from a logged-in start. */
+    /** The Dashboard's drawer item: the app started with the vendor's saved login, or the Dashboard a save returned to. */
     private Activity fromDrawer(int item, Class<?> screen) throws Exception {
-        if (vendor == null) {
-            vendor = new LoggedInVendor("Rekha Pillai");
+        Activity dashboard = driver.current();
+        if (!(dashboard instanceof Dashboard)) {
+            vendor = TestVendor.create("Rekha Pillai");
+            dashboard = vendor.startLoggedIn(driver);
+            assertEquals(Dashboard.class, dashboard.getClass());
         }
-        Dashboard dashboard = (Dashboard) driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
         settle();
-        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        Activity opened = driver.follow(1, 4000);
+        Activity opened = TestVendor.fromDrawer(driver, dashboard, item);
         assertEquals(screen, opened.getClass());
         settle();
         return opened;

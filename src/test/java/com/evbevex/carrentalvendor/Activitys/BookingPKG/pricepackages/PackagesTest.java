@@ -1,7 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages;
 
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.form;
-import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static com.evbevex.carrentalvendor.TestVendor.form;
+import static com.evbevex.carrentalvendor.TestVendor.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage.AddPackageActivity;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
-import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.TestVendor;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
@@ -53,9 +53,10 @@ public class PackagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Dashboard from the saved login, then its drawer item "My packages". */
-    private Activity myPackages() throws Exception {
-        Dashboard dashboard = (Dashboard) driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+    /** The app started with the vendor's saved login, then the Dashboard drawer's "My packages". */
+    private Activity myPackages(TestVendor vendor) throws Exception {
+        Activity dashboard = vendor.startLoggedIn(driver);
+        assertEquals(Dashboard.class, dashboard.getClass());
         settle();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_packages, 0);
         return next(MyPackagesActivity.class);
@@ -94,9 +95,9 @@ public class PackagesTest {
     /** Job 44: the list shows the vendor's packages; delete asks first, then removes the row. */
     @Test
     public void listAndDelete() throws Exception {
-        LoggedInVendor vendor = new LoggedInVendor("Pooja Nair");
+        TestVendor vendor = TestVendor.create("Pooja Nair");
         createPackage(vendor.vid, "Konkan Coast");
-        Activity list = myPackages();
+        Activity list = myPackages(vendor);
         assertTrue(rows(list).contains("Konkan Coast"));
         row(list, R.id.delete_package).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
@@ -109,8 +110,8 @@ public class PackagesTest {
     /** Job 45: a new package with its image; a missing field gets the server's message. */
     @Test
     public void createWithImage() throws Exception {
-        LoggedInVendor vendor = new LoggedInVendor("Arjun Mehta");
-        Activity list = myPackages();
+        TestVendor vendor = TestVendor.create("Arjun Mehta");
+        Activity list = myPackages(vendor);
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_packages).getVisibility());
         list.findViewById(R.id.create_my_package).performClick();
         Activity add = next(AddPackageActivity.class);
@@ -146,9 +147,9 @@ public class PackagesTest {
     /** Job 46: the package's details open filled in and a change is saved. */
     @Test
     public void editDetails() throws Exception {
-        LoggedInVendor vendor = new LoggedInVendor("Kavya Iyer");
+        TestVendor vendor = TestVendor.create("Kavya Iyer");
         createPackage(vendor.vid, "Konkan Coast");
-        Activity list = myPackages();
+        Activity list = myPackages(vendor);
         row(list, R.id.view_packages).performClick();
         Activity edit = next(com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.editpackage.EditPackageActivity.class);
         assertEquals("Goa", ((EditText) edit.findViewById(R.id.package_to_edit_text)).getText().toString());
@@ -165,9 +166,9 @@ public class PackagesTest {
     /** Job 47: a band's price for the package is saved and shown again; the price is required. */
     @Test
     public void pricePerBand() throws Exception {
-        LoggedInVendor vendor = new LoggedInVendor("Imran Shaikh");
+        TestVendor vendor = TestVendor.create("Imran Shaikh");
         createPackage(vendor.vid, "Konkan Coast");
-        Activity list = myPackages();
+        Activity list = myPackages(vendor);
         row(list, R.id.edit_details).performClick();
         Activity tabs = next(com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.EditPackageActivity.class);
         View fourSeater = ((FragmentActivity) tabs).getSupportFragmentManager().getFragments().get(0).getView();

@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.Utils
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity
@@ -35,15 +34,12 @@ class AddPackageActivity : BaseActivity(), PackageMvpView {
             showProgressIndicator("Saving Package")
             mPresenter.addPackage(form.addRequest(vid))
         }
-        findViewById<AppCompatImageView>(R.id.back_arrow).setOnClickListener { openPackages() }
+        findViewById<AppCompatImageView>(R.id.back_arrow).setOnClickListener { form.openPackages() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode == PackageForm.GALLERY_SELECTION && resultCode == RESULT_OK && uri != null) {
-            form.onImagePicked(uri)
-        }
+        form.onResult(requestCode, resultCode, data)
     }
 
     /**
@@ -59,7 +55,7 @@ class AddPackageActivity : BaseActivity(), PackageMvpView {
         hideProgressIndicator()
         Utils.showToastMessage(this, message)
         if (status == "1") {
-            openPackages()
+            form.openPackages()
         }
     }
 
@@ -67,16 +63,11 @@ class AddPackageActivity : BaseActivity(), PackageMvpView {
     override fun onAddPackageImageResponse(status: String, message: String) {
         hideProgressIndicator()
         Utils.showToastMessage(this, message)
-        openPackages()
+        form.openPackages()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        openPackages()
-    }
-
-    private fun openPackages() {
-        startActivity(Intent(this, MyPackagesActivity::class.java))
-        finish()
+        form.openPackages()
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
+import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity
 import com.evbevex.carrentalvendor.Model.AddPackageRequest
 import com.evbevex.carrentalvendor.Model.AllPackagesResponse
 import com.evbevex.carrentalvendor.Model.EditPackageRequest
@@ -79,6 +80,20 @@ class PackageForm(private val activity: Activity) {
         val name = "package_" + System.currentTimeMillis() + "." + type.substringAfter('/', "jpg")
         image = MultipartBody.Part.createFormData("image", name, RequestBody.create(MediaType.parse(type), bytes))
         activity.findViewById<AppCompatImageView>(R.id.package_image_view).setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
+    }
+
+    /** Takes the gallery's answer to pickImage. */
+    fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val uri = data?.data
+        if (requestCode == GALLERY_SELECTION && resultCode == Activity.RESULT_OK && uri != null) {
+            onImagePicked(uri)
+        }
+    }
+
+    /** MyPackagesActivity finished itself when it opened the form's screen; starting it reloads the list. */
+    fun openPackages() {
+        activity.startActivity(Intent(activity, MyPackagesActivity::class.java))
+        activity.finish()
     }
 
     companion object {

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage.AddPackagePresenter
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage.PackageForm
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage.PackageMvpView
-import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity
 import com.evbevex.carrentalvendor.Model.AllPackagesResponse
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.Utils
@@ -42,15 +41,12 @@ class EditPackageActivity : BaseActivity(), EditPackageView {
             showProgressIndicator("Saving Package")
             mPresenter.editPackage(form.editRequest(vid, item.packageId))
         }
-        findViewById<AppCompatImageView>(R.id.back_arrow).setOnClickListener { openPackages() }
+        findViewById<AppCompatImageView>(R.id.back_arrow).setOnClickListener { form.openPackages() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode == PackageForm.GALLERY_SELECTION && resultCode == RESULT_OK && uri != null) {
-            form.onImagePicked(uri)
-        }
+        form.onResult(requestCode, resultCode, data)
     }
 
     override fun onAddPackageResponse(status: String, message: String) {
@@ -66,26 +62,21 @@ class EditPackageActivity : BaseActivity(), EditPackageView {
         hideProgressIndicator()
         Utils.showToastMessage(this, message)
         if (status == "1") {
-            openPackages()
+            form.openPackages()
         }
     }
 
     override fun onAddPackageImageResponse(status: String, message: String) {
         hideProgressIndicator()
         Utils.showToastMessage(this, message)
-        openPackages()
+        form.openPackages()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        openPackages()
+        form.openPackages()
     }
 
-    /** MyPackagesActivity finished itself when it opened this screen; starting it reloads the list. */
-    private fun openPackages() {
-        startActivity(Intent(this, MyPackagesActivity::class.java))
-        finish()
-    }
 
     companion object {
         const val BUNDLE_EXTRA = "bundle_extra"

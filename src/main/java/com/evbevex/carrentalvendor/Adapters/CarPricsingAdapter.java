@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,9 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.CarPricing_Activity;
-import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Model.CarPricingDetails;
-import com.evbevex.carrentalvendor.Model.PackagePricings;
+import com.evbevex.carrentalvendor.Model.PackagePricing;
 import com.evbevex.carrentalvendor.Model.RoutePricing;
 import com.evbevex.carrentalvendor.R;
 import com.squareup.picasso.Picasso;
@@ -104,11 +104,11 @@ public class CarPricsingAdapter extends RecyclerView.Adapter<CarPricsingAdapter.
                 String packagePer = carPricingDetails.getPackage_percentage();
                 String routePer = carPricingDetails.getRoute_percentage();
 
-                List<PackagePricings> packagePricingList = carPricingDetails.getPackagePricingList();
+                List<PackagePricing> packagePricingList = carPricingDetails.getPackagePricingList();
                 List<RoutePricing> routePricingList = carPricingDetails.getRoutePricingList();
                 // The lists are copied into ArrayLists so putExtra takes the Serializable
                 // overload. Their elements must be serializable for the extras to be written.
-                ArrayList<PackagePricings> packageArray = new ArrayList<>(packagePricingList.size());
+                ArrayList<PackagePricing> packageArray = new ArrayList<>(packagePricingList.size());
                 packageArray.addAll(packagePricingList);
                 ArrayList<RoutePricing> routeArray = new ArrayList<>(routePricingList.size());
                 routeArray.addAll(routePricingList);
@@ -121,10 +121,10 @@ public class CarPricsingAdapter extends RecyclerView.Adapter<CarPricsingAdapter.
                 intent.putExtra("package_percentage", packagePer);
                 intent.putExtra("route_percentage", routePer);
 
-                // ctx must be a Dashboard. The dashboard is closed once the pricing screen is
-                // launched.
+                // ctx is the hosting screen (Dashboard_Vendor). It is closed once the pricing
+                // screen is launched.
                 ctx.startActivity(intent);
-                ((Dashboard)ctx).finish();
+                ((Activity)ctx).finish();
             }}
         });
     }

@@ -125,7 +125,7 @@ public class CarPricingDetails {
         this.outstation_pricing_status = outstation_pricing_status;
     }
 
-    public void setPackagePricingList(List<PackagePricings> packagePricingList) {
+    public void setPackagePricingList(List<PackagePricing> packagePricingList) {
         this.packagePricingList = packagePricingList;
     }
 
@@ -138,12 +138,12 @@ public class CarPricingDetails {
      * for route_pricing below.
      */
     @SerializedName("package_pricing")
-    List<PackagePricings> packagePricingList;
+    List<PackagePricing> packagePricingList;
 
     @SerializedName("route_pricing")
     List<RoutePricing> routePricingList;
 
-    public List<PackagePricings> getPackagePricingList() {
+    public List<PackagePricing> getPackagePricingList() {
         return packagePricingList;
     }
 

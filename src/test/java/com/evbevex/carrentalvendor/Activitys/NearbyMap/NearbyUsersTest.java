@@ -2,67 +2,91 @@ package com.evbevex.carrentalvendor.Activitys.NearbyMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.evbevex.carrentalvendor.AppDriver;
-import com.evbevex.carrentalvendor.Model.NearByRequest;
-import com.evbevex.carrentalvendor.Model.NearByUser;
 import com.evbevex.carrentalvendor.R;
-import com.evbevex.carrentalvendor.Utils.FavoriteBottomSheet;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 107, as far as it runs here: the nearby screens open with their map fragment, the nearby
- * request gets the customers the backend holds around the vendor, and the sheet counts them. The
- * maps library never calls onMapReady under Robolectric (it loads its implementation from the
- * Google Play services app), and NearByUserActivity asks for the location, and so for the users,
- * only from onMapReady; so the request goes through the screen's presenter here.
+ * Job 107: once its map is ready, the nearby screen asks for the location, marks the vendor and
+ * the customers the backend holds around it, and its sheet counts them; the map screen marks the
+ * vendor's own position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyUsersTest {
     private final AppDriver driver = new AppDriver(false);
 
     @Test
-    public void nearbyCustomersAndTheirCount() throws Exception {
+    public void nearbyCustomersAreMarkedAndCounted() throws Exception {
         AppDriver.awaitBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         NearByUserActivity screen = (NearByUserActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), NearByUserActivity.class));
-        assertEquals("Nearby gb users", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.nearby_map) instanceof SupportMapFragment);
+        AppDriver.idle(500);
+        at(RuntimeEnvironment.getApplication(), 19.1874, 72.8484);
+        AppDriver.idle(5000);
 
-        List<String> names = new ArrayList<>();
-        new NearByPresenter(users -> {
-            for (NearByUser u : users) names.add(u.getCustomerName());
-        }).getNearByUsers(new NearByRequest("19.1874", "72.8484"));
-        AppDriver.idle(2000);
-        assertEquals(List.of("Asha P", "Ravi K"), names);
-
-        boolean[] ok = {false};
-        FavoriteBottomSheet sheet = new FavoriteBottomSheet(names.size(), () -> {
-            ok[0] = true;
-            return kotlin.Unit.INSTANCE;
-        });
-        sheet.show(screen.getSupportFragmentManager(), "Favourite Bottom Sheet");
-        AppDriver.idle(300);
+        // The vendor's mark and the two customers within the radius; the third is farther away.
+        assertEquals(3, markers(screen).size());
+        // The sheet follows the marks 3 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Favourite Bottom Sheet");
         assertEquals("2 app users near you", ((TextView) sheet.requireView().findViewById(R.id.gb_user_count)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.favourite_link_button).getVisibility());
         sheet.requireView().findViewById(R.id.favorite_ok_button).performClick();
         AppDriver.idle(300);
-        assertTrue(ok[0] && !sheet.isAdded());
-        screen.findViewById(R.id.back_arrow).performClick();
-        assertTrue(screen.isFinishing());
+        assertTrue(!sheet.isAdded());
 
-        NearByMapActivity map = (NearByMapActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class));
-        assertEquals("Nearby gb users", ((TextView) map.findViewById(R.id.title)).getText().toString());
-        map.findViewById(R.id.bt_back).performClick();
-        assertTrue(map.isFinishing());
+        NearByMapActivity own = (NearByMapActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), NearByMapActivity.class));
+        AppDriver.idle(500);
+        at(own, 19.0, 72.8);
+        List<Marker> mine = markers(own);
+        assertEquals(19.0, mine.get(mine.size() - 1).getPosition().latitude, 1e-9);
+        own.findViewById(R.id.bt_back).performClick();
+        assertTrue(own.isFinishing());
+    }
+
+    /** The markers on the screen's maps. */
+    private static List<Marker> markers(FragmentActivity screen) {
+        List<Marker> all = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SupportMapFragment) ((SupportMapFragment) f).getMapAsync(m -> all.addAll(m.getMarkers()));
+        }
+        AppDriver.idle(300);
+        return all;
+    }
+
+    /** A network fix, through the location service of the context the screen asked. */
+    private static void at(Context context, double lat, double lng) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(lm).simulateLocation(fix);
     }
 }

@@ -31,7 +31,7 @@ public final class QuotesApi implements Routes.Area {
             "car_band_name", "models", "rank", "bags", "seats", "booking_second_id", "booking_primary_id", "booker_email",
             "full_address", "remarks", "GST_number", "Company_name", "booker_type", "booker_customer_id",
             "other_passanger_info", "count_val", "payment_status_via_gateway", "car_type", "agent_comission",
-            "accepted_booking_count"};
+            "accepted_booking_count", "B2B_comission", "is_payment_received_for_v2v"};
 
     @Override
     public void register(Routes routes, Store store) {
@@ -46,6 +46,7 @@ public final class QuotesApi implements Routes.Area {
         routes.add("wsnew/show_quotations", r -> quotations(r, false));
         routes.add("wsnew/show_quotations_expired", r -> quotations(r, true));
         routes.add("wsnew/delete_booking_floater_record", this::delete);
+        routes.add("search_cars/get_packages", this::airportPackages);
     }
 
     private Object bands(String idKey) {
@@ -88,9 +89,19 @@ public final class QuotesApi implements Routes.Area {
                 "rate", String.valueOf(9 + rank)));
     }
 
+    /** A date the app sends either as epoch seconds or as the form's "dd MMM, yyyy" text. */
+    private static long date(String s) {
+        try {
+            return java.time.LocalDate.parse(s.trim(), java.time.format.DateTimeFormatter.ofPattern("dd MMM, yyyy", java.util.Locale.ENGLISH))
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            return num(s);
+        }
+    }
+
     /** Outstation billing: days between the dates (inclusive), km = days x min km per day. */
     private Object outstationPricing(Req r) {
-        long from = num(r.str("from_date")), to = num(r.str("to_date"));
+        long from = date(r.str("from_date")), to = date(r.str("to_date"));
         long rate = num(r.str("per_km_rate")), minKm = num(r.str("min_km_per_day"));
         long night = num(r.str("Night_driver_allowance")), day = num(r.str("Day_Driver_allowance"));
         if (rate <= 0 || minKm <= 0 || from <= 0) return Reply.fail("0", "Some fields are missing");
@@ -110,13 +121,15 @@ public final class QuotesApi implements Routes.Area {
     private Object save(Req r, String quotation) {
         String vid = r.first("booker_id", "vendor_id");
         if (Vendors.byId(store, vid) == null) return Reply.fail("0", "Vendor not found");
-        if (num(r.str("Total_payment")) <= 0) return Reply.fail("0", "Please price the quotation first");
+        // A lump-sum share sends its amount as lumpsum_payment and Total_payment 0.
+        String total = num(r.str("Total_payment")) > 0 ? r.str("Total_payment") : r.str("lumpsum_payment");
+        if (num(total) <= 0) return Reply.fail("0", "Please price the quotation first");
         Map<String, Object> b = Reply.obj("vendor_id", vid, "booker_id", vid, "Booking_type", "3", "is_quotation", quotation,
                 "booking_status", "0", "ride_status", "0", "is_canceled", "1", "is_trip_accepted", quotation.equals("1") ? "0" : "1",
                 "is_float", "0", "is_floated", "0", "Travel_type", r.str("iternary").isEmpty() ? "Local" : "Outstation",
                 "From_city", r.str("from_city"), "To_city", r.str("to_city"), "from_state", r.str("from_state"), "To_state", r.str("to_state"),
                 "Pickup_location", r.str("pickup_location"), "Pickup_time", r.str("pickup_time"), "From_date", r.str("From_date"),
-                "To_date", r.str("To_date"), "Total_payment", r.str("Total_payment"), "Paid_payment", String.valueOf(num(r.str("Paid_payment"))),
+                "To_date", r.str("To_date"), "Total_payment", total, "Paid_payment", String.valueOf(num(r.str("Paid_payment"))),
                 "booker_name", r.first("booker_name", "cus_name"), "booker_mobile", r.first("mobile_no", "cus_mob_no"),
                 "booker_email", r.str("cus_email"), "remarks", r.str("remarks"), "Type_of_car", r.str("Car_type_id"),
                 "Car_id", r.str("Car_id"), "Package_id", r.str("package_id"), "pricing_array", r.str("pricing_array"),
@@ -129,13 +142,13 @@ public final class QuotesApi implements Routes.Area {
                 b.put("car_type_name", Store.s(band, "car_band_name"));
             }
         }
-        b.put("due_payment", String.valueOf(num(r.str("Total_payment")) - num(Store.s(b, "Paid_payment"))));
+        b.put("due_payment", String.valueOf(num(total) - num(Store.s(b, "Paid_payment"))));
         store.table("bookings").insert(b);
         String id = Store.s(b, "id");
         b.put("booking_id", id);
         b.put("booking_reference_no", "BK" + id);
         if (quotation.equals("1")) {
-            Sms.send(store, Store.s(b, "booker_mobile"), "Quotation BK" + id + ": Rs " + r.str("Total_payment"));
+            Sms.send(store, Store.s(b, "booker_mobile"), "Quotation BK" + id + ": Rs " + total);
             return Reply.ok("Quotation shared with " + Store.s(b, "booker_name"), "booking_id", id);
         }
         return Reply.ok("Booking confirmed", "booking_id", id);
@@ -156,6 +169,18 @@ public final class QuotesApi implements Routes.Area {
         List<Object> page = out.subList((int) Math.min(start, out.size()), (int) Math.min(start + 10, out.size()));
         if (page.isEmpty()) return Reply.fail("0", "No quotations found", "data", new ArrayList<>());
         return Reply.ok("Quotations", "data", new ArrayList<>(page));
+    }
+
+    /** The reference packages of an airport pickup (type "1") or drop ("2"). */
+    private Object airportPackages(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : store.refList("packages")) {
+            if (Store.s(p, "is_for_airport").equals(r.str("is_airport")) && Store.s(p, "type").equals(r.str("type"))) {
+                out.add(Reply.pick(p, "package_id", "package_title", "Package_hrs", "Package_Kms", "Package_price"));
+            }
+        }
+        if (out.isEmpty()) return Reply.fail("0", "No Packages found", "data", out);
+        return Reply.ok("Packages", "data", out);
     }
 
     private Object delete(Req r) {

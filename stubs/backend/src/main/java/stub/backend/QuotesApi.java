@@ -47,6 +47,23 @@ public final class QuotesApi implements Routes.Area {
         routes.add("wsnew/show_quotations_expired", r -> quotations(r, true));
         routes.add("wsnew/delete_booking_floater_record", this::delete);
         routes.add("search_cars/get_packages", this::airportPackages);
+        routes.add("wsnew/get_route_distance", this::routeDistance);
+        routes.add("wsnew/get_range", this::range);
+        routes.add("wsnew/save_search_history", r -> {
+            Map<String, Object> row = new java.util.LinkedHashMap<>();
+            for (String k : new String[]{"from_city", "to_city", "St_Date", "End_Date", "St_time", "pickup_city", "car_type",
+                    "is_available", "user_type", "vendor_id"}) row.put(k, r.str(k));
+            store.table("search_history").insert(row);
+            return Reply.ok("Search saved");
+        });
+        routes.add("wsnew/get_company_level_settings", r -> Reply.ok("Settings", "data",
+                Reply.pick(store.refMap("company_settings"), "to_accept_below_buffer", "buffer_for_vendor_markup", "radius_for_float")));
+        routes.add("wsnew/get_pricing_of_outstation", this::p2pPricing);
+        routes.add("wsnew/share_quotation_for_customer_for_vendor", this::p2pShare);
+        routes.add("front/send_msg_nd_notification_app", r -> {
+            Sms.send(store, r.str("new_cust_number"), "Quotation BK" + r.str("booking_id") + ": Rs " + r.str("total_payment"));
+            return Reply.ok("Customer notified");
+        });
     }
 
     private Object bands(String idKey) {
@@ -97,6 +114,11 @@ public final class QuotesApi implements Routes.Area {
         } catch (RuntimeException e) {
             return num(s);
         }
+    }
+
+    /** "15 Dec 2026" (the P2P screens strip the comma) as "15 Dec, 2026". */
+    private static String withComma(String s) {
+        return s.contains(",") ? s : s.trim().replaceFirst("^(\\d+ \\S+) ", "$1, ");
     }
 
     /** Outstation billing: days between the dates (inclusive), km = days x min km per day. */
@@ -181,6 +203,81 @@ public final class QuotesApi implements Routes.Area {
         }
         if (out.isEmpty()) return Reply.fail("0", "No Packages found", "data", out);
         return Reply.ok("Packages", "data", out);
+    }
+
+    /** The seeded city a place text names ("MG Road, Pune, Maharashtra" names Pune), or null. */
+    private Map<String, Object> city(String place) {
+        String t = place.toLowerCase(java.util.Locale.ROOT);
+        for (Map<String, Object> c : store.refList("cities")) {
+            if (t.contains(Store.s(c, "name").toLowerCase(java.util.Locale.ROOT))) return c;
+        }
+        return null;
+    }
+
+    /** Road km along the itinerary: 1.3 x the straight line between each pair of seeded cities. */
+    private Object routeDistance(Req r) {
+        Object places = Json.parse(r.str("locations_array"));
+        if (!(places instanceof List) || ((List<?>) places).size() < 2) return Reply.fail("0", "Please add the cities of the route");
+        double km = 0;
+        Map<String, Object> last = null;
+        for (Object place : (List<?>) places) {
+            Map<String, Object> c = city(String.valueOf(place));
+            if (c == null) return Reply.fail("0", "We do not serve " + place + " yet");
+            if (last != null) {
+                km += 1.3 * MapsApi.km(Double.parseDouble(Store.s(last, "lat")), Double.parseDouble(Store.s(last, "lng")),
+                        Double.parseDouble(Store.s(c, "lat")), Double.parseDouble(Store.s(c, "lng")));
+            }
+            last = c;
+        }
+        return Reply.ok("Route distance", "total_km", String.valueOf(Math.round(km)));
+    }
+
+    /** Whether the band is served from the pickup city, with the band's market rate and minimums. */
+    private Object range(Req r) {
+        Map<String, Object> band = null;
+        for (Map<String, Object> b : store.refList("bands")) if (Store.s(b, "id").equals(r.str("band_id"))) band = b;
+        if (band == null) return Reply.fail("0", "Please select a car band");
+        long rank = num(Store.s(band, "rank"));
+        return Reply.ok("Range", "is_available", city(r.str("city")) == null ? "0" : "1", "market_rate", String.valueOf(9 + rank),
+                "Minimum", "250", "day_allowance", String.valueOf(200 + 50 * rank));
+    }
+
+    /** P2P pricing: km = the larger of the route and days x min km per day; 5% tax on the total. */
+    private Object p2pPricing(Req r) {
+        long from = date(withComma(r.str("St_Date"))), to = date(withComma(r.str("End_Date")));
+        long rate = num(r.str("rate_per_km")), minKm = num(r.str("minimum_km_day"));
+        long day = num(r.str("day_driver_allowance")), night = num(r.str("night_driver_allowance"));
+        if (rate <= 0 || minKm <= 0 || from <= 0) return Reply.fail("0", "Some fields are missing");
+        long days = Math.max(1, (Math.max(to, from) - from) / 86400 + 1);
+        long km = Math.max(num(r.str("distance")), days * minKm), kmPrice = km * rate;
+        long total = kmPrice + days * day + (days - 1) * night, tax = Math.round(total * 0.05);
+        return Reply.ok("Pricing", "data", Reply.obj("Rate_per_km", String.valueOf(rate), "Minimum_day_KM", String.valueOf(minKm),
+                "Billing_Days", String.valueOf(days), "Estimated_Billing_KM", String.valueOf(km), "Estimated_KM_Price", String.valueOf(kmPrice),
+                "Total_Estimated_Billing", String.valueOf(total), "Estimated_billing_with_service_tax", String.valueOf(total + tax),
+                "Service_Tax_amount", String.valueOf(tax)));
+    }
+
+    /** A P2P quotation shared with a new customer: a quotation row of the booker, as save() keeps it. */
+    private Object p2pShare(Req r) {
+        String vid = r.str("booker_id");
+        if (Vendors.byId(store, vid) == null) return Reply.fail("0", "Vendor not found", "booking_id", "");
+        if (num(r.str("total_payment")) <= 0) return Reply.fail("0", "Please price the quotation first", "booking_id", "");
+        Map<String, Object> b = Reply.obj("vendor_id", vid, "booker_id", vid, "Booking_type", "3", "is_quotation", "1",
+                "booking_status", "0", "ride_status", "0", "is_canceled", "1", "is_trip_accepted", "0", "is_float", "0",
+                "is_floated", "0", "Travel_type", "Outstation", "From_city", r.str("from_city"), "To_city", r.str("to_city"),
+                "Pickup_location", r.str("pickup_location"), "Pickup_time", r.str("pickup_time"),
+                "From_date", String.valueOf(date(withComma(r.str("from_date")))),
+                "To_date", String.valueOf(date(withComma(r.str("to_date")))),
+                "Total_payment", r.str("total_payment"), "Paid_payment", String.valueOf(num(r.str("paid_payment"))),
+                "booker_name", r.str("new_cust_name"), "booker_mobile", r.str("new_cust_number"), "remarks", r.str("remaks"),
+                "Type_of_car", r.str("band_id"), "Car_id", "0", "is_lumpsum_payment", r.str("is_lumpsum"),
+                "paid_by_me", r.str("paid_by_me"), "pricing_array", r.str("pricing_array"), "payment_status_via_gateway", "Unpaid");
+        b.put("due_payment", String.valueOf(num(r.str("total_payment")) - num(Store.s(b, "Paid_payment"))));
+        store.table("bookings").insert(b);
+        String id = Store.s(b, "id");
+        b.put("booking_id", id);
+        b.put("booking_reference_no", "BK" + id);
+        return Reply.ok("Quotation shared with " + r.str("new_cust_name"), "booking_id", id);
     }
 
     private Object delete(Req r) {

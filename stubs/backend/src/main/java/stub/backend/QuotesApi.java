@@ -47,6 +47,24 @@ public final class QuotesApi implements Routes.Area {
         routes.add("wsnew/show_quotations_expired", r -> quotations(r, true));
         routes.add("wsnew/delete_booking_floater_record", this::delete);
         routes.add("search_cars/get_packages", this::airportPackages);
+        routes.add("wsnew/add_payment_by_me", r -> payment(r, "self"));
+        routes.add("wsnew/add_payment_share_link", r -> payment(r, "link"));
+        routes.add("wsnew/message_details_for_share_link", this::linkMessage);
+        routes.add("wsnew/resend_share_link", r -> {
+            if (r.str("mobile_no").length() != 10) return Reply.fail("0", "Mobile number not valid");
+            Sms.send(store, r.str("mobile_no"), r.str("msg"));
+            return Reply.ok("Link sent to " + r.str("name"));
+        });
+        routes.add("wsnew/float_booking_for_vendor", this::floatQuote);
+        routes.add("wsnew/update_secondary_remark", r -> {
+            Map<String, Object> b = quote(r.str("booking_id"), null);
+            if (b == null) return Reply.fail("0", "Quotation not found");
+            b.put("remarks", r.str("remarks"));
+            return Reply.ok("Remark updated");
+        });
+        routes.add("wsnew/cancel_float_bookings", this::cancelQuote);
+        routes.add("wsnew/check_booking_requests", r -> Reply.fail("0", "No vendor has asked for this booking yet",
+                "image_path", "", "data", new ArrayList<>()));
         routes.add("wsnew/get_route_distance", this::routeDistance);
         routes.add("wsnew/get_range", this::range);
         routes.add("wsnew/save_search_history", r -> {
@@ -278,6 +296,70 @@ public final class QuotesApi implements Routes.Area {
         b.put("booking_id", id);
         b.put("booking_reference_no", "BK" + id);
         return Reply.ok("Quotation shared with " + r.str("new_cust_name"), "booking_id", id);
+    }
+
+    /** A quotation row, when it is one (and the vendor's, when a vendor id is given). */
+    private Map<String, Object> quote(String id, String vid) {
+        Map<String, Object> b = store.table("bookings").get(id);
+        if (b == null || !"1".equals(Store.s(b, "is_quotation"))) return null;
+        return vid == null || vid.equals(Store.s(b, "booker_id")) ? b : null;
+    }
+
+    /**
+     * A payment towards a quotation's due amount: the vendor's own ("self", paid on the payment
+     * screen it opens) or a link sent to the customer ("link"). Both stay "pending" in
+     * quote_payments; the quotation's gateway status becomes "pending" while a link is out.
+     */
+    private Object payment(Req r, String mode) {
+        Map<String, Object> b = quote(r.str("booking_id"), r.str("vendor_id"));
+        if (b == null) return Reply.fail("0", "Quotation not found");
+        long amount = num(r.str("amount"));
+        if (amount <= 0 || amount > num(Store.s(b, "due_payment"))) return Reply.fail("0", "Amount should be between 1 and the due payment");
+        Map<String, Object> p = store.table("quote_payments").insert(Reply.obj("booking_id", Store.s(b, "id"), "vendor_id",
+                r.str("vendor_id"), "amount", String.valueOf(amount), "mode", mode, "status", "pending", "mobile", r.str("cust_mobile_no")));
+        if (mode.equals("self")) return Reply.ok("Payment added", "primary_id", Store.s(p, "id"));
+        b.put("payment_status_via_gateway", "pending");
+        b.put("share_link_amt", String.valueOf(amount));
+        Sms.send(store, r.str("cust_mobile_no"), linkText(b, p));
+        return Reply.ok("Payment link sent to " + r.str("cust_mobile_no"));
+    }
+
+    private static String linkText(Map<String, Object> b, Map<String, Object> p) {
+        return "Pay Rs " + Store.s(p, "amount") + " for booking BK" + Store.s(b, "id") + " at https://www.carrental.example/pay/" + Store.s(p, "id");
+    }
+
+    /** The text of the quotation's last payment link, to send again. */
+    private Object linkMessage(Req r) {
+        Map<String, Object> b = quote(r.str("booking_id"), null), link = null;
+        if (b == null) return Reply.fail("0", "Quotation not found");
+        for (Map<String, Object> p : store.table("quote_payments").where("booking_id", Store.s(b, "id"))) {
+            if ("link".equals(Store.s(p, "mode"))) link = p;
+        }
+        if (link == null) return Reply.fail("0", "No payment link was sent for this booking");
+        return Reply.ok("Share link", "data", Reply.obj("msg", linkText(b, link)));
+    }
+
+    /** Floats a paid quotation to other vendors with the booker's commission (as the list offers it). */
+    private Object floatQuote(Req r) {
+        Map<String, Object> b = quote(r.str("booking_id"), null);
+        if (b == null) return Reply.fail("0", "Quotation not found");
+        if (!"success".equals(Store.s(b, "payment_status_via_gateway"))) return Reply.fail("0", "The customer has not paid yet");
+        b.put("is_floated", "1");
+        b.put("agent_comission", r.str("comission"));
+        b.put("remarks", r.str("remark"));
+        return Reply.ok("Booking floated to vendors");
+    }
+
+    /** Takes a floated quotation back from the market, or removes a quotation never floated. */
+    private Object cancelQuote(Req r) {
+        Map<String, Object> b = quote(r.str("booking_id"), r.str("vendor_id"));
+        if (b == null) return Reply.fail("0", "Quotation not found");
+        if ("1".equals(Store.s(b, "is_floated"))) {
+            b.put("is_floated", "0");
+            return Reply.ok("Float cancelled");
+        }
+        store.table("bookings").delete(Store.s(b, "id"));
+        return Reply.ok("Quotation deleted");
     }
 
     private Object delete(Req r) {

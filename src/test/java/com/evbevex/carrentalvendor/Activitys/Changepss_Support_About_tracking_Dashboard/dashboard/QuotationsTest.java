@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBooking_Payment;
+import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
+import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.outstation.Outstation_Fragment_02_Pricing;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.Fragments.ActiveBookingFragment;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
 import com.evbevex.carrentalvendor.AppDriver;
@@ -20,10 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 76: a shared quotation is listed under the active quotations and can be deleted. */
+/**
+ * Job 75: the P2P quotation wizard prices a trip and shares it with a new customer. Job 76: a
+ * shared quotation is listed under the active quotations and can be deleted. Job 77: the float
+ * list takes a payment towards a quotation, by a link to the customer or paid by the vendor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationsTest {
     @Test
@@ -57,5 +70,96 @@ public class QuotationsTest {
         AppDriver.idle(3000);
         String left = AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0"));
         assertEquals(left, "0", VendorSession.json(left).getString("status"));
+    }
+
+    @Test
+    public void p2pQuotationIsPricedAndShared() throws Exception {
+        AppDriver driver = new AppDriver(false);
+        VendorSession vendor = new VendorSession("Sunil Desai");
+        vendor.saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_new_quotation));
+        ActivityQuotation wizard = (ActivityQuotation) driver.follow(1, 3000);
+        AppDriver.idle(2500);
+        View form = wizard.getSupportFragmentManager().findFragmentById(R.id.frame_container_quotation).getView();
+        form.findViewById(R.id.btn_search).performClick();
+        assertEquals("Please fill all fields...", AddBookingTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ok));
+
+        AddBookingTest.type(form, R.id.edit_fromCity, "Pune, Maharashtra, India");
+        AddBookingTest.type(form, R.id.edit_toCity, "Nashik, Maharashtra, India");
+        AddBookingTest.type(form, R.id.edit_pickLocation, "MG Road, Pune, Maharashtra, India");
+        AddBookingTest.pickDate(driver, wizard, form.findViewById(R.id.edit_fromDate), 3);
+        AddBookingTest.layOut(form);
+        ((Spinner) form.findViewById(R.id.spinner_cartype)).setSelection(1);
+        form.findViewById(R.id.btn_search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        AppDriver.idle(3000);
+
+        View pricing = wizard.getSupportFragmentManager().findFragmentById(R.id.frame_container_quotation).getView();
+        assertEquals(Outstation_Fragment_02_Pricing.class,
+                wizard.getSupportFragmentManager().findFragmentById(R.id.frame_container_quotation).getClass());
+        pricing.findViewById(R.id.rb_Normal).performClick();
+        AddBookingTest.type(pricing, R.id.edit_RateKm, "14");
+        AddBookingTest.type(pricing, R.id.edit_normalRateOfVendor, "12");
+        pricing.findViewById(R.id.btn_get_pricing).performClick();
+        AppDriver.idle(2000);
+        String estimate = ((TextView) pricing.findViewById(R.id.edit_normalEstimateBillingAmt)).getText().toString();
+        assertTrue(estimate, Integer.parseInt(estimate) > 0);
+
+        pricing.findViewById(R.id.btn_normal_pricing_share_quotation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AddBookingTest.type(pricing, R.id.edit_customerName, "Neha Kale");
+        AddBookingTest.type(pricing, R.id.edit_customerMobile, "9811122233");
+        pricing.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppDriver.idle(2000);
+        assertEquals("Quotation shared with Neha Kale", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject quote = VendorSession.json(AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0")))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals(estimate, quote.getString("Total_payment"));
+        assertEquals("9811122233", quote.getString("booker_mobile"));
+    }
+
+    @Test
+    public void floatedQuotationTakesPayments() throws Exception {
+        AppDriver driver = new AppDriver(false);
+        VendorSession vendor = new VendorSession("Farhan Shaikh");
+        vendor.saveLogin();
+        long from = System.currentTimeMillis() / 1000 + 2 * 86400;
+        String id = VendorSession.json(AppDriver.post("/wsnew/share_quote_for_outstation_self_ws_new", Map.of(
+                "booker_id", vendor.vid, "mobile_no", "9876511111", "booker_name", "Ravi Rao", "Car_type_id", "3",
+                "From_date", String.valueOf(from), "To_date", String.valueOf(from + 86400), "from_city", "Pune",
+                "to_city", "Goa", "iternary", "Pune|Goa|Pune", "Total_payment", "7000"))).getString("booking_id");
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_float_bookings));
+        Activity list = driver.follow(1, 3000);
+        AppDriver.idle(2000);
+        RecyclerView rows = list.findViewById(R.id.float_bookings_list);
+        AddBookingTest.layOut(rows);
+        View row = rows.getChildAt(0);
+        assertTrue(AppDriver.texts(row).contains("BK" + id));
+
+        row.findViewById(R.id.add_payment).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.id_edit_amt)).setText("9000");
+        assertEquals("Amount Should not Greater than Due Payment", AddBookingTest.click(pay.getWindow().getDecorView(), R.id.id_btn_pay));
+        ((EditText) pay.findViewById(R.id.id_edit_amt)).setText("2000");
+        ((EditText) pay.findViewById(R.id.id_edit_mobile_number)).setText("9876511111");
+        pay.findViewById(R.id.id_btn_share_link).performClick();
+        AppDriver.idle(1500);
+        assertEquals("Payment link sent to 9876511111", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.get("/__stub/sms?mobile=9876511111").contains("Pay Rs 2000 for booking BK" + id));
+
+        row.findViewById(R.id.add_payment).performClick();
+        pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.id_edit_amt)).setText("1000");
+        pay.findViewById(R.id.id_btn_pay).performClick();
+        Activity payment = driver.follow(1, 3000);
+        assertEquals(FloatBooking_Payment.class, payment.getClass());
+        Intent asked = payment.getIntent();
+        assertEquals(id, asked.getStringExtra("BookingId"));
+        assertEquals("1000", asked.getStringExtra("FullPayment"));
     }
 }

@@ -151,6 +151,8 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
         edit_CalculateDistance = view.findViewById(R.id.edit_CalculateDistance);
         btn_get_pricing = view.findViewById(R.id.btn_get_pricing);
         btn_lumpSum_pricing_share_quotation = view.findViewById(R.id.btn_lumpSum_pricing_share_quotation);
+        btn_normal_pricing_share_quotation = view.findViewById(R.id.btn_normal_pricing_share_quotation);
+        lay_share_quotation = view.findViewById(R.id.lay_share_quotation);
 
         /*****
          ******  Layout of Share Quotation */
@@ -231,6 +233,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
         rb_LumpSum.setOnClickListener(this);
         btn_get_pricing.setOnClickListener(this);
         btn_lumpSum_pricing_share_quotation.setOnClickListener(this);
+        btn_normal_pricing_share_quotation.setOnClickListener(this);
         checkboxGenerateDutySlip.setOnClickListener(this);
         btn_share.setOnClickListener(this);
         btn_pay_by_me.setOnClickListener(this);

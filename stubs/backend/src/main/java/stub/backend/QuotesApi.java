@@ -41,6 +41,9 @@ public final class QuotesApi implements Routes.Area {
         routes.add("check_datetime_for_booking", this::checkTime);
         routes.add("wsnew/get_minimum_pricing_amount", this::minimum);
         routes.add("wsnew/get_pricing_array_for_outstation_billing_new", this::outstationPricing);
+        routes.add("wsnew/get_pricing_array_for_local_billing", this::localPricing);
+        routes.add("wsnew/share_quote_for_local_self_ws", r -> save(r, "1"));
+        routes.add("wsnew/book_for_local_self_ws", r -> save(r, "0"));
         routes.add("wsnew/share_quote_for_outstation_self_ws_new", r -> save(r, "1"));
         routes.add("wsnew/book_for_outstation_self_ws_new", r -> save(r, "0"));
         routes.add("wsnew/show_quotations", r -> quotations(r, false));
@@ -119,6 +122,18 @@ public final class QuotesApi implements Routes.Area {
         for (Map<String, Object> b : store.refList("bands")) if (Store.s(b, "id").equals(r.str("band_id"))) band = b;
         if (band == null) return Reply.fail("0", "Band not found");
         long rank = num(Store.s(band, "rank"));
+        if ("2".equals(r.str("type"))) {
+            // A local package for the band: the package's price at the band's rate per km.
+            Map<String, Object> pkg = null;
+            for (Map<String, Object> p : store.refList("packages")) if (Store.s(p, "package_id").equals(r.str("Local_packageid"))) pkg = p;
+            if (pkg == null) return Reply.fail("0", "Package not found");
+            long rate = 9 + rank, price = num(Store.s(pkg, "Package_price")) * rate / 10;
+            return Reply.ok("Minimum pricing", "data", Reply.obj("id", Store.s(pkg, "package_id"), "car_package_id", Store.s(pkg, "package_id"),
+                    "car_type", Store.s(band, "id"), "band_type", Store.s(band, "id"), "Package_price", String.valueOf(price),
+                    "Additonal_charges_per_hours", String.valueOf(100 + 50 * rank), "Additonal_charges_per_km", String.valueOf(rate),
+                    "minimum_per_day_price", String.valueOf(price), "is_active", "1", "package_title", Store.s(pkg, "package_title"),
+                    "Package_hrs", Store.s(pkg, "Package_hrs"), "Package_Kms", Store.s(pkg, "Package_Kms")));
+        }
         return Reply.ok("Minimum pricing", "data", Reply.obj("Minimum", String.valueOf(250), "day_allowance", String.valueOf(200 + 50 * rank),
                 "night_allowance", String.valueOf(250 + 50 * rank), "minimum_per_day_price", String.valueOf(2500 + 500 * rank),
                 "rate", String.valueOf(9 + rank)));
@@ -155,6 +170,19 @@ public final class QuotesApi implements Routes.Area {
                 "Total_Day_Driver_allowances", String.valueOf(days * day), "Total_Estimated_Billing", String.valueOf(total),
                 "Estimated_billing_with_service_tax", String.valueOf(total + tax), "Advance_paid_online", "0",
                 "Service_Tax_percentage", "5", "Additional_KM_rate", String.valueOf(rate), "Service_Tax_amount", String.valueOf(tax)));
+    }
+
+    /** Local billing: the package price and driver allowance for each day, 5% tax on the total. */
+    private Object localPricing(Req r) {
+        long price = num(r.str("package_price")), days = Math.max(1, num(r.str("no_of_days")));
+        if (price <= 0) return Reply.fail("0", "No Data Found");
+        long allowance = num(r.str("driver_allowance")), total = (price + allowance) * days, tax = Math.round(total * 0.05);
+        return Reply.ok("Pricing", "data", Reply.obj("price", String.valueOf(price), "package_hours", r.str("Package_hrs"),
+                "package_km", r.str("Package_Kms"), "Additonal_charges_per_hours", r.str("Additonal_charges_per_hours"),
+                "Additonal_charges_per_km", r.str("Additonal_charges_per_km"), "Day_Driver_allowance", allowance * days,
+                "Service_Tax", String.valueOf(tax), "Online_Trasaction_charges", "0", "kuldev_commission", "0", "Bufer_Hours", "0",
+                "KulDew_Self_Booking_Comission", "0", "Total_Estimated_Price", total + tax, "Advance_paid_online_if_any", 0,
+                "Service_Tax_percentage", "5", "Service_Tax_amount", tax));
     }
 
     /** Shares (quotation "1") or books for cash ("0") the priced trip as the booker's own booking. */

@@ -189,7 +189,7 @@ public class AddBookingTest {
     }
 
     @Test
-    public void airportTabChecksEachField() throws Exception {
+    public void airportTabChecksEachFieldAndPricesThePackage() throws Exception {
         View form = openTab(R.id.tab_airport);
         assertEquals("Please select airport", click(form, R.id.search));
         ((Spinner) form.findViewById(R.id.city_hr_spinner_airport)).setSelection(1);
@@ -207,6 +207,22 @@ public class AddBookingTest {
         assertEquals("Please select car type", click(form, R.id.search));
         pickBand(form.findViewById(R.id.car_type_container));
         form.findViewById(R.id.search).performClick();
-        assertEquals(CalculateQuotationActivity.class, driver.follow(1, 3000).getClass());
+        CalculateQuotationActivity price = (CalculateQuotationActivity) driver.follow(1, 3000);
+        AppDriver.idle(2000);
+
+        // the airport pickup package (Rs 1100) for the first band, plus 5% tax
+        View root = price.getWindow().getDecorView();
+        assertEquals("1100", ((TextView) root.findViewById(R.id.route_price_local)).getText().toString());
+        root.findViewById(R.id.serverPriceTwo).performClick();
+        root.findViewById(R.id.next_step_local).performClick();
+        AppDriver.idle(2000);
+        assertEquals("\u20b9 1155.0", ((TextView) root.findViewById(R.id.total_quotation_amount)).getText().toString());
+        type(root, R.id.editText_ShareQuoteName, "Leela Iyer");
+        type(root, R.id.editText_ShareQuote_number, "9812345678");
+        root.findViewById(R.id.share_quotation).performClick();
+        AppDriver.idle(2000);
+        JSONObject quote = quotationOf("show_quotations");
+        assertEquals("Local", quote.getString("Travel_type"));
+        assertEquals("1155", quote.getString("Total_payment").replace(".0", ""));
     }
 }

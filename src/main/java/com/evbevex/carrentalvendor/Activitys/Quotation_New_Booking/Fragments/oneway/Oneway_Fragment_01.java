@@ -1,10 +1,11 @@
 package com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.oneway;
 
-import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.outstation.Outstation_Fragment_01_Itinery;
+import com.evbevex.carrentalvendor.Activitys.AddBooking.acrosscities.OneWayFragment;
 
 /**
- * The one-way tab of ActivityQuotation: the itinerary step of a one-way quotation. It takes the
- * same itinerary, car band and pricing steps as the outstation tab.
+ * The one-way tab of ActivityQuotation: a one-way quotation for the vendor's customer, taken
+ * through the one-way form (route, pickup, date, time and car band), which leads to
+ * CalculateQuotationActivity.
  */
-public class Oneway_Fragment_01 extends Outstation_Fragment_01_Itinery {
+public class Oneway_Fragment_01 extends OneWayFragment {
 }

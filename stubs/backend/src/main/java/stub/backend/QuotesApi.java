@@ -41,6 +41,7 @@ public final class QuotesApi implements Routes.Area {
         routes.add("check_datetime_for_booking", this::checkTime);
         routes.add("wsnew/get_minimum_pricing_amount", this::minimum);
         routes.add("wsnew/get_pricing_array_for_outstation_billing_new", this::outstationPricing);
+        routes.add("wsnew/package_details_with_pricing", this::tourPackagePrice);
         routes.add("wsnew/get_pricing_array_for_local_billing", this::localPricing);
         routes.add("wsnew/share_quote_for_local_self_ws", r -> save(r, "1"));
         routes.add("wsnew/book_for_local_self_ws", r -> save(r, "0"));
@@ -170,6 +171,19 @@ public final class QuotesApi implements Routes.Area {
                 "Total_Day_Driver_allowances", String.valueOf(days * day), "Total_Estimated_Billing", String.valueOf(total),
                 "Estimated_billing_with_service_tax", String.valueOf(total + tax), "Advance_paid_online", "0",
                 "Service_Tax_percentage", "5", "Additional_KM_rate", String.valueOf(rate), "Service_Tax_amount", String.valueOf(tax)));
+    }
+
+    /** A vendor's tour package (PricingApi's vendor_packages) with its price for a band. */
+    private Object tourPackagePrice(Req r) {
+        Map<String, Object> p = store.table("vendor_packages").get(r.str("package_id"));
+        if (p == null || !"1".equals(Store.s(p, "is_active"))) return Reply.fail("0", "No Data found");
+        for (Map<String, Object> x : store.table("package_pricings").where("package_id", Store.s(p, "id"))) {
+            if (Store.s(x, "band_id").equals(r.str("band_id"))) {
+                return Reply.ok("Package", "data", Reply.obj("id", Store.s(p, "id"), "package_title", Store.s(p, "package_title"),
+                        "package_to", Store.s(p, "package_to"), "days_include", Store.s(p, "days_include"), "price", Store.s(x, "price")));
+            }
+        }
+        return Reply.fail("0", "No Data found");
     }
 
     /** Local billing: the package price and driver allowance for each day, 5% tax on the total. */

@@ -51,6 +51,9 @@ public final class QuotesApi implements Routes.Area {
         routes.add("wsnew/show_quotations_expired", r -> quotations(r, true));
         routes.add("wsnew/delete_booking_floater_record", this::delete);
         routes.add("search_cars/get_packages", this::airportPackages);
+        routes.add("get_all_routes_by_city_ws", this::cityRoutes);
+        routes.add("ws/check_for_packages", r -> Reply.list(localPackages(), "package_id", "package_title", "Package_hrs",
+                "Package_Kms", "description"));
         routes.add("wsnew/add_payment_by_me", r -> payment(r, "self"));
         routes.add("wsnew/add_payment_share_link", r -> payment(r, "link"));
         routes.add("wsnew/message_details_for_share_link", this::linkMessage);
@@ -409,5 +412,28 @@ public final class QuotesApi implements Routes.Area {
         if (b == null || !"1".equals(Store.s(b, "is_quotation"))) return Reply.fail("0", "Quotation not found");
         store.table("bookings").delete(r.str("booking_id"));
         return Reply.ok("Quotation deleted");
+    }
+
+    /** The one-way routes from the city named in city_name (an address that holds the city's name). */
+    private Object cityRoutes(Req r) {
+        String place = r.str("city_name").toLowerCase();
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> route : store.refList("routes")) {
+            if (!place.isEmpty() && place.contains(Store.s(route, "from_city").toLowerCase())) {
+                out.add(Reply.obj("route_id", Store.s(route, "route_id"), "formatted_address_from", Store.s(route, "from_city"),
+                        "formatted_address_to", Store.s(route, "to_city"), "max_km", Store.s(route, "max_km"),
+                        "total_time", Store.s(route, "total_time")));
+            }
+        }
+        return out.isEmpty() ? Reply.fail("0", "No routes from this city") : Reply.ok("Routes", "route_list", out);
+    }
+
+    /** The reference packages for local use (not for an airport). */
+    private List<Map<String, Object>> localPackages() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : store.refList("packages")) {
+            if (Store.s(p, "is_for_airport").isEmpty()) out.add(p);
+        }
+        return out;
     }
 }

@@ -225,4 +225,48 @@ public class AddBookingTest {
         assertEquals("Local", quote.getString("Travel_type"));
         assertEquals("1155", quote.getString("Total_payment").replace(".0", ""));
     }
+
+    /** Job 72's one-way and city tour tabs: the picked pickup brings its city's routes, or its city's packages. */
+    @Test
+    public void oneWayRoutesAndCityTourPackagesFollowThePickedPlace() throws Exception {
+        View oneWay = openTab(R.id.tab_one_way);
+        choosePlace(oneWay.findViewById(R.id.pickup_Location), "Pune Airport");
+        Spinner routes = oneWay.findViewById(R.id.route);
+        assertEquals(1, routes.getCount());
+        assertEquals("Mumbai", routes.getSelectedItem().toString());
+
+        add.findViewById(R.id.tab_city_tour).performClick();
+        AppDriver.idle(2500);
+        View tour = add.getSupportFragmentManager().findFragmentById(R.id.add_booking_container).getView();
+        choosePlace(tour.findViewById(R.id.pickup_Location), "Pune Airport");
+        tour.findViewById(R.id.packageid).performClick();
+        android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("8 Hrs 80 Km (8 hrs or 80 KMS)", ((TextView) tour.findViewById(R.id.packageid)).getText().toString());
+    }
+
+    /** Taps the place field and searches the Places stand-in for the text; its first match comes back. */
+    private void choosePlace(View field, String text) throws Exception {
+        while (shadowOf(add).getNextStartedActivityForResult() != null) ;
+        field.performClick();
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity places = driver.open(asked);
+        View root = places.getWindow().getDecorView();
+        ((EditText) first(root, EditText.class)).setText(text);
+        first(root, android.widget.Button.class).performClick();
+        for (int i = 0; i < 100 && !places.isFinishing(); i++) AppDriver.idle(50);
+        shadowOf(add).receiveResult(asked, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        AppDriver.idle(2000);
+    }
+
+    private static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

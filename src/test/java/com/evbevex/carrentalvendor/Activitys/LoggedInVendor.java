@@ -11,6 +11,7 @@ import com.evbevex.carrentalvendor.R;
 import com.google.android.material.navigation.NavigationView;
 
 import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.TestVendor;
 import com.evbevex.carrentalvendor.GCM.FCMPushReceiverService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -31,17 +32,11 @@ import java.util.Map;
  */
 public final class LoggedInVendor {
     static final String DASHBOARD = "com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard";
-    private static int count;
     public final String vid, mobile, password = "secret12";
 
     public LoggedInVendor(String name) throws Exception {
-        AppDriver.awaitBackend();
-        mobile = "9" + String.format("%09d", (System.currentTimeMillis() * 10 + count++) % 1000000000L);
-        vid = json(AppDriver.post("/Vender_registration_ws", form("name", name, "Mobile", mobile,
-                "email", mobile + "@mail.example", "city", "Mumbai", "cities", "Mumbai"))).getString("unique_id");
-        String otp = json(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
-        AppDriver.post("/vendor_otp_verification_ws", form("unique_id", vid, "otp", otp, "password", password));
-        AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, form());
+        mobile = TestVendor.freshMobile();
+        vid = TestVendor.register(name, mobile, password, true).vid;
         JSONObject login = json(AppDriver.post("/vendor_login_ws", form("mobile_no", mobile, "password", password,
                 "mob_key", "blank", "version", "V2", "version_name", "10.2")));
         RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit()

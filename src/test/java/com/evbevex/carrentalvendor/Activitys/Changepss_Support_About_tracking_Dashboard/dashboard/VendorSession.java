@@ -7,12 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.TestVendor;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.Random;
 
 /** A vendor registered, verified and activated through the backend, logged in as LoginActivity does. */
 final class VendorSession {
@@ -20,13 +20,9 @@ final class VendorSession {
 
     VendorSession(String name) throws Exception {
         this.name = name;
-        AppDriver.awaitBackend();
-        mobile = "9" + (100000000 + new Random().nextInt(899999999));
-        vid = json(AppDriver.post("/Vender_registration_ws", Map.of("name", name, "Mobile", mobile,
-                "email", mobile + "@mail.example", "city", "Pune"))).getString("unique_id");
-        String otp = json(AppDriver.get("/__stub/otp?mobile=" + mobile)).getString("otp");
-        AppDriver.post("/vendor_otp_verification_ws", Map.of("unique_id", vid, "otp", otp, "password", password));
-        AppDriver.post("/__stub/admin/activate?vendor_id=" + vid, Map.of());
+        TestVendor vendor = TestVendor.register(name, TestVendor.freshMobile(), password, true);
+        mobile = vendor.mobile;
+        vid = vendor.vid;
     }
 
     static JSONObject json(String reply) throws Exception {

@@ -49,6 +49,7 @@ public final class Server {
                 new WebsiteApi(),
                 new PricingApi(),
                 new QuotesApi(),
+                new OffersApi(),
         };
     }
 

@@ -50,6 +50,7 @@ public final class Server {
                 new PricingApi(),
                 new QuotesApi(),
                 new OffersApi(),
+                new V2VApi(),
         };
     }
 

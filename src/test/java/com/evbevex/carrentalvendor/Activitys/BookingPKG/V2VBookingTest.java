@@ -1,0 +1,162 @@
+package com.evbevex.carrentalvendor.Activitys.BookingPKG;
+
+import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.form;
+import static com.evbevex.carrentalvendor.Activitys.LoggedInVendor.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evbevex.carrentalvendor.Activitys.DrawerStart;
+import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
+import com.evbevex.carrentalvendor.Activitys.MakePayment.MakePayment_self_p2p;
+import com.evbevex.carrentalvendor.AppDriver;
+import com.evbevex.carrentalvendor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Jobs 81-83: booking a partner's car for my customer (V2V), the promo code, and self booking. */
+@RunWith(RobolectricTestRunner.class)
+public class V2VBookingTest {
+    private final AppDriver driver = new AppDriver(false);
+
+    private static String day(int fromNow) {
+        return new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + fromNow * 86400000L));
+    }
+
+    /** Picks a date as DateSelection_CalenderSingle returns it to the search form. */
+    private void pickDate(Activity host, int field, String date) {
+        host.findViewById(field).performClick();
+        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("fromdate", date));
+        AppDriver.idle(300);
+    }
+
+    /** Picks a place in the place search the field opens (the Places stand-in, over the geocoder). */
+    private void pickPlace(Activity host, int field, String place) throws Exception {
+        host.findViewById(field).performClick();
+        Intent search = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity places = driver.open(search);
+        ViewGroup form = (ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof EditText) ((EditText) form.getChildAt(i)).setText(place);
+        }
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i) instanceof android.widget.Button) form.getChildAt(i).performClick();
+        }
+        AppDriver.idle(1500);
+        shadowOf(host).receiveResult(search, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        AppDriver.idle(300);
+    }
+
+    /** Fills the outstation search of the host (Book or SelfBook) and searches. */
+    private Activity search(Activity host) throws Exception {
+        pickDate(host, R.id.date, day(5));
+        pickDate(host, R.id.dateto, day(6));
+        pickPlace(host, R.id.from2, "Pune");
+        pickPlace(host, R.id.to2, "Mumbai");
+        pickPlace(host, R.id.pickup_Location, "Pune Airport");
+        ((Spinner) host.findViewById(R.id.pickuptime)).setSelection(2);
+        AppDriver.idle(300);
+        host.findViewById(R.id.search).performClick();
+        return DrawerStart.next(driver);
+    }
+
+    /** The search list's row that shows the car's number (its last four digits). */
+    private static View row(Activity list, String carNumber, int id) {
+        RecyclerView rows = list.findViewById(R.id.list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (String t : AppDriver.texts(rows.getChildAt(i))) {
+                if (t.startsWith("XXXX-") && t.endsWith(carNumber.substring(carNumber.length() - 4))) return rows.getChildAt(i).findViewById(id);
+            }
+        }
+        throw new AssertionError("no row of car " + carNumber + " in " + AppDriver.texts(rows));
+    }
+
+    /**
+     * Job 81 with 83: the search lists the partner's car, which is booked for my customer; the
+     * payment split asks for a mode, a promo code must be filled, valid and unexpired, and the
+     * payment gateway's payment leaves the booking unpaid.
+     */
+    @Test
+    public void partnersCarIsBookedWithAPromoCodeAndStaysUnpaid() throws Exception {
+        String car = new LoggedInVendor("Car Partner").car("MH14VV7781");
+        LoggedInVendor me = new LoggedInVendor("V2V Booker");
+        search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car));
+        // The list sends a vendor whose profile the app has not loaded yet to the profile first.
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        Activity list = search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car));
+        assertEquals(SearchList_sqlLite_DB.class, list.getClass());
+        row(list, "MH14VV7781", R.id.BOOK).performClick();
+        Activity details = DrawerStart.next(driver);
+        assertEquals(BookDetailsActivityV2V.class, details.getClass());
+        details.findViewById(R.id.btn_book_id).performClick();
+        Activity before = DrawerStart.next(driver);
+        ((EditText) before.findViewById(R.id.Name)).setText("Ravi Kumar");
+        ((EditText) before.findViewById(R.id.Email)).setText("ravi@mail.example");
+        ((EditText) before.findViewById(R.id.Mobile)).setText("9822012345");
+        ((EditText) before.findViewById(R.id.FullAddress)).setText("12 MG Road, Pune");
+        before.findViewById(R.id.book).performClick();
+        Intent toPayment = shadowOf(before).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity pay = driver.open(toPayment);
+        AppDriver.idle(1000);
+
+        pay.findViewById(R.id.apply).performClick();
+        assertEquals("Please Fill Coupon Code", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.editPromoCode)).setText("OLDTRIP");
+        pay.findViewById(R.id.apply).performClick();
+        AppDriver.idle(1500);
+        assertEquals("This promo code has expired", ShadowToast.getTextOfLatestToast());
+        String full = ((TextView) pay.findViewById(R.id.txtPaymentAmount)).getText().toString();
+        ((EditText) pay.findViewById(R.id.editPromoCode)).setText("TRIP250");
+        pay.findViewById(R.id.apply).performClick();
+        AppDriver.idle(1500);
+        String discounted = ((TextView) pay.findViewById(R.id.txtPaymentAmount)).getText().toString();
+        assertEquals(full + " -> " + discounted, Long.parseLong(full.replaceAll("\\D", "")) - 250, Long.parseLong(discounted.replaceAll("\\D", "")));
+
+        pay.findViewById(R.id.payFull).performClick();
+        pay.findViewById(R.id.payConfirmBook).performClick();
+        AppDriver.idle(500);
+        TextView bar = pay.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Please Select Atleast One Field", bar.getText().toString());
+        pay.findViewById(R.id.payOl).performClick();
+        pay.findViewById(R.id.payConfirmBook).performClick();
+        assertTrue(pay.isFinishing());
+        shadowOf(before).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Activity gateway = DrawerStart.next(driver);
+        assertEquals(MakePayment_self_p2p.class, gateway.getClass());
+        gateway.findViewById(R.id.btn_atom).performClick();
+        AppDriver.idle(1000);
+
+        String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", 0).getString("booking_id", "");
+        JSONObject stored = json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", booking, "vendor_id", me.vid))).getJSONObject("data");
+        assertEquals(car, stored.getString("Car_id"));
+        assertEquals("0", stored.getString("Paid_payment"));
+        assertEquals(stored.getString("Total_payment"), stored.getString("due_payment"));
+    }
+}

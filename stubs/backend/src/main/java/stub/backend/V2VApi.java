@@ -29,6 +29,11 @@ public final class V2VApi implements Routes.Area {
         routes.add("wsnew/get_company_level_settings", r -> Reply.ok("Settings", "data",
                 Reply.obj("maximum_promotional_amt_per_booking", Store.s(store.refMap("pricing_rules"), "max_promotional_amount"))));
         routes.add("get_estimated_discount_from_promocode_ws", this::promo);
+        routes.add("wsnew/get_company_level_data", r -> {
+            Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
+            if (v == null || Store.s(v, "firm_name").isEmpty()) return Reply.fail("0", "No company found");
+            return Reply.ok("Companies", "data", List.of(Reply.obj("company_name", Store.s(v, "firm_name"), "gstin", Store.s(v, "service_tax_number"))));
+        });
         routes.add("book_for_outstation_V2V_ws", r -> book(r, "2"));
         routes.add("wsnew/book_for_outstation_self_ws", r -> book(r, "3"));
         routes.add(this::complete, "ws/complete_booking_after_payment_done_ws", "complete_booking_after_payment_done");

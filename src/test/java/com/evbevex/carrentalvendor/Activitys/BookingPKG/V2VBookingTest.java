@@ -159,4 +159,64 @@ public class V2VBookingTest {
         assertEquals("0", stored.getString("Paid_payment"));
         assertEquals(stored.getString("Total_payment"), stored.getString("due_payment"));
     }
+
+    /**
+     * Job 82: my own car, found by the self-booking search, is booked at a lump sum, which must be
+     * set and at least 100; the advance taken from the customer cannot exceed it.
+     */
+    @Test
+    public void ownCarIsSelfBookedAtALumpSum() throws Exception {
+        LoggedInVendor me = new LoggedInVendor("Self Booker");
+        String car = me.car("MH14SB8282");
+        AppDriver.post("/add_particular_car_pricing_for_outstation_ws", form("car_id", car, "per_km_rate", "15", "min_km_per_day", "300",
+                "Day_Driver_allowance", "400", "Night_Driver_allowance", "300", "buffer_Hours", "1"));
+        search(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        Activity list = search(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
+        assertEquals(SearchList2.class, list.getClass());
+        RecyclerView rows = list.findViewById(R.id.list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(AppDriver.texts(rows).toString(), 1, rows.getChildCount());
+        rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
+        AppDriver.idle(1500);
+        android.app.Dialog pricing = ShadowDialog.getLatestDialog();
+        pricing.findViewById(R.id.lumpsumPrice).performClick();
+        ((EditText) pricing.findViewById(R.id.lumsumAmount)).setText("0");
+        pricing.findViewById(R.id.save_outstation_pricing).performClick();
+        assertEquals("First Set The Value Of Lumpsum Amount...", ShadowToast.getTextOfLatestToast());
+        ((EditText) pricing.findViewById(R.id.lumsumAmount)).setText("90");
+        pricing.findViewById(R.id.save_outstation_pricing).performClick();
+        assertEquals("Please fill the amount more than 100", ShadowToast.getTextOfLatestToast());
+        ((EditText) pricing.findViewById(R.id.lumsumAmount)).setText("6000");
+        pricing.findViewById(R.id.save_outstation_pricing).performClick();
+        rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
+        Activity details = DrawerStart.next(driver);
+        assertEquals(BookDetailsActivitySelf.class, details.getClass());
+        details.findViewById(R.id.btn_book_id).performClick();
+        Activity before = DrawerStart.next(driver);
+        ((EditText) before.findViewById(R.id.Name)).setText("Asha Rao");
+        ((EditText) before.findViewById(R.id.Email)).setText("asha@mail.example");
+        ((EditText) before.findViewById(R.id.Mobile)).setText("9822054321");
+        ((EditText) before.findViewById(R.id.FullAddress)).setText("4 FC Road, Pune");
+        before.findViewById(R.id.book).performClick();
+        Activity pay = DrawerStart.next(driver);
+        assertEquals(Booking_Payment_Self.class, pay.getClass());
+        ((EditText) pay.findViewById(R.id.edit_advanced_cash)).setText("7000");
+        pay.findViewById(R.id.book_cash).performClick();
+        AppDriver.idle(500);
+        TextView bar = pay.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Advanced amount is not greater than Lumpsum Price Or Total Estimation Price", bar.getText().toString());
+        ((EditText) pay.findViewById(R.id.edit_advanced_cash)).setText("1000");
+        pay.findViewById(R.id.book_cash).performClick();
+        DrawerStart.next(driver);
+        DrawerStart.next(driver);
+        assertTrue(list.isFinishing());
+
+        JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
+        assertEquals(car, booking.getString("Car_id"));
+        assertEquals("6000", booking.getString("Total_payment"));
+        assertEquals("1000", booking.getString("Paid_payment"));
+    }
 }

@@ -111,6 +111,13 @@ public final class OffersApi implements Routes.Area {
         return null;
     }
 
+    /** When the customer's confirmation window closes: half an hour after the float, "hh:mm a". */
+    private static String closeTime(Map<String, Object> b) {
+        if (Store.s(b, "float_time").isEmpty()) return "";
+        return java.time.format.DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.ENGLISH).format(
+                java.time.Instant.ofEpochSecond((long) num(Store.s(b, "float_time")) + 1800).atZone(java.time.ZoneId.systemDefault()));
+    }
+
     /** The offer as this vendor sees it: the booking plus this vendor's answer and the offer's state. */
     private Map<String, Object> offerRow(Map<String, Object> b, String vid) {
         Map<String, Object> row = DashboardApi.bookingRow(store, b);
@@ -123,7 +130,7 @@ public final class OffersApi implements Routes.Area {
                 "is_closed", open(b) || won ? "0" : "1", "is_no_to_show", won ? "1" : "0",
                 "is_accepted", accepted ? "1" : "0", "master_name", band == null ? Store.s(b, "car_type_name") : Store.s(band, "master_name"),
                 "car_band_name", band == null ? Store.s(b, "car_type_name") : Store.s(band, "car_band_name"),
-                "route_details", Store.s(b, "route_details"), "time_offer", Store.s(b, "float_time"),
+                "route_details", Store.s(b, "route_details"), "time_offer", closeTime(b),
                 "is_friend_float", "friends".equals(Store.s(b, "float_audience")) ? "1" : "0",
                 "accepted_count", String.valueOf(answers(Store.s(b, "id"), "accept").size()),
                 "own_car_id", accepted ? Store.s(mine, "car_id") : "0"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.DrawerStart;
+import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
 import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.Activitys.floatedbookings.caracceptance.CarAcceptanceActivity;
 import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking.FloatedBookingsActivity;
@@ -156,10 +157,18 @@ public class OffersFlowTest {
         assertEquals("0", json(AppDriver.post("/wsnew/accept_booking", form("vendor_id", blocked.vid, "booking_id", booking, "car_id", car))).getString("status"));
     }
 
-    /** Job 79: rejecting needs a reason ("No Reason Selected"); a rejected offer moves to the closed list. */
+    /**
+     * Job 79: a vendor with no active car is sent to add one (has_active_car "0"); rejecting needs
+     * a reason ("No Reason Selected"); a rejected offer moves to the closed list.
+     */
     @Test
     public void offerIsRejectedWithAReason() throws Exception {
         String booking = offer(new LoggedInVendor("Floater Three").vid);
+        new LoggedInVendor("Partner Without Car");
+        LoggedInVendor.fromDashboard(driver, R.id.nav_flotting);
+        AppDriver.idle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(AllCarsActivity.class, driver.follow(1, 3000).getClass());
         LoggedInVendor partner = new LoggedInVendor("Partner Three");
         partner.car("MH12OF0080");
         Activity details = offerDetails(booking);

@@ -11,7 +11,7 @@ import java.util.Map;
  * outstation search over the partners' active cars that are free on the dates, priced from the
  * car's outstation price (PricingApi's car_outstation) or data.json's pricing_rules; the
  * availability check; promo codes (data.json "promo_codes": code, discount_in "A" (amount),
- * discount_amount, min_total, valid_till); the company settings; and the
+ * discount_amount, min_total, valid_till); the vendor's company; and the
  * bookings themselves, rows of the "bookings" table (Booking_type "2" V2V, "3" self) with
  * payment_status_via_gateway "Unpaid" until a payment is completed. A completion marks the
  * booking "Paid" only for payment_status "success" with nothing left for a gateway (the wallet
@@ -26,8 +26,6 @@ public final class V2VApi implements Routes.Area {
         this.store = store;
         routes.add("front/search_for_v2v/android", this::search);
         routes.add("ws/Car_is_available_notavailable_ws", this::available);
-        routes.add("wsnew/get_company_level_settings", r -> Reply.ok("Settings", "data",
-                Reply.obj("maximum_promotional_amt_per_booking", Store.s(store.refMap("pricing_rules"), "max_promotional_amount"))));
         routes.add("get_estimated_discount_from_promocode_ws", this::promo);
         routes.add("wsnew/get_company_level_data", r -> {
             Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));

@@ -82,7 +82,8 @@ public final class QuotesApi implements Routes.Area {
             return Reply.ok("Search saved");
         });
         routes.add("wsnew/get_company_level_settings", r -> Reply.ok("Settings", "data",
-                Reply.pick(store.refMap("company_settings"), "to_accept_below_buffer", "buffer_for_vendor_markup", "radius_for_float")));
+                Reply.pick(store.refMap("company_settings"), "to_accept_below_buffer", "buffer_for_vendor_markup", "radius_for_float",
+                        "maximum_promotional_amt_per_booking")));
         routes.add("wsnew/get_pricing_of_outstation", this::p2pPricing);
         routes.add("wsnew/share_quotation_for_customer_for_vendor", this::p2pShare);
         routes.add("front/send_msg_nd_notification_app", r -> {

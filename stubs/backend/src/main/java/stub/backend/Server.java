@@ -50,6 +50,8 @@ public final class Server {
                 new PricingApi(),
                 new QuotesApi(),
                 new CalendarApi(),
+                new OffersApi(),
+                new V2VApi(),
         };
     }
 

@@ -58,8 +58,13 @@ public final class LoggedInVendor {
 
     /** Adds a car through the cars area and has the admin activate it; returns its id. */
     public String car(String number) throws Exception {
-        String id = json(AppDriver.post("/add_car_first_step_ws", form("vendor_id", vid, "make_id", "1", "Car_Type_id", "1",
-                "Model_id", "1", "fule_type_id", "1", "Car_Number", number, "Year_of_Mfg", "2020", "KM_Driven", "1000",
+        return car(number, "1", "1");
+    }
+
+    /** The same with a model of make 1 in data.json and that model's car type. */
+    public String car(String number, String modelId, String typeId) throws Exception {
+        String id = json(AppDriver.post("/add_car_first_step_ws", form("vendor_id", vid, "make_id", "1", "Car_Type_id", typeId,
+                "Model_id", modelId, "fule_type_id", "1", "Car_Number", number, "Year_of_Mfg", "2020", "KM_Driven", "1000",
                 "No_of_Passengers", "4", "type_of_travel", "Outstation", "fromated_address", "Mumbai"))).getString("car_id");
         frontPhoto(id);
         AppDriver.post("/__stub/admin/activate_car?car_id=" + id, form());

@@ -97,13 +97,15 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 81 with 83: the search lists the partner's car, which is booked for my customer; the
-     * payment split asks for a mode, a promo code must be filled, valid and unexpired, and the
-     * payment gateway's payment leaves the booking unpaid.
+     * Job 81 with 83: the search lists the partner's cars, the filter keeps the chosen model's, whose
+     * car is booked for my customer; the payment split asks for a mode, a promo code must be
+     * filled, valid and unexpired, and the payment gateway's payment leaves the booking unpaid.
      */
     @Test
     public void partnersCarIsBookedWithAPromoCodeAndStaysUnpaid() throws Exception {
-        String car = new LoggedInVendor("Car Partner").car("MH14VV7781");
+        LoggedInVendor partner = new LoggedInVendor("Car Partner");
+        String car = partner.car("MH14VV7781");
+        partner.car("MH14VV7782", "2", "2");
         LoggedInVendor me = new LoggedInVendor("V2V Booker");
         search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car));
         // The list sends a vendor whose profile the app has not loaded yet to the profile first.
@@ -111,6 +113,20 @@ public class V2VBookingTest {
         DrawerStart.next(driver);
         Activity list = search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car));
         assertEquals(SearchList_sqlLite_DB.class, list.getClass());
+        // The filter keeps the cars of the chosen model.
+        row(list, "MH14VV7782", R.id.BOOK);
+        list.findViewById(R.id.filter).performClick();
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity filters = driver.open(asked);
+        filters.findViewById(R.id.model).performClick();
+        android.widget.ListView models = filters.findViewById(R.id.list_model);
+        shadowOf(models).performItemClick(((android.widget.ArrayAdapter<String>) models.getAdapter()).getPosition("Breeze"));
+        filters.findViewById(R.id.Done).performClick();
+        shadowOf(list).receiveResult(asked, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        AppDriver.idle(500);
+        row(list, "MH14VV7781", R.id.BOOK);
+        assertTrue(!AppDriver.texts(list.findViewById(R.id.list)).toString().contains("7782"));
         row(list, "MH14VV7781", R.id.BOOK).performClick();
         Activity details = DrawerStart.next(driver);
         assertEquals(BookDetailsActivityV2V.class, details.getClass());

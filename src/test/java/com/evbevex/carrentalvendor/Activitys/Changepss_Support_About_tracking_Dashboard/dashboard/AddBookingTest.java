@@ -226,7 +226,7 @@ public class AddBookingTest {
         assertEquals("1155", quote.getString("Total_payment").replace(".0", ""));
     }
 
-    /** Job 72's one-way and city tour tabs: the picked pickup brings its city's routes, or its city's packages. */
+    /** Job 72's one-way, city tour and package tabs: the pickup's city's routes or packages, and the vendor's tour packages. */
     @Test
     public void oneWayRoutesAndCityTourPackagesFollowThePickedPlace() throws Exception {
         View oneWay = openTab(R.id.tab_one_way);
@@ -244,6 +244,15 @@ public class AddBookingTest {
         assertEquals(3, list.getCount());
         shadowOf(list).performItemClick(1);
         assertEquals("8 Hrs 80 Km (8 hrs or 80 KMS)", ((TextView) tour.findViewById(R.id.packageid)).getText().toString());
+
+        // The package tab offers the vendor's own tour packages.
+        AppDriver.post("/wsnew/create_vendor_package", Map.of("vendor_id", vendor.vid, "package_title", "Goa Beaches",
+                "package_from", "Pune", "package_to", "Goa", "days_include", "3", "km_included", "600"));
+        add.findViewById(R.id.tab_package).performClick();
+        AppDriver.idle(2500);
+        add.getSupportFragmentManager().findFragmentById(R.id.add_booking_container).getView().findViewById(R.id.packageid).performClick();
+        android.widget.ListView tours = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals("Goa Beaches", tours.getAdapter().getItem(0));
     }
 
     /** Taps the place field and searches the Places stand-in for the text; its first match comes back. */

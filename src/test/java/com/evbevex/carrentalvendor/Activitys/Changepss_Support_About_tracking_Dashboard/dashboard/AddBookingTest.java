@@ -228,7 +228,7 @@ public class AddBookingTest {
 
     /** Job 72's one-way, city tour and package tabs: the pickup's city's routes or packages, and the vendor's tour packages. */
     @Test
-    public void oneWayRoutesAndCityTourPackagesFollowThePickedPlace() throws Exception {
+    public void oneWayCityTourAndPackageTabsOfferTheirChoices() throws Exception {
         View oneWay = openTab(R.id.tab_one_way);
         choosePlace(oneWay.findViewById(R.id.pickup_Location), "Pune Airport");
         Spinner routes = oneWay.findViewById(R.id.route);

@@ -44,16 +44,9 @@ public class QuotationsTest {
         AppDriver driver = new AppDriver(false);
         VendorSession vendor = new VendorSession("Ravi Kulkarni");
         vendor.saveLogin();
-        long from = System.currentTimeMillis() / 1000 + 2 * 86400;
-        String id = VendorSession.json(AppDriver.post("/wsnew/share_quote_for_outstation_self_ws_new", Map.of(
-                "booker_id", vendor.vid, "mobile_no", "9876500000", "booker_name", "Asha Rao", "Car_type_id", "3",
-                "From_date", String.valueOf(from), "To_date", String.valueOf(from + 86400), "from_city", "Pune",
-                "to_city", "Nashik", "iternary", "Pune|Nashik|Pune", "Total_payment", "7000"))).getString("booking_id");
+        String id = sharedQuote(vendor, "9876500000", "Asha Rao", "Nashik");
 
-        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_view_quotation));
-        Activity list = driver.follow(1, 3000);
+        Activity list = fromDrawer(driver, R.id.nav_view_quotation);
         assertEquals(ShowAllQuotation.class, list.getClass());
         AppDriver.idle(3000);
         View screen = null;
@@ -77,10 +70,7 @@ public class QuotationsTest {
         AppDriver driver = new AppDriver(false);
         VendorSession vendor = new VendorSession("Sunil Desai");
         vendor.saveLogin();
-        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_new_quotation));
-        ActivityQuotation wizard = (ActivityQuotation) driver.follow(1, 3000);
+        ActivityQuotation wizard = (ActivityQuotation) fromDrawer(driver, R.id.nav_new_quotation);
         AppDriver.idle(2500);
         View form = wizard.getSupportFragmentManager().findFragmentById(R.id.frame_container_quotation).getView();
         form.findViewById(R.id.btn_search).performClick();
@@ -126,15 +116,8 @@ public class QuotationsTest {
         AppDriver driver = new AppDriver(false);
         VendorSession vendor = new VendorSession("Farhan Shaikh");
         vendor.saveLogin();
-        long from = System.currentTimeMillis() / 1000 + 2 * 86400;
-        String id = VendorSession.json(AppDriver.post("/wsnew/share_quote_for_outstation_self_ws_new", Map.of(
-                "booker_id", vendor.vid, "mobile_no", "9876511111", "booker_name", "Ravi Rao", "Car_type_id", "3",
-                "From_date", String.valueOf(from), "To_date", String.valueOf(from + 86400), "from_city", "Pune",
-                "to_city", "Goa", "iternary", "Pune|Goa|Pune", "Total_payment", "7000"))).getString("booking_id");
-        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
-        NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_float_bookings));
-        Activity list = driver.follow(1, 3000);
+        String id = sharedQuote(vendor, "9876511111", "Ravi Rao", "Goa");
+        Activity list = fromDrawer(driver, R.id.nav_float_bookings);
         AppDriver.idle(2000);
         RecyclerView rows = list.findViewById(R.id.float_bookings_list);
         AddBookingTest.layOut(rows);
@@ -161,5 +144,22 @@ public class QuotationsTest {
         Intent asked = payment.getIntent();
         assertEquals(id, asked.getStringExtra("BookingId"));
         assertEquals("1000", asked.getStringExtra("FullPayment"));
+    }
+
+    /** A round trip from Pune, two days ahead, shared with the customer as the add-booking screens share it. */
+    private static String sharedQuote(VendorSession vendor, String mobile, String customer, String to) throws Exception {
+        long from = System.currentTimeMillis() / 1000 + 2 * 86400;
+        return VendorSession.json(AppDriver.post("/wsnew/share_quote_for_outstation_self_ws_new", Map.of(
+                "booker_id", vendor.vid, "mobile_no", mobile, "booker_name", customer, "Car_type_id", "3",
+                "From_date", String.valueOf(from), "To_date", String.valueOf(from + 86400), "from_city", "Pune",
+                "to_city", to, "iternary", "Pune|" + to + "|Pune", "Total_payment", "7000"))).getString("booking_id");
+    }
+
+    /** The Dashboard from the saved login, then the screen its drawer item opens. */
+    private static Activity fromDrawer(AppDriver driver, int item) throws Exception {
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(nav.getMenu().findItem(item));
+        return driver.follow(1, 3000);
     }
 }

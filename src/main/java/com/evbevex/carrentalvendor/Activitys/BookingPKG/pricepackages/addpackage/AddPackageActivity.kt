@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.evbevex.carrentalvendor.R
-import com.evbevex.carrentalvendor.Utils.Utils
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity
 
 /**
@@ -42,29 +41,18 @@ class AddPackageActivity : BaseActivity(), PackageMvpView {
         form.onResult(requestCode, resultCode, data)
     }
 
-    /**
-     * With status "1" the package exists; a picked image is uploaded for it before leaving.
-     * Another status keeps the screen open with the server's message.
-     */
-    override fun onAddPackageResponse(status: String, message: String, packageId: String?) {
-        val image = form.image
-        if (status == "1" && image != null && !packageId.isNullOrEmpty()) {
-            mPresenter.addPackageImage(image, vid, packageId)
-            return
+    /** A picked image is uploaded under the id the server gave the new package. */
+    override fun onAddPackageResponse(status: String, message: String, packageId: String?) =
+        form.onSaved(status, message) { image ->
+            if (packageId.isNullOrEmpty()) {
+                false
+            } else {
+                mPresenter.addPackageImage(image, vid, packageId)
+                true
+            }
         }
-        hideProgressIndicator()
-        Utils.showToastMessage(this, message)
-        if (status == "1") {
-            form.openPackages()
-        }
-    }
 
-    /** The package is saved even when its image is not, so the list opens either way. */
-    override fun onAddPackageImageResponse(status: String, message: String) {
-        hideProgressIndicator()
-        Utils.showToastMessage(this, message)
-        form.openPackages()
-    }
+    override fun onAddPackageImageResponse(status: String, message: String) = form.onImageSaved(message)
 
     override fun onBackPressed() {
         super.onBackPressed()

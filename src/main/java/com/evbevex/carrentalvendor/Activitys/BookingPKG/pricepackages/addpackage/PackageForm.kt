@@ -12,6 +12,8 @@ import com.evbevex.carrentalvendor.Model.AddPackageRequest
 import com.evbevex.carrentalvendor.Model.AllPackagesResponse
 import com.evbevex.carrentalvendor.Model.EditPackageRequest
 import com.evbevex.carrentalvendor.R
+import com.evbevex.carrentalvendor.Utils.Utils
+import com.evbevex.carrentalvendor.Utils.base.BaseActivity
 import com.squareup.picasso.Picasso
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -22,7 +24,7 @@ import okhttp3.RequestBody
  * included flags (toll, permit, parking) are sent as "1" or "0". The picked image is kept as the
  * multipart "image" part the package image upload sends.
  */
-class PackageForm(private val activity: Activity) {
+class PackageForm(private val activity: BaseActivity) {
     private fun text(id: Int) = activity.findViewById<EditText>(id).text.toString()
     private fun flag(id: Int) = if (activity.findViewById<CheckBox>(id).isChecked) "1" else "0"
 
@@ -88,6 +90,26 @@ class PackageForm(private val activity: Activity) {
         if (requestCode == GALLERY_SELECTION && resultCode == Activity.RESULT_OK && uri != null) {
             onImagePicked(uri)
         }
+    }
+
+    /**
+     * The details' save answer: with status "1" a picked image goes up through upload before
+     * leaving; otherwise the message shows, and a saved package opens the list while another
+     * status keeps the screen open.
+     */
+    fun onSaved(status: String, message: String, upload: (MultipartBody.Part) -> Boolean) {
+        val picked = image
+        if (status == "1" && picked != null && upload(picked)) return
+        done(message, status == "1")
+    }
+
+    /** The package is saved even when its image is not, so the list opens either way. */
+    fun onImageSaved(message: String) = done(message, true)
+
+    private fun done(message: String, open: Boolean) {
+        activity.hideProgressIndicator()
+        Utils.showToastMessage(activity, message)
+        if (open) openPackages()
     }
 
     /** MyPackagesActivity finished itself when it opened the form's screen; starting it reloads the list. */

@@ -11,7 +11,6 @@ import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.addpackage.PackageMvpView
 import com.evbevex.carrentalvendor.Model.AllPackagesResponse
 import com.evbevex.carrentalvendor.R
-import com.evbevex.carrentalvendor.Utils.Utils
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity
 
 /**
@@ -49,28 +48,17 @@ class EditPackageActivity : BaseActivity(), EditPackageView {
         form.onResult(requestCode, resultCode, data)
     }
 
-    override fun onAddPackageResponse(status: String, message: String) {
-        val image = form.image
-        if (status == "1" && image != null) {
+    override fun onAddPackageResponse(status: String, message: String) =
+        form.onSaved(status, message) { image ->
             AddPackagePresenter(object : PackageMvpView {
                 override fun onAddPackageResponse(status: String, message: String, packageId: String?) {}
                 override fun onAddPackageImageResponse(status: String, message: String) =
                     this@EditPackageActivity.onAddPackageImageResponse(status, message)
             }).addPackageImage(image, vid, item.packageId)
-            return
+            true
         }
-        hideProgressIndicator()
-        Utils.showToastMessage(this, message)
-        if (status == "1") {
-            form.openPackages()
-        }
-    }
 
-    override fun onAddPackageImageResponse(status: String, message: String) {
-        hideProgressIndicator()
-        Utils.showToastMessage(this, message)
-        form.openPackages()
-    }
+    override fun onAddPackageImageResponse(status: String, message: String) = form.onImageSaved(message)
 
     override fun onBackPressed() {
         super.onBackPressed()

@@ -10,6 +10,7 @@ import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
 import java.util.Locale;
@@ -47,6 +48,8 @@ public class App extends Application {
         ZohoSalesIQ.init(this, DeviceUtils.ZOHO_APP_KEY, DeviceUtils.ZOHO_ACCESS_KEY);
         // Keeps the SalesIQ chat launcher hidden after init.
         ZohoSalesIQ.showLauncher(false);
+        // Taps on in-app messages go to the app's listener.
+        FirebaseInAppMessaging.getInstance().addClickListener(new com.evbevex.carrentalvendor.GCM.FirebaseInAppMessaging());
         setLocale(); //Set when app launch
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.News.NewsActivity;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -50,11 +51,16 @@ public class ReviewsNewsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Job 103: news by category, and searching the category's titles. */
+    /** Job 103: news by category from the Dashboard's news card, and searching the category's titles. */
     @Test
     public void newsByCategoryAndSearch() throws Exception {
         new LoggedInVendor("News Reader");
-        Activity news = new AppDriver(false).open(intent(NewsActivity.class));
+        AppDriver driver = new AppDriver(false);
+        Activity dashboard = driver.open(intent(Dashboard.class));
+        AppDriver.idle(3000);
+        dashboard.findViewById(R.id.news_read_news).performClick();
+        Activity news = driver.follow(1, 3000);
+        assertEquals(NewsActivity.class, news.getClass());
         settle();
         RecyclerView list = news.findViewById(R.id.news_recycler_view);
         List<String> shown = AppDriver.texts(list);
@@ -210,6 +216,27 @@ public class ReviewsNewsTest {
         AppDriver.idle(1500);
         assertEquals("Review request sent to Chetan", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.get("/__stub/sms?mobile=9000000011").contains("Please rate your trip"));
+    }
+
+    /** Job 99: the Dashboard shows the latest completed trips; a reviewed one opens with its review and is marked read. */
+    @Test
+    public void dashboardShowsCompletedTripsToReview() throws Exception {
+        LoggedInVendor vendor = new LoggedInVendor("Trip Owner");
+        String number = "MH06LM" + vendor.mobile.substring(6);
+        LoggedInVendor.review(vendor.completedTrip(vendor.car(number), "Esha"), "5", "Very punctual", "Like|Like|Like|Like");
+        AppDriver driver = new AppDriver(false);
+        Activity dashboard = driver.open(intent(Dashboard.class));
+        AppDriver.idle(3000);
+        dashboard.findViewById(R.id.completed_trips_help).performClick();
+        AppDriver.idle(1500);
+        RecyclerView trips = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_completed_trip_dashboard);
+        assertTrue(AppDriver.texts(trips).toString(), AppDriver.texts(trips).contains(number));
+        trips.getChildAt(0).findViewById(R.id.btn_open).performClick();
+        Dialog trip = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(trip.getWindow().getDecorView()).contains("“ Very punctual ”"));
+        trip.findViewById(R.id.btn_ok).performClick();
+        AppDriver.idle(1500);
+        assertEquals("Review marked as read", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 98: a customer's review pushed to the vendor opens the car reviews, one car's reviews and a reviewer's answers. */

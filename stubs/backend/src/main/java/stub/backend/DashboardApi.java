@@ -1,5 +1,6 @@
 package stub.backend;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -71,6 +72,16 @@ public final class DashboardApi implements Routes.Area {
                 "get_all_garage_cars_for_particular_vendor_for_current_day_ws");
         routes.add("ws/update_pricing_status_of_specific_vendor", r -> vendor(r) == null
                 ? Reply.fail("0", "Vendor not found") : Reply.ok("Pricing status updated"));
+        routes.add("privacy-policy", r -> page("privacy-policy"));
+        routes.add("about-us", r -> page("about-us"));
+    }
+
+    /** The drawer's privacy and about pages, plain HTML from data.json "pages". */
+    @SuppressWarnings("unchecked")
+    private Resp page(String name) {
+        Map<String, Object> page = (Map<String, Object>) store.refMap("pages").get(name);
+        String html = "<html><body><h1>" + Store.s(page, "title") + "</h1><p>" + Store.s(page, "text") + "</p></body></html>";
+        return new Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Req withVendor(Req r, String vid) {

@@ -111,16 +111,13 @@ final class BookingFixture {
     }
 
     /**
-     * Opens a list from the Dashboard of the saved login: All Bookings in the drawer, or the new and
-     * live counts on the Dashboard. Completed bookings are linked from the availability calendar,
-     * which the Dashboard does not open yet, so that list is opened by itself.
+     * Opens a list from the Dashboard of the saved login: All Bookings or Completed Bookings in the
+     * drawer, or the new and live counts on the Dashboard.
      */
     static Activity open(AppDriver driver, Class<? extends Activity> list) throws Exception {
         Activity screen;
-        if (list == UpcomingBooking.class) {
-            screen = LoggedInVendor.fromDashboard(driver, R.id.nav_allbookings);
-        } else if (list == CompletedBooking.class) {
-            screen = driver.open(new Intent(RuntimeEnvironment.getApplication(), list));
+        if (list == UpcomingBooking.class || list == CompletedBooking.class) {
+            screen = LoggedInVendor.fromDashboard(driver, list == UpcomingBooking.class ? R.id.nav_allbookings : R.id.nav_bookings);
         } else {
             Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
             AppDriver.idle(3000);

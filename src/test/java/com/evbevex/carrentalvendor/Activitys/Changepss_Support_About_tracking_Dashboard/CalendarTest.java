@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -34,7 +35,7 @@ import java.util.List;
  * Job 20: the availability calendar (Dashboard_Vendor) of a logged-in vendor shows the car they
  * added and its booked day, stores a day marked not available, lists the day's garage cars
  * (Car_Status_Activity), and its pricing strip opens the car's prices (CarPricing_Activity).
- * Nothing in the app opens the calendar any more, so the test opens it with an intent.
+ * The calendar opens from the Dashboard's availability calendar button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -52,7 +53,11 @@ public class CalendarTest {
         AppDriver.post("/add_particular_car_pricing_for_local_ws", LoggedInVendor.form("car_id", car, "package_id", "1",
                 "package_price", "1500", "Additional_Hours_rate", "150", "Additional_KM_rate", "10"));
 
-        Activity calendar = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard_Vendor.class));
+        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        AppDriver.idle(3000);
+        dashboard.findViewById(R.id.dashboard_calendar).performClick();
+        Activity calendar = driver.follow(1, 3000);
+        assertEquals(Dashboard_Vendor.class, calendar.getClass());
         AppDriver.idle(4000);
         assertEquals("1", ((TextView) calendar.findViewById(R.id.registerd)).getText().toString());
         assertEquals("MH12CL4321", ((Spinner) calendar.findViewById(R.id.spinner)).getSelectedItem().toString().split(",")[0]);

@@ -136,7 +136,7 @@ public class FriendsTest {
         row(list, 2, R.id.poke_friend).performClick();
         confirm();
         assertEquals("Poke sent to Kiran", toast());
-        assertTrue(AppDriver.get("/__stub/sms?mobile=" + kiran.mobile).contains("waiting for you to accept"));
+        assertTrue(AppDriver.get("/__stub/sms?mobile=" + kiran.mobile).contains("Hi Kiran, Ravi Kumar is waiting for you to accept"));
 
         row(list, 0, R.id.accept_request).performClick();
         AppDriver.idle(1500);

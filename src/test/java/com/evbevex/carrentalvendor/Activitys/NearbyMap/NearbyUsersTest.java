@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,6 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
+import com.evbevex.carrentalvendor.Activitys.LoggedInVendor;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 107: once its map is ready, the nearby screen asks for the location, marks the vendor and
+ * Job 107: opened from the Dashboard, once its map is ready the nearby screen asks for the location, marks the vendor and
  * the customers the backend holds around it, and its sheet counts them; the map screen marks the
  * vendor's own position.
  */
@@ -42,10 +45,13 @@ public class NearbyUsersTest {
 
     @Test
     public void nearbyCustomersAreMarkedAndCounted() throws Exception {
-        AppDriver.awaitBackend();
+        new LoggedInVendor("Nearby Owner");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        NearByUserActivity screen = (NearByUserActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), NearByUserActivity.class));
+        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        AppDriver.idle(3000);
+        dashboard.findViewById(R.id.nearby_layout).performClick();
+        NearByUserActivity screen = (NearByUserActivity) driver.follow(1, 3000);
         AppDriver.idle(500);
         at(RuntimeEnvironment.getApplication(), 19.1874, 72.8484);
         AppDriver.idle(5000);

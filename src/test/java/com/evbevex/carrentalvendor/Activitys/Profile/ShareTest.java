@@ -92,6 +92,7 @@ public class ShareTest {
         assertEquals(RefferalActivity.class, referral.getClass());
         AppDriver.idle(1500);
         assertNotNull(((BitmapDrawable) ((ImageView) referral.findViewById(R.id.qrImage)).getDrawable()).getBitmap());
+        assertEquals(vendor.profile().getString("vendor_referral_code"), text(referral, R.id.edit_1));
 
         referral.findViewById(R.id.share_link).performClick();
         tapSheet(referral, R.id.share_other);
@@ -121,6 +122,20 @@ public class ShareTest {
         assertTrue(message.startsWith("Hi this is QrOwner"));
         qr.findViewById(R.id.message_layout).performClick();
         assertEquals(message, shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    /** Job 16: the Dashboard's visiting card row previews the vendor's card and shares it on WhatsApp. */
+    @Test
+    public void visitingCardSharedFromDashboard() throws Exception {
+        TestVendor vendor = TestVendor.create("Visiting Owner");
+        Activity dashboard = vendor.startLoggedIn(driver);
+        AppDriver.idle(2000);
+        dashboard.findViewById(R.id.whatsapp_tag).performClick();
+        tapSheet(dashboard, R.id.send_msg);
+        Intent whatsapp = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        String message = whatsapp.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(message, message.startsWith("Hi this is Visiting Owner!") && message.contains("Call : " + vendor.mobile));
     }
 
     @Test

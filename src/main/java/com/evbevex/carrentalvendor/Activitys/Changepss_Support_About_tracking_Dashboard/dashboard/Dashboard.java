@@ -24,11 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.mypackages.MyPackagesActivity;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.AddBookingActivity;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.ActiveBookings;
+import com.evbevex.carrentalvendor.Activitys.AllBookings.New.CompletedBooking;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.NewBooking;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.UpcomingBooking;
@@ -38,6 +40,7 @@ import com.evbevex.carrentalvendor.Activitys.BookingPKG.SelfBook;
 import com.evbevex.carrentalvendor.Activitys.NewOffer.NewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.Dashboard_Vendor;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.KnowMoreActivity;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.adapter.FeatureAdapter;
 import com.evbevex.carrentalvendor.Activitys.BuisnessCarMessage.BuisnessCarActivity;
@@ -50,7 +53,11 @@ import com.evbevex.carrentalvendor.Activitys.ConfigureWebsite.ConfigureWebsiteAc
 import com.evbevex.carrentalvendor.Activitys.GetNewOfferActivity;
 import com.evbevex.carrentalvendor.Activitys.Logs.AllLogs;
 import com.evbevex.carrentalvendor.Activitys.Notifiuvation.NotificationActivity;
+import com.evbevex.carrentalvendor.Activitys.NearbyMap.NearByUserActivity;
+import com.evbevex.carrentalvendor.Activitys.News.NewsActivity;
 import com.evbevex.carrentalvendor.Activitys.Reviews.ReviewActivity;
+import com.evbevex.carrentalvendor.Activitys.Reviews.dialog.ReviewCompletedTripsDialog;
+import com.evbevex.carrentalvendor.Activitys.Reviews.response.CompletedReviewResponse;
 import com.evbevex.carrentalvendor.Activitys.Training.Training;
 import com.evbevex.carrentalvendor.Activitys.Friends.FriendListActivity;
 import com.evbevex.carrentalvendor.Activitys.Pricing.local.LocalPricingActivity;
@@ -85,8 +92,11 @@ import com.evbevex.carrentalvendor.Model.UpdateSubscriptionResponse;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.AppConstants;
 import com.evbevex.carrentalvendor.Utils.DeviceUtils;
+import com.evbevex.carrentalvendor.Utils.PreviewBottomSheet;
+import com.evbevex.carrentalvendor.Utils.WebActivity;
 import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
@@ -95,6 +105,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,6 +121,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
 
     private static final String TAG = "Dashboard";
     private static final String PROFILE_URL = "https://www.vendorhost.example/get_particular_vendor_profile_ws";
+    private static final String COMPLETED_TRIPS_URL = "https://www.carrental.example/wsnew/get_latest_compeleted_trips";
+    private static final String PRIVACY_URL = "https://www.vendorhost.example/privacy-policy";
+    private static final String ABOUT_URL = "https://www.vendorhost.example/about-us";
     /** Profile flags kept in user_pref for the booking and offer screens. */
     private static final String[] USER_KEYS = {DeviceUtils.USER_GOLD_MEMBER, DeviceUtils.USER_GOLD_MEMBER_ACTIVE,
             DeviceUtils.USER_DRIVER_OPTION, DeviceUtils.PAYMENT_PAID, DeviceUtils.MEMBER_ACCEPTANCE_COUNT,
@@ -165,6 +179,10 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         features.setAdapter(featureAdapter);
         findViewById(R.id.dashboard_read_more).setOnClickListener(v -> startActivity(
                 ReadMoreActivity.Companion.intent(this, websiteCreated(), profile.optString("website_url"))));
+        findViewById(R.id.dashboard_calendar).setOnClickListener(v -> startActivity(new Intent(this, Dashboard_Vendor.class)));
+        findViewById(R.id.nearby_layout).setOnClickListener(v -> startActivity(new Intent(this, NearByUserActivity.class)));
+        findViewById(R.id.news_read_news).setOnClickListener(v -> startActivity(new Intent(this, NewsActivity.class)));
+        findViewById(R.id.completed_trips_help).setOnClickListener(v -> showCompletedTrips());
 
         presenter = new DashboardPresenter(this);
         presenter.checkIfWebsiteSubscribed(new CheckEntryRequest(vid));
@@ -275,6 +293,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.nav_my_packages:
                 startActivity(new Intent(this, MyPackagesActivity.class));
                 break;
+            case R.id.nav_bookings:
+                startActivity(new Intent(this, CompletedBooking.class));
+                break;
             case R.id.nav_allbookings:
                 startActivity(new Intent(this, UpcomingBooking.class));
                 break;
@@ -353,8 +374,11 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             case R.id.nav_training:
                 startActivity(new Intent(this, Training.class));
                 break;
-            default:
-                // Items whose screens are not in the build yet; each area wires its own.
+            case R.id.nav_privacy_policy:
+                startActivity(new Intent(this, WebActivity.class).putExtra("URL", PRIVACY_URL).putExtra("key", "PrivacyPolicy"));
+                break;
+            case R.id.nav_about:
+                startActivity(new Intent(this, WebActivity.class).putExtra("URL", ABOUT_URL).putExtra("key", "PrivacyPolicy"));
                 break;
         }
         return true;
@@ -458,7 +482,10 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         loadProfile();
     }
 
-    /** Keeps the profile's subscription, car and booking-block flags for the other screens. */
+    /**
+     * Keeps the profile's subscription, car and booking-block flags, the referral code and the
+     * vendor's name for the other screens.
+     */
     private void loadProfile() {
         StringRequest request = new StringRequest(Request.Method.POST, PROFILE_URL, response -> {
             try {
@@ -477,6 +504,9 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                     expiry.putString(key, profile.optString(key));
                 }
                 expiry.commit();
+                getSharedPreferences("GetProfile", MODE_PRIVATE).edit()
+                        .putString("vendor_referral_code", profile.optString("vendor_referral_code")).commit();
+                getSharedPreferences("VENDOR_NAME", MODE_PRIVATE).edit().putString("vendor_name", profile.optString("vendor_name")).commit();
                 showSubscription();
             } catch (JSONException e) {
                 Log.e(TAG, "profile: " + e);
@@ -492,9 +522,18 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         Volley.newRequestQueue(this).add(request);
     }
 
-    /** Without a running subscription, a tap shows what the website subscription gives. */
+    /**
+     * The vendor's card goes to the share row (WhatsApp, Facebook, Telegram). Without a running
+     * subscription, a tap on its status shows what the website subscription gives.
+     */
     private void showSubscription() {
         String expiryDate = profile.optString("website_expiry_date");
+        BusinessCardModel card = new BusinessCardModel(profile.optString("vendor_name"), profile.optString("firm_name"),
+                profile.optString("mobile_1"), profile.optString("mobile_2"), profile.optString("registered_address"),
+                profile.optString("email"), "", profile.optString("website_url"), profile.optString("vendor_logo_image"));
+        findViewById(R.id.whatsapp_tag).setOnClickListener(v -> shareCard(card, "whatsapp"));
+        findViewById(R.id.facebook_text).setOnClickListener(v -> shareCard(card, "facebook"));
+        findViewById(R.id.telegram_tag).setOnClickListener(v -> shareCard(card, "telegram"));
         if (profile.optString("is_paid").equals("1")) {
             subscriptionStatus.setText(getString(R.string.dashboard_subscription_active, expiryDate));
             subscriptionStatus.setOnClickListener(null);
@@ -505,11 +544,26 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         } else {
             subscriptionStatus.setText(R.string.dashboard_subscription_none);
         }
-        BusinessCardModel card = new BusinessCardModel(profile.optString("vendor_name"), profile.optString("firm_name"),
-                profile.optString("mobile_1"), profile.optString("mobile_2"), profile.optString("registered_address"),
-                profile.optString("email"), "", profile.optString("website_url"), profile.optString("vendor_logo_image"));
         subscriptionStatus.setOnClickListener(v -> startActivity(SubscriptionDetailActivity.Companion.intent(
                 this, card, websiteCreated(), profile.optString("website_url"))));
+    }
+
+    private void shareCard(BusinessCardModel card, String type) {
+        new PreviewBottomSheet(card, this, type).show(getSupportFragmentManager(), type);
+    }
+
+    /** The vendor's latest completed trips, as the reviews screen reads them; a tap on one shows it. */
+    private void showCompletedTrips() {
+        JSONObject params = new JSONObject(Collections.singletonMap("vendor_id", vid));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, COMPLETED_TRIPS_URL, params, response -> {
+            if (!response.optString("status").equals("1")) {
+                Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            CompletedReviewResponse trips = new Gson().fromJson(response.toString(), CompletedReviewResponse.class);
+            new ReviewCompletedTripsDialog(this, new ArrayList<>(trips.getData())).showDialog();
+        }, error -> Log.e(TAG, "completed trips: " + error));
+        Volley.newRequestQueue(this).add(request);
     }
 
     private String websiteCreated() {

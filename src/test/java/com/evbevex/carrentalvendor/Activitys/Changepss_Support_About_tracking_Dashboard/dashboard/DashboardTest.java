@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.WebActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -79,6 +82,22 @@ public class DashboardTest {
         Dashboard reopened = (Dashboard) driver.follow(1, 2000);
         assertTrue(reopened != dashboard && dashboard.isFinishing());
         assertEquals("hi", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** Job 112: the drawer's privacy policy and about pages open in the web view; Back returns to the Dashboard. */
+    @Test
+    public void drawerPagesOpenInTheWebView() throws Exception {
+        new VendorSession("Pooja Nair").saveLogin();
+        Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
+        for (int item : new int[]{R.id.nav_privacy_policy, R.id.nav_about}) {
+            drawer(dashboard, item);
+            Activity page = driver.follow(1, 1000);
+            assertEquals(WebActivity.class, page.getClass());
+            String title = item == R.id.nav_privacy_policy ? "Privacy Policy" : "About";
+            assertTrue(AppDriver.get(new URL(page.getIntent().getStringExtra("URL")).getPath()).contains("<h1>" + title + "</h1>"));
+            page.onBackPressed();
+            assertEquals(Dashboard.class.getName(), driver.awaitStarted(1000).getComponent().getClassName());
+        }
     }
 
     /** A new vendor has no subscription: the flags other screens read say unpaid and expired. */

@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 107: opened from the Dashboard, once its map is ready the nearby screen asks for the location, marks the vendor and
- * the customers the backend holds around it, and its sheet counts them; the map screen marks the
- * vendor's own position.
+ * Job 107: opened from the Dashboard, once its map is ready the nearby screen asks for the
+ * location, marks the vendor and the customers the backend holds around it, and its sheet counts
+ * them; the map screen, which nothing in the app opens, marks the vendor's own position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyUsersTest {

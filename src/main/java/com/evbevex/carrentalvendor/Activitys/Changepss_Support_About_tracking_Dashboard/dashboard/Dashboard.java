@@ -114,7 +114,7 @@ import java.util.Map;
  * The vendor's home screen, opened after login, by deep links and by pushes. Its drawer leads to
  * every area of the app. It shows the vendor's bookings, pending friend requests and the new
  * features, and runs the subscription and expiry checks; their results go into the preferences
- * the other screens read (user_pref, expiry_pref, Noti_color).
+ * the other screens read (user_pref, expiry_pref, Noti_color, GetProfile, VENDOR_NAME).
  */
 public class Dashboard extends BaseActivity implements DashboardMvpView, FeatureClickListener,
         NavigationView.OnNavigationItemSelectedListener, MASTERURL {

@@ -52,6 +52,8 @@ public final class Server {
                 new CalendarApi(),
                 new OffersApi(),
                 new V2VApi(),
+                new PayLinkApi(),
+                new ImagesApi(),
         };
     }
 

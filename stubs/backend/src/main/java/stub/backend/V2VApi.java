@@ -33,8 +33,18 @@ public final class V2VApi implements Routes.Area {
             return Reply.ok("Companies", "data", List.of(Reply.obj("company_name", Store.s(v, "firm_name"), "gstin", Store.s(v, "service_tax_number"))));
         });
         routes.add("book_for_outstation_V2V_ws", r -> book(r, "2"));
+        routes.add("book_for_local_V2V_ws", r -> book(r, "2"));
+        routes.add("book_for_one_way_v2v_ws", r -> book(r, "2"));
         routes.add("wsnew/book_for_outstation_self_ws", r -> book(r, "3"));
         routes.add(this::complete, "ws/complete_booking_after_payment_done_ws", "complete_booking_after_payment_done");
+        // The older search list and its filters' options.
+        routes.add(r -> search(r, "outstation"), "search_for_Outstation_v2v_ws", "search_for_Outstation_v2v_with_filters_ws");
+        routes.add(r -> search(r, "Local"), "search_for_local_v2v_ws", "search_for_local_v2v_with_filters_ws");
+        routes.add(r -> search(r, "Oneway"), "search_for_one_way_v2v_ws", "search_for_one_way_v2v_with_filters_ws");
+        routes.add("get_all_models_of_cars", r -> Reply.ok("Models", "models", store.refList("models").stream()
+                .map(m -> Reply.obj("model_id", Store.s(m, "model_id"), "model_name", Store.s(m, "model_name"), "cartype", Store.s(m, "car_type_id")))
+                .collect(java.util.stream.Collectors.toList())));
+        routes.add("get_all_colours_of_cars", r -> Reply.ok("Colours", "models", Reply.list(store.refList("colours"), "car_color_id", "car_color_name", "car_color_code")));
     }
 
     private static double num(String s) {
@@ -91,26 +101,117 @@ public final class V2VApi implements Routes.Area {
                 "Service_Tax_percentage", "5", "Additional_KM_rate", n(rate), "Service_Tax_amount", n(tax));
     }
 
-    /** Outstation search: the partners' active cars of the car type (or all) free on the dates. */
+    private Map<String, Object> refRow(String list, String idKey, String id) {
+        for (Map<String, Object> m : store.refList(list)) if (Store.s(m, idKey).equals(id.trim())) return m;
+        return null;
+    }
+
+    /** The end of a local package (its hours) or a one-way route (its time) that starts at from. */
+    private static long end(Map<String, Object> trip, long from) {
+        return from + (long) num(Store.s(trip, trip.containsKey("Package_hrs") ? "Package_hrs" : "total_time")) * 3600;
+    }
+
+    /** A default rate (rate_per_km, hour_rate) of the car's type in data.json's pricing_rules. */
+    private double typeRate(Map<String, Object> car, String key) {
+        Object rates = store.refMap("pricing_rules").get("rates");
+        for (Object o : (List<?>) rates) {
+            @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
+            if (Store.s(m, "car_type_id").equals(Store.s(car, "car_type"))) return num(Store.s(m, key));
+        }
+        return num(Store.s(store.refMap("pricing_rules"), "base_rate_per_km"));
+    }
+
+    /** The price's tax (5%), its total with tax and the platform's commission, added to the details. */
+    private Map<String, Object> taxed(Map<String, Object> details, double total) {
+        double tax = Math.round(total * 0.05), withTax = total + tax;
+        details.putAll(Reply.obj("Total_Estimated_Billing", n(total), "Estimated_billing_with_service_tax", n(withTax),
+                "Service_Tax_percentage", "5", "Service_Tax_amount", n(tax),
+                "Advance_paid_online", n(withTax * num(Store.s(store.refMap("pricing_rules"), "commission_percent")) / 100)));
+        return details;
+    }
+
+    /** The car's price for a local package: its own (PricingApi's car_packages), else its type's default. */
+    private Map<String, Object> localPricing(Map<String, Object> car, Map<String, Object> pkg) {
+        Map<String, Object> rules = store.refMap("pricing_rules");
+        Map<String, Object> own = store.table("car_packages").find(x -> Store.s(x, "car_id").equals(Store.s(car, "id"))
+                && Store.s(x, "package_id").equals(Store.s(pkg, "package_id"))).stream().findFirst().orElse(null);
+        double price = own != null ? num(Store.s(own, "package_price"))
+                : num(Store.s(pkg, "Package_price")) * typeRate(car, "rate_per_km") / num(Store.s(rules, "base_rate_per_km"));
+        double hour = own != null ? num(Store.s(own, "Additional_Hours_rate")) : typeRate(car, "hour_rate");
+        double km = own != null ? num(Store.s(own, "Additional_KM_rate")) : typeRate(car, "rate_per_km");
+        double allowance = num(Store.s(own, "Driver_allowance"));
+        Map<String, Object> details = taxed(Reply.obj("price", n(price), "package_hours", Store.s(pkg, "Package_hrs"),
+                "package_km", Store.s(pkg, "Package_Kms"), "Additonal_charges_per_hours", n(hour), "Additonal_charges_per_km", n(km),
+                "Day_Driver_allowance", n(allowance), "Online_Trasaction_charges", "0", "kuldev_commission", Store.s(rules, "commission_percent"),
+                "Bufer_Hours", Store.s(rules, "buffer_hours")), price + allowance);
+        details.put("Service_Tax", details.get("Service_Tax_amount"));
+        details.put("v2v_Booking_Commission", details.get("Advance_paid_online"));
+        details.put("Advance_paid_online_if_any", details.get("Advance_paid_online"));
+        return details;
+    }
+
+    /** The car's price for a one-way route: its own (PricingApi's car_routes), else the route's km at its type's rate. */
+    private Map<String, Object> routePricing(Map<String, Object> car, Map<String, Object> route) {
+        Map<String, Object> own = store.table("car_routes").find(x -> Store.s(x, "car_id").equals(Store.s(car, "id"))
+                && Store.s(x, "route_id").equals(Store.s(route, "route_id"))).stream().findFirst().orElse(null);
+        double price = own != null ? num(Store.s(own, "route_price")) : num(Store.s(route, "max_km")) * typeRate(car, "rate_per_km");
+        double hour = own != null ? num(Store.s(own, "route_additional_hour_rate")) : typeRate(car, "hour_rate");
+        double km = own != null ? num(Store.s(own, "route_additional_km_rate")) : typeRate(car, "rate_per_km");
+        return taxed(Reply.obj("Route_price", n(price), "KM_Included_in_route", Store.s(route, "max_km"),
+                "Hours_included", Store.s(route, "total_time"), "Additiona_Km_Rate", n(km), "Extra_hour_charges", n(hour),
+                "Driver_allowance", "0", "Billing_Days", "1"), price);
+    }
+
+    /** The older list's filters: each of car_model, car_color (ids) and Feature_ids that is set ("0" is none), and car_age. */
+    private static boolean filtered(Map<String, Object> car, Req r) {
+        for (String[] f : new String[][]{{"car_model", "Model"}, {"car_color", "car_color"}}) {
+            String chosen = r.str(f[0]).trim();
+            if (!chosen.isEmpty() && !"0".equals(chosen) && !List.of(chosen.split(",")).contains(Store.s(car, f[1]))) return false;
+        }
+        String features = r.str("Feature_ids").trim();
+        if (!features.isEmpty() && !"0".equals(features) && !List.of(Store.s(car, "car_features").split(",")).containsAll(List.of(features.split(",")))) {
+            return false;
+        }
+        int age = LocalDate.now().getYear() - (int) num(Store.s(car, "Year_of_Mfg")), code = (int) num(r.str("car_age"));
+        return code < 1 || code > 3 || age <= new int[]{0, 3, 5}[code - 1];
+    }
+
+    /** The V2V search of the travel type the app sends (outstation, Local or Oneway). */
     private Object search(Req r) {
+        String kind = r.str("serch_type");
+        return "Local".equals(kind) || "Oneway".equals(kind) || "outstation".equals(kind) ? search(r, kind)
+                : Reply.fail("0", "No Data forund", "search_result", new ArrayList<>());
+    }
+
+    /**
+     * The partners' active cars of the car type (or all) free for the trip, each priced for it:
+     * outstation over the dates, Local for the package, Oneway for the route. The filters of the
+     * older list (car_model, car_color, Feature_ids, car_age) keep the cars that match them.
+     */
+    private Object search(Req r, String kind) {
         String vid = r.str("vendor_id"), type = r.str("Car_type_id");
-        if (!"outstation".equals(r.str("serch_type"))) return Reply.fail("0", "No Data forund", "search_result", new ArrayList<>());
-        long from = (long) num(r.str("from_date")), to = Math.max(from, (long) num(r.str("to_date")));
+        Map<String, Object> trip = "Local".equals(kind) ? refRow("packages", "package_id", r.str("package_id"))
+                : "Oneway".equals(kind) ? refRow("routes", "route_id", r.str("route_id")) : null;
+        if (!"outstation".equals(kind) && trip == null) {
+            return Reply.fail("0", "Local".equals(kind) ? "Package not found" : "Route not found", "search_result", new ArrayList<>());
+        }
+        long from = (long) num(r.str("from_date")), to = "outstation".equals(kind) ? Math.max(from, (long) num(r.str("to_date"))) : end(trip, from);
         if (from <= 0) return Reply.fail("0", "Invalid Date", "search_result", new ArrayList<>());
         long days = Math.max(1, (to - from) / 86400 + 1);
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : store.table("cars").find(c -> "1".equals(Store.s(c, "is_status")) && !vid.equals(Store.s(c, "vendor_id")))) {
             if (!type.isEmpty() && !"All".equals(type) && !type.equals(Store.s(c, "car_type"))) continue;
-            if (!free(Store.s(c, "id"), from, to)) continue;
+            if (!free(Store.s(c, "id"), from, to) || !filtered(c, r)) continue;
             Map<String, Object> row = Reply.pick(c, "vendor_id", "Make", "Model", "car_type", "Year_of_Mfg", "Fuel", "No_of_Passengers",
                     "Type_of_Travel", "Car_Number", "car_city", "car_state", "Front", "Back", "Side_left", "Side_rigth",
-                    "Interior_Front", "Interior_Back", "is_created", "car_color");
+                    "Interior_Front", "Interior_Back", "is_created", "car_color", "Rate_per_km", "Carrier", "km_driven",
+                    "No_of_Luggage_allowed", "Meter_Reading");
             List<Object> features = new ArrayList<>();
             for (String f : Store.s(c, "car_features").split(",")) {
                 String name = ref("features", "feature_id", "feature_name", f.trim());
                 if (!name.isEmpty()) features.add(Reply.obj("name", name, "image", ""));
             }
-            Map<String, Object> price = pricing(c, days);
+            Map<String, Object> price = "Local".equals(kind) ? localPricing(c, trip) : "Oneway".equals(kind) ? routePricing(c, trip) : pricing(c, days);
             row.putAll(Reply.obj("car_id", Store.s(c, "id"), "band_id", Store.s(c, "car_type"),
                     "Make_name", ref("makes", "make_id", "make_name", Store.s(c, "Make")),
                     "Model_name", ref("models", "model_id", "model_name", Store.s(c, "Model")),
@@ -147,19 +248,26 @@ public final class V2VApi implements Routes.Area {
     private Object book(Req r, String type) {
         String vid = r.str("booker_id");
         Map<String, Object> c = store.table("cars").get(r.str("Car_id"));
-        long from = (long) num(r.str("From_date")), to = Math.max(from, (long) num(r.str("To_date")));
+        // A local package or a one-way route ends after its hours; an outstation trip on To_date.
+        Map<String, Object> trip = !r.str("package_id").trim().isEmpty() ? refRow("packages", "package_id", r.str("package_id"))
+                : !r.str("route_id").trim().isEmpty() ? refRow("routes", "route_id", r.str("route_id")) : null;
+        long from = (long) num(r.str("From_date")), to = trip == null ? Math.max(from, (long) num(r.str("To_date"))) : end(trip, from);
         if (Vendors.byId(store, vid) == null) return Reply.fail("0", "Vendor not found");
         if (c == null || !"1".equals(Store.s(c, "is_status"))) return Reply.fail("0", "Car not found");
         if (type.equals("2") == vid.equals(Store.s(c, "vendor_id"))) {
             return Reply.fail("0", type.equals("2") ? "Please self-book your own car" : "Only your own car can be self-booked");
         }
         if (!free(Store.s(c, "id"), from, to)) return Reply.fail("0", "Sorry, this car is booked on these dates");
-        double total = num(r.str("Total_payment"));
-        if (total <= 0) return Reply.fail("0", "Invalid amount");
+        // The promo code's discount (in rupees, "A") comes off the total the customer owes.
+        double discount = "1".equals(r.str("is_coupan_applied")) && "A".equals(r.str("discount_in")) ? num(r.str("discount_amt")) : 0;
+        double total = num(r.str("Total_payment")) - discount;
+        if (total <= 0 || discount < 0) return Reply.fail("0", "Invalid amount");
         Map<String, Object> b = Reply.obj("vendor_id", Store.s(c, "vendor_id"), "booker_id", vid, "Booking_type", type,
                 "Car_id", Store.s(c, "id"), "booking_status", "0", "ride_status", "0", "is_canceled", "1", "is_trip_accepted", "1",
-                "is_float", "0", "is_driver_float", "0", "Travel_type", "Outstation", "From_city", r.str("from_city"),
-                "To_city", r.str("to_city"), "from_state", r.str("from_state"), "To_state", r.str("to_state"),
+                "is_float", "0", "is_driver_float", "0",
+                "Travel_type", trip == null ? "Outstation" : trip.containsKey("Package_hrs") ? "Local" : "One Way", "From_city", r.str("from_city"),
+                "To_city", trip != null && trip.containsKey("to_city") ? Store.s(trip, "to_city") : r.str("to_city"),
+                "Package_id", r.str("package_id"), "package_details", Store.s(trip, "package_title"), "route_id", r.str("route_id"), "from_state", r.str("from_state"), "To_state", r.str("to_state"),
                 "Pickup_location", r.str("pickup_location"), "Pickup_time", r.str("pickup_time"), "From_date", String.valueOf(from),
                 "To_date", String.valueOf(to), "Total_payment", n(total), "Paid_payment", "0",
                 "booker_name", r.str("cus_name"), "booker_mobile", r.str("cus_mob_no"), "booker_email", r.str("cus_email"),

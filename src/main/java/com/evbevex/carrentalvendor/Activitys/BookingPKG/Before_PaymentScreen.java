@@ -824,9 +824,9 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 params.put("from_longitude", "" + from_longitude);
                 params.put("Company_name", "" + Company_name_S);
                 params.put("GST_number", "" + GST_number_S);
-                params.put("is_coupan_applied", "" + IS_Discount);
-                params.put("discount_amt", "" + Discount_amount);
-                params.put("discount_in", "" + Discount_type);
+                params.put("is_coupan_applied", "" + Discount_Flag);
+                params.put("discount_amt", "" + Discount_Amt);
+                params.put("discount_in", "" + Discount_In);
 
                 params.put("is_wallet_flag","" + isWalletUsed);
                 params.put("wallet_deduction","" + Wallet_Deduction_Amount_SendToServer);
@@ -893,9 +893,9 @@ hud.dismiss();
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put("is_coupan_applied", "" + IS_Discount);
-                params.put("discount_amt", "" + Discount_amount);
-                params.put("discount_in", "" + Discount_type);
+                params.put("is_coupan_applied", "" + Discount_Flag);
+                params.put("discount_amt", "" + Discount_Amt);
+                params.put("discount_in", "" + Discount_In);
 
                 params.put("Car_id", "" + carid);
                 params.put("Car_type_id", "" + Car_type_id);

@@ -83,6 +83,61 @@ public class V2VBookingTest {
         return DrawerStart.next(driver);
     }
 
+    /**
+     * Fills the local (tab R.id.id_txt_local: a city's package) or one-way (R.id.id_txt_oneway: a
+     * route from the city) search of Book and searches.
+     */
+    private Activity tripSearch(Activity host, int tab) throws Exception {
+        host.findViewById(tab).performClick();
+        AppDriver.idle(500);
+        pickPlace(host, R.id.pickuploc, "Pune");
+        AppDriver.idle(1000);
+        if (tab == R.id.id_txt_local) {
+            host.findViewById(R.id.packageid).performClick();
+            android.widget.ListView packages = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            packages.performItemClick(null, 1, 1);
+        } else {
+            ((Spinner) host.findViewById(R.id.route)).setSelection(0);
+        }
+        pickDate(host, R.id.date, day(5));
+        pickPlace(host, R.id.pickup_Location, "Pune Airport");
+        ((Spinner) host.findViewById(R.id.pickuptime)).setSelection(2);
+        AppDriver.idle(300);
+        host.findViewById(R.id.search).performClick();
+        return DrawerStart.next(driver);
+    }
+
+    /**
+     * Books the listed car of that number for a customer and pays in full through the payment
+     * gateway, which leaves it unpaid; returns the booking as the service keeps it.
+     */
+    private JSONObject bookThroughGateway(Activity list, String carNumber, LoggedInVendor me) throws Exception {
+        row(list, carNumber, R.id.BOOK).performClick();
+        Activity details = DrawerStart.next(driver);
+        assertEquals(BookDetailsActivityV2V.class, details.getClass());
+        details.findViewById(R.id.btn_book_id).performClick();
+        Activity before = DrawerStart.next(driver);
+        ((EditText) before.findViewById(R.id.Name)).setText("Kiran Shah");
+        ((EditText) before.findViewById(R.id.Email)).setText("kiran@mail.example");
+        ((EditText) before.findViewById(R.id.Mobile)).setText("9822011111");
+        ((EditText) before.findViewById(R.id.FullAddress)).setText("7 JM Road, Pune");
+        before.findViewById(R.id.book).performClick();
+        Intent toPayment = shadowOf(before).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity pay = driver.open(toPayment);
+        AppDriver.idle(1000);
+        pay.findViewById(R.id.payFull).performClick();
+        pay.findViewById(R.id.payOl).performClick();
+        pay.findViewById(R.id.payConfirmBook).performClick();
+        shadowOf(before).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Activity gateway = DrawerStart.next(driver);
+        assertEquals(MakePayment_self_p2p.class, gateway.getClass());
+        gateway.findViewById(R.id.btn_atom).performClick();
+        AppDriver.idle(1000);
+        String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", 0).getString("booking_id", "");
+        return json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", booking, "vendor_id", me.vid))).getJSONObject("data");
+    }
+
     /** The search list's row that shows the car's number (its last four digits). */
     private static View row(Activity list, String carNumber, int id) {
         RecyclerView rows = list.findViewById(R.id.list);
@@ -172,8 +227,60 @@ public class V2VBookingTest {
         String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", 0).getString("booking_id", "");
         JSONObject stored = json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", booking, "vendor_id", me.vid))).getJSONObject("data");
         assertEquals(car, stored.getString("Car_id"));
+        assertEquals(String.valueOf(Long.parseLong(full.replaceAll("\\D", "")) - 250), stored.getString("Total_payment"));
         assertEquals("0", stored.getString("Paid_payment"));
         assertEquals(stored.getString("Total_payment"), stored.getString("due_payment"));
+    }
+
+    /**
+     * Job 81, local: the local search lists the partner's car priced for the chosen package (8 Hrs
+     * 80 Km at a hatchback's default, 2000 and 5% tax), which is booked for those hours and stays
+     * unpaid after the gateway.
+     */
+    @Test
+    public void partnersCarIsBookedForALocalPackage() throws Exception {
+        LoggedInVendor partner = new LoggedInVendor("Local Partner");
+        String car = partner.car("MH12LP4401");
+        LoggedInVendor me = new LoggedInVendor("Local Booker");
+        tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_local);
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        Activity list = tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_local);
+        assertEquals("Package price 2000", ((TextView) row(list, "MH12LP4401", R.id.perkmcharge)).getText().toString());
+
+        JSONObject stored = bookThroughGateway(list, "MH12LP4401", me);
+        assertEquals(car, stored.getString("Car_id"));
+        assertEquals("Local", stored.getString("Travel_type"));
+        assertEquals("2100", stored.getString("Total_payment"));
+        assertEquals(8 * 3600, stored.getLong("To_date") - stored.getLong("From_date"));
+        assertEquals("2100", stored.getString("due_payment"));
+    }
+
+    /**
+     * Job 81, one way: the one-way search lists the partner's car priced for the route from the
+     * city (Pune to Mumbai, 160 km at a hatchback's 10 a km, and 5% tax), which is booked for the
+     * route's hours and stays unpaid after the gateway.
+     */
+    @Test
+    public void partnersCarIsBookedForAOneWayRoute() throws Exception {
+        LoggedInVendor partner = new LoggedInVendor("Route Partner");
+        String car = partner.car("MH12RP5501");
+        LoggedInVendor me = new LoggedInVendor("Route Booker");
+        // The profile detour starts from the local tab: the one-way form reopened over its own last
+        // search selects a pickup slot that is not offered yet, which only Robolectric's spinner reports.
+        tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_local);
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        Activity list = tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_oneway);
+        assertEquals("Route price 1600", ((TextView) row(list, "MH12RP5501", R.id.perkmcharge)).getText().toString());
+
+        JSONObject stored = bookThroughGateway(list, "MH12RP5501", me);
+        assertEquals(car, stored.getString("Car_id"));
+        assertEquals("One Way", stored.getString("Travel_type"));
+        assertEquals("Mumbai", stored.getString("To_city"));
+        assertEquals("1680", stored.getString("Total_payment"));
+        assertEquals(4 * 3600, stored.getLong("To_date") - stored.getLong("From_date"));
+        assertEquals("1680", stored.getString("due_payment"));
     }
 
     /**

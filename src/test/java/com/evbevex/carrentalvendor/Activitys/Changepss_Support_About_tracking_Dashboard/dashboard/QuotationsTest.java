@@ -146,6 +146,51 @@ public class QuotationsTest {
         assertEquals("1000", asked.getStringExtra("FullPayment"));
     }
 
+    /**
+     * Job 77: a quotation is floated to the other vendors only once its customer has paid through
+     * the payment link that the vendor sent from the float list.
+     */
+    @Test
+    public void quotationPaidThroughTheLinkIsFloated() throws Exception {
+        AppDriver driver = new AppDriver(false);
+        VendorSession vendor = new VendorSession("Imran Patel");
+        vendor.saveLogin();
+        String id = sharedQuote(vendor, "9876522222", "Meena Joshi", "Goa");
+        Activity list = fromDrawer(driver, R.id.nav_float_bookings);
+        AppDriver.idle(2000);
+        RecyclerView rows = list.findViewById(R.id.float_bookings_list);
+        AddBookingTest.layOut(rows);
+        assertTrue(!rows.getChildAt(0).findViewById(R.id.txt_action).isEnabled());
+        rows.getChildAt(0).findViewById(R.id.add_payment).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.id_edit_amt)).setText("2500");
+        ((EditText) pay.findViewById(R.id.id_edit_mobile_number)).setText("9876522222");
+        pay.findViewById(R.id.id_btn_share_link).performClick();
+        AppDriver.idle(1500);
+
+        // The customer opens the link of the text and pays there.
+        String text = AppDriver.get("/__stub/sms?mobile=9876522222");
+        String link = text.replaceAll("(?s).*/pay/(\\d+).*", "$1");
+        assertTrue(AppDriver.get("/pay/" + link).contains("Pay Rs 2500"));
+        AppDriver.post("/__stub/pay/paid?id=" + link, Map.of());
+
+        list = fromDrawer(driver, R.id.nav_float_bookings);
+        AppDriver.idle(2000);
+        rows = list.findViewById(R.id.float_bookings_list);
+        AddBookingTest.layOut(rows);
+        View row = rows.getChildAt(0);
+        assertTrue(AppDriver.texts(row).contains("BK" + id));
+        assertEquals("Float booking", ((TextView) row.findViewById(R.id.txt_action)).getText().toString());
+        row.findViewById(R.id.txt_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_confirm).performClick();
+        AppDriver.idle(1500);
+        assertEquals("Booking floated to vendors", ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject quote = VendorSession.json(AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0")))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("1", quote.getString("is_floated"));
+        assertEquals("2500", quote.getString("Paid_payment"));
+    }
+
     /** A round trip from Pune, two days ahead, shared with the customer as the add-booking screens share it. */
     private static String sharedQuote(VendorSession vendor, String mobile, String customer, String to) throws Exception {
         long from = System.currentTimeMillis() / 1000 + 2 * 86400;

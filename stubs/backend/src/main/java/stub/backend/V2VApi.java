@@ -8,9 +8,10 @@ import java.util.Map;
 /**
  * Part of the stand-in for the vendor's web service (test use only).
  * Booking a partner's car for one's own customer (V2V) and self-booking one's own car: the
- * outstation search over the partners' active cars that are free on the dates, priced from the
- * car's outstation price (PricingApi's car_outstation) or data.json's pricing_rules; the
- * availability check; promo codes (data.json "promo_codes": code, discount_in "A" (amount),
+ * search over the partners' active cars that are free for the trip, outstation priced from the
+ * car's outstation price (PricingApi's car_outstation) or data.json's pricing_rules, local from
+ * its package price (car_packages) and one way from its route price (car_routes), else their
+ * type's defaults; the older search list's calls and filter options; the availability check; promo codes (data.json "promo_codes": code, discount_in "A" (amount),
  * discount_amount, min_total, valid_till); the vendor's company; and the
  * bookings themselves, rows of the "bookings" table (Booking_type "2" V2V, "3" self) with
  * payment_status_via_gateway "Unpaid" until a payment is completed. A completion marks the

@@ -150,6 +150,7 @@ public final class BookingsApi implements Routes.Area {
         b.put("is_float", "1");
         b.put("float_price", String.valueOf(total - commission));
         b.put("float_commission", String.valueOf(commission));
+        b.put("advance_amount_payable", String.valueOf(commission));
         b.put("float_is_paid", paid(r));
         b.put("float_audience", audience);
         b.put("float_time", String.valueOf(System.currentTimeMillis() / 1000));

@@ -123,6 +123,11 @@ public final class FriendsApi implements Routes.Area {
             for (Map<String, Object> c : cars) if ("1".equals(Store.s(c, "is_status"))) active++;
             Map<String, Object> sub = Subscriptions.latest(store, vid);
             Map<String, Object> row = requestRow(f, other);
+            // The row as the viewer sees it: the friend is on the "to" side, named by the name
+            // the viewer gave (a request the viewer received names the sender by his own name).
+            row.putAll(Reply.obj("mobile_no_request_from", Store.s(v, "mobile_1"), "mobile_no_request_to", Store.s(other, "mobile_1"),
+                    "mobile_no_request_from_vid", Store.s(v, "VID"), "mobile_no_request_to_vid", vid,
+                    "name", from ? Store.s(f, "name") : Store.s(other, "vendor_name")));
             row.put("mobile_2", Store.s(other, "mobile_1"));
             row.put("no_of_cars", String.valueOf(cars.size()));
             row.put("active_cars", String.valueOf(active));

@@ -14,7 +14,10 @@ import java.util.Map;
  * by the partner typing that code (auto_confirm_booking) or by the floater choosing the car
  * (allocate_car, then confirm_booking); its Car_id and vendor_id become the car's, float_status
  * "confirmed", and the offer is closed for everyone else. cancel_float withdraws the offer.
- * "offer_views" keeps who opened an offer (booking_id, vendor_id).
+ * "offer_views" keeps who opened an offer (booking_id, vendor_id). A partner whose car accepted an
+ * open offer may call the customer: "calls" keeps each ask (booking_id, vendor_id, car_id) and each
+ * call asked for (call_from, call_to); with no telephony here a call is left to the phone's dialer
+ * (status "2"), and the customer's notice of the call goes out as a text.
  *
  * Accepting stays gated by the partner's records: is_block_for_booking "1" refuses it, no active
  * subscription answers status "2" (the app's "no subscription" dialog), and has_active_car is
@@ -58,6 +61,9 @@ public final class OffersApi implements Routes.Area {
         routes.add("booking/allocate_car", this::allocate);
         routes.add("booking/confirm_booking", this::confirm);
         routes.add("wsnew/cancel_float", this::cancelFloat);
+        routes.add("wsnew/show_call_option", this::callOption);
+        routes.add("wsnew/connect_call_between_two_parties", this::connectCall);
+        routes.add("wsnew/send_notification_to_customer", this::notifyCustomer);
         // TEST-ONLY: the admin's block of a vendor for bookings (is_block_for_booking "1").
         routes.add("__stub/admin/block_for_booking", r -> {
             Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
@@ -362,5 +368,34 @@ public final class OffersApi implements Routes.Area {
         b.put("is_float", "0");
         b.put("float_status", "cancelled");
         return Reply.ok("Offer cancelled");
+    }
+
+    // ---- calling the customer of an accepted offer ----------------------------------------------
+
+    private Object callOption(Req r) {
+        Map<String, Object> b = booking(r.str("booking_id"));
+        Map<String, Object> mine = b == null ? null : answerOf(Store.s(b, "id"), r.str("vendor_id"));
+        store.table("calls").insert(Reply.obj("booking_id", r.str("booking_id"), "vendor_id", r.str("vendor_id"), "car_id", r.str("car_id")));
+        if (mine == null || !"accept".equals(Store.s(mine, "answer")) || !Store.s(mine, "car_id").equals(r.str("car_id")) || !open(b)) {
+            return Reply.fail("0", "You can call the customer once your car has accepted this offer");
+        }
+        return Reply.ok("You can call the customer");
+    }
+
+    private Object connectCall(Req r) {
+        if (Vendors.mobile(r.str("call_from")).length() != 10 || Vendors.mobile(r.str("call_to")).length() != 10) {
+            return Reply.fail("0", "Mobile number not found");
+        }
+        store.table("calls").insert(Reply.obj("call_from", Vendors.mobile(r.str("call_from")), "call_to", Vendors.mobile(r.str("call_to"))));
+        return Reply.fail("2", "Please call the customer from your phone");
+    }
+
+    private Object notifyCustomer(Req r) {
+        Map<String, Object> b = booking(r.str("booking_id"));
+        Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
+        if (b == null || v == null) return Reply.fail("0", "Booking not found");
+        Sms.send(store, Store.s(b, "booker_mobile"), "Booking " + Store.s(b, "booking_reference_no") + ": " + Store.s(v, "vendor_name")
+                + " (" + Store.s(v, "mobile_1") + ") will call you about your trip.");
+        return Reply.ok("Customer notified");
     }
 }

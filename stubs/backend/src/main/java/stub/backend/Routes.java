@@ -34,6 +34,13 @@ public final class Routes {
         for (String p : paths) add(p, h);
     }
 
+    /** The handler an earlier area registered under the path, for an area that builds on it. */
+    Handler get(String path) {
+        Handler h = exact.get(norm(path));
+        if (h == null) throw new IllegalStateException("path not registered yet: " + path);
+        return h;
+    }
+
     public void prefix(String prefix, Handler h) {
         prefixes.put(prefix.startsWith("/") ? prefix.substring(1) : prefix, h);
     }

@@ -52,6 +52,7 @@ public final class Server {
                 new CalendarApi(),
                 new OffersApi(),
                 new V2VApi(),
+                new SelfBookingApi(),
         };
     }
 

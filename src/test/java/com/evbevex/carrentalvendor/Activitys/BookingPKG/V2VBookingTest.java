@@ -235,4 +235,110 @@ public class V2VBookingTest {
         assertEquals("6000", booking.getString("Total_payment"));
         assertEquals("1000", booking.getString("Paid_payment"));
     }
+
+    /** Fills the self booking's one-way form (pickup, route, date and time) and searches. */
+    private Activity oneWaySearch(Activity host) throws Exception {
+        host.findViewById(R.id.id_txt_oneway).performClick();
+        AppDriver.idle(500);
+        pickDate(host, R.id.date1, day(7));
+        pickPlace(host, R.id.pickup_Location, "Pune Airport");
+        Spinner routes = host.findViewById(R.id.route);
+        assertEquals("Mumbai", routes.getAdapter().getCount() > 0 ? routes.getAdapter().getItem(0).toString() : "no route");
+        routes.setSelection(0);
+        ((Spinner) host.findViewById(R.id.pickuptime)).setSelection(2);
+        AppDriver.idle(300);
+        host.findViewById(R.id.search).performClick();
+        return DrawerStart.next(driver);
+    }
+
+    /** Fills the self booking's local form (pickup, package, date and time) and searches. */
+    private Activity localSearch(Activity host) throws Exception {
+        host.findViewById(R.id.id_txt_local).performClick();
+        AppDriver.idle(500);
+        pickDate(host, R.id.date, day(8));
+        pickPlace(host, R.id.pickup_Location, "Pune Airport");
+        host.findViewById(R.id.packageid).performClick();
+        android.widget.ListView packages = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        shadowOf(packages).performItemClick(0);
+        ((Spinner) host.findViewById(R.id.pickuptime)).setSelection(2);
+        AppDriver.idle(300);
+        host.findViewById(R.id.searchs).performClick();
+        return DrawerStart.next(driver);
+    }
+
+    /**
+     * Books the self-booking list's only car once the pricing dialog, opened by its Book, has had
+     * the driver allowance set and been saved at the server's estimate; the customer pays 500.
+     */
+    private void bookAtTheEstimate(Activity list, int allowance, int save) throws Exception {
+        assertEquals(SearchList2.class, list.getClass());
+        RecyclerView rows = list.findViewById(R.id.list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
+        AppDriver.idle(1500);
+        android.app.Dialog pricing = ShadowDialog.getLatestDialog();
+        ((EditText) pricing.findViewById(allowance)).setText("300");
+        pricing.findViewById(save).performClick();
+        AppDriver.idle(1500);
+        rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
+        Activity details = DrawerStart.next(driver);
+        assertEquals(BookDetailsActivitySelf.class, details.getClass());
+        details.findViewById(R.id.btn_book_id).performClick();
+        Activity before = DrawerStart.next(driver);
+        ((EditText) before.findViewById(R.id.Name)).setText("Asha Rao");
+        ((EditText) before.findViewById(R.id.Email)).setText("asha@mail.example");
+        ((EditText) before.findViewById(R.id.Mobile)).setText("9822054321");
+        ((EditText) before.findViewById(R.id.FullAddress)).setText("4 FC Road, Pune");
+        before.findViewById(R.id.book).performClick();
+        Activity pay = DrawerStart.next(driver);
+        ((EditText) pay.findViewById(R.id.edit_advanced_cash)).setText("500");
+        pay.findViewById(R.id.book_cash).performClick();
+        assertEquals(MakePayment_self_p2p.class, DrawerStart.next(driver).getClass());
+        DrawerStart.next(driver);
+        assertTrue(list.isFinishing());
+    }
+
+    /**
+     * Job 82, one way: the route is picked from the pickup's city, the car's stored route price and
+     * the driver allowance give the estimate (5% tax), and the car is booked for that trip.
+     */
+    @Test
+    public void ownCarIsSelfBookedOneWayAtTheEstimate() throws Exception {
+        LoggedInVendor me = new LoggedInVendor("One Way Self Booker");
+        String car = me.car("MH14SB8283");
+        AppDriver.post("/add_particular_car_pricing_for_one_way_ws", form("car_id", car, "route_id", "2", "route_price", "2600",
+                "route_additional_hour_rate", "200", "route_additional_km_rate", "14"));
+        search(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        bookAtTheEstimate(oneWaySearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.Driver_Allowance, R.id.save_route_pricing);
+
+        JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
+        assertEquals(car, booking.getString("Car_id"));
+        assertEquals("One Way", booking.getString("Travel_type"));
+        assertEquals("Mumbai", booking.getString("To_city"));
+        assertEquals(String.valueOf(Math.round((2600 + 300) * 1.05)), booking.getString("Total_payment"));
+        assertEquals("500", booking.getString("Paid_payment"));
+    }
+
+    /**
+     * Job 82, local: the package picked for the pickup's city is priced at the car type's default
+     * (no price of the car's own) and the driver allowance, and the car is booked for it.
+     */
+    @Test
+    public void ownCarIsSelfBookedForALocalPackage() throws Exception {
+        LoggedInVendor me = new LoggedInVendor("Local Self Booker");
+        String car = me.car("MH14SB8284");
+        localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        bookAtTheEstimate(localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.driver_allowance, R.id.save_package_pricing);
+
+        JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
+        assertEquals(car, booking.getString("Car_id"));
+        assertEquals("Local", booking.getString("Travel_type"));
+        assertEquals(String.valueOf(Math.round((1200 + 300) * 1.05)), booking.getString("Total_payment"));
+        assertEquals("500", booking.getString("Paid_payment"));
+    }
 }

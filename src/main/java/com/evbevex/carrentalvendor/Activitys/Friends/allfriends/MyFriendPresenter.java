@@ -64,6 +64,7 @@ public class MyFriendPresenter {
                         friendResponse.setRequestStatus(object.getString("request_status"));
                         friendResponse.setVendorImage(object.getString("vendor_logo_image"));
                         friendResponse.setVendorName(object.getString("vendor_name"));
+                        friendResponse.setNickName(object.getString("name"));
                         friendResponse.setMobile(object.getString("mobile_2"));
                         friendResponse.setNoOfCars(object.getString("no_of_cars"));
                         list.add(friendResponse);

@@ -151,14 +151,17 @@ public class FriendsTest {
         assertEquals("No friends yet", json(AppDriver.post("/wsnew/friends", form("vendor_id", meena.vid))).getString("message"));
     }
 
-    /** Job 84: a friend without an active car is reminded and poked by SMS, then unfriended. */
+    /**
+     * Job 84: a friend without an active car, who sent the request, is reminded (the dialog names
+     * him) and poked by SMS at his own number, then unfriended.
+     */
     @Test
     public void friendsRemindPokeAndUnfriend() throws Exception {
         TestVendor ravi = TestVendor.create("Ravi Kumar");
         TestVendor asha = TestVendor.create("Asha Patil");
-        request(asha, ravi, "Ravi");
-        String id = list("/wsnew/get_all_pending_request", ravi).getJSONObject(0).getString("id");
-        AppDriver.post("/wsnew/accept_request", form("id", id, "vendor_id", ravi.vid, "request_status", "2"));
+        request(ravi, asha, "Asha");
+        String id = list("/wsnew/get_all_pending_request", asha).getJSONObject(0).getString("id");
+        AppDriver.post("/wsnew/accept_request", form("id", id, "vendor_id", asha.vid, "request_status", "2"));
 
         Activity friends = DrawerStart.open(driver, asha, R.id.friends);
         RecyclerView list = friends.findViewById(R.id.friend_recycler_view);
@@ -167,6 +170,8 @@ public class FriendsTest {
         assertEquals("Subscription - Free User", ((TextView) row(list, 0, R.id.subscription)).getText().toString());
 
         row(list, 0, R.id.remind_active_car).performClick();
+        assertEquals("Do you want to send a reminder request to  Ravi Kumar for car activation?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.note)).getText().toString());
         confirm();
         assertEquals("Reminder sent to Ravi Kumar", toast());
         assertTrue(AppDriver.get("/__stub/sms?mobile=" + ravi.mobile).contains("reminds you to activate your car"));

@@ -158,6 +158,35 @@ public class OffersFlowTest {
     }
 
     /**
+     * Job 79: while the offer waits for the customer's code, the partner whose car accepted it
+     * calls the customer from the status sheet: the customer is told by text, and the dialer opens
+     * with the customer's number.
+     */
+    @Test
+    public void acceptedOfferCallsTheCustomer() throws Exception {
+        String booking = offer(new LoggedInVendor("Floater Call").vid);
+        LoggedInVendor partner = new LoggedInVendor("Partner Call");
+        String car = partner.car("MH12OF0082");
+        subscribe(partner.vid);
+        accept(partner, booking, car);
+
+        Activity offers = LoggedInVendor.fromDashboard(driver, R.id.nav_flotting);
+        AppDriver.idle(1500);
+        row(offers, R.id.rl_booking_flotter, booking, R.id.btn_next).performClick();
+        Activity details = driver.follow(1, 3000);
+        AppDriver.idle(1500);
+        assertEquals(ShowNewOfferBookingDetails.class, details.getClass());
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                ((androidx.appcompat.app.AppCompatActivity) details).getSupportFragmentManager().findFragmentByTag("Show");
+        sheet.getDialog().findViewById(R.id.status_call_button).performClick();
+        AppDriver.idle(3000);
+        android.content.Intent dial = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:" + CUSTOMER, dial.getDataString());
+        JSONArray texts = json(AppDriver.get("/__stub/sms?mobile=" + CUSTOMER)).getJSONArray("messages");
+        assertTrue(texts.toString(), texts.getString(texts.length() - 1).contains("Partner Call"));
+    }
+
+    /**
      * Job 79: a vendor with no active car is sent to add one (has_active_car "0"); rejecting needs
      * a reason ("No Reason Selected"); a rejected offer moves to the closed list.
      */
@@ -201,6 +230,7 @@ public class OffersFlowTest {
         Activity floated = LoggedInVendor.fromDashboard(driver, R.id.nav_my_floated_bookings);
         assertEquals(FloatedBookingsActivity.class, floated.getClass());
         AppDriver.idle(1500);
+        assertEquals("Your Commission - ₹ 500", ((TextView) row(floated, R.id.float_recycler_view, booking, R.id.vendor_commission)).getText().toString());
         row(floated, R.id.float_recycler_view, booking, R.id.view_booking).performClick();
         Activity offer = DrawerStart.next(driver);
         assertEquals(FloatedOfferActivity.class, offer.getClass());

@@ -35,7 +35,7 @@ public final class PricingApi implements Routes.Area {
     @Override
     public void register(Routes routes, Store store) {
         this.store = store;
-        routes.add(this::carOutstation, "get_particular_car_pricing_ws", "ws/get_particular_car_pricing_ws");
+        routes.add("get_particular_car_pricing_ws", this::carOutstation);
         routes.add("add_particular_car_pricing_for_outstation_ws", this::saveCarOutstation);
         routes.add("ws/get_all_packages_list_ws_against_car", this::carPackageChoices);
         routes.add("get_specific_package_data", this::carPackageData);

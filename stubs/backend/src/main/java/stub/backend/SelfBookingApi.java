@@ -6,9 +6,9 @@ import java.util.Map;
 /**
  * Part of the stand-in for the vendor's web service (test use only).
  * Self booking of one's own car from the self-booking list, beyond the outstation booking that
- * V2VApi keeps: the car's stored price of a local package (PricingApi's car_packages) or a one-way
- * route (car_routes), else its car type's defaults from data.json's pricing_rules (as PricingApi
- * advises them); the one-way estimate from the rates the vendor sends (the route price and the
+ * V2VApi keeps: the car's stored outstation rates (PricingApi's car_outstation), price of a local
+ * package (car_packages) or a one-way route (car_routes), else its car type's defaults from
+ * data.json's pricing_rules (as PricingApi advises them); the one-way estimate from the rates the vendor sends (the route price and the
  * driver allowance, 5% tax); and sharing or booking the priced trip. These build on the handlers
  * of QuotesApi (outstation estimate, quotations, the local booking) and V2VApi (the self booking),
  * registered before this area: a one-way booking is V2VApi's self booking (the car must be the
@@ -21,6 +21,7 @@ public final class SelfBookingApi implements Routes.Area {
     @Override
     public void register(Routes routes, Store store) {
         this.store = store;
+        routes.add("ws/get_particular_car_pricing_ws", this::outstationPrice);
         routes.add("wsnew/get_local_pricing_data", this::packagePrice);
         routes.add("wsnew/get_oneway_pricing_data", this::routePrice);
         routes.add("wsnew/get_pricing_array_for_oneway_billing", this::oneWayEstimate);
@@ -62,6 +63,18 @@ public final class SelfBookingApi implements Routes.Area {
     private Map<String, Object> saved(String table, Map<String, Object> car, String key, String id) {
         return store.table(table).find(x -> Store.s(x, "car_id").equals(Store.s(car, "id")) && Store.s(x, key).equals(id.trim()))
                 .stream().findFirst().orElse(null);
+    }
+
+    /** The car's outstation rates (PricingApi's car_outstation), else its car type's defaults. */
+    private Object outstationPrice(Req r) {
+        Map<String, Object> car = store.table("cars").get(r.str("car_id").trim());
+        if (car == null) return Reply.fail("0", "Car not found");
+        Map<String, Object> own = store.table("car_outstation").first("car_id", Store.s(car, "id")), rules = store.refMap("pricing_rules");
+        return Reply.ok(own == null ? "Default pricing" : "Pricing details", "pricing_details", List.of(Reply.obj(
+                "per_km_rate", own == null ? Store.s(rates(car), "rate_per_km") : Store.s(own, "per_km_rate"),
+                "Day_Driver_allowance", Store.s(own == null ? rules : own, own == null ? "day_allowance" : "Day_Driver_allowance"),
+                "Night_river_allowance", Store.s(own == null ? rules : own, own == null ? "night_allowance" : "Night_Driver_allowance"),
+                "min_km_per_day", Store.s(own == null ? rules : own, "min_km_per_day"))));
     }
 
     private Object packagePrice(Req r) {

@@ -54,6 +54,7 @@ public final class Server {
                 new V2VApi(),
                 new PayLinkApi(),
                 new ImagesApi(),
+                new SelfBookingApi(),
         };
     }
 

@@ -64,12 +64,8 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
     String percentage = "0.0";
     String kd_comission = "0.0";
 
-    String admin_route_price = "0.0";
-    String admin_max_route_price = "0.0";
-    String admin_addition_hrs_rate = "0.0";
-    String admin_max_addition_hrs_rate = "0.0";
-    String admin_additional_km_rate = "0.0";
-    String admin_max_additional_km_rate = "0.0";
+    /** Each row's admin limits, at the row's index in rList. */
+    ArrayList<String[]> adminLimits = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +115,13 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
 
                 go.putExtra("percentage", percentage);
                 go.putExtra("kd_comission", kd_comission);
-                go.putExtra("admin_route_price", admin_route_price);
-                go.putExtra("admin_max_route_price", admin_max_route_price);
-                go.putExtra("admin_addition_hrs_rate", admin_addition_hrs_rate);
-                go.putExtra("admin_max_addition_hrs_rate", admin_max_addition_hrs_rate);
-                go.putExtra("admin_additional_km_rate", admin_additional_km_rate);
-                go.putExtra("admin_max_additional_km_rate", admin_max_additional_km_rate);
+                String[] admin = adminLimits.get(position);
+                go.putExtra("admin_route_price", admin[0]);
+                go.putExtra("admin_max_route_price", admin[1]);
+                go.putExtra("admin_addition_hrs_rate", admin[2]);
+                go.putExtra("admin_max_addition_hrs_rate", admin[3]);
+                go.putExtra("admin_additional_km_rate", admin[4]);
+                go.putExtra("admin_max_additional_km_rate", admin[5]);
 
                 // Tells RoutesEdit which screen it was opened from. This activity finishes, so
                 // RoutesEdit cannot come back here through the back stack.
@@ -340,15 +337,10 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
 
                             String  route_default_price=default_pricing.getString("route_price");
 
-                            // These fields are overwritten for every route, so after the loop they
-                            // hold the last parsed route's admin limits, and a tap on any row
-                            // forwards those same values.
-                            admin_route_price = details.getString("admin_route_price");
-                            admin_max_route_price = details.getString("admin_max_route_price");
-                            admin_addition_hrs_rate = details.getString("admin_addition_hrs_rate");
-                            admin_max_addition_hrs_rate = details.getString("admin_max_addition_hrs_rate");
-                            admin_additional_km_rate = details.getString("admin_additional_km_rate");
-                            admin_max_additional_km_rate = details.getString("admin_max_additional_km_rate");
+                            // This route's own admin limits, which a tap on its row forwards.
+                            String[] admin = {details.getString("admin_route_price"), details.getString("admin_max_route_price"),
+                                    details.getString("admin_addition_hrs_rate"), details.getString("admin_max_addition_hrs_rate"),
+                                    details.getString("admin_additional_km_rate"), details.getString("admin_max_additional_km_rate")};
                             String strApiCustomerPrice=details.getString("minimum_per_day_price");
 
                             rsm.setRouteDefaultPrice(route_default_price);
@@ -367,6 +359,7 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
                             // "A-B(Max KM 150 Max Time 4)".
                             rsm.setName(city_from + "-" + city_to + "(Max KM " + max_km + " Max Time " + total_time + ")");
                             rList.add(rsm);
+                            adminLimits.add(admin);
                             adap.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.d("data", e.getMessage());

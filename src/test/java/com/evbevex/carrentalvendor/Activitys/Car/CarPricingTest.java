@@ -153,17 +153,21 @@ public class CarPricingTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
     }
 
-    /** Job 36: a package price is changed, then deleted from its menu. */
+    /** Job 36: a package price is changed, then deleted from its menu; the row's own limits apply (the last row's are higher). */
     @Test
     public void editAndDeleteLocalPackagePrice() throws Exception {
         Activity cars = carList();
-        AppDriver.post("/add_particular_car_pricing_for_local_ws", form("car_id", car, "package_id", "2", "package_price", "2100",
-                "Additional_Hours_rate", "160", "Additional_KM_rate", "11", "Driver_allowance", "0", "pricing_flag", "3", "all_band_type", "0"));
+        for (String[] p : new String[][]{{"2", "2100"}, {"3", "2900"}}) {
+            AppDriver.post("/add_particular_car_pricing_for_local_ws", form("car_id", car, "package_id", p[0], "package_price", p[1],
+                    "Additional_Hours_rate", "160", "Additional_KM_rate", "11", "Driver_allowance", "0", "pricing_flag", "3", "all_band_type", "0"));
+        }
         Activity list = option(cars, R.id.local_pricingid, AllPackages.class);
         assertTrue(shows(list, "Package Price: 2100"));
         tapRow(list);
         Activity edit = next(Edit_Local_Priceing.class);
         assertEquals("2100", text(edit, R.id.Package_Price));
+        type(edit, R.id.Package_Price, "3100");
+        assertEquals("Your Package Price Is Too High", text(edit, R.id.txtPackagePrice));
         type(edit, R.id.Package_Price, "1500");
         edit.findViewById(R.id.save).performClick();
         assertEquals("Your Pricing is Too Low", text(edit, R.id.show_error));
@@ -176,9 +180,9 @@ public class CarPricingTest {
         edit = next(Edit_Local_Priceing.class);
         shadowOf(edit).clickMenuItem(R.id.delete);
         settle();
-        next(AllPackages.class);
-        next(Local_Priceing.class);
-        assertEquals("0", new JSONObject(AppDriver.post("/get_particular_cars_package_by_vendor", form("car_id", car))).getString("status"));
+        list = next(AllPackages.class);
+        assertTrue(shows(list, "Package Price: 2900"));
+        assertEquals(1, new JSONObject(AppDriver.post("/get_particular_cars_package_by_vendor", form("car_id", car))).getJSONArray("packages").length());
     }
 
     /** Jobs 37 and 38: no route price yet, so the list opens the add screen; a low price is refused. */
@@ -200,28 +204,32 @@ public class CarPricingTest {
         assertTrue(shows(list, "Route Price: 1700"));
     }
 
-    /** Job 39: a route price is changed, then deleted from its menu. */
+    /** Job 39: a route price is changed, then deleted from its menu; the row's own limits apply (the last row's are lower). */
     @Test
     public void editAndDeleteRoutePrice() throws Exception {
         Activity cars = carList();
-        AppDriver.post("/add_particular_car_pricing_for_one_way_ws", form("car_id", car, "route_id", "1", "route_price", "1700",
-                "route_additional_hour_rate", "150", "route_additional_km_rate", "10", "pricing_flag", "3", "all_band_type", "0"));
+        for (String[] r : new String[][]{{"1", "1700"}, {"5", "1500"}}) {
+            AppDriver.post("/add_particular_car_pricing_for_one_way_ws", form("car_id", car, "route_id", r[0], "route_price", r[1],
+                    "route_additional_hour_rate", "150", "route_additional_km_rate", "10", "pricing_flag", "3", "all_band_type", "0"));
+        }
         Activity list = option(cars, R.id.oneway_pricingid, AllRoutes.class);
         tapRow(list);
         Activity edit = next(RoutesEdit.class);
         assertEquals("1700", text(edit, R.id.RoutePrice));
-        type(edit, R.id.RoutePrice, "1800");
+        type(edit, R.id.RoutePrice, "2300");
+        assertTrue(edit.findViewById(R.id.Routebtn).isEnabled());
         edit.findViewById(R.id.Routebtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         settle();
         list = next(AllRoutes.class);
-        assertTrue(shows(list, "Route Price: 1800"));
+        assertTrue(shows(list, "Route Price: 2300"));
 
         tapRow(list);
         edit = next(RoutesEdit.class);
         shadowOf(edit).clickMenuItem(R.id.delete);
         settle();
-        next(AllRoutes.class);
-        assertEquals("0", new JSONObject(AppDriver.post("/get_car_routes_details", form("car_id", car))).getString("status"));
+        list = next(AllRoutes.class);
+        assertTrue(shows(list, "Route Price: 1500"));
+        assertEquals(1, new JSONObject(AppDriver.post("/get_car_routes_details", form("car_id", car))).getJSONArray("message").length());
     }
 }

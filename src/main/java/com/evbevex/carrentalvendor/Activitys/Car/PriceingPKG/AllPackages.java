@@ -53,12 +53,8 @@ public class AllPackages extends BaseActivity implements MASTERURL {
 
     String percentage="0.0";
     String kd_commission="0.0";
-    String admin_package_price= "0.0";
-    String admin_max_package_price="0.0";
-    String admin_chrges_per_km="0.0";
-    String admin_max_chrges_per_km= "0.0";
-    String admin_chrges_per_hr="0.0";
-    String admin_max_chrges_per_hr="0.0";
+    /** Each row's admin limits, at the row's index in rList. */
+    ArrayList<String[]> adminLimits = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,12 +111,13 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                     // The extra key is spelled "kd_comission". The receiving activity must read
                     // that exact key.
                     veh.putExtra("kd_comission", kd_commission);
-                    veh.putExtra("admin_package_price", admin_package_price);
-                    veh.putExtra("admin_max_package_price", admin_max_package_price);
-                    veh.putExtra("admin_chrges_per_km",admin_chrges_per_km);
-                    veh.putExtra("admin_max_chrges_per_km", admin_max_chrges_per_km);
-                    veh.putExtra("admin_chrges_per_hr", admin_chrges_per_hr);
-                    veh.putExtra("admin_max_chrges_per_hr", admin_max_chrges_per_hr);
+                    String[] admin=adminLimits.get(arg2);
+                    veh.putExtra("admin_package_price", admin[0]);
+                    veh.putExtra("admin_max_package_price", admin[1]);
+                    veh.putExtra("admin_chrges_per_km",admin[2]);
+                    veh.putExtra("admin_max_chrges_per_km", admin[3]);
+                    veh.putExtra("admin_chrges_per_hr", admin[4]);
+                    veh.putExtra("admin_max_chrges_per_hr", admin[5]);
                     veh.putExtra("redirect","allPackages");
                     startActivity(veh);
                     // The activity finishes after forwarding, so going back from the edit screen
@@ -264,15 +261,10 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                         try {
                             JSONObject jj11=jar.getJSONObject(i);
                             PackagesModel rmp=new PackagesModel();
-                            // These six fields are overwritten on every pass, including for
-                            // packages skipped below. After the loop they hold the last array
-                            // element's values, and every row click forwards those same values.
-                            admin_package_price= jj11.getString("admin_package_price");
-                            admin_max_package_price= jj11.getString("admin_max_package_price");
-                            admin_chrges_per_km=jj11.getString("admin_chrges_per_km");
-                            admin_max_chrges_per_km= jj11.getString("admin_max_chrges_per_km");
-                            admin_chrges_per_hr= jj11.getString("admin_chrges_per_hr");
-                            admin_max_chrges_per_hr=jj11.getString("admin_max_chrges_per_hr");
+                            // This package's own admin limits, which a tap on its row forwards.
+                            String[] admin={jj11.getString("admin_package_price"), jj11.getString("admin_max_package_price"),
+                                    jj11.getString("admin_chrges_per_km"), jj11.getString("admin_max_chrges_per_km"),
+                                    jj11.getString("admin_chrges_per_hr"), jj11.getString("admin_max_chrges_per_hr")};
                             rmp.setCar_pricing_package_id(jj11.getString("c_p_id"));
                             JSONObject jj1=jj11.getJSONObject("package_info");
                             // Packages whose package_info is an empty object are left out of
@@ -303,6 +295,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                                 rmp.setPackageDefaultPrice(DailyPrice);
                                 rmp.setStrApiCustomerPrice(stringCustomerPrice);
                                 rList.add(rmp);
+                                adminLimits.add(admin);
                                 // Each added row triggers a refresh as the list grows.
                                 adap.notifyDataSetChanged();
                             }

@@ -203,5 +203,12 @@ public class BandPricingTest {
         String image = json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
                 .getJSONArray("data").getJSONObject(0).getString("image");
         assertFalse(image.isEmpty());
+
+        // The saved image stands for the band's image when only the title changes.
+        type(band, R.id.title_edit_text, "Family Hatchback Plus");
+        band.findViewById(R.id.save_pricing_button).performClick();
+        settle();
+        assertEquals("Family Hatchback Plus", json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
+                .getJSONArray("data").getJSONObject(0).getString("band_name"));
     }
 }

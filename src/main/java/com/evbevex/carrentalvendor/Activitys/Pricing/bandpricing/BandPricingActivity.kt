@@ -248,8 +248,10 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
         item?.also {
             title_edit_text.setText(it.bandName)
             // An empty image name skips the load, so whatever pancardbrowse already shows stays.
-            if (it.image.isNotEmpty())
-                Picasso.with(this).load("https://www.vendor-portal.example/uploads/vendor_package/" + it.image).into(pancardbrowse)
+            if (it.image.isNotEmpty()) {
+                imageUrl = "https://www.vendor-portal.example/uploads/vendor_package/" + it.image
+                Picasso.with(this).load(imageUrl).into(pancardbrowse)
+            }
         } ?: run {
             pancardbrowse.setImageDrawable(null)
             select_layout.visibility = View.VISIBLE

@@ -281,10 +281,9 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
             // CLEAR_TOP finishes the activities above an existing instance of the target, so the
             // chosen screen ends up on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // No update flag is passed, so an Intent equal to a pending one apart from extras,
-            // with request code 0, reuses the old PendingIntent and its earlier extras.
-            // FLAG_IMMUTABLE is required from API 31.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_UPDATE_CURRENT gives a pending Intent that differs only in extras this push's
+            // extras. FLAG_IMMUTABLE is required from API 31.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             try {
                 // Booking confirmations get a custom sound and vibration pattern

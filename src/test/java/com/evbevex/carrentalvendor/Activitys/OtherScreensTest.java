@@ -186,6 +186,7 @@ public class OtherScreensTest {
         Intent booking = push("KulDew Booking Confirmation", "55", "");
         opens("Booking.Booking_Details", booking);
         assertEquals("55", booking.getStringExtra("booking_id"));
+        assertEquals("a second push's tap opens its own booking", "92", push("KulDew Booking Confirmation", "92", "").getStringExtra("booking_id"));
         opens("Activitys.AllBookings.New.NewBooking", push("Assign Driver", "", ""));
         Intent page = push("KulDew Trip end", "", "https://www.vendor-portal.example/FinalBookingInfo/NTU=");
         opens("Utils.WebActivity", page);

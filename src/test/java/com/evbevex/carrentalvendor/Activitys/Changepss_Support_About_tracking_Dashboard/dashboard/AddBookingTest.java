@@ -99,6 +99,7 @@ public class AddBookingTest {
     /** The round-trip form filled and searched, up to its priced share-or-book step. */
     private CalculateQuotationActivity pricedRoundTrip() throws Exception {
         View form = openTab(R.id.tab_round_trip);
+        addStop(form, "Pune Air", "Pune Airport, Pune, Maharashtra, India");
         form.findViewById(R.id.search).performClick();
         AppDriver.idle(200);
         assertTrue(AppDriver.texts(add.getWindow().getDecorView()).contains("Fill All Fields"));
@@ -116,6 +117,23 @@ public class AddBookingTest {
         CalculateQuotationActivity price = (CalculateQuotationActivity) driver.follow(1, 3000);
         AppDriver.idle(2000);
         return price;
+    }
+
+    /** Jobs 72 and 109: the stop control under its label opens the place search; the stops list shows the place chosen. */
+    private void addStop(View form, String search, String place) throws Exception {
+        assertTrue(AppDriver.texts(form.findViewById(R.id.add_location_layout)).contains(add.getString(R.string.add_more_locations_tag)));
+        form.findViewById(R.id.add_location_layout).performClick();
+        Intent asked = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity places = driver.open(asked);
+        ((EditText) places.findViewById(R.id.search_location)).setText(search);
+        AppDriver.idle(1500);
+        ((RecyclerView) places.findViewById(R.id.location_recycler_view)).getChildAt(0).performClick();
+        shadowOf(add).receiveResult(asked, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        AppDriver.idle(500);
+        RecyclerView stops = form.findViewById(R.id.more_location_recycler_view);
+        assertTrue(stops.getHeight() > 0);
+        assertTrue(AppDriver.texts(stops).contains(place));
     }
 
     /** Next on the pricing step: each of its four fields is required, then the billing is computed. */

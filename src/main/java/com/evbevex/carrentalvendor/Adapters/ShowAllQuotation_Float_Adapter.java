@@ -182,7 +182,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
 
         //2 share link
         //txt_share_link
-        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date())) {
+        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date_time_stamp())) {
             if (showQuotationClass.getPayment_status_via_gateway().equals("pending")) {
                 showQuotation.txt_share_link.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 showQuotation.txt_share_link.setText(context.getResources().getString(R.string.share_link));
@@ -202,7 +202,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         }
 
         //3 transfer booking
-        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date())) {
+        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date_time_stamp())) {
             if (showQuotationClass.getPayment_status_via_gateway().equals("pending")) {
                 showQuotation.txt_transfer_booking.setTextColor(context.getResources().getColor(R.color.black));
                 showQuotation.txt_transfer_booking.setText("-------");

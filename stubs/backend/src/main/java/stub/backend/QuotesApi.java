@@ -370,6 +370,27 @@ public final class QuotesApi implements Routes.Area {
         return Reply.ok("Payment link sent to " + r.str("cust_mobile_no"));
     }
 
+    /**
+     * Completes the vendor's own payment (add_payment_by_me) with the split its payment screen chose
+     * (V2VApi's completion hands over a request that names payment_id): paid only for payment_status
+     * "success" with nothing left for a gateway, whose stand-ins answer unpaid. The part paid
+     * (Paid_payment) adds to the quotation's paid amount and the due amount follows.
+     */
+    static Object completePayment(Store store, Req r) {
+        Map<String, Object> p = store.table("quote_payments").get(r.str("payment_id"));
+        Map<String, Object> b = p == null ? null : store.table("bookings").get(Store.s(p, "booking_id"));
+        if (b == null || !Store.s(b, "id").equals(r.str("booking_id")) || !"self".equals(Store.s(p, "mode"))) return Reply.fail("0", "Payment not found");
+        if (!"pending".equals(Store.s(p, "status"))) return Reply.fail("0", "This payment is already completed");
+        long paid = num(r.str("Paid_payment"));
+        if (!"success".equals(r.str("payment_status")) || num(r.str("amountForGateway")) > 0) return Reply.fail("0", "Payment not received, the booking is unpaid");
+        if (paid <= 0 || paid > num(Store.s(p, "amount"))) return Reply.fail("0", "Amount should be between 1 and the payment's amount");
+        for (String k : new String[]{"wallet_deduction", "promo_wallet_deduction_amount", "discount_amt", "Paid_payment"}) p.put(k, r.str(k));
+        p.put("status", "success");
+        b.put("Paid_payment", String.valueOf(num(Store.s(b, "Paid_payment")) + paid));
+        b.put("due_payment", String.valueOf(num(Store.s(b, "Total_payment")) - num(Store.s(b, "Paid_payment"))));
+        return Reply.ok("Payment received");
+    }
+
     private static String linkText(Map<String, Object> b, Map<String, Object> p) {
         return "Pay Rs " + Store.s(p, "amount") + " for booking BK" + Store.s(b, "id") + " at https://www.carrental.example/pay/" + Store.s(p, "id");
     }

@@ -188,6 +188,7 @@ public final class V2VApi implements Routes.Area {
 
     /** After the payment: "success" makes the booking paid, anything else leaves it unpaid. */
     private Object complete(Req r) {
+        if (r.has("payment_id")) return QuotesApi.completePayment(store, r);
         Map<String, Object> b = store.table("bookings").get(r.str("booking_id"));
         if (b == null || !Store.s(b, "Car_id").equals(r.str("car_id"))) return Reply.fail("0", "Booking not found");
         if (!"success".equals(r.str("payment_status")) || num(Store.s(b, "gateway_amount")) > 0) {

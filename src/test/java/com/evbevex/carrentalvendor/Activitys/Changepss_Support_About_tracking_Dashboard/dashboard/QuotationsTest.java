@@ -1,12 +1,15 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,9 +27,11 @@ import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,12 +122,16 @@ public class QuotationsTest {
         VendorSession vendor = new VendorSession("Farhan Shaikh");
         vendor.saveLogin();
         String id = sharedQuote(vendor, "9876511111", "Ravi Rao", "Goa");
+        AppDriver.post("/ws/add_deposit_wallet_ws", Map.of("vendor_id", vendor.vid, "amount", "1500"));
         Activity list = fromDrawer(driver, R.id.nav_float_bookings);
         AppDriver.idle(2000);
         RecyclerView rows = list.findViewById(R.id.float_bookings_list);
         AddBookingTest.layOut(rows);
         View row = rows.getChildAt(0);
         assertTrue(AppDriver.texts(row).contains("BK" + id));
+        // A trip ahead with no link out: it can be transferred, and no link is there to share.
+        assertEquals(list.getString(R.string.transfer_booking), ((TextView) row.findViewById(R.id.txt_transfer_booking)).getText().toString());
+        assertFalse(row.findViewById(R.id.txt_share_link).isEnabled());
 
         row.findViewById(R.id.add_payment).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -139,11 +148,29 @@ public class QuotationsTest {
         pay = ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.id_edit_amt)).setText("1000");
         pay.findViewById(R.id.id_btn_pay).performClick();
-        Activity payment = driver.follow(1, 3000);
+        AppDriver.idle(1500);
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity payment = driver.open(asked);
         assertEquals(FloatBooking_Payment.class, payment.getClass());
-        Intent asked = payment.getIntent();
         assertEquals(id, asked.getStringExtra("BookingId"));
         assertEquals("1000", asked.getStringExtra("FullPayment"));
+
+        // Paid by me from the wallet, which covers it: the payment is completed and counts towards the booking.
+        assertTrue(((CheckBox) payment.findViewById(R.id.chkWalletBlc)).isChecked());
+        payment.findViewById(R.id.payConfirmBook).performClick();
+        assertTrue(payment.isFinishing());
+        shadowOf(list).receiveResult(asked, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        AppDriver.idle(2500);
+        assertEquals("Payment received", ShadowToast.getTextOfLatestToast());
+        JSONObject quote = VendorSession.json(AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0")))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("1000 6000", quote.getString("Paid_payment") + " " + quote.getString("due_payment"));
+
+        // The reloaded row offers the link sent above to share again.
+        rows = list.findViewById(R.id.float_bookings_list);
+        AddBookingTest.layOut(rows);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.txt_share_link).isEnabled());
     }
 
     /** A round trip from Pune, two days ahead, shared with the customer as the add-booking screens share it. */

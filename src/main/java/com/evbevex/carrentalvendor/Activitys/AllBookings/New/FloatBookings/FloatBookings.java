@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Activitys.MakePayment.MakePayment_self_p2p;
 import com.evbevex.carrentalvendor.Adapters.ShowAllQuotation_Float_Adapter;
 import com.evbevex.carrentalvendor.Model.ShowQuotationClass;
 import com.evbevex.carrentalvendor.R;
@@ -29,8 +30,8 @@ import java.util.Map;
 /**
  * The vendor's quotations with their float, share-link, request and payment actions
  * (ShowAllQuotation_Float_Adapter, whose context this activity must be). A payment the adapter
- * records opens FloatBooking_Payment through sendDataToFloatBookingPayment; the list reloads when
- * it returns.
+ * records opens FloatBooking_Payment through sendDataToFloatBookingPayment; its split completes
+ * the payment (complete), and the list reloads.
  */
 public class FloatBookings extends BaseActivity {
 
@@ -124,9 +125,57 @@ public class FloatBookings extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PAYMENT_REQUEST) {
+        if (requestCode == PAYMENT_REQUEST && resultCode == RESULT_OK && data != null) {
+            complete(data);
+        } else if (requestCode == PAYMENT_REQUEST) {
             load();
         }
+    }
+
+    /**
+     * Completes the payment add_payment_by_me recorded with the split FloatBooking_Payment chose, as
+     * Before_PaymentScreen completes Booking_Payment_V2V's: a gateway part goes to
+     * MakePayment_self_p2p, otherwise the wallets pay it and the list reloads.
+     */
+    private void complete(Intent split) {
+        if (split.getStringExtra("radioAmountPaymentGateway").equals("1") && Integer.parseInt(split.getStringExtra("amountForGateway")) > 0) {
+            getSharedPreferences("BOOKData", MODE_PRIVATE).edit().putString("booking_id", split.getStringExtra("BookingId"))
+                    .putString("car_id", "").putString("user_type", "").putString("paymentMode", split.getStringExtra("paymentMode"))
+                    .putString("S_PromoCode", "0.0").putString("type", "p2p").commit();
+            getSharedPreferences("Result", MODE_PRIVATE).edit().putString("amountToPaymentGateWay", split.getStringExtra("amountForGateway"))
+                    .putString("Service_Tax_amount", "0").putString("Service_Tax_percentage", "0").commit();
+            startActivity(new Intent(this, MakePayment_self_p2p.class));
+            return;
+        }
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.carrental.example/ws/complete_booking_after_payment_done_ws", response -> {
+            try {
+                Toast.makeText(this, new JSONObject(response).getString("message"), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            load();
+        }, error -> Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show()) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("booking_id", split.getStringExtra("BookingId"));
+                params.put("payment_id", split.getStringExtra("PaymentId"));
+                params.put("payment_status", "success");
+                params.put("is_wallet_flag", split.getStringExtra("isWalletUsed"));
+                params.put("wallet_deduction", split.getStringExtra("walletDeductionAmt"));
+                params.put("is_promo_wallet_flag", split.getStringExtra("isPramotionalWalletUsed"));
+                params.put("promo_wallet_deduction_amount", split.getStringExtra("pramotionalWalletDeductionAmt"));
+                params.put("is_coupan_applied", split.getStringExtra("CouponDiscountUsed_flag"));
+                params.put("discount_amt", split.getStringExtra("CouponDiscount_Amt"));
+                params.put("discount_in", split.getStringExtra("CouponDiscountIn"));
+                params.put("amountForGateway", split.getStringExtra("amountForGateway"));
+                params.put("Paid_payment", split.getStringExtra("paidPayment"));
+                params.put("due_payment", split.getStringExtra("duePayment"));
+                params.put("paid_by_me", split.getStringExtra("paidByMe"));
+                return params;
+            }
+        };
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override

@@ -883,10 +883,10 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
                             }
                         });
-
-                        int s6 = adpCarType.getPosition(S_cartype);
-                        spCarType.setSelection(s6);
                     }
+                    // The saved type is picked once every type is listed.
+                    int s6 = adpCarType.getPosition(S_cartype);
+                    spCarType.setSelection(s6);
                 }
             } catch (Exception e) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
@@ -37,7 +38,9 @@ public class EditCarTest {
         AppDriver.idle(500);
         assertEquals("Select All the Fields", CarsFlow.snackbar(edit));
 
-        CarsFlow.choose(edit, R.id.spinnermodel, "Breeze");
+        CarsFlow.choose(edit, R.id.spinnerCarType, "Sedan");
+        AppDriver.idle(1500);
+        CarsFlow.choose(edit, R.id.spinnermodel, "Comet");
         CarsFlow.choose(edit, R.id.kmsdriven, "50000-100000 km");
         CarsFlow.choose(edit, R.id.yearofmfg, "2018");
         CarsFlow.text(edit, R.id.PickupPoints, "Powai, Mumbai");
@@ -50,13 +53,26 @@ public class EditCarTest {
         CarsFlow.text(step2, R.id.rate_per_km, "14");
         ((CheckBox) step2.findViewById(R.id.carrier)).setChecked(true);
         step2.findViewById(R.id.step2id).performClick();
-        CarsFlow.assertScreen("AllCarsActivity", driver.follow(1, 10000));
+        Activity list = driver.follow(1, 10000);
+        CarsFlow.assertScreen("AllCarsActivity", list);
 
         JSONObject car = CarsFlow.car(carId);
         assertEquals("50000-100000 km", car.getString("km_driven"));
-        assertEquals("2018 Breeze Powai, Mumbai", car.getString("Year_of_Mfg") + " " + car.getString("Model_name") + " " + car.getString("fromated_address"));
+        assertEquals("2018 Sedan Comet Powai, Mumbai", car.getString("Year_of_Mfg") + " " + car.getString("car_type_name") + " "
+                + car.getString("Model_name") + " " + car.getString("fromated_address"));
         assertTrue(car.getString("Type_of_Travel"), car.getString("Type_of_Travel").contains("OneWay"));
         assertEquals("3 14 Yes", car.getString("No_of_Luggage_allowed") + " " + car.getString("Rate_per_km") + " " + car.getString("Carrier"));
+
+        // Reopened, Edit shows the last edit, and Next keeps it.
+        AppDriver.idle(1500);
+        edit = CarsFlow.option(driver, list, number, R.id.editid);
+        AppDriver.idle(3000);
+        assertEquals("Sedan Comet", ((Spinner) edit.findViewById(R.id.spinnerCarType)).getSelectedItem() + " "
+                + ((Spinner) edit.findViewById(R.id.spinnermodel)).getSelectedItem());
+        edit.findViewById(R.id.step1id).performClick();
+        CarsFlow.assertScreen("EditCar2", driver.follow(1, 10000));
+        car = CarsFlow.car(carId);
+        assertEquals("Sedan Comet", car.getString("car_type_name") + " " + car.getString("Model_name"));
     }
 
     /** An active car's first step is locked: Next goes straight to the second step and saves nothing. */

@@ -209,7 +209,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
                 editor.putString("CarId", CarId);
                 editor.putString("make", brand);
                 editor.putString("makeid", brandid);
-                editor.putString("mo del", model);
+                editor.putString("model", model);
                 editor.putString("modelid", modelid);
                 editor.putString("cartype", cartype);
                 editor.putString("cartypeid", cartypeid);
@@ -322,7 +322,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
                 editor.putString("CarId", CarId);
                 editor.putString("make", brand);
                 editor.putString("makeid", brandid);
-                editor.putString("mo del", model);
+                editor.putString("model", model);
                 editor.putString("modelid", modelid);
                 editor.putString("cartype", cartype);
                 editor.putString("cartypeid", cartypeid);
@@ -575,7 +575,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
             editor.putString("CarId", CarId);
             editor.putString("make", brand);
             editor.putString("makeid", brandid);
-            editor.putString("mo del", model);
+            editor.putString("model", model);
             editor.putString("modelid", modelid);
             editor.putString("cartype", cartype);
             editor.putString("cartypeid", cartypeid);
@@ -714,7 +714,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
             editor.putString("CarId", CarId);
             editor.putString("make", brand);
             editor.putString("makeid", brandid);
-            editor.putString("mo del", model);
+            editor.putString("model", model);
             editor.putString("modelid", modelid);
             editor.putString("cartype", cartype);
             editor.putString("cartypeid", cartypeid);

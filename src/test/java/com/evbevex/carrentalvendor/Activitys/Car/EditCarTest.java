@@ -67,6 +67,7 @@ public class EditCarTest {
         AppDriver.idle(1500);
         edit = CarsFlow.option(driver, list, number, R.id.editid);
         AppDriver.idle(3000);
+        assertEquals("the model Edit starts from", "Comet", edit.getSharedPreferences("CarImages", 0).getString("model", ""));
         assertEquals("Sedan Comet", ((Spinner) edit.findViewById(R.id.spinnerCarType)).getSelectedItem() + " "
                 + ((Spinner) edit.findViewById(R.id.spinnermodel)).getSelectedItem());
         edit.findViewById(R.id.step1id).performClick();

@@ -140,7 +140,8 @@ public class OffersFlowTest {
         View pick = DrawerStart.row((RecyclerView) cars.findViewById(R.id.recycleCar), 0, R.id.select_trip);
         pick.performClick();
         AppDriver.idle(1500);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.redirect_to_whatsapp) != null);
+        String asked = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        assertTrue(asked, asked.startsWith("[No active subscription") && asked.contains("Subscribe now") && asked.contains("Chat with support"));
 
         subscribe(partner.vid);
         pick.performClick();
@@ -204,6 +205,11 @@ public class OffersFlowTest {
         row(floated, R.id.float_recycler_view, booking, R.id.view_booking).performClick();
         Activity offer = DrawerStart.next(driver);
         assertEquals(FloatedOfferActivity.class, offer.getClass());
+        offer.findViewById(R.id.cancel_booking_offer).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertEquals("[Cancel this offer?, Your partners will no longer see this booking., No, Yes, cancel offer]",
+                AppDriver.texts(cancel.getWindow().getDecorView()).toString());
+        cancel.findViewById(R.id.negative_button).performClick();
         offer.findViewById(R.id.find_car_layout_offers).performClick();
         Activity choose = DrawerStart.next(driver);
         assertEquals(CarAcceptanceActivity.class, choose.getClass());
@@ -211,7 +217,9 @@ public class OffersFlowTest {
         cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         cars.layout(0, 0, 1080, cars.getMeasuredHeight());
         cars.getChildAt(0).findViewById(R.id.confirm_car).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.update_app);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("[Give this booking to the selected car?, Not now, Confirm]", AppDriver.texts(confirm.getWindow().getDecorView()).toString());
+        click(confirm, R.id.update_app);
         assertEquals(car, stored(floater.vid, booking).getString("Car_id"));
     }
 }

@@ -171,6 +171,26 @@ public class AddBookingTest {
         assertEquals(Dashboard.class, driver.follow(1, 2000).getClass());
     }
 
+    /** Job 73 at a lump sum: its fields take the calculated price's place, and the amount typed is the total. */
+    @Test
+    public void lumpSumQuotationIsPricedAtTheAmount() throws Exception {
+        View root = pricedRoundTrip().getWindow().getDecorView();
+        assertTrue(root.findViewById(R.id.layoutServerAmount).isShown());
+        assertTrue(!root.findViewById(R.id.layoutLumpSum).isShown() && !root.findViewById(R.id.share_book_quotation_layout).isShown());
+        root.findViewById(R.id.lumpsumPrice).performClick();
+        assertTrue(root.findViewById(R.id.layoutLumpSum).isShown() && !root.findViewById(R.id.layoutServerAmount).isShown());
+        assertEquals("00", ((TextView) root.findViewById(R.id.lumsumAmount)).getText().toString());
+        type(root, R.id.lumsumAmount, "5400");
+        root.findViewById(R.id.next_step).performClick();
+        assertEquals("\u20b9 5400", ((TextView) root.findViewById(R.id.total_quotation_amount)).getText().toString());
+        assertTrue(root.findViewById(R.id.share_book_quotation_layout).isShown() && !root.findViewById(R.id.choose_price_layout).isShown());
+        type(root, R.id.editText_ShareQuoteName, "Asha Rao");
+        type(root, R.id.editText_ShareQuote_number, "9876543210");
+        root.findViewById(R.id.share_quotation).performClick();
+        AppDriver.idle(2000);
+        assertEquals("5400", quotationOf("show_quotations").getString("Total_payment"));
+    }
+
     @Test
     public void pricedQuotationIsBookedForCash() throws Exception {
         View root = priceAndNext(pricedRoundTrip());

@@ -74,6 +74,8 @@ public class DashboardTest {
         Dashboard dashboard = VendorSession.open(driver, VendorSession.dashboardIntent());
         drawer(dashboard, R.id.nav_language);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        String asked = AppDriver.texts(dialog.getWindow().getDecorView()).toString();
+        assertEquals("[Choose your language, English, Hindi, Apply]", asked);
         dialog.findViewById(R.id.rb_hindi).performClick();
         dialog.findViewById(R.id.positive_button).performClick();
         Dashboard reopened = (Dashboard) driver.follow(1, 2000);

@@ -9,7 +9,8 @@ import javax.imageio.ImageIO;
 /**
  * Part of the stand-in for the vendor's web service (test use only).
  * The pictures the app loads from the service (the car band pictures under new_img/, the
- * subscription page's under design/images/): one plain grey PNG, made here, for every such path.
+ * subscription page's under design/images/, the news pictures under img/): one plain grey PNG,
+ * made here, for every such path.
  */
 public final class ImagesApi implements Routes.Area {
     private byte[] png;
@@ -19,6 +20,7 @@ public final class ImagesApi implements Routes.Area {
         Routes.Handler placeholder = r -> new Resp(200, "image/png", placeholder());
         routes.prefix("new_img/", placeholder);
         routes.prefix("design/images/", placeholder);
+        routes.prefix("img/", placeholder);
     }
 
     private synchronized byte[] placeholder() throws IOException {

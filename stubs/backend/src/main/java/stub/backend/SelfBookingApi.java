@@ -1,5 +1,8 @@
 package stub.backend;
 
+import static stub.backend.V2VApi.n;
+import static stub.backend.V2VApi.num;
+
 import java.util.List;
 import java.util.Map;
 
@@ -32,18 +35,6 @@ public final class SelfBookingApi implements Routes.Area {
         Routes.Handler selfBook = routes.get("wsnew/book_for_outstation_self_ws");
         routes.add(r -> trip(selfBook, r, "One Way"), "book_for_one_way_self_ws", "wsnew/book_for_one_way_self_ws");
         routes.add("book_for_local_self_ws", routes.get("wsnew/book_for_local_self_ws"));
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String n(double d) {
-        return String.valueOf(Math.round(d));
     }
 
     private static Map<String, Object> ref(List<Map<String, Object>> rows, String key, String id) {

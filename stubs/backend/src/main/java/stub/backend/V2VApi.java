@@ -48,7 +48,7 @@ public final class V2VApi implements Routes.Area {
         routes.add("get_all_colours_of_cars", r -> Reply.ok("Colours", "models", Reply.list(store.refList("colours"), "car_color_id", "car_color_name", "car_color_code")));
     }
 
-    private static double num(String s) {
+    static double num(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
@@ -56,7 +56,7 @@ public final class V2VApi implements Routes.Area {
         }
     }
 
-    private static String n(double d) {
+    static String n(double d) {
         return String.valueOf(Math.round(d));
     }
 

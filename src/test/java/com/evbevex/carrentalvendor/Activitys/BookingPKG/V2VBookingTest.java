@@ -38,6 +38,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class V2VBookingTest {
     private final AppDriver driver = new AppDriver(false);
+    /** The booking form that opened the payment split, and the intent it opened it with. */
+    private Activity before;
+    private Intent toPayment;
 
     private static String day(int fromNow) {
         return new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + fromNow * 86400000L));
@@ -112,23 +115,38 @@ public class V2VBookingTest {
      * gateway, which leaves it unpaid; returns the booking as the service keeps it.
      */
     private JSONObject bookThroughGateway(Activity list, String carNumber, LoggedInVendor me) throws Exception {
+        Activity pay = paymentSplit(list, carNumber);
+        pay.findViewById(R.id.payFull).performClick();
+        pay.findViewById(R.id.payOl).performClick();
+        return payThroughGateway(pay, me);
+    }
+
+    /** Opens the listed car's details and books it for a customer, up to the payment split. */
+    private Activity paymentSplit(Activity list, String carNumber) throws Exception {
         row(list, carNumber, R.id.BOOK).performClick();
         Activity details = DrawerStart.next(driver);
         assertEquals(BookDetailsActivityV2V.class, details.getClass());
         details.findViewById(R.id.btn_book_id).performClick();
-        Activity before = DrawerStart.next(driver);
+        before = DrawerStart.next(driver);
         ((EditText) before.findViewById(R.id.Name)).setText("Kiran Shah");
         ((EditText) before.findViewById(R.id.Email)).setText("kiran@mail.example");
         ((EditText) before.findViewById(R.id.Mobile)).setText("9822011111");
         ((EditText) before.findViewById(R.id.FullAddress)).setText("7 JM Road, Pune");
         before.findViewById(R.id.book).performClick();
-        Intent toPayment = shadowOf(before).getNextStartedActivityForResult().intent;
+        toPayment = shadowOf(before).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity pay = driver.open(toPayment);
         AppDriver.idle(1000);
-        pay.findViewById(R.id.payFull).performClick();
-        pay.findViewById(R.id.payOl).performClick();
+        return pay;
+    }
+
+    /**
+     * Confirms the chosen split, which closes the split, and pays through the payment gateway, which
+     * leaves the booking unpaid; returns the booking as the service keeps it.
+     */
+    private JSONObject payThroughGateway(Activity pay, LoggedInVendor me) throws Exception {
         pay.findViewById(R.id.payConfirmBook).performClick();
+        assertTrue(pay.isFinishing());
         shadowOf(before).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         Activity gateway = DrawerStart.next(driver);
         assertEquals(MakePayment_self_p2p.class, gateway.getClass());
@@ -182,20 +200,7 @@ public class V2VBookingTest {
         AppDriver.idle(500);
         row(list, "MH14VV7781", R.id.BOOK);
         assertTrue(!AppDriver.texts(list.findViewById(R.id.list)).toString().contains("7782"));
-        row(list, "MH14VV7781", R.id.BOOK).performClick();
-        Activity details = DrawerStart.next(driver);
-        assertEquals(BookDetailsActivityV2V.class, details.getClass());
-        details.findViewById(R.id.btn_book_id).performClick();
-        Activity before = DrawerStart.next(driver);
-        ((EditText) before.findViewById(R.id.Name)).setText("Ravi Kumar");
-        ((EditText) before.findViewById(R.id.Email)).setText("ravi@mail.example");
-        ((EditText) before.findViewById(R.id.Mobile)).setText("9822012345");
-        ((EditText) before.findViewById(R.id.FullAddress)).setText("12 MG Road, Pune");
-        before.findViewById(R.id.book).performClick();
-        Intent toPayment = shadowOf(before).getNextStartedActivityForResult().intent;
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity pay = driver.open(toPayment);
-        AppDriver.idle(1000);
+        Activity pay = paymentSplit(list, "MH14VV7781");
 
         pay.findViewById(R.id.apply).performClick();
         assertEquals("Please Fill Coupon Code", ShadowToast.getTextOfLatestToast());
@@ -216,16 +221,7 @@ public class V2VBookingTest {
         TextView bar = pay.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Please Select Atleast One Field", bar.getText().toString());
         pay.findViewById(R.id.payOl).performClick();
-        pay.findViewById(R.id.payConfirmBook).performClick();
-        assertTrue(pay.isFinishing());
-        shadowOf(before).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        Activity gateway = DrawerStart.next(driver);
-        assertEquals(MakePayment_self_p2p.class, gateway.getClass());
-        gateway.findViewById(R.id.btn_atom).performClick();
-        AppDriver.idle(1000);
-
-        String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", 0).getString("booking_id", "");
-        JSONObject stored = json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", booking, "vendor_id", me.vid))).getJSONObject("data");
+        JSONObject stored = payThroughGateway(pay, me);
         assertEquals(car, stored.getString("Car_id"));
         assertEquals(String.valueOf(Long.parseLong(full.replaceAll("\\D", "")) - 250), stored.getString("Total_payment"));
         assertEquals("0", stored.getString("Paid_payment"));

@@ -228,6 +228,22 @@ public class OtherScreensTest {
         opens("Activitys.NewOffer.NewOfferActivity", driver.awaitStarted(1000));
     }
 
+    /** Job 110: a tapped in-app message whose action has no URL is logged with the URL "null". */
+    @Test
+    public void inAppMessageWithoutUrlIsLogged() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            new com.evbevex.carrentalvendor.GCM.FirebaseInAppMessaging().messageClicked(
+                    new com.google.firebase.inappmessaging.model.InAppMessage("c1", "Offer", "Ten per cent off"),
+                    new com.google.firebase.inappmessaging.model.Action(null));
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString(), out.toString().contains("in App Message url isnull"));
+    }
+
     /** Opens a link as Android hands it over: the VIEW intent the manifest routes, with the link's data. */
     private static Intent link(AppDriver driver, String deepLink) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.carrental.example/a1"));

@@ -154,18 +154,23 @@ public final class QuotesApi implements Routes.Area {
         }
     }
 
+    /** The calendar date of epoch seconds. */
+    private static java.time.LocalDate day(long epoch) {
+        return java.time.Instant.ofEpochSecond(epoch).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
     /** "15 Dec 2026" (the P2P screens strip the comma) as "15 Dec, 2026". */
     private static String withComma(String s) {
         return s.contains(",") ? s : s.trim().replaceFirst("^(\\d+ \\S+) ", "$1, ");
     }
 
-    /** Outstation billing: days between the dates (inclusive), km = days x min km per day. */
+    /** Outstation billing: the calendar days from the pickup date to the return date (both included), km = days x min km per day. */
     private Object outstationPricing(Req r) {
         long from = date(r.str("from_date")), to = date(r.str("to_date"));
         long rate = num(r.str("per_km_rate")), minKm = num(r.str("min_km_per_day"));
         long night = num(r.str("Night_driver_allowance")), day = num(r.str("Day_Driver_allowance"));
         if (rate <= 0 || minKm <= 0 || from <= 0) return Reply.fail("0", "Some fields are missing");
-        long days = Math.max(1, (Math.max(to, from) - from) / 86400 + 1);
+        long days = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(day(from), day(to)) + 1);
         long km = days * minKm, kmPrice = km * rate, nights = days - 1;
         long total = kmPrice + days * day + nights * night, tax = Math.round(total * 0.05);
         return Reply.ok("Pricing", "data", Reply.obj("Rate_per_km", String.valueOf(rate), "Minimum_day_KM", String.valueOf(minKm),
@@ -374,7 +379,8 @@ public final class QuotesApi implements Routes.Area {
      * Completes the vendor's own payment (add_payment_by_me) with the split its payment screen chose
      * (V2VApi's completion hands over a request that names payment_id): paid only for payment_status
      * "success" with nothing left for a gateway, whose stand-ins answer unpaid. The part paid
-     * (Paid_payment) adds to the quotation's paid amount and the due amount follows.
+     * (Paid_payment) adds to the quotation's paid amount and the due amount follows; the wallet and
+     * promotional wallet parts are debited from the vendor's wallets.
      */
     static Object completePayment(Store store, Req r) {
         Map<String, Object> p = store.table("quote_payments").get(r.str("payment_id"));
@@ -388,6 +394,8 @@ public final class QuotesApi implements Routes.Area {
         p.put("status", "success");
         b.put("Paid_payment", String.valueOf(num(Store.s(b, "Paid_payment")) + paid));
         b.put("due_payment", String.valueOf(num(Store.s(b, "Total_payment")) - num(Store.s(b, "Paid_payment"))));
+        WalletApi.pay(store, Store.s(p, "vendor_id"), "1".equals(r.str("is_wallet_flag")) ? num(r.str("wallet_deduction")) : 0,
+                "1".equals(r.str("is_promo_wallet_flag")) ? num(r.str("promo_wallet_deduction_amount")) : 0, "Paid for booking BK" + Store.s(b, "id"));
         return Reply.ok("Payment received");
     }
 
@@ -406,12 +414,20 @@ public final class QuotesApi implements Routes.Area {
         return Reply.ok("Share link", "data", Reply.obj("msg", linkText(b, link)));
     }
 
-    /** Floats a paid quotation to other vendors with the booker's commission (as the list offers it). */
+    /**
+     * Floats a paid quotation to other vendors with the booker's commission (as the list offers it):
+     * an offer to every other vendor, as OffersApi lists BookingsApi's floated bookings.
+     */
     private Object floatQuote(Req r) {
         Map<String, Object> b = quote(r.str("booking_id"), null);
         if (b == null) return Reply.fail("0", "Quotation not found");
         if (!"success".equals(Store.s(b, "payment_status_via_gateway"))) return Reply.fail("0", "The customer has not paid yet");
         b.put("is_floated", "1");
+        b.put("is_float", "1");
+        b.put("float_price", String.valueOf(num(Store.s(b, "Total_payment")) - num(r.str("comission"))));
+        b.put("float_commission", String.valueOf(num(r.str("comission"))));
+        b.put("float_audience", "market");
+        b.put("float_time", String.valueOf(System.currentTimeMillis() / 1000));
         b.put("agent_comission", r.str("comission"));
         b.put("remarks", r.str("remark"));
         return Reply.ok("Booking floated to vendors");
@@ -423,6 +439,7 @@ public final class QuotesApi implements Routes.Area {
         if (b == null) return Reply.fail("0", "Quotation not found");
         if ("1".equals(Store.s(b, "is_floated"))) {
             b.put("is_floated", "0");
+            b.put("is_float", "0");
             return Reply.ok("Float cancelled");
         }
         store.table("bookings").delete(Store.s(b, "id"));

@@ -16,8 +16,8 @@ import java.util.Map;
  * bookings themselves, rows of the "bookings" table (Booking_type "2" V2V, "3" self) with
  * payment_status_via_gateway "Unpaid" until a payment is completed. A completion marks the
  * booking "Paid" only for payment_status "success" with nothing left for a gateway (the wallet
- * paid it); a gateway's payment is never reported paid here (its stand-ins answer unpaid), so the
- * booking stays unpaid.
+ * paid it, and the booker's wallets are debited what the booking took from them); a gateway's
+ * payment is never reported paid here (its stand-ins answer unpaid), so the booking stays unpaid.
  */
 public final class V2VApi implements Routes.Area {
     private Store store;
@@ -276,6 +276,8 @@ public final class V2VApi implements Routes.Area {
                 "pricing_array", r.str("pricing_array"), "transaction_id", r.str("transaction_id"), "paid_by_me", r.str("paid_by_me"),
                 "share_link", r.str("share_link"), "is_coupan_applied", r.str("is_coupan_applied"), "discount_amt", r.str("discount_amt"),
                 "discount_in", r.str("discount_in"), "is_lumpsum_payment", r.str("is_lumpsump_payment"),
+                "is_wallet_flag", r.str("is_wallet_flag"), "wallet_deduction", r.str("wallet_deduction"),
+                "is_promo_wallet_flag", r.str("is_promo_wallet_flag"), "promo_wallet_deduction_amount", r.str("promo_wallet_deduction_amount"),
                 "to_pay_now", r.str("Paid_payment"), "gateway_amount", r.str("amountForGateway"), "Company_name", r.str("Company_name"),
                 "GST_number", r.str("GST_number"), "from_latitude", r.str("from_latitude"), "from_longitude", r.str("from_longitude"),
                 "to_latitude", r.str("to_latitude"), "to_longitude", r.str("to_longitude"), "payment_status_via_gateway", "Unpaid",
@@ -307,6 +309,11 @@ public final class V2VApi implements Routes.Area {
         b.put("payment_status_via_gateway", "Paid");
         b.put("Paid_payment", n(num(Store.s(b, "Paid_payment")) + num(Store.s(b, "to_pay_now"))));
         b.put("due_payment", n(num(Store.s(b, "Total_payment")) - num(Store.s(b, "Paid_payment"))));
+        // The booking's wallet_deduction holds both wallets' parts; the promotional part is also sent apart.
+        long promo = "1".equals(Store.s(b, "is_promo_wallet_flag")) ? (long) num(Store.s(b, "promo_wallet_deduction_amount")) : 0;
+        if ("1".equals(Store.s(b, "is_wallet_flag"))) {
+            WalletApi.pay(store, Store.s(b, "booker_id"), (long) num(Store.s(b, "wallet_deduction")) - promo, promo, "Paid for booking BK" + Store.s(b, "id"));
+        }
         return Reply.ok("Payment received, booking confirmed");
     }
 }

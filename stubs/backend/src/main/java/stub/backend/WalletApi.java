@@ -14,9 +14,10 @@ import java.util.Map;
  * amount, payment_date, narration, current_balance, cash "1" when it counts as claimable cash);
  * the balance is the sum of the rows. Payment types "2", "5", "7" and "10" are debits (as the
  * app's transaction list reads them); a deposit is "1", a security deposit "3". The security
- * deposit itself is the vendor's deposit_amount. Claims ("claims": vendor_id, amount, time,
- * status "1" pending) wait for the admin; one may be pending at a time and none may exceed the
- * cash balance. Payment logs go to "payments".
+ * deposit itself is the vendor's deposit_amount. A booking payment made from the wallets is a
+ * debit (pay(): cash from the claimable part, and from the promotional part, which is not cash).
+ * Claims ("claims": vendor_id, amount, time, status "1" pending) wait for the admin; one may be
+ * pending at a time and none may exceed the cash balance. Payment logs go to "payments".
  *
  * Subscription: packages come from data.json (website_packages). A subscription row (see
  * Subscriptions) is made only by update_after_payment for an order the gateway stand-in reports
@@ -90,6 +91,17 @@ public final class WalletApi implements Routes.Area {
         store.table("wallet_transactions").insert(row);
         row.put("current_balance", money(balance(vid, false)));
         return row;
+    }
+
+    /**
+     * Debits what a completed payment took from the vendor's wallet (claimable cash) and from the
+     * promotional wallet (the part of the balance that is not cash).
+     */
+    static void pay(Store store, String vid, long wallet, long promo, String narration) {
+        WalletApi api = new WalletApi();
+        api.store = store;
+        if (wallet > 0) api.record(vid, "2", BigDecimal.valueOf(wallet), narration, true, true);
+        if (promo > 0) api.record(vid, "2", BigDecimal.valueOf(promo), narration + " (promotional wallet)", false, true);
     }
 
     private Map<String, Object> pendingClaim(String vid) {

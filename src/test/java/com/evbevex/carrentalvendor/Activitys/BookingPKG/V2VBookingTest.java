@@ -280,6 +280,31 @@ public class V2VBookingTest {
     }
 
     /**
+     * Jobs 81 and 89: a partner's car booked one way and paid wholly from my wallet is paid, and the
+     * wallet (its claimable cash too) is debited what the booking took from it.
+     */
+    @Test
+    public void partnersCarPaidFromTheWalletDebitsTheWallet() throws Exception {
+        LoggedInVendor partner = new LoggedInVendor("Wallet Partner");
+        partner.car("MH12WP5502");
+        LoggedInVendor me = new LoggedInVendor("Wallet Booker");
+        AppDriver.post("/ws/add_deposit_wallet_ws", form("vendor_id", me.vid, "amount", "3000"));
+        tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_local);
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        Activity pay = paymentSplit(tripSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car), R.id.id_txt_oneway), "MH12WP5502");
+        pay.findViewById(R.id.payFull).performClick();
+        pay.findViewById(R.id.payConfirmBook).performClick();
+        shadowOf(before).receiveResult(toPayment, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        AppDriver.idle(2000);
+
+        JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
+        assertEquals("1680 0", booking.getString("Paid_payment") + " " + booking.getString("due_payment"));
+        JSONObject wallet = json(AppDriver.post("/wsnew/vendor_wallet_data", form("vendor_id", me.vid))).getJSONArray("result").getJSONObject(0);
+        assertEquals("1320.00 1320.00", wallet.getString("total_balance") + " " + wallet.getString("claim_amount"));
+    }
+
+    /**
      * Job 82: my own car, found by the self-booking search, is booked at a lump sum, which must be
      * set and at least 100; the advance taken from the customer cannot exceed it.
      */
@@ -301,6 +326,14 @@ public class V2VBookingTest {
         rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
         AppDriver.idle(1500);
         android.app.Dialog pricing = ShadowDialog.getLatestDialog();
+        // At the car's rates: two calendar days (15 a km over 300 km a day, 400 a day, 300 a night) and 5% tax.
+        pricing.findViewById(R.id.save_outstation_pricing).performClick();
+        AppDriver.idle(1500);
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals("\u20b9 10605", ((TextView) rows.getChildAt(0).findViewById(R.id.carPricing)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.Pricing).performClick();
+        AppDriver.idle(1500);
+        pricing = ShadowDialog.getLatestDialog();
         pricing.findViewById(R.id.lumpsumPrice).performClick();
         ((EditText) pricing.findViewById(R.id.lumsumAmount)).setText("0");
         pricing.findViewById(R.id.save_outstation_pricing).performClick();

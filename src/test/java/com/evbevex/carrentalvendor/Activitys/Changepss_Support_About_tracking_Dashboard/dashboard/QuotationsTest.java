@@ -166,6 +166,8 @@ public class QuotationsTest {
         JSONObject quote = VendorSession.json(AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0")))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("1000 6000", quote.getString("Paid_payment") + " " + quote.getString("due_payment"));
+        assertEquals("500.00", VendorSession.json(AppDriver.post("/wsnew/vendor_wallet_data", Map.of("vendor_id", vendor.vid)))
+                .getJSONArray("result").getJSONObject(0).getString("total_balance"));
 
         // The reloaded row offers the link sent above to share again.
         rows = list.findViewById(R.id.float_bookings_list);
@@ -216,6 +218,10 @@ public class QuotationsTest {
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("1", quote.getString("is_floated"));
         assertEquals("2500", quote.getString("Paid_payment"));
+        // Another vendor is offered it among the Booking Offers.
+        VendorSession partner = new VendorSession("Kabir Sethi");
+        assertEquals(id, VendorSession.json(AppDriver.post("/wsnew/get_floater_bookings_allocated_not_allocated_new", Map.of("vendor_id", partner.vid)))
+                .getJSONArray("data").getJSONObject(0).getString("booking_id"));
     }
 
     /** A round trip from Pune, two days ahead, shared with the customer as the add-booking screens share it. */

@@ -4,15 +4,18 @@
  */
 package com.google.firebase.inappmessaging.model;
 
+import androidx.annotation.Nullable;
+
 /** What tapping a message button does: open a URL, or nothing when the URL is null. */
 public class Action {
 
     private final String actionUrl;
 
-    public Action(String actionUrl) {
+    public Action(@Nullable String actionUrl) {
         this.actionUrl = actionUrl;
     }
 
+    @Nullable
     public String getActionUrl() {
         return actionUrl;
     }

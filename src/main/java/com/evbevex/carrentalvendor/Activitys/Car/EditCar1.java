@@ -805,11 +805,10 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
                             }
                         });
-                        // The saved make name from prefs picks the row. It is -1 until the
-                        // matching entry has been added.
-                        int s6 = adpmake.getPosition(make);
-                        spMake.setSelection(s6);
                     }
+                    // The saved make name from prefs picks the row once every make is listed.
+                    int s6 = adpmake.getPosition(make);
+                    spMake.setSelection(s6);
 
                 }
             } catch (Exception e) {

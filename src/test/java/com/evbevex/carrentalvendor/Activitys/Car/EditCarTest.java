@@ -39,8 +39,9 @@ public class EditCarTest {
         assertEquals("Select All the Fields", CarsFlow.snackbar(edit));
 
         CarsFlow.choose(edit, R.id.spinnerCarType, "Sedan");
+        CarsFlow.choose(edit, R.id.spinnermake, "Tavin");
         AppDriver.idle(1500);
-        CarsFlow.choose(edit, R.id.spinnermodel, "Comet");
+        CarsFlow.choose(edit, R.id.spinnermodel, "Glide");
         CarsFlow.choose(edit, R.id.kmsdriven, "50000-100000 km");
         CarsFlow.choose(edit, R.id.yearofmfg, "2018");
         CarsFlow.text(edit, R.id.PickupPoints, "Powai, Mumbai");
@@ -58,8 +59,8 @@ public class EditCarTest {
 
         JSONObject car = CarsFlow.car(carId);
         assertEquals("50000-100000 km", car.getString("km_driven"));
-        assertEquals("2018 Sedan Comet Powai, Mumbai", car.getString("Year_of_Mfg") + " " + car.getString("car_type_name") + " "
-                + car.getString("Model_name") + " " + car.getString("fromated_address"));
+        assertEquals("2018 Sedan Tavin Glide Powai, Mumbai", car.getString("Year_of_Mfg") + " " + car.getString("car_type_name") + " "
+                + car.getString("Make_name") + " " + car.getString("Model_name") + " " + car.getString("fromated_address"));
         assertTrue(car.getString("Type_of_Travel"), car.getString("Type_of_Travel").contains("OneWay"));
         assertEquals("3 14 Yes", car.getString("No_of_Luggage_allowed") + " " + car.getString("Rate_per_km") + " " + car.getString("Carrier"));
 
@@ -67,13 +68,13 @@ public class EditCarTest {
         AppDriver.idle(1500);
         edit = CarsFlow.option(driver, list, number, R.id.editid);
         AppDriver.idle(3000);
-        assertEquals("the model Edit starts from", "Comet", edit.getSharedPreferences("CarImages", 0).getString("model", ""));
-        assertEquals("Sedan Comet", ((Spinner) edit.findViewById(R.id.spinnerCarType)).getSelectedItem() + " "
-                + ((Spinner) edit.findViewById(R.id.spinnermodel)).getSelectedItem());
+        assertEquals("the model Edit starts from", "Glide", edit.getSharedPreferences("CarImages", 0).getString("model", ""));
+        assertEquals("Sedan Tavin Glide", ((Spinner) edit.findViewById(R.id.spinnerCarType)).getSelectedItem() + " "
+                + ((Spinner) edit.findViewById(R.id.spinnermake)).getSelectedItem() + " " + ((Spinner) edit.findViewById(R.id.spinnermodel)).getSelectedItem());
         edit.findViewById(R.id.step1id).performClick();
         CarsFlow.assertScreen("EditCar2", driver.follow(1, 10000));
         car = CarsFlow.car(carId);
-        assertEquals("Sedan Comet", car.getString("car_type_name") + " " + car.getString("Model_name"));
+        assertEquals("Sedan Tavin Glide", car.getString("car_type_name") + " " + car.getString("Make_name") + " " + car.getString("Model_name"));
     }
 
     /** An active car's first step is locked: Next goes straight to the second step and saves nothing. */

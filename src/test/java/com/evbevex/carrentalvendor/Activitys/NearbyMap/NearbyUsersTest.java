@@ -58,7 +58,8 @@ public class NearbyUsersTest {
 
         // The vendor's mark and the two customers within the radius; the third is farther away.
         assertEquals(3, markers(screen).size());
-        // The sheet follows the marks 3 s later.
+        assertEquals(View.GONE, screen.findViewById(R.id.favourite_link_button).getVisibility());
+        // The sheet and its button follow the marks 3 s later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Favourite Bottom Sheet");
         assertEquals("2 app users near you", ((TextView) sheet.requireView().findViewById(R.id.gb_user_count)).getText().toString());

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,11 +205,14 @@ public class BandPricingTest {
                 .getJSONArray("data").getJSONObject(0).getString("image");
         assertFalse(image.isEmpty());
 
-        // The saved image stands for the band's image when only the title changes.
+        // The saved image stands for the band's image when only the title changes: the save ends with its message.
         type(band, R.id.title_edit_text, "Family Hatchback Plus");
         band.findViewById(R.id.save_pricing_button).performClick();
         settle();
-        assertEquals("Family Hatchback Plus", json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
-                .getJSONArray("data").getJSONObject(0).getString("band_name"));
+        assertEquals("Band details saved successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        JSONObject saved = json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("Family Hatchback Plus " + image, saved.getString("band_name") + " " + saved.getString("image"));
     }
 }

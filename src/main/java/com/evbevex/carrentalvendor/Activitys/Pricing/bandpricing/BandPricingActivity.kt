@@ -261,9 +261,9 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
 
     override fun onUpdateMasterResponse(status: String, message: String, id: String) {
 
-        // Status "1" means the title was saved. The progress indicator stays up until the image
-        // upload reports back.
-        if (status == "1") {
+        // Status "1" means the title was saved. With a new picture the progress indicator stays up
+        // until its upload reports back; without one the save ends here.
+        if (status == "1" && tempUri != null) {
             val path: String = Profile_Second_Step.getPath(this, tempUri)
             uploadFile(path, id)
         } else {

@@ -100,6 +100,7 @@ public class AddBookingTest {
     private CalculateQuotationActivity pricedRoundTrip() throws Exception {
         View form = openTab(R.id.tab_round_trip);
         addStop(form, "Pune Air", "Pune Airport, Pune, Maharashtra, India");
+        addStop(form, "Nashik", "Nashik, Maharashtra, India");
         form.findViewById(R.id.search).performClick();
         AppDriver.idle(200);
         assertTrue(AppDriver.texts(add.getWindow().getDecorView()).contains("Fill All Fields"));

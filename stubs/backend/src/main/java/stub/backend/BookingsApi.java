@@ -235,7 +235,7 @@ public final class BookingsApi implements Routes.Area {
         for (Map<String, Object> c : store.table("cars").where("vendor_id", vid)) {
             if (!"1".equals(Store.s(c, "is_status")) || !free(carId(c), from, to, null)) continue;
             Map<String, Object> row = Reply.pick(c, "vendor_id", "Make", "Model", "Year_of_Mfg", "Fuel", "No_of_Passengers",
-                    "Type_of_Travel", "Car_Number", "car_city", "car_state", "is_created", "rating");
+                    "Type_of_Travel", "Car_Number", "car_city", "car_state", "is_created", "rating", "Rate_per_km");
             for (String photo : new String[]{"Front", "Back", "Side_left", "Side_rigth", "Interior_Front", "Interior_Back"}) {
                 row.put(photo.equals("Front") || photo.equals("Back") ? photo.toLowerCase() + "_image" : photo + "_image", Store.s(c, photo));
             }

@@ -65,6 +65,15 @@ public class SearchList2 extends BaseActivity {
         SearchRecyclerViewAdapter_Self adapter = new SearchRecyclerViewAdapter_Self(slist, this, key, BookDetailsActivitySelf.class,
                 search.getString("number_of_days", ""), "self", new ArrayList<>());
         list.setAdapter(adapter);
+        // The adapter tells of every price it sets (a pricing dialog's lump sum or the server's
+        // estimate) by notifyDataSetChanged; each priced row then gets those numbers also under
+        // the names its Book's save() stores for BookDetailsActivitySelf.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                for (SearchListModel row : slist) showPriced(row, key);
+            }
+        });
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.vendor-backend.example/wsnew/get_all_active_cars_new", response -> {
             try {
                 JSONArray cars = new JSONObject(response).optJSONArray("data");
@@ -83,6 +92,8 @@ public class SearchList2 extends BaseActivity {
                     model.setRating(car.getString("rating"));
                     model.setYear_of_Mfg(car.getString("Year_of_Mfg"));
                     model.setYear_of_Mfg_Text(car.getString("Year_of_Mfg"));
+                    // The car's own rate, the "Per Km charge" of a one-way trip's details.
+                    model.setRate_per_km(car.getString("Rate_per_km"));
                     slist.add(model);
                 }
             } catch (Exception e) {
@@ -102,5 +113,24 @@ public class SearchList2 extends BaseActivity {
             }
         };
         Volley.newRequestQueue(this).add(request);
+    }
+
+    /**
+     * The local and one-way pricing steps keep some numbers under other names than the ones the
+     * details read: the package's price, hours and km (Package_price, Package_hrs, Package_Kms),
+     * and the route's driver allowance and extra km rate (Driver_Day_Allowance,
+     * Additional_KM_rate). Once the row is priced they are copied to Price, Package_hours,
+     * Package_km, Day_Driver_allowance and Additiona_Km_Rate, so a price edited in the dialog is
+     * the one the details show.
+     */
+    private static void showPriced(SearchListModel row, String key) {
+        if (key.equals("local") && row.getMain_package_pricing() != 0) {
+            row.setPrice(row.getPackage_price());
+            row.setPackage_hours(row.getPackage_hrs());
+            row.setPackage_km(row.getPackage_Kms());
+        } else if (key.equals("oneway") && row.getMain_oneway_pricing() != 0) {
+            row.setDay_Driver_allowance(row.getDriver_Day_Allowance());
+            row.setAdditiona_Km_Rate(row.getAdditional_KM_rate());
+        }
     }
 }

@@ -371,9 +371,10 @@ public class V2VBookingTest {
 
     /**
      * Books the self-booking list's only car once the pricing dialog, opened by its Book, has had
-     * the driver allowance set and been saved at the server's estimate; the customer pays 500.
+     * the driver allowance set and been saved at the server's estimate; the details before the
+     * booking show each of the texts shown (the priced numbers); the customer pays 500.
      */
-    private void bookAtTheEstimate(Activity list, int allowance, int save) throws Exception {
+    private void bookAtTheEstimate(Activity list, int allowance, int save, String... shown) throws Exception {
         assertEquals(SearchList2.class, list.getClass());
         RecyclerView rows = list.findViewById(R.id.list);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -387,6 +388,8 @@ public class V2VBookingTest {
         rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
         Activity details = DrawerStart.next(driver);
         assertEquals(BookDetailsActivitySelf.class, details.getClass());
+        java.util.List<String> texts = AppDriver.texts(details.getWindow().getDecorView());
+        for (String text : shown) assertTrue(text + " in " + texts, texts.contains(text));
         details.findViewById(R.id.btn_book_id).performClick();
         Activity before = DrawerStart.next(driver);
         ((EditText) before.findViewById(R.id.Name)).setText("Asha Rao");
@@ -404,18 +407,22 @@ public class V2VBookingTest {
 
     /**
      * Job 82, one way: the route is picked from the pickup's city, the car's stored route price and
-     * the driver allowance give the estimate (5% tax), and the car is booked for that trip.
+     * the driver allowance give the estimate (5% tax), which the details show with the route's km,
+     * the car's extra rates and its own rate per km, and the car is booked for that trip.
      */
     @Test
     public void ownCarIsSelfBookedOneWayAtTheEstimate() throws Exception {
         LoggedInVendor me = new LoggedInVendor("One Way Self Booker");
         String car = me.car("MH14SB8283");
+        AppDriver.post("/edit_car_second_step_ws", form("car_id", car, "No_of_Luggage_allowed", "2", "Rate_per_km", "12", "Carrier", "No"));
         AppDriver.post("/add_particular_car_pricing_for_one_way_ws", form("car_id", car, "route_id", "2", "route_price", "2600",
                 "route_additional_hour_rate", "200", "route_additional_km_rate", "14"));
         search(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
         ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
         DrawerStart.next(driver);
-        bookAtTheEstimate(oneWaySearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.Driver_Allowance, R.id.save_route_pricing);
+        bookAtTheEstimate(oneWaySearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.Driver_Allowance, R.id.save_route_pricing,
+                Math.round((2600 + 300) * 1.05) + "/-(Including GST)", "Route Price = Rs.2600", "KM = 160", "Per Km charge = Rs.12",
+                "Day Driver Allowance Rs.300", "Per Extra Hour charge Rs. 200", "Per Extra Km charge = Rs. 14");
 
         JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
         assertEquals(car, booking.getString("Car_id"));
@@ -426,8 +433,9 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 82, local: the package picked for the pickup's city is priced at the car type's default
-     * (no price of the car's own) and the driver allowance, and the car is booked for it.
+     * Job 82, local: the package picked for the pickup's city (4 Hrs 40 Km) is priced at the car
+     * type's default (no price of the car's own: 1200, extra hours at 150 and km at 10) and the
+     * driver allowance, which the details show, and the car is booked for it.
      */
     @Test
     public void ownCarIsSelfBookedForALocalPackage() throws Exception {
@@ -436,7 +444,9 @@ public class V2VBookingTest {
         localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
         ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
         DrawerStart.next(driver);
-        bookAtTheEstimate(localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.driver_allowance, R.id.save_package_pricing);
+        bookAtTheEstimate(localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.driver_allowance, R.id.save_package_pricing,
+                Math.round((1200 + 300) * 1.05) + "/-(Including GST)", "Package Price Rs.1200", "Hour = 4", "KM = 40",
+                "Day Driver Allowance = Rs.300", "Per Extra Hour charge Rs. 150", "Per Extra Km charge = Rs. 10");
 
         JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
         assertEquals(car, booking.getString("Car_id"));

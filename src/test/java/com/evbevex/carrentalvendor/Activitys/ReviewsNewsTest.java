@@ -218,25 +218,38 @@ public class ReviewsNewsTest {
         assertTrue(AppDriver.get("/__stub/sms?mobile=9000000011").contains("Please rate your trip"));
     }
 
-    /** Job 99: the Dashboard shows the latest completed trips; a reviewed one opens with its review and is marked read. */
+    /**
+     * Job 99: the Dashboard lists the completed trips whose review has come in and is unread (not
+     * one without a review); Open shows the review, OK marks it read and the list no longer holds it.
+     */
     @Test
     public void dashboardShowsCompletedTripsToReview() throws Exception {
         LoggedInVendor vendor = new LoggedInVendor("Trip Owner");
         String number = "MH06LM" + vendor.mobile.substring(6);
         LoggedInVendor.review(vendor.completedTrip(vendor.car(number), "Esha"), "5", "Very punctual", "Like|Like|Like|Like");
+        vendor.completedTrip(vendor.car("MH07NP" + vendor.mobile.substring(6)), "Farid");
         AppDriver driver = new AppDriver(false);
         Activity dashboard = driver.open(intent(Dashboard.class));
         AppDriver.idle(3000);
         dashboard.findViewById(R.id.completed_trips_help).performClick();
         AppDriver.idle(1500);
-        RecyclerView trips = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_completed_trip_dashboard);
-        assertTrue(AppDriver.texts(trips).toString(), AppDriver.texts(trips).contains(number));
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView trips = list.findViewById(R.id.recycle_completed_trip_dashboard);
+        assertEquals(1, trips.getAdapter().getItemCount());
+        List<String> row = AppDriver.texts(trips.getChildAt(0));
+        assertEquals(row.toString(), 4, row.size());
+        assertTrue(row.toString(), row.get(0).equals(number) && row.get(1).equals("Pune Station") && row.get(3).equals("Open"));
         trips.getChildAt(0).findViewById(R.id.btn_open).performClick();
         Dialog trip = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(trip.getWindow().getDecorView()).contains("“ Very punctual ”"));
         trip.findViewById(R.id.btn_ok).performClick();
         AppDriver.idle(1500);
         assertEquals("Review marked as read", ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.id_txt_close).performClick();
+        dashboard.findViewById(R.id.completed_trips_help).performClick();
+        AppDriver.idle(1500);
+        assertEquals("No new reviews of completed trips", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 98: a customer's review pushed to the vendor opens the car reviews, one car's reviews and a reviewer's answers. */

@@ -91,14 +91,19 @@ public final class ReviewsApi implements Routes.Area {
         return store.table("reviews").first("booking_id", bookingId);
     }
 
-    /** Newest first; request_for_review "1" keeps the trips without a review, car_id one car's. */
+    /**
+     * Newest first; request_for_review "1" keeps the trips without a review, unread_review "1" the
+     * trips whose customer review has come in and is not yet marked read (is_booking_read), car_id
+     * one car's.
+     */
     private Object completedTrips(Req r) {
         Map<String, Object> v = Vendors.byId(store, r.str("vendor_id"));
         if (v == null) return Reply.fail("0", "Vendor not found");
         String vid = Store.s(v, "VID"), car = r.str("car_id");
-        boolean unreviewed = "1".equals(r.str("request_for_review"));
+        boolean unreviewed = "1".equals(r.str("request_for_review")), unread = "1".equals(r.str("unread_review"));
         List<Map<String, Object>> rows = store.table("bookings").find(b -> vid.equals(Store.s(b, "vendor_id")) && completed(b)
-                && (car.isEmpty() || car.equals(Store.s(b, "Car_id"))) && !(unreviewed && review(bookingId(b)) != null));
+                && (car.isEmpty() || car.equals(Store.s(b, "Car_id"))) && !(unreviewed && review(bookingId(b)) != null)
+                && !(unread && (review(bookingId(b)) == null || "1".equals(Store.s(review(bookingId(b)), "is_read")))));
         rows.sort((a, b) -> Long.compare(num(Store.s(b, "To_date")), num(Store.s(a, "To_date"))));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : rows) {
@@ -110,7 +115,7 @@ public final class ReviewsApi implements Routes.Area {
             row.put("request_for_review", Store.s(b, "review_requested").isEmpty() ? "0" : "1");
             out.add(row);
         }
-        if (out.isEmpty()) return Reply.fail("0", "No completed trips found", "data", out);
+        if (out.isEmpty()) return Reply.fail("0", unread ? "No new reviews of completed trips" : "No completed trips found", "data", out);
         return Reply.ok("Completed trips", "data", out);
     }
 

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,12 +21,14 @@ import com.evbevex.carrentalvendor.Activitys.AllBookings.New.ActiveBookings;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.CompletedBooking;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.NewBooking;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.UpcomingBooking;
+import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,7 +37,10 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 64: the booking lists, their status filters, date range, search, cancelled box and refresh. */
+/**
+ * Job 64: the booking lists, their status filters, date range, search, cancelled box and refresh;
+ * the completed list (from the availability calendar) searched by customer name or mobile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookingListsTest {
     private static Set<String> set(String... ids) {
@@ -123,5 +129,32 @@ public class BookingListsTest {
 
         assertEquals(set(live), shown(open(driver, ActiveBookings.class)));
         assertEquals(set(done), shown(open(driver, CompletedBooking.class)));
+    }
+
+    @Test
+    public void completedListFromTheCalendarSearchesByCustomer() throws Exception {
+        String vid = vendor("Chitra");
+        String ravi = booking(vid, "ride_status", "2", "booking_status", "3", "From_date", epoch(-3), "To_date", epoch(-2),
+                "booker_name", "Ravi Kumar", "booker_mobile", "9876500001");
+        String meena = booking(vid, "ride_status", "2", "booking_status", "3", "From_date", epoch(-3), "To_date", epoch(-2),
+                "booker_name", "Meena Das", "booker_mobile", "9876500002");
+        AppDriver driver = new AppDriver(false);
+        Activity dashboard = driver.open(new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        AppDriver.idle(3000);
+        dashboard.findViewById(R.id.dashboard_calendar).performClick();
+        Activity calendar = driver.follow(1, 3000);
+        calendar.findViewById(R.id.Completed_btm).performClick();
+        Activity list = driver.follow(1, 3000);
+        assertEquals(CompletedBooking.class, list.getClass());
+        AppDriver.idle(1500);
+        assertEquals(set(ravi, meena), shown(list));
+
+        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "meena");
+        AppDriver.idle(300);
+        assertEquals(set(meena), shown(list));
+        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "");
+        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "9876500001");
+        AppDriver.idle(300);
+        assertEquals(set(ravi), shown(list));
     }
 }

@@ -105,7 +105,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -552,9 +551,15 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         new PreviewBottomSheet(card, this, type).show(getSupportFragmentManager(), type);
     }
 
-    /** The vendor's latest completed trips, as the reviews screen reads them; a tap on one shows it. */
+    /**
+     * The vendor's completed trips whose customer review has come in and is not yet read (the
+     * service keeps those for unread_review "1"); a tap on one shows its review, whose OK marks it read.
+     */
     private void showCompletedTrips() {
-        JSONObject params = new JSONObject(Collections.singletonMap("vendor_id", vid));
+        Map<String, String> body = new HashMap<>();
+        body.put("vendor_id", vid);
+        body.put("unread_review", "1");
+        JSONObject params = new JSONObject(body);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, COMPLETED_TRIPS_URL, params, response -> {
             if (!response.optString("status").equals("1")) {
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();

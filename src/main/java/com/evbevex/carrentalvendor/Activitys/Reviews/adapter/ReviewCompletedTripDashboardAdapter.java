@@ -61,6 +61,10 @@ public class ReviewCompletedTripDashboardAdapter extends RecyclerView.Adapter<Re
             txtPickupLocation = itemView.findViewById(R.id.txt_pickup_location);
             txtDate = itemView.findViewById(R.id.txt_date);
             btnOpen = itemView.findViewById(R.id.btn_open);
+            // The row layout is shared with CheckRequestAdapter; its views are not used here.
+            for (int id : new int[]{R.id.id_vendor_name, R.id.id_car_city, R.id.id_car_number, R.id.id_rating, R.id.id_btn_confirm, R.id.id_ImgView}) {
+                itemView.findViewById(id).setVisibility(View.GONE);
+            }
         }
 
         void setView(final CompletedTripReview completedTripReview,MyViewHolder holder) {

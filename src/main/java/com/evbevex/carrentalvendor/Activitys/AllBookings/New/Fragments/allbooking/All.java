@@ -982,6 +982,8 @@ private String type = "",tripType = "";
                             sb.setIs_trip_accepted(json1.getString("is_trip_accepted"));
                             String From_date = json1.getString("From_date");
                             String To_date = json1.getString("To_date");
+                            sb.setBookerName(json1.getString("booker_name"));
+                            sb.setBookerMobile(json1.getString("booker_mobile"));
 
                             Log.e("From_date1 ", From_date);
                             Log.e("To_date1 ", To_date);
@@ -1105,6 +1107,8 @@ private String type = "",tripType = "";
                             sb.setIs_trip_accepted(json1.getString("is_trip_accepted"));
                             String From_date = json1.getString("From_date");
                             String To_date = json1.getString("To_date");
+                            sb.setBookerName(json1.getString("booker_name"));
+                            sb.setBookerMobile(json1.getString("booker_mobile"));
 
                             Log.e("From_date1 ", From_date);
                             Log.e("To_date1 ", To_date);
@@ -1294,6 +1298,8 @@ private String type = "",tripType = "";
                             sb.setIs_trip_accepted(json1.getString("is_trip_accepted"));
                             String From_date = json1.getString("From_date");
                             String To_date = json1.getString("To_date");
+                            sb.setBookerName(json1.getString("booker_name"));
+                            sb.setBookerMobile(json1.getString("booker_mobile"));
 
                             Log.e("From_date1 ", From_date);
                             Log.e("To_date1 ", To_date);

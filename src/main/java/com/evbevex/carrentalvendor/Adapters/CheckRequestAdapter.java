@@ -80,10 +80,7 @@ public class CheckRequestAdapter extends RecyclerView.Adapter<CheckRequestAdapte
             id_btn_confirm = view.findViewById(R.id.id_btn_confirm) ;
 
             id_ImgView = view.findViewById(R.id.id_ImgView) ;
-            // The row layout is shared with ReviewCompletedTripDashboardAdapter; its views are not used here.
-            for (int id : new int[]{R.id.txt_car_name, R.id.txt_pickup_location, R.id.txt_date, R.id.btn_open}) {
-                view.findViewById(id).setVisibility(View.GONE);
-            }
+
         }
     }
 

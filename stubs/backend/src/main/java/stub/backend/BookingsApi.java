@@ -146,15 +146,20 @@ public final class BookingsApi implements Routes.Area {
         Object bad = floatCheck(b, r);
         if (bad != null) return bad;
         if ("1".equals(Store.s(b, "is_float"))) return Reply.fail("0", "Booking is already floated");
-        long total = num(Store.s(b, "Total_payment"), 0), commission = num(r.str("advance_amount"), 0);
-        b.put("is_float", "1");
-        b.put("float_price", String.valueOf(total - commission));
-        b.put("float_commission", String.valueOf(commission));
+        long commission = num(r.str("advance_amount"), 0);
+        offer(b, commission, audience);
         b.put("advance_amount_payable", String.valueOf(commission));
         b.put("float_is_paid", paid(r));
+        return Reply.ok("Booking floated successfully");
+    }
+
+    /** Makes the booking an offer (OffersApi) to the audience: the partner gets the total less the booker's commission. */
+    static void offer(Map<String, Object> b, long commission, String audience) {
+        b.put("is_float", "1");
+        b.put("float_price", String.valueOf(num(Store.s(b, "Total_payment"), 0) - commission));
+        b.put("float_commission", String.valueOf(commission));
         b.put("float_audience", audience);
         b.put("float_time", String.valueOf(System.currentTimeMillis() / 1000));
-        return Reply.ok("Booking floated successfully");
     }
 
     /** Floating to drivers is for gold members with the driver option (as the app's menu shows it). */

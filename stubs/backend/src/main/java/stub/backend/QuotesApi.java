@@ -423,11 +423,7 @@ public final class QuotesApi implements Routes.Area {
         if (b == null) return Reply.fail("0", "Quotation not found");
         if (!"success".equals(Store.s(b, "payment_status_via_gateway"))) return Reply.fail("0", "The customer has not paid yet");
         b.put("is_floated", "1");
-        b.put("is_float", "1");
-        b.put("float_price", String.valueOf(num(Store.s(b, "Total_payment")) - num(r.str("comission"))));
-        b.put("float_commission", String.valueOf(num(r.str("comission"))));
-        b.put("float_audience", "market");
-        b.put("float_time", String.valueOf(System.currentTimeMillis() / 1000));
+        BookingsApi.offer(b, num(r.str("comission")), "market");
         b.put("agent_comission", r.str("comission"));
         b.put("remarks", r.str("remark"));
         return Reply.ok("Booking floated to vendors");

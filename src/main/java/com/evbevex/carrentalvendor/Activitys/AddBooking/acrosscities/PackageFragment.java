@@ -275,10 +275,9 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
 
                         try {
                             Date date = calendar.getTime();
-                            // The system locale formats the time of day, so dots are stripped and
-                            // the text is upper-cased. A marker such as "p.m." becomes "PM", which
-                            // the English "hh:mm a" parse in onClick can read.
-                            String strDt = String.valueOf(new SimpleDateFormat("hh:mm a").format(date).replace(".", "").toUpperCase());
+                            // The time of day is formatted in English, so the marker is "AM" or
+                            // "PM", which the English "hh:mm a" parse in onClick can read.
+                            String strDt = String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date).replace(".", "").toUpperCase());
                             timeslot.add(strDt);
                             adpstimeslot.notifyDataSetChanged();
                         } catch (Exception e) {
@@ -300,7 +299,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
                     if (finalMin_Slot1.compareTo(finalMin_Slot) <= 0) {
 
                         Date date = calendar.getTime();
-                        String strDt = String.valueOf(new SimpleDateFormat("hh:mm a").format(date).replace(".", "").toUpperCase());
+                        String strDt = String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date).replace(".", "").toUpperCase());
                         timeslot.add(strDt);
                         try {
                             adpstimeslot.notifyDataSetChanged();
@@ -428,7 +427,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
             // "no" is the constructor's default and "Select Package" is the placeholder row's
             // text, so either one means no package was picked. Car type is checked through the
             // view's text, which only changes when the bottom sheet sets bandCar.
-            if (pickup_Location_String.equals("") || picktime.equals("Select Next Date") || picktime.equals("") ||
+            if (pickup_Location_String.equals("") || pickuptime.getSelectedItemPosition() < 0 || picktime.equals("Select Next Date") || picktime.equals("") ||
                     pkgs.equals("Select Package") || pkgs.equals("no") || pickup_Location.getText().toString().equals("") ||
                     cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
@@ -562,6 +561,8 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
     @Override
     public void onAllPackagesResponse(List<AllPackagesResponse> data) {
         if (data != null) {
+            mPackageList.clear();
+            this.packageList.clear();
             for (int i = 0; i < data.size(); i++) {
                 mPackageList.add(data.get(i).getPackageTitle());
             }
@@ -641,6 +642,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
         search.setOnClickListener(this);
         pickup_Location.setOnClickListener(this);
         get_location.setOnClickListener(this);
+        pickuploc.setOnClickListener(this);
     }
 
     private void timeslotss() {
@@ -861,23 +863,29 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
     private class PKGTask_city extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
-            // The background thread clears plist first. If the request fails or the status is not
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // plist is cleared first, on the UI thread. If the request fails or the status is not
             // 200, resultss is "", the JSONArray parse in onPostExecute throws, and plist stays
             // empty.
-            resultss = "";
             plist.clear();
+        }
 
+        @Override
+        protected String doInBackground(String... arg0) {
+            resultss = "";
+
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.vendor-api.example/ws/check_for_packages");
                 JSONObject postDataParams = new JSONObject();
 
                 postDataParams.put("local_from", selected_city);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17.4 days, so in practice neither timeout will fire.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are 60000 ms, the same as the Volley requests in this class.
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -898,10 +906,13 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
                     while ((line = br.readLine()) != null) {
                         resultss += line;
                     }
+                    br.close();
                 } else {
                     resultss = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
 
@@ -1019,17 +1030,21 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
         protected String doInBackground(String... arg0) {
             pkgresult = "";
 
+            HttpURLConnection conn = null;
             try {
                 URL u = new URL("https://www.vendor-api.example/get_all_packages_list_ws");
-                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                InputStream in = new BufferedInputStream(conn.getInputStream());
+                conn = (HttpURLConnection) u.openConnection();
+                InputStreamReader in = new InputStreamReader(new BufferedInputStream(conn.getInputStream()), "UTF-8");
                 int inChar;
                 while ((inChar = in.read()) != -1)
                     pkgresult += (char) inChar;
+                in.close();
             } catch (Exception ex) {
                 // On failure the exception text becomes the result. It then fails the JSON parse
                 // below and is only logged.
                 pkgresult = ex.toString();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
 
@@ -1144,6 +1159,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
             }
         }, error -> {
             error.printStackTrace();
+            hud.dismiss();
         }) {
 
             @Override
@@ -1155,6 +1171,8 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
         };
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getContext()).add(jsonObjReq);
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(jsonObjReq);
     }
 }

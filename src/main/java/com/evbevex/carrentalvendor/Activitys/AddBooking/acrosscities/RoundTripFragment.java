@@ -72,6 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -160,6 +161,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
     private int selectedPos = -1;
     private BandCar bandCar;
     private final ArrayList<BandCar> arraylistCarType = new ArrayList<>();
+    private static RequestQueue bandRequestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
@@ -208,6 +210,9 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
         listioners();
         seatsno();
         getTimeSlot();
+        if (!date.getText().toString().equals("") && adpstimeslot.getPosition(time2) >= 0) {
+            pickuptime.setSelection(adpstimeslot.getPosition(time2));
+        }
         googleTracking();
         return view;
     }
@@ -280,11 +285,10 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
                     if (!inputFormat.format(calender.getTime()).equals("00:00")) {
                         try {
                             Date d = calender.getTime();
-                            SimpleDateFormat fmt = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat fmt = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                             String formatter = fmt.format(d);
-                            // Dots are stripped and the text is upper-cased, so a locale that
-                            // renders the marker as "p.m." still yields "PM". This matches the
-                            // "hh:mm a" text that onClick parses with Locale.ENGLISH.
+                            // Formatted in English, so the marker is "AM" or "PM". This matches
+                            // the "hh:mm a" text that onClick parses with Locale.ENGLISH.
                             timeslot.add(formatter.replace(".", "").toUpperCase());
                             adpstimeslot.notifyDataSetChanged();
                         } catch (Exception ev) {
@@ -306,7 +310,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
                     if (currentTime_2.compareTo(input) > 0);
                     else {
                         Date d = calender.getTime();
-                        SimpleDateFormat fmt = new SimpleDateFormat("hh:mm a");
+                        SimpleDateFormat fmt = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         String formatter = fmt.format(d);
                         timeslot.add(formatter.replace(".", "").toUpperCase());
                         try {
@@ -397,7 +401,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             // The literal texts are the placeholders of the time spinner and the car type field.
             // cartype leaves its placeholder only through the band click listener, which also sets
             // the bandCar that INTENT reads.
-            if (!sdate.equals("") && !picktime.equals("Select Next Date") && !picktime.equals("") && !sdateto.equals("") && !address2.equals("") && !address.equals("") && !cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
+            if (!sdate.equals("") && pickuptime.getSelectedItemPosition() >= 0 && !picktime.equals("Select Next Date") && !picktime.equals("") && !sdateto.equals("") && !address2.equals("") && !address.equals("") && !cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
 
                 String fromDateTime = sdate + " " + picktime;
                 try {
@@ -440,6 +444,8 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
                     }
                 } catch (Exception e) {
                     Log.e("time error =", e + "");
+                    Toast.makeText(getActivity(), "Please set ride date again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 key = "outstation";
@@ -550,6 +556,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
                         d2 = new Date(dateto.getText().toString());
                     }
                     if (d1.equals(d2) || d2.after(d1)) {
+                        getDateCount(date.getText().toString(), dateto.getText().toString());
                         getTimeSlot();
                     } else {
                         dateto.setText("");
@@ -643,12 +650,12 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
 
     private void getDateCount(String fromDate, String toDate) {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
+        myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date startDate = myFormat.parse(fromDate);
             Date endDate = myFormat.parse(toDate);
             // The difference is truncated to whole days, so 47 hours counts as 1. Both dates parse
-            // to local midnight, so a span across a daylight-saving change can come out an hour
-            // short and lose a day.
+            // to UTC midnight, so the span is always a whole number of days.
             long diff = endDate.getTime() - startDate.getTime();
             System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
             number_of_days = String.valueOf(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
@@ -677,13 +684,14 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
 
         pickUpTimeSelection();
         search.setText("Next");
-        // S_cartype takes the field text once, here. Later band choices change cartype but not
-        // S_cartype, and S_cartype is what gets saved and passed on.
+        // S_cartype starts with the field text here. Each band choice sets S_cartype to the band
+        // id, and S_cartype is what gets saved and passed on.
         S_cartype = cartype.getText().toString();
         cartype.setOnClickListener(v -> {
             OnBandClickListener bandClickListener = (position, band) -> {
                 this.selectedPos = position;
                 this.bandCar = band;
+                S_cartype = band.getId();
                 cartype.setText(band.getMasterName());
             };
             CarBottomSheet carBottomSheet = new CarBottomSheet(selectedPos,arraylistCarType,bandClickListener);
@@ -1055,7 +1063,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             // 60 s timeout, one retry and backoff multiplier 1.0, so the retry also waits 60 s.
             // That is up to about 120 s before the error callback.
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = getBandRequestQueue();
             requestQueue.add(request);
 
         }else{
@@ -1119,10 +1127,17 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             int socketTimeout = 60 * 1000;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = getBandRequestQueue();
             requestQueue.add(jsonObjReq);
 
         }
+    }
+
+    private RequestQueue getBandRequestQueue() {
+        if (bandRequestQueue == null) {
+            bandRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return bandRequestQueue;
     }
 
     /**

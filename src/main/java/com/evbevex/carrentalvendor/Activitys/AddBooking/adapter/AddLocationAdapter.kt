@@ -32,8 +32,10 @@ class AddLocationAdapter(
         holder.cancelLocation.setOnClickListener {
             // notifyItemRemoved only updates the RecyclerView. The listener has to remove the item
             // from the backing list, or the item count and the data disagree.
-            addLocationListener.removeLocation(position,getItem(position))
-            notifyItemRemoved(position)
+            val pos = holder.adapterPosition
+            if (pos < 0) return@setOnClickListener
+            addLocationListener.removeLocation(pos,getItem(pos))
+            notifyItemRemoved(pos)
         }
     }
 

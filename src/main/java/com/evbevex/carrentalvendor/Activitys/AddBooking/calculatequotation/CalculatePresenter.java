@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -36,6 +37,14 @@ public class CalculatePresenter {
 
     private final Context mContext;
     private final CalculateMvpView mvpView;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     CalculatePresenter(CalculateMvpView mvpView, Context mContext) {
         this.mvpView = mvpView;
@@ -44,8 +53,8 @@ public class CalculatePresenter {
 
     /**
      * Fetches minimum outstation pricing, with type "1" here against "2" in
-     * getMinimumPricingForLocal. The view gets null for a status other than "1", but nothing at
-     * all on a parse failure or network error.
+     * getMinimumPricingForLocal. The view gets null for a status other than "1", a parse failure
+     * or a network error.
      */
     void getMinimumPricing(String strFromCity, String strBandId) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -67,8 +76,12 @@ public class CalculatePresenter {
                         } else mvpView.getMinimumPricingResponse(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mvpView.getMinimumPricingResponse(null);
                     }
-                }, Throwable::printStackTrace) {
+                }, error -> {
+                    error.printStackTrace();
+                    mvpView.getMinimumPricingResponse(null);
+                }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -81,8 +94,8 @@ public class CalculatePresenter {
         // 60 s first timeout and one retry. With multiplier 1.0 the retry's timeout grows by 60 s
         // to 120 s, so an error can take about 180 s to arrive.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Each call builds and starts its own RequestQueue rather than sharing one.
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        // Uses one RequestQueue shared by all calls.
+        getRequestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -139,7 +152,7 @@ public class CalculatePresenter {
                         String message = jsonObject.getString("message");
                         System.out.println("pricing_details" + status + "sasa" + message);
                         // A status other than "1" yields null. Parse errors and network errors
-                        // never reach the view.
+                        // also yield null.
                         if (status.equals("1")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             System.out.println("pricing_details" + jsonObject1);
@@ -160,8 +173,8 @@ public class CalculatePresenter {
                             String service_Tax_amount = jsonObject1.getString("Service_Tax_amount");
                             // Rounds the taxed total to the nearest whole unit: "1234.5" becomes
                             // 1235 and "1234.49" becomes 1234. A float holds whole numbers exactly
-                            // only up to 16,777,216. A non-numeric value throws and is swallowed
-                            // by the catch, so the view is not called.
+                            // only up to 16,777,216. A non-numeric value throws and is caught,
+                            // so the view gets null.
                             Integer main_outstation_pricing = Math.round(Float.parseFloat(estimated_billing_with_service_tax));
                             SearchListModel searchListModel = new SearchListModel();
                             searchListModel.setMain_outstation_pricing(main_outstation_pricing);
@@ -191,8 +204,12 @@ public class CalculatePresenter {
                       } else mvpView.getOutstationPricing(null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mvpView.getOutstationPricing(null);
                     }
-                }, Throwable::printStackTrace) {
+                }, error -> {
+                    error.printStackTrace();
+                    mvpView.getOutstationPricing(null);
+                }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -213,7 +230,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(stringRequest2);
+        getRequestQueue(mContext).add(stringRequest2);
     }
 
 
@@ -243,6 +260,7 @@ public class CalculatePresenter {
             } catch (Exception e) {
                 Log.d("Error File", e.toString());
             }
+            mvpView.getSharedQuotationResponse("0", "Something went wrong");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -290,7 +308,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(stringRequest2);
+        getRequestQueue(mContext).add(stringRequest2);
     }
 
     /**
@@ -315,9 +333,8 @@ public class CalculatePresenter {
                 mvpView.bookQuotationResponse("0",e.getMessage());
             }
         }, error -> {
-            // Shows the server's first error message as a toast. The view is told only if
-            // printStackTrace throws, so a network error normally produces no
-            // bookQuotationResponse.
+            // Shows the server's first error message as a toast. The view is then told with
+            // status "0".
             parseVolleyError(error);
             try {
                 error.printStackTrace();
@@ -325,6 +342,7 @@ public class CalculatePresenter {
                 Log.d("Error File", e.toString());
                 mvpView.bookQuotationResponse("0",e.getMessage());
             }
+            mvpView.bookQuotationResponse("0", "Something went wrong");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -394,7 +412,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(stringRequest2);
+        getRequestQueue(mContext).add(stringRequest2);
     }
 
     /**

@@ -210,6 +210,7 @@ public class CalculateQuotationActivity extends BaseActivity implements Calculat
             mPresenter.getMinimumPricing(mBookingRequest.getFromCity(), bandCar.getId());
             toolbarTitle.setText(R.string.outstation_pricing_tag);
         } else if (mBookingRequest.getSearchType().equalsIgnoreCase("oneway")) {
+            hud.dismiss();
             toolbarTitle.setText(R.string.one_way_pricing_tag);
         } else if(mBookingRequest.getSearchType().equalsIgnoreCase("package")){
             hud.dismiss();
@@ -326,7 +327,7 @@ public class CalculateQuotationActivity extends BaseActivity implements Calculat
                     returnDate = d1.getTime();
                 } catch (ParseException e) {
                     // fall back to today plus the included days
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
                     Calendar c = Calendar.getInstance();
                     c.setTime(new Date());
                     // Integer.parseInt throws NumberFormatException if daysIncluded is not a whole
@@ -472,12 +473,11 @@ public class CalculateQuotationActivity extends BaseActivity implements Calculat
                     String transactionId = "KD" + System.currentTimeMillis();
                     Gson gson = new Gson();
                     String pricingArrayObj = gson.toJson(mLocalPricingResponse);
-                    // The advance amount here is the advanceAmount field, which only onShareClick
-                    // updates from the input; otherwise it keeps its initial "0". The email and
-                    // phone come from the share/book form.
+                    // The advance amount here is the typed advance, sent as "0" when empty. The
+                    // email and phone come from the share/book form.
                     LocalBookRequest localBookRequest = new LocalBookRequest( "0", transactionId, mBookingRequest.getCarBandId(), pickupDate / 1000, pickupDate / 1000,
                             fromstate, mBookingRequest.getFromCity(), tostate, "", mBookingRequest.getFromCity(),
-                            mBookingRequest.getPickupTime(), vid, pricingArrayObj, fromlat, fromlong, tolat, tolong, "cash", "0", "", localLumpsumFlag, localLumpsumPayment,totalPayment,totalPayment, "0", "0",advanceAmount,email,mobileNumberEditText.getText().toString(), customerNameEditText.getText().toString(),"","","","","","0",
+                            mBookingRequest.getPickupTime(), vid, pricingArrayObj, fromlat, fromlong, tolat, tolong, "cash", "0", "", localLumpsumFlag, localLumpsumPayment,totalPayment,totalPayment, "0", "0",advancePayment.isEmpty() ? "0" : advancePayment,email,mobileNumberEditText.getText().toString(), customerNameEditText.getText().toString(),"","","","","","0",
                             mBookingRequest.getPackageId(), "1", String.format("%s-%2s", hr, km), tollIncludedCheckbox.isChecked() ? "1" : "0",
                             tPermitCheckbox.isChecked() ? "1" : "0");
                     localBookRequest.setKmIncluded(localkmIncludedEditText.getText().toString());
@@ -692,7 +692,7 @@ public class CalculateQuotationActivity extends BaseActivity implements Calculat
                 returnDate = d1.getTime();
             } catch (ParseException e) {
                 // fall back to today plus the included days
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
                 Calendar c = Calendar.getInstance();
                 c.setTime(new Date());
                 c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(mBookingRequest.getDaysIncluded()));

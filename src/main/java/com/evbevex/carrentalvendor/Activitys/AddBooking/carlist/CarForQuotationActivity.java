@@ -281,8 +281,8 @@ public class CarForQuotationActivity extends BaseActivity implements CarForQuota
                 if (to_epocTime == 0) {
                     to_epocTime = from_epocTime;
                 }
-                // Dismissed only on the failure branch of carAvailability or in allocateCar. The
-                // quotation path leaves it up until the activity finishes.
+                // Dismissed on the failure branch of carAvailability, in allocateCar, or when the
+                // shared quotation response arrives.
                 hud.show();
                 mPresenter.checkCarAvailability(carId, from_epocTime, to_epocTime, mBookingRequest.getSearchType());
             });
@@ -357,6 +357,7 @@ public class CarForQuotationActivity extends BaseActivity implements CarForQuota
     @Override
     public void getSharedQuotationResponse(String message, String status) {
         System.out.println("status of lump is" + message + "ss" + status);
+        hud.dismiss();
         Utils.showToastMessage(this, status);
         Intent intent = new Intent(this, Dashboard.class);
         startActivity(intent);

@@ -28,21 +28,31 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the car list of a quotation. It sends POSTs with Volley, parses the JSON replies,
- * and passes the results to the view. A request that fails at the network level never reaches the
- * view.
+ * and passes the results to the view. A request that fails at the network level is reported to the
+ * view as an empty or failed result.
  */
 public class CarForQuotationPresenter {
 
     private Context mContext;
     private CarForQuotationView mView;
+    private static RequestQueue sQueue;
 
     /**
      * Package-private, so only classes in this package can create it. The context is used only to
-     * build a Volley request queue for each call.
+     * build the shared Volley request queue.
      */
     CarForQuotationPresenter(CarForQuotationView mView, Context mContext){
         this.mView = mView;
         this.mContext = mContext;
+    }
+
+    private RequestQueue getQueue() {
+        synchronized (CarForQuotationPresenter.class) {
+            if (sQueue == null) {
+                sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
+            return sQueue;
+        }
     }
 
     /**
@@ -92,10 +102,9 @@ public class CarForQuotationPresenter {
                         String is_created = carObject.getString("is_created");
                         String make_name = carObject.getString("make_name");
                         String model_name = carObject.getString("model_name");
-                        // Keeps the last four characters of the number. A number shorter than four
-                        // characters throws here, and the catch below drops the whole list without
-                        // calling the view.
-                        String car_num = Car_Number.substring(Car_Number.length() - 4);
+                        // Keeps the last four characters of the number, or the whole number when
+                        // it is shorter than four characters.
+                        String car_num = Car_Number.substring(Math.max(0, Car_Number.length() - 4));
                         String rating = carObject.getString("rating");
                         // A Year_of_Mfg that is not a number throws and drops the whole list. For
                         // example, a car made five years before the current year gives 5.
@@ -147,11 +156,12 @@ public class CarForQuotationPresenter {
                     mView.getActiveCars(carlist);
                 }
             } catch (Exception e) {
-                // Any parse failure lands here, and the view gets nothing, not even an empty list.
+                // Any parse failure lands here, and the view gets an empty list.
                 Log.d(" Error outstation=", e.toString());
+                mView.getActiveCars(new ArrayList<>());
             }
         };
-        // Only prints the error, so the view is never told the request failed.
+        // Prints the error and gives the view an empty list.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -159,6 +169,7 @@ public class CarForQuotationPresenter {
                 System.out.println("error in car list is"+error.getCause());
                 System.out.println("error in car list is"+error.getMessage());
                 System.out.println("error in car list is"+error.networkResponse);
+                mView.getActiveCars(new ArrayList<>());
             }
         };
         StringRequest searchBookingRequest=new StringRequest(Request.Method.POST, "https://api.vendor-backend.example/wsnew/get_all_active_cars_new", responseListener, errorListener){
@@ -205,14 +216,14 @@ public class CarForQuotationPresenter {
         searchBookingRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        // Each call builds its own request queue instead of sharing one.
-        RequestQueue queue= Volley.newRequestQueue(mContext);
+        // All calls share one request queue.
+        RequestQueue queue= getQueue();
         queue.add(searchBookingRequest);
     }
 
     /**
      * Asks the server whether a car is free for the dates. A reply that cannot be parsed is
-     * reported as status "0". Network errors are ignored.
+     * reported as status "0". Network errors are reported as status "0" too.
      */
     public void checkCarAvailability(String carId, long startDate, long endDate, String searchType){
 
@@ -230,7 +241,7 @@ public class CarForQuotationPresenter {
                         mView.carAvailability("0", "Something went wrong");
                     }
                 },error -> {
-
+                    mView.carAvailability("0", "Something went wrong");
         }){
             @Override
             protected Map<String, String> getParams(){
@@ -252,7 +263,7 @@ public class CarForQuotationPresenter {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue= Volley.newRequestQueue(mContext);
+        RequestQueue queue= getQueue();
         queue.add(request);
     }
 
@@ -280,6 +291,7 @@ public class CarForQuotationPresenter {
                 }, errorResponse -> {
             try {
                 errorResponse.printStackTrace();
+                mView.getSharedQuotationResponse("0", "Something went wrong");
             }
             catch (Exception e){
                 Log.d("Error File", e.toString());
@@ -320,7 +332,7 @@ public class CarForQuotationPresenter {
         allcarsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         queue.add(allcarsRequest);
     }
 
@@ -338,8 +350,8 @@ public class CarForQuotationPresenter {
     }
 
     public void allocateCar(String carId, String bookingId){
-        // Allocates a car to an existing booking. Parse failures are reported as "0". Network
-        // errors are ignored, so the view hears nothing back.
+        // Allocates a car to an existing booking. Parse failures and network errors are
+        // reported as "0".
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.vendor-backend.example/wsnew/allocate_car_for_booking", response -> {
             try {
                 JSONObject jObject = new JSONObject(response);
@@ -352,7 +364,7 @@ public class CarForQuotationPresenter {
                 mView.allocateCar("0", "Something went wrong");
             }
         }, error -> {
-
+            mView.allocateCar("0", "Something went wrong");
         }){
             @Override
             protected Map<String, String> getParams() {
@@ -366,7 +378,7 @@ public class CarForQuotationPresenter {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue();
         queue.add(request);
     }
 }

@@ -52,9 +52,14 @@ public class CarForQuotationAdapter extends RecyclerView.Adapter<CarForQuotation
         holder.cartype.setText(mSearchList.get(position).getCar_type());
         holder.seats.setText(mSearchList.get(position).getNo_of_Passengers());
         holder.carage_text.setText(mSearchList.get(position).getYear_of_Mfg_Text());
-        // The rating must be a numeric string. A null or non-numeric value throws here, and this
-        // item fails to bind.
-        holder.rating.setRating(Float.parseFloat(mSearchList.get(position).getRating()));
+        // The rating is read as a numeric string. A null or non-numeric value shows as zero stars.
+        float ratingValue;
+        try {
+            ratingValue = Float.parseFloat(mSearchList.get(position).getRating());
+        } catch (NumberFormatException | NullPointerException e) {
+            ratingValue = 0f;
+        }
+        holder.rating.setRating(ratingValue);
         // Spaces in the image path are escaped as %20 before loading. The placeholder shows while
         // the image loads and again on any load error.
         Picasso.with(holder.ivicon.getContext()).load(mSearchList.get(position).getFrontImage()

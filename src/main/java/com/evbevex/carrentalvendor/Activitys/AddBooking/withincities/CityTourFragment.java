@@ -111,6 +111,7 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
     private String userGoldMember;
     private BandCar bandCar;
     private ArrayList<BandCar> arraylistCarType = new ArrayList<>();
+    private RequestQueue carTypeQueue;
 
     public CityTourFragment() {
 
@@ -134,6 +135,15 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
         // Locale.US keeps "MMM" month names fixed whatever the device locale, so picker text and
         // saved dates parse the same way.
         outputFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (carTypeQueue != null) {
+            carTypeQueue.stop();
+            carTypeQueue = null;
+        }
+        super.onDestroy();
     }
 
     private SimpleDateFormat outputFormat;
@@ -238,10 +248,9 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
                         try {
 
                             Date date3 = calendar.getTime();
-                            // The AM/PM marker follows the device locale. Dropping dots and
-                            // upper-casing turns forms like "p.m." into "PM", which the search
-                            // step parses with "hh:mm a" in Locale.ENGLISH.
-                            timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a").format(date3).replace(".", "")
+                            // The AM/PM marker is formatted in English, which the search step
+                            // parses with "hh:mm a" in Locale.ENGLISH.
+                            timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date3).replace(".", "")
                                     .toUpperCase()));
 
                             adpstimeslot.notifyDataSetChanged();
@@ -264,7 +273,7 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
 
                     } else {
                         Date date3 = calendar.getTime();
-                        timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a").format(date3).replace(".", "")
+                        timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date3).replace(".", "")
                                 .toUpperCase()));
 
                         try {
@@ -396,7 +405,7 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
             // placeholder row. In this class cartype's text changes only in the band listener,
             // which also sets bandCar. Passing this check is therefore what lets INTENT call
             // bandCar.getId().
-            if (!datess.equals("") && !picktime.equals("Select Next Date") && !picktime.equals("") && !pkgs.equals("Select Package") && !pkgs.equals("no")
+            if (!datess.equals("") && pickuptime.getSelectedItemPosition() >= 0 && !picktime.equals("Select Next Date") && !picktime.equals("") && !pkgs.equals("Select Package") && !pkgs.equals("no")
                     && !pickuploc.getText().toString().equals("") && !pickup_Location.getText().toString().equals("") && !cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
                 String pickupdate = datess + " " + picktime;
                 try {
@@ -739,12 +748,20 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
             try {
                 URL url = new URL("https://www.carrental.example/get_all_packages_list_ws");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                int data = in.read();
-                while (data != -1) {
-                    char current = (char) data;
-                    data = in.read();
-                    pkgresult = pkgresult + current;
+                try {
+                    InputStreamReader in = new InputStreamReader(new BufferedInputStream(urlConnection.getInputStream()), "UTF-8");
+                    try {
+                        int data = in.read();
+                        while (data != -1) {
+                            char current = (char) data;
+                            data = in.read();
+                            pkgresult = pkgresult + current;
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
             } catch (Exception e) {
                 // On failure pkgresult holds the exception text. That text fails JSON parsing, and
@@ -950,7 +967,10 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
             // 120 s, so an error can take about three minutes to reach the listener and close the
             // HUD.
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            if (carTypeQueue == null) {
+                carTypeQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+            }
+            RequestQueue requestQueue = carTypeQueue;
             requestQueue.add(request);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.carrental.example/wsnew/band_masters",
@@ -1017,26 +1037,37 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            if (carTypeQueue == null) {
+                carTypeQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+            }
+            carTypeQueue.add(stringRequest);
         }
     }
 
     private class PKGTask_city extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... params) {
-            resultss = "";
+        protected void onPreExecute() {
+            super.onPreExecute();
             // plist is cleared before the request, so packages of the previous city are gone even
             // when this fetch fails.
             plist.clear();
+            if (adap != null) {
+                adap.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            resultss = "";
             try {
                 URL url = new URL("https://www.carrental.example/ws/check_for_packages");
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("local_from", selected_city);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17.4 days (1.5e9 / 86,400,000).
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                // 60,000 ms matches the timeout of the Volley requests in this class.
+                conn.setReadTimeout(60000 /* milliseconds */);
+                conn.setConnectTimeout(60000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1051,13 +1082,18 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
                 // fails, no listener is attached, and plist stays empty.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        resultss = resultss + line;
+                    try {
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            resultss = resultss + line;
+                        }
+                    } finally {
+                        in.close();
                     }
                 } else {
                     resultss = "";
                 }
+                conn.disconnect();
             } catch (Exception e) {
 
             }
@@ -1087,6 +1123,9 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
                     p.setPckname(pkgname + " (" + pkgshrs + " hrs or " + pkgskms + " KMS)");
                     p.setDescription(pkgdescription);
                     plist.add(p);
+                }
+                if (adap != null) {
+                    adap.notifyDataSetChanged();
                 }
                 packages.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -240,7 +240,9 @@ public class AddBookingTest {
         int chosen = time.getSelectedItemPosition();
         time.setSelection(0, false);
         layOut(form);
-        assertEquals("Please select pick-up time", click(form, R.id.search));
+        // The first slot is a real time, not a placeholder, so it passes the pick-up time check.
+        assertEquals("12:01 AM", time.getSelectedItem().toString());
+        assertEquals("Please select car type", click(form, R.id.search));
         time.setSelection(chosen, false);
         layOut(form);
         assertEquals("Please select car type", click(form, R.id.search));

@@ -132,7 +132,7 @@ class AirportFragment : Fragment(), AirportMvpView {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -399,8 +399,8 @@ class AirportFragment : Fragment(), AirportMvpView {
             Utils.showToastMessage(context, "Please select date")
             return false
         }
-        // Spinner index 0 counts as no pick-up time chosen.
-        if (requireView().findViewById<Spinner>(R.id.pickuptime).selectedItemPosition == 0) {
+        // An invalid spinner position counts as no pick-up time chosen.
+        if (requireView().findViewById<Spinner>(R.id.pickuptime).selectedItemPosition == AdapterView.INVALID_POSITION) {
             Utils.showToastMessage(context, "Please select pick-up time")
             return false
         }
@@ -499,7 +499,7 @@ class AirportFragment : Fragment(), AirportMvpView {
             selectedDate = outputFormat.parse(selected_date)
             toDate = outputFormat.parse(today_date)
         } catch (e: Exception) {
-            Log.e("Error", e.message!!)
+            Log.e("Error", e.message ?: e.toString())
         }
         try {
             var i_from_hour = 0
@@ -543,11 +543,11 @@ class AirportFragment : Fragment(), AirportMvpView {
                     // follow "11:30 PM".
                     if (sdf.format(c.time) != ("00:00")) {
                         try {
-                            // The time is formatted in the default locale. Dots are then stripped
-                            // and the text uppercased, so a marker written "p.m." becomes "PM",
+                            // The time is formatted in the English locale. Dots are then stripped
+                            // and the text uppercased, so the marker stays "AM" or "PM",
                             // which the English parse at search time reads.
                             timeslot.add(
-                                SimpleDateFormat("hh:mm a").format(c.time).replace(".", "")
+                                SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(c.time).replace(".", "")
                                     .uppercase(Locale.getDefault())
                             )
                             adpstimeslot.notifyDataSetChanged()
@@ -570,7 +570,7 @@ class AirportFragment : Fragment(), AirportMvpView {
                         continue
                     }
                     timeslot.add(
-                        SimpleDateFormat("hh:mm a").format(c.time).replace(".", "")
+                        SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(c.time).replace(".", "")
                             .uppercase(Locale.getDefault())
                     )
                     try {
@@ -580,14 +580,15 @@ class AirportFragment : Fragment(), AirportMvpView {
                 }
             }
         } catch (e: Exception) {
-            Log.e("Error", e.message!!)
+            Log.e("Error", e.message ?: e.toString())
         }
     }
 
     override fun onBandResponse(item: List<BandCar>?) {
         if (item != null) {
-            // carTypeList is appended to, never cleared, so every band response adds its items.
+            // carTypeList is cleared and refilled, so it holds only the latest band response.
             bandCar = item[0]
+            carTypeList.clear()
             carTypeList.addAll(item)
         }
     }

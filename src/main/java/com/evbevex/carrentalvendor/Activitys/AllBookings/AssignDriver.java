@@ -252,7 +252,7 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... params) {
             // This is a shared field. It stays empty on a non-200 response or any exception, so
-            // onPostExecute fails to parse it and only dismisses the progress dialog.
+            // onPostExecute fails to parse it and shows the no-driver message.
             result = "";
             try {
                 // selectedurl comes from the "url" extra and is appended to the base address as
@@ -265,9 +265,9 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                 jsonObject.put("end_time",end_time);
                 Log.e("params",jsonObject.toString());
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1500000000 ms is about 17 days.
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds. 15000 ms is 15 seconds.
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);
@@ -289,10 +289,12 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                         // Lines are joined without separators, which suits a single JSON document.
                         result += line;
                     }
+                    in.close();
 
                 } else {
                     result = "";
                 }
+                con.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -356,6 +358,8 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                 }
             } catch (Exception e) {
                 hud.dismiss();
+                searchLayout.setVisibility(View.GONE);
+                no_driver.setVisibility(View.VISIBLE);
                 Log.e("Error Assign ", "" + e);
             }
 
@@ -400,8 +404,8 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
         }
         @Override
         protected String doInBackground(String... params) {
-            // Exceptions are swallowed here and leave the empty result. That result then fails to
-            // parse, so onPostExecute only dismisses the dialog.
+            // Exceptions are logged here and leave the empty result. That result then fails to
+            // parse, so onPostExecute dismisses the dialog and shows a failure message.
             result = "";
             try {
                 URL url = new URL("https://www.rental-api.example/" + url_main);
@@ -413,8 +417,8 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                 jsonObject.put("driver_id", driverid);
                 Log.e("params",jsonObject.toString());
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);
@@ -433,11 +437,14 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
 
                 } else {
                     result = "";
                 }
+                con.disconnect();
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return result;
@@ -481,6 +488,7 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
 
             } catch (Exception e) {
                 Log.e("Eror", e.toString());
+                Toast.makeText(AssignDriver.this, "Unable to assign driver, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -183,7 +183,7 @@ public class Live_Fragment extends Fragment implements MASTERURL {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            hud = KProgressHUD.create(context)
+            hud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(false)
                     .setDimAmount(0.5f)
@@ -207,9 +207,9 @@ public class Live_Fragment extends Fragment implements MASTERURL {
                 Log.e("params", "" + parameters.toString());
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                // Timeouts are in milliseconds: 1,500,000,000 ms is about 17.4 days.
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                // Timeouts are in milliseconds: 15000 ms is 15 seconds.
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -229,6 +229,8 @@ public class Live_Fragment extends Fragment implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     // A non-200 response yields "", which fails JSON parsing in onPostExecute and
                     // leaves the list unchanged.
@@ -256,6 +258,7 @@ public class Live_Fragment extends Fragment implements MASTERURL {
                 if (jObj.getString("status").equals("1")) {
                     // Cleared only when status is "1". Any other status keeps the previous rows.
                     Llist.clear();
+                    adp.notifyDataSetChanged();
                     JSONArray jArray = jObj.getJSONArray("message");
                     // getString throws on any missing key and ends the loop, while rows added
                     // before it stay in the list. Numeric values are coerced, so status 2 matches

@@ -57,8 +57,8 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
     String functionurl;
 
     /**
-     * bktype filters rows by exact match on Booking_type, and context is used for the progress
-     * HUD. With the no-argument constructor both are null, so no row ever matches.
+     * bktype filters rows by exact match on Booking_type; context is kept, but the progress HUD
+     * uses the host activity. With the no-argument constructor both are null, so no row ever matches.
      */
     public Live_Fragment_My(String bktype, Context context) {
         this.context = context;
@@ -155,7 +155,7 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
         KProgressHUD hud;
         protected void onPreExecute() {
             super.onPreExecute();
-            hud = KProgressHUD.create(context)
+            hud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(false)
                     .setDimAmount(0.5f)
@@ -167,6 +167,7 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
 
             result = "";
             String funct = "https://www.vendorapi.example/get_particular_vendors_all_booked_car_list_ws";
+            HttpURLConnection conn = null;
 
             try {
 
@@ -177,12 +178,11 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
 
                 Log.e("params", jsonObject.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
-                // 1,500,000,000 ms is about 17 days, so neither the connect nor the read step will
-                // time out in practice.
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                // Both the connect and the read step time out after 15 seconds.
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -206,6 +206,7 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
                         // readLine drops line breaks, so a multi-line body is joined without them.
                         result += line;
                     }
+                    br.close();
                 } else {
                     // A non-200 response gives "", which also fails to parse and leaves the list
                     // unchanged.
@@ -216,6 +217,10 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
                 // On any failure the result becomes the exception text. That text is not JSON, so
                 // the parse in onPostExecute throws, and the list keeps its previous rows.
                 result = e.toString();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -235,6 +240,7 @@ public class Live_Fragment_My extends Fragment implements MASTERURL {
                     // The list is cleared only when status is "1"; any other status keeps the
                     // previous rows.
                     Llist.clear();
+                    adp.notifyDataSetChanged();
 
                     // If a row lacks any of these keys, getString throws and the loop ends; rows
                     // added before it remain in the list.

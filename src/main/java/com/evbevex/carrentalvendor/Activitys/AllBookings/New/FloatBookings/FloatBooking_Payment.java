@@ -74,6 +74,17 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
             PramotionalWalletDeductionAmt = "", shareLinkFlag = "", paidByMe = "",
             PaymentGatewayAmt = "", amountForShareLink = "", PaymentGatewayUsed_flag = "", PaymentMode = "";
     Integer methodInitialization = 0;
+    private RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -213,7 +224,19 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
                 // wallet. Repeated toggling therefore never subtracts the promotional deduction
                 // twice.
                 refresh_Wallet_for_PramotionalWalletChecked();
-                Integer PWD = Integer.parseInt(editPramotionalWalletBlc.getText().toString());
+                Integer PWD;
+                try {
+                    PWD = Integer.parseInt(editPramotionalWalletBlc.getText().toString());
+                } catch (NumberFormatException e) {
+                    chkPramotionalWalletBlc.setChecked(false);
+                    Toast.makeText(context, "Provide Amount In Pramotional Wallet Box", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (PWD > Integer.parseInt(PramotionalWalletBalance)) {
+                    chkPramotionalWalletBlc.setChecked(false);
+                    Toast.makeText(context, "Amount entered is greater than wallet balance", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The deduction is the smaller of the percentage cap and the value in the box. If
                 // the cap comes to 130 and the box holds 200, MainAmount drops by 130.
                 // GetPricing2's result goes through Integer.parseInt, so anything but a
@@ -728,8 +751,8 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
 
     private void method_first_call(String promoCodeApplied, String promoCodeAppliedAmount, String promoCodeAppliedin) {
 
-        // Each call with promoCodeApplied "1" subtracts the discount from the current FullPayment,
-        // not from FullPayment_Without_Discount_Applied, which keeps the figure from the Intent.
+        // Each call with promoCodeApplied "1" subtracts the discount from
+        // FullPayment_Without_Discount_Applied, which keeps the figure from the Intent.
         // Example: 1500 with a discount of 200 gives FullPayment 1300.
         try {
 
@@ -738,7 +761,7 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
             isPromoCodeApplied_In = promoCodeAppliedin;
 
             if (promoCodeApplied.equals("1")) {
-                FullPayment = (Integer.parseInt(FullPayment) - Integer.parseInt(isPromoCodeApplied_Amount) + "");
+                FullPayment = (Integer.parseInt(FullPayment_Without_Discount_Applied) - Integer.parseInt(isPromoCodeApplied_Amount) + "");
                 lnr_promocode_apply.setVisibility(View.VISIBLE);
             }
             txtWalletBlc.setText(WalletBalance);
@@ -830,10 +853,10 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
                                 // On success the wallet state is reset before the discount is
                                 // applied. Only discount_in "A" is acted on; other types leave the
                                 // amounts as they were.
-                                refresh_Wallet_for_PramotionalWalletChecked();
                                 String discount_in = discount_info.getString("discount_in");
 
                                 if (discount_in.equals("A")) {
+                                    refresh_Wallet_for_PramotionalWalletChecked();
                                     String discount_Amount = discount_info.getString("discount_amount");
                                     method_first_call("1", discount_Amount, discount_in);
                                 }
@@ -843,6 +866,7 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             hud.dismiss();
                             Log.e("Error apply ", "" + e);
+                            Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -851,6 +875,7 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
                     public void onErrorResponse(VolleyError error) {
                         hud.dismiss();
                         Log.e("Error apply ", "" + error);
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -875,8 +900,10 @@ public class FloatBooking_Payment extends BaseActivity implements View.OnClickLi
         // so the server may see the same code twice.
         request.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(request);
     }
 
     /**

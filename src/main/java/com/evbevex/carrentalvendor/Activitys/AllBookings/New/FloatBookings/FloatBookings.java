@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.MakePayment.MakePayment_self_p2p;
@@ -39,6 +40,7 @@ public class FloatBookings extends BaseActivity {
     private RecyclerView recyclerView;
     private TextView noData;
     private String vid;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class FloatBookings extends BaseActivity {
         recyclerView = findViewById(R.id.float_bookings_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         noData = findViewById(R.id.float_bookings_no_data);
+        queue = Volley.newRequestQueue(getApplicationContext());
         load();
     }
 
@@ -78,7 +81,7 @@ public class FloatBookings extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
     }
 
     /** The fields the float rows show and act on. */
@@ -175,7 +178,13 @@ public class FloatBookings extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override

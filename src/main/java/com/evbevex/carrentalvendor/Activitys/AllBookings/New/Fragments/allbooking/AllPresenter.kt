@@ -18,7 +18,7 @@ class AllPresenter(private val mvpView: AllMvpView) {
             .subscribe({
                 mvpView.onFloatDriverResponse(it.status, it.message)
             },{
-                mvpView.onFloatDriverResponse("0", it.message!!)
+                mvpView.onFloatDriverResponse("0", it.message.orEmpty())
             })
     }
 }

@@ -138,6 +138,7 @@ public class AllCarsSelfBook extends BaseActivity implements MASTERURL{
             // Starts empty so that an exception or a non-200 response returns "" rather than a
             // stale result.
             result="";
+            HttpURLConnection conn = null;
             try
             {
                 URL url = new URL("https://www.vendorapi.example/get_particular_vendors_all_car_list_ws");
@@ -146,10 +147,10 @@ public class AllCarsSelfBook extends BaseActivity implements MASTERURL{
 
                 Log.e("params",postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds; 1500000000 ms is about 17.4 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are in milliseconds; 15000 ms is 15 seconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -172,6 +173,7 @@ public class AllCarsSelfBook extends BaseActivity implements MASTERURL{
                     {
                         result+=line;
                     }
+                    in.close();
                 }
                 else
                 {
@@ -181,6 +183,12 @@ public class AllCarsSelfBook extends BaseActivity implements MASTERURL{
             }
             catch(Exception e)
             {
+            }
+            finally
+            {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -90,6 +91,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
     boolean mobileValid;
     Integer Booking_Payment_Intent = 501;
     String   TagName = getClass().getSimpleName();
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -352,14 +354,14 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
             @Override
             public void onClick(View v) {
 
-                str_toll_images = "1";
+                str_toll_images = chk_toll_images.isChecked() ? "1" : "0";
             }
         });
         chk_cutomer_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                str_cutomer_sign = "1";
+                str_cutomer_sign = chk_cutomer_sign.isChecked() ? "1" : "0";
             }
         });
 
@@ -409,7 +411,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
         intent.putExtra("MainWalletBalance",totalWalletBalance);
         intent.putExtra("WalletBalance",walletBalance);
         intent.putExtra("PramotionalWalletBalance",pramotioanlWalletBalance);
-        intent.putExtra("PramotionalWalletBalance_DeductionPercent","10");
+        intent.putExtra("PramotionalWalletBalance_DeductionPercent",pramotionalWalletBalance_DeductionPercent);
         intent.putExtra("BackToScreen","Before_PaymentScreen");
         intent.putExtra("Pay_By_Me",Pay_By_Me);
         startActivityForResult(intent,Booking_Payment_Intent);
@@ -676,6 +678,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
+                Toast(Before_PaymentScreen.this, "Something Went Wrong, Please Try Again");
             }
         }) {
 
@@ -751,7 +754,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 60000,
                 1,
                 1));
-        Volley.newRequestQueue(Before_PaymentScreen.this).add(request);
+        getRequestQueue(Before_PaymentScreen.this).add(request);
     }
 
 
@@ -790,6 +793,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
+                Toast(Before_PaymentScreen.this, "Something Went Wrong, Please Try Again");
             }
         }) {
 
@@ -849,7 +853,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 60000,
                 1,
                 1));
-        Volley.newRequestQueue(Before_PaymentScreen.this).add(request);
+        getRequestQueue(Before_PaymentScreen.this).add(request);
     }
 
     public void OneWay_Book(String isWalletUsed,String walletDeductionAmt,String shareLinkFlag,String paidByMe,String amountForGateway,String radioAmountPaymentGateway,String paymentMode
@@ -886,6 +890,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 hud.dismiss();
+                Toast(Before_PaymentScreen.this, "Something Went Wrong, Please Try Again");
             }
         }) {
 
@@ -948,7 +953,14 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        Volley.newRequestQueue(Before_PaymentScreen.this).add(request);
+        getRequestQueue(Before_PaymentScreen.this).add(request);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void Toast(Context context, String msg) {
@@ -977,8 +989,8 @@ hud.dismiss();
 
                 dialog_share.dismiss();
                     Intent intent = new Intent(Before_PaymentScreen.this, Book.class);
-                    Before_PaymentScreen.this.startActivity(intent);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Before_PaymentScreen.this.startActivity(intent);
                     Before_PaymentScreen.this.finish();
 
             }
@@ -1092,7 +1104,7 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        Volley.newRequestQueue(Before_PaymentScreen.this).add(request);
+        getRequestQueue(Before_PaymentScreen.this).add(request);
     }
 
     public void handle_responce(String getresponce,String paidByMe,String isWalletUsed,String amountForGateway,String radioAmountPaymentGateway
@@ -1163,10 +1175,12 @@ hud.dismiss();
                         } else if (Integer.parseInt(amountForShareLink) > 0 && shareLinkFlag.equals("1")){
                             String finalBooking_id4 = booking_id;
                             String finalCar_id4 = car_id;
+                            String finalFrom_date4 = from_date;
+                            String finalTo_date4 = to_date;
                             Thread mThading = new Thread(new Runnable(){
                                 @Override
                                 public void run() {
-                                    confirmBooking(finalBooking_id4,finalCar_id4,"share_link",pickupdate,pickupdate);
+                                    confirmBooking(finalBooking_id4,finalCar_id4,"share_link",finalFrom_date4,finalTo_date4);
                                 }
                             });
                             mThading.start();
@@ -1205,10 +1219,12 @@ hud.dismiss();
                                 if (Integer.parseInt(amountForShareLink) > 0){
                                     String finalBooking_id7 = booking_id;
                                     String finalCar_id7 = car_id;
+                                    String finalFrom_date7 = from_date;
+                                    String finalTo_date7 = to_date;
                                     Thread mThading = new Thread(new Runnable(){
                                         @Override
                                         public void run() {
-                                            confirmBooking(finalBooking_id7,finalCar_id7,"share_link",pickupdate,pickupdate);
+                                            confirmBooking(finalBooking_id7,finalCar_id7,"share_link",finalFrom_date7,finalTo_date7);
                                         }
                                     });
                                     mThading.start();
@@ -1230,6 +1246,7 @@ hud.dismiss();
                 INTENTS(Dashboard.class);
             }
         } catch (Exception e){
+            AlertDialogCondition("Error","Something Went Wrong Contact To Admin.");
             Log.e("Error",e.getMessage());
         }
 
@@ -1339,7 +1356,7 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        Volley.newRequestQueue(Before_PaymentScreen.this).add(request);
+        getRequestQueue(Before_PaymentScreen.this).add(request);
     }
 
     private void getBasicCompanyWalletData(){
@@ -1392,7 +1409,7 @@ hud.dismiss();
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 1, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
 
     }
 

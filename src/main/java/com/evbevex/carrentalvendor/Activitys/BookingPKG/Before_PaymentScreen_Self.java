@@ -492,6 +492,15 @@ public class Before_PaymentScreen_Self extends BaseActivity implements MASTERURL
     String lumpsum_flag,lumpsum_pricing;
     String vid,package_id,route_id,dateshow, dateshow2;
     Context ctx;
+    RequestQueue requestQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     public void getCompanyData() {
         // finalHud stays null if creating or showing the HUD throws. That is why the dismiss in
@@ -578,7 +587,12 @@ public class Before_PaymentScreen_Self extends BaseActivity implements MASTERURL
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                try {
+                    finalHud1.dismiss();
+                } catch (Exception e) {
+                    Log.e("Error", "Error File in getPackage_Pricing -> Progress Dialog.dismiss()");
+                }
+                Toast.makeText(ctx, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -593,7 +607,7 @@ public class Before_PaymentScreen_Self extends BaseActivity implements MASTERURL
         // the retry doubles to 120 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // A new request queue is created on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        requestQueue = Volley.newRequestQueue(ctx);
         requestQueue.add(stringRequest);
 
     }

@@ -219,7 +219,7 @@ try {
             }
             tvcarname.setText(maakename);
             tvtraveltype.setText(Type_of_Travel);
-            tvCarType.setText(Car_type_id);
+            tvCarType.setText(Car_type_name);
             tvPickupDate.setText(dateshow);
              tvPickupTime.setText(pickuptime);
             tvPickupAddress.setText(fromcity);

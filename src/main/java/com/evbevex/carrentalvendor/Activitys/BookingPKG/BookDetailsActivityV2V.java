@@ -301,6 +301,7 @@ public class BookDetailsActivityV2V extends BaseActivity implements View.OnClick
             // Uses nightdays, so an unparseable number_of_days shows "*0" while the total still
             // comes from preferences.
             tvnight_stay_charge.setText("Night Stay Allowance Charge =  Rs." + drivernightcharge + "*" + nightdays + " = Rs." + Total_Night_driver_Allowance);
+            toDis = Distance;
             tvafter_Km_finish.setText("Extra Km beyond " + toDis + "kms  Rs." + Additiona_Km_Rate + "/km");
 
 

@@ -91,6 +91,8 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
 
     LinearLayout root;
 
+    private RequestQueue requestQueue;
+
     //for back...
     String PaymentAmount = "0";
     String S_PromoCode = "";
@@ -168,6 +170,12 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {
@@ -257,7 +265,19 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
                 // also unchecks the main wallet.
                 refresh_Wallet_for_PramotionalWalletChecked();
 
-                Integer enteredAmtForPramotional = Integer.parseInt(editPramotionalWalletBlc.getText().toString());
+                Integer enteredAmtForPramotional;
+                try {
+                    enteredAmtForPramotional = Integer.parseInt(editPramotionalWalletBlc.getText().toString());
+                } catch (NumberFormatException e) {
+                    chkPramotionalWalletBlc.setChecked(false);
+                    Toast.makeText(context, "Provide Amount In Pramotional Wallet Box", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (enteredAmtForPramotional > Integer.parseInt(PramotionalWalletBalance)) {
+                    chkPramotionalWalletBlc.setChecked(false);
+                    Toast.makeText(context, "Amount entered is greater than wallet balance", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // GetPricing2 must return a whole-number string, because the result goes straight
                 // into Integer.parseInt.
                 String finalAmtForPramotional = GetPricing2.getPercentDeductionAmount(Double.parseDouble(PramotionalWalletBalance_DeductionPercent), Double.parseDouble(MainAmount_Promotional));
@@ -804,10 +824,10 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
             isPromoCodeApplied_In = PromoCode_InAmount;
 
             if (isPromoCodeApplied.equals("1")) {
-                // Each call with the flag "1" subtracts the discount from the current FullPayment,
-                // not from FullPayment_Without_Discount_Applied. For example, 5000 with a 500
-                // discount becomes 4500.
-                FullPayment = String.valueOf(Integer.valueOf(Integer.parseInt(FullPayment) - Integer.parseInt(isPromoCodeApplied_Amount)));
+                // Each call with the flag "1" subtracts the discount from
+                // FullPayment_Without_Discount_Applied, so a new coupon replaces the old one. For
+                // example, 5000 with a 500 discount becomes 4500.
+                FullPayment = String.valueOf(Integer.valueOf(Integer.parseInt(FullPayment_Without_Discount_Applied) - Integer.parseInt(isPromoCodeApplied_Amount)));
                 lnr_promocode_apply.setVisibility(View.VISIBLE);
             }
 
@@ -904,12 +924,12 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
                         JSONObject jsonObject = object.getJSONObject("discount_info");
                         // The wallet state is reset before the coupon is applied, so the new
                         // FullPayment is not reduced by a deduction left over from before.
-                        refresh_Wallet_for_PramotionalWalletChecked();
                         String discount_In = jsonObject.getString("discount_in");
 
                         // Only discount type "A" is applied. Any other type leaves the prices
                         // unchanged and shows no message.
                         if (discount_In.equals("A")) {
+                            refresh_Wallet_for_PramotionalWalletChecked();
                             String discount_Amount = jsonObject.getString("discount_amount");
                             method_first_call("1", discount_Amount, discount_In);
                         }
@@ -921,6 +941,7 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     hud.dismiss();
                     Log.e("Error apply ", "" + e);
+                    Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -928,6 +949,7 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
                 Log.e("Error apply ", "" + error);
+                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -949,8 +971,8 @@ public class Booking_Payment_V2V extends BaseActivity implements View.OnClickLis
         };
         // The timeout is 60 seconds per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on every apply.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue is created on the first apply and reused afterwards.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }

@@ -119,7 +119,7 @@ public class DateSelection_Calender extends BaseActivity implements OnDateSelect
         if (keyExtra.equals("self")) {
             calendarview.state().edit()
                     .setMinimumDate(CalendarDay.from(mindate, monthmin, daymin))
-                    .setMaximumDate(CalendarDay.from(2030, 12, 31))
+                    .setMaximumDate(CalendarDay.from(2030, 11, 31))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
         } else {
@@ -249,12 +249,12 @@ public class DateSelection_Calender extends BaseActivity implements OnDateSelect
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back returns the same empty result as Up.
         Intent i = new Intent();
         i.putExtra("fromdate", "");
         i.putExtra("todate", "");
         setResult(RESULT_OK, i);
+        super.onBackPressed();
         finish();
     }
 

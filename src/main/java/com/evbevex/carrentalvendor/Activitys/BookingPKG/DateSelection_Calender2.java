@@ -190,7 +190,7 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
             calendarview.state().edit()
                     .setFirstDayOfWeek(Calendar.SUNDAY)
                     .setMinimumDate(CalendarDay.from(dyear, montthhh, 1))
-                    .setMaximumDate(CalendarDay.from(2030, 31, 12))
+                    .setMaximumDate(CalendarDay.from(2030, 11, 31))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
         }

@@ -26,7 +26,7 @@ import com.evbevex.carrentalvendor.Utils.base.BaseActivity;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.BufferedInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -170,7 +170,6 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
 
         // Back sends the same "0" values as the close button.
@@ -180,7 +179,7 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
         intent.putExtra("years_S", "0");
 
         setResult(RESULT_CANCELED, intent);
-        finish();
+        super.onBackPressed();
     }
 
     /**
@@ -209,15 +208,14 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
             // field rather than its parameter.
             result1 = "";
 
+            HttpURLConnection ur = null;
             try {
                 URL url = new URL("https://www.vendorapi.example/get_all_models_of_cars");
-                HttpURLConnection ur = (HttpURLConnection) url.openConnection();
-                InputStream is = new BufferedInputStream(ur.getInputStream());
+                ur = (HttpURLConnection) url.openConnection();
+                InputStreamReader is = new InputStreamReader(new BufferedInputStream(ur.getInputStream()), "UTF-8");
 
                 int k = 0;
-                // Reads one byte at a time and appends each byte as one char. The body is
-                // therefore never decoded as UTF-8, so a multi-byte character becomes several
-                // chars.
+                // Reads one char at a time from the body decoded as UTF-8 and appends it.
                 do {
 
                     k = is.read();
@@ -232,6 +230,8 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
                 // On failure the field holds the exception text. JSON parsing of that text then
                 // throws, the catch below logs it, and modrellist keeps its previous contents.
                 result1 = e.toString();
+            } finally {
+                if (ur != null) ur.disconnect();
             }
 
             return result1;
@@ -286,10 +286,11 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
 
             result2 = "";
 
+            HttpURLConnection ur = null;
             try {
                 URL url = new URL("https://www.vendorapi.example/get_all_colours_of_cars");
-                HttpURLConnection ur = (HttpURLConnection) url.openConnection();
-                InputStream is = new BufferedInputStream(ur.getInputStream());
+                ur = (HttpURLConnection) url.openConnection();
+                InputStreamReader is = new InputStreamReader(new BufferedInputStream(ur.getInputStream()), "UTF-8");
 
                 int k = 0;
                 do {
@@ -304,6 +305,8 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
                 } while (true);
             } catch (Exception e) {
                 result2 = e.toString();
+            } finally {
+                if (ur != null) ur.disconnect();
             }
 
             return result2;
@@ -342,6 +345,7 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
             } catch (Exception e) {
                 Log.e("ColoursFilter err = ",e+"");
             }
+            if (adapf != null) adapf.notifyDataSetChanged();
         }
     }
 
@@ -356,10 +360,11 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
 
             result = "";
 
+            HttpURLConnection ur = null;
             try {
                 URL url = new URL("https://www.vendorapi.example/get_all_cars_features_ws");
-                HttpURLConnection ur = (HttpURLConnection) url.openConnection();
-                InputStream is = new BufferedInputStream(ur.getInputStream());
+                ur = (HttpURLConnection) url.openConnection();
+                InputStreamReader is = new InputStreamReader(new BufferedInputStream(ur.getInputStream()), "UTF-8");
 
                 int k = 0;
                 do {
@@ -374,6 +379,8 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
                 } while (true);
             } catch (Exception e) {
                 result = e.toString();
+            } finally {
+                if (ur != null) ur.disconnect();
             }
 
             return result;
@@ -408,6 +415,7 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
             } catch (Exception e) {
                 Log.e("AllFeaturs err = ",e+"");
             }
+            if (adapf != null) adapf.notifyDataSetChanged();
         }
     }
 

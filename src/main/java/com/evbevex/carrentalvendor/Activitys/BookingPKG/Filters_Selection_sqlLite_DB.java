@@ -251,19 +251,20 @@ public class Filters_Selection_sqlLite_DB extends BaseActivity implements MASTER
 
 
     /**
-     * Back sends result code 0, which equals RESULT_CANCELED, and "0" in five of the extras.
-     * strCarType is not set here. super.onBackPressed() runs before the result is set.
+     * Back sends result code 0, which equals RESULT_CANCELED, and "0" in every extra.
+     * The result is set before super.onBackPressed() runs.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent myIntent = new Intent();
         myIntent.putExtra("strModel", "0");
         myIntent.putExtra("strColor", "0");
         myIntent.putExtra("strFeature", "0");
         myIntent.putExtra("strAge", "0");
         myIntent.putExtra("strRating", "0");
+        myIntent.putExtra("strCarType", "0");
         setResult(0, myIntent);
+        super.onBackPressed();
         finish();
     }
 

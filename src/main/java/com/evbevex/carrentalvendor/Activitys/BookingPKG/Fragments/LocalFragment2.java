@@ -333,18 +333,19 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
             startActivityForResult(intent, 101);
         }
         if (view == get_location) {
-            LocationManager locationManager;
+            final LocationManager locationManager;
             locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
             // Returns silently when neither fine nor coarse location is granted; no location is
             // requested.
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // With 0 ms and 0 m thresholds, every fix the network provider reports starts another
-            // geocode request and another package reload.
+            // The listener removes itself on the first fix, so each tap starts one geocode request
+            // and one package reload.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    locationManager.removeUpdates(this);
 
                     GetAddress_From_Googoel("" + location.getLatitude(), "" + location.getLongitude(), pickup_Location);
 
@@ -377,7 +378,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
 
             // "no" is the initial pkgs value and "Select Package" is the id of the placeholder
             // row, so either one means no real package was chosen.
-            if (datechk.equals("") || picktime.equals("Select Next Date") || picktime.equals("") || pkgs.equals("Select Package") || pkgs.equals("no") || pickuploc.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
+            if (datechk.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || pkgs.equals("Select Package") || pkgs.equals("no") || pickuploc.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
             } else {
                 String date3 = datechk + " " + picktime;
@@ -413,6 +414,8 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
 
                 } catch (Exception ex) {
                     Log.e("ee  = ", ex + "");
+                    Toast.makeText(getActivity(), "Please set ride date again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 key = "local";
@@ -523,6 +526,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
     private void listioners() {
         date.setOnClickListener(this);
         search.setOnClickListener(this);
+        pickuploc.setOnClickListener(this);
         pickup_Location.setOnClickListener(this);
         get_location.setOnClickListener(this);
     }
@@ -832,7 +836,6 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
         @Override
         protected String doInBackground(String... strings) {
             resultss = "";
-            plist.clear();
 
             try {
                 URL url = new URL("https://www.carrental.example/ws/check_for_packages");
@@ -841,10 +844,9 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
                 postDataParams.put("local_from", selected_city);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17.4 days, so in practice the connection does not time
-                // out.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // 60-second timeouts, as in Check_Time.
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -866,6 +868,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         resultss += line;
                     }
+                    br.close();
 
                 } else {
                     // A non-200 reply or an exception leaves resultss empty. onPostExecute then
@@ -873,6 +876,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
                     // listener, if it had one.
                     resultss = "";
                 }
+                conn.disconnect();
             } catch (Exception e) {
 
             }
@@ -882,6 +886,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            plist.clear();
             try {
                 // This endpoint is expected to return a bare JSON array of packages, not an object
                 // with a status.
@@ -916,6 +921,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
             } catch (Exception ex) {
                 Log.e("Errorro  = ", ex.toString());
             }
+            if (adap != null) adap.notifyDataSetChanged();
         }
     }
 
@@ -933,14 +939,17 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
                 URL url = new URL("https://www.carrental.example/get_all_packages_list_ws");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                // Reads byte by byte and casts each byte to a char, so a multi-byte UTF-8
-                // character arrives as several separate chars.
-                int data = in.read();
+                // Reads char by char through a UTF-8 reader, so multi-byte characters are decoded
+                // whole.
+                InputStreamReader reader = new InputStreamReader(in, "UTF-8");
+                int data = reader.read();
                 while (data != -1) {
                     char current = (char) data;
-                    data = in.read();
+                    data = reader.read();
                     pkgresult += current;
                 }
+                reader.close();
+                urlConnection.disconnect();
 
             } catch (Exception e) {
                 // On failure the exception text becomes the result; it then fails JSON parsing and

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -127,6 +128,8 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
     Double currentLat, currentLong;
 
     public static Activity clear_searchlist_sqlLite_on_payment_success;
+
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -309,6 +312,22 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SearchList_sqlLite_DB.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -717,7 +736,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
 
                             se.setService_Tax_percentage(Service_Tax_percentage);
                             se.setService_Tax_amount(Service_Tax_amount);
-                            se.setAdditiona_Km_Rate(Rate_per_km);
+                            se.setAdditiona_Km_Rate(Additiona_Km_Rate);
 
 
                             // Get Distance Between User & Car
@@ -934,7 +953,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
         // This sets a 60-second timeout, one retry and a backoff multiplier of 1.0. The retry gets
         // another 60 seconds, so the spinner can stay up for about two minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(SearchList_sqlLite_DB.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1076,6 +1095,8 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
 
                             se.setService_Tax_percentage(Service_Tax_percentage);
                             se.setService_Tax_amount(Service_Tax_amount);
+                            se.setCar_color(car_color);
+                            se.setCar_color_name(car_color_name);
 
                             se.setFrom_latitude(fromlat);
                             se.setFrom_longitude(fromlong);
@@ -1232,7 +1253,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(SearchList_sqlLite_DB.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1484,7 +1505,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
             public void onErrorResponse(VolleyError error) {
                 kProgressHUD.dismiss();
                 nodata.setVisibility(View.VISIBLE);
-                Log.e("error", error.getMessage());
+                Log.e("error", error.toString());
             }
         }) {
             @Override
@@ -1515,7 +1536,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(SearchList_sqlLite_DB.this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1680,6 +1701,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
                     // When no stored car has any chosen feature, the method returns here. slist
                     // and the screen keep their current rows, no toast is shown, and the other
                     // filters are not applied.
+                    cursor.close();
                     return;
                 }
 
@@ -1697,6 +1719,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
                         temp_ary.add(cursor.getString(cursor.getColumnIndex("Car_id")));
                     } while (cursor.moveToNext());
                 } else {
+                    cursor.close();
                     return;
                 }
 
@@ -1849,6 +1872,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
             } while (!cursor.isAfterLast());
             cursor.close();
         } else {
+            cursor.close();
             Toast.makeText(SearchList_sqlLite_DB.this, "No Data forund", Toast.LENGTH_LONG).show();
             rv.notifyDataSetChanged();
         }

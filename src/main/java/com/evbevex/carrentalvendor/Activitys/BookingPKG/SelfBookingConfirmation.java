@@ -55,6 +55,7 @@ public class SelfBookingConfirmation extends BaseActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 Intent intent = new Intent(SelfBookingConfirmation.this, Dashboard.class);
                 startActivity(intent);
                 // Finishes this screen so that back from the Dashboard does not return to the

@@ -23,7 +23,7 @@ class AddPackagePresenter(private val mvpView: PackageMvpView) {
                     mvpView.onAddPackageResponse(it.status, it.message, "0")
                 }
             }, {
-                mvpView.onAddPackageResponse("0", it.message!!, "")
+                mvpView.onAddPackageResponse("0", it.message ?: it.toString(), "")
             })
     }
 
@@ -42,7 +42,7 @@ class AddPackagePresenter(private val mvpView: PackageMvpView) {
             .subscribe({ response ->
                 mvpView.onAddPackageImageResponse(response.status, response.message)
             }, {
-                mvpView.onAddPackageImageResponse("0", it.message!!)
+                mvpView.onAddPackageImageResponse("0", it.message ?: it.toString())
             })
     }
 }

@@ -20,7 +20,7 @@ class EditPackagePresenter(private val mView: EditPackageView) {
                     mView.onAddPackageResponse(response.status, response.message)
                 },{
                     // A failed request is reported as status "0" with the error's message.
-                    mView.onAddPackageResponse("0", it.message!!)
+                    mView.onAddPackageResponse("0", it.message ?: it.toString())
                 }
             )
     }

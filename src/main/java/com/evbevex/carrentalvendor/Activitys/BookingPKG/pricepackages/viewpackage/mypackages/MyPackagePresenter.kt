@@ -43,7 +43,7 @@ class MyPackagePresenter(private val mvpView: PackageMvpView) {
 
                 },{
                     // A failed delete is reported as status "0" with the error's message.
-                    mvpView.onDeletePackageResponse("0", it.message!!)
+                    mvpView.onDeletePackageResponse("0", it.message ?: "")
                 }
             )
     }

@@ -20,7 +20,7 @@ class PackageOnePresenter(private val mView: PackageOneView) {
             .subscribe({ response ->
                 mView.onSavePricingResponse(response.status, response.message)
             }, { e ->
-                mView.onSavePricingResponse("0", e.message!!)
+                mView.onSavePricingResponse("0", e.message ?: e.toString())
             })
     }
 }

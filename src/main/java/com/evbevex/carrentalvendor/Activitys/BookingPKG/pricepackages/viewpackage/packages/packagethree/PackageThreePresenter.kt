@@ -20,7 +20,7 @@ class PackageThreePresenter(private val mView : PackageOneView) {
                 mView.onSavePricingResponse(it.status, it.message)
             },{
                 // Failures report status "0".
-                mView.onSavePricingResponse("0", it.message!!)
+                mView.onSavePricingResponse("0", it.message ?: it.toString())
             })
     }
 }

@@ -110,7 +110,7 @@ class PackageTwoFragment : Fragment(), PackageOneView {
     override fun onSavePricingResponse(status: String, message: String) {
         loader.dismissDialog()
 
-        Utils.showToastMessage(context!!, message)
+        context?.let { Utils.showToastMessage(it, message) }
     }
 
     /**

@@ -20,7 +20,7 @@ class PackageTwoPresenter(private val mView : PackageOneView) {
                 mView.onSavePricingResponse(it.status, it.message)
             },{
                 // Errors report status "0".
-                mView.onSavePricingResponse("0", it.message!!)
+                mView.onSavePricingResponse("0", it.message.orEmpty())
             })
     }
 }

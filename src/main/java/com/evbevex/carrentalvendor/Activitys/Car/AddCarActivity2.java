@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -231,6 +232,15 @@ public class AddCarActivity2 extends BaseActivity implements MASTERURL {
         finish();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * Sends car_id, the text values and the picked files as one multipart body. On status "1" the
      * returned URLs replace the stored ones in "CarImages" and the screen moves on.
@@ -255,14 +265,17 @@ public class AddCarActivity2 extends BaseActivity implements MASTERURL {
         protected String doInBackground(String... strings) {
             result = "";
             String boundary = "*****" + System.currentTimeMillis() + "*****";
+            HttpURLConnection conn = null;
+            DataOutputStream out = null;
+            InputStream in = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(uploadUrl()).openConnection();
+                conn = (HttpURLConnection) new URL(uploadUrl()).openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                out = new DataOutputStream(conn.getOutputStream());
                 Map<String, String> form = new LinkedHashMap<>(values);
                 form.put("car_id", carId);
                 for (Map.Entry<String, String> e : form.entrySet()) {
@@ -284,7 +297,7 @@ public class AddCarActivity2 extends BaseActivity implements MASTERURL {
                 out.flush();
                 out.close();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     for (int n; (n = in.read(buffer)) > 0; ) {
@@ -294,6 +307,12 @@ public class AddCarActivity2 extends BaseActivity implements MASTERURL {
                 }
             } catch (Exception e) {
                 Log.e("Upload", e.toString());
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evbevex.carrentalvendor.Activitys.Car.PriceingPKG.My_Features;
 import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
@@ -182,9 +183,9 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                 Log.e("params", param.toString());
 
                 HttpURLConnection client = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds, so 1,500,000,000 ms is about 17 days.
-                client.setReadTimeout(1500000000);
-                client.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds.
+                client.setReadTimeout(15000);
+                client.setConnectTimeout(15000);
                 client.setRequestMethod("POST");
                 client.setDoInput(true);
                 client.setDoOutput(true);
@@ -209,10 +210,12 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
 
                 } else {
                     result = "";
                 }
+                client.disconnect();
             } catch (Exception e) {
             }
 
@@ -226,7 +229,7 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
             Log.e("result = ", result);
             try {
                 // An empty or non-JSON result throws here and is caught, so the screen stays open
-                // with no message.
+                // and a message is shown.
                 JSONObject jObject = new JSONObject(result);
                 String status = jObject.getString("status");
                 String message = jObject.getString("message");
@@ -253,7 +256,7 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(AddCarFeatures.this, "Could not save features", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -312,8 +315,8 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                 Log.e("params", param.toString());
 
                 HttpURLConnection client = (HttpURLConnection) url.openConnection();
-                client.setReadTimeout(1500000000);
-                client.setConnectTimeout(1500000000);
+                client.setReadTimeout(15000);
+                client.setConnectTimeout(15000);
                 client.setRequestMethod("POST");
                 client.setDoInput(true);
                 client.setDoOutput(true);
@@ -336,10 +339,12 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
 
                 } else {
                     result = "";
                 }
+                client.disconnect();
             } catch (Exception e) {
             }
 
@@ -372,6 +377,7 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AddCarFeatures.this, "Could not load features", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -405,10 +411,13 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                 HttpURLConnection bae = (HttpURLConnection) url.openConnection();
 
                 InputStream in = new BufferedInputStream(bae.getInputStream());
+                InputStreamReader reader = new InputStreamReader(in, "UTF-8");
                 int ch;
-                while ((ch = in.read()) != -1) {
+                while ((ch = reader.read()) != -1) {
                     result = result + ((char) ch);
                 }
+                reader.close();
+                bae.disconnect();
             } catch (Exception e) {
                 // The exception text then fails JSON parsing in onPostExecute, so no rows are
                 // added.
@@ -448,9 +457,16 @@ public class AddCarFeatures extends BaseActivity implements MASTERURL {
                         flist2.add(name);
                         adap.notifyDataSetChanged();
                     }
-                    // Runs once after all rows are added, so "2" is in fnum before any click. Only
-                    // unchecking the row whose id is "2" removes it.
-                    fnum.add("2");
+                    // Runs once after all rows are added, so "2" is in fnum and its row is checked
+                    // before any click. Only unchecking the row whose id is "2" removes it.
+                    for (int i2 = 0; i2 < flist.size(); i2++) {
+                        if (flist.get(i2).getId().equals("2")) {
+                            lv.setItemChecked(i2, true);
+                            if (!fnum.contains("2")) {
+                                fnum.add("2");
+                            }
+                        }
+                    }
                 }
             } catch (Exception e) {
                 Log.e("item add = ", e.toString());

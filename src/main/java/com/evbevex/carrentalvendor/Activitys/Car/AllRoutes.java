@@ -84,7 +84,7 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
                 str_Car_name = extras.getString("carname");
             }
         } else {
-            str_Car_name = (String) savedInstanceState.getSerializable("carname");
+            str_Car_name = getIntent().getStringExtra("carname");
         }
         // A missing or empty car name leaves an empty title suffix, shown as "All Routes ()".
         if (str_Car_name == null || str_Car_name.equals("")) str_Car_name = "";
@@ -256,8 +256,9 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
                 Log.e("params", postDataParams.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                try {
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -265,10 +266,13 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(postDataParams));
+                try {
+                    writer.write(getPostDataString(postDataParams));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 os.close();
 
                 int responseCode = conn.getResponseCode();
@@ -282,13 +286,20 @@ public class AllRoutes extends BaseActivity implements MASTERURL {
                                     conn.getInputStream()));
                     String str = "";
 
-                    while ((str = in.readLine()) != null) {
-                        // Lines are joined without newlines, which keeps the JSON text intact.
-                        result += str;
+                    try {
+                        while ((str = in.readLine()) != null) {
+                            // Lines are joined without newlines, which keeps the JSON text intact.
+                            result += str;
+                        }
+                    } finally {
+                        in.close();
                     }
                     return result;
                 } else
                     result = "";
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
             }
 

@@ -240,6 +240,7 @@ public class CarView extends BaseActivity implements MASTERURL {
         protected String doInBackground(String... urls) {
             result = "";
             URL url = null;
+            HttpURLConnection conn = null;
             try {
                 url = new URL("https://www.vendorapi.example/get_particular_car_details_by_car_id_ws");
 
@@ -248,10 +249,10 @@ public class CarView extends BaseActivity implements MASTERURL {
                 postDataParams.put("car_id",CarId);
 
                 Log.e("params", postDataParams.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1500000000 ms is about 17 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are in milliseconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -270,11 +271,16 @@ public class CarView extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }

@@ -228,6 +228,7 @@ public class ChangeStatus_Of_Car extends BaseActivity implements OnDateSelectedL
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carrental.example/add_closing_seasons_ws");
                 JSONObject params = new JSONObject();
@@ -238,10 +239,10 @@ public class ChangeStatus_Of_Car extends BaseActivity implements OnDateSelectedL
                 params.put("car_id", CarId);
                 params.put("reason", enter_reson);
                 Log.e("Params", "" + params);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds: 1500000000 ms is about 17 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are in milliseconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -250,28 +251,39 @@ public class ChangeStatus_Of_Car extends BaseActivity implements OnDateSelectedL
                 // collected in a JSONObject.
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(params));
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(getPostDataString(params));
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 os.close();
 
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line;
-                    while ((line = in.readLine()) != null) {
-                        result = result + line;
+                    try {
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            result = result + line;
+                        }
+                    } finally {
+                        in.close();
                     }
                 } else {
                     // Any non-200 reply leaves result empty. Parsing it in onPostExecute then
-                    // throws, so the user gets no message.
+                    // throws, so the user gets a generic error message.
                     result = "";
                 }
             } catch (Exception e) {
-                // The exception text becomes the result. It is not JSON, so onPostExecute only
-                // logs the parse error.
+                // The exception text becomes the result. It is not JSON, so onPostExecute logs
+                // the parse error and shows a generic error message.
                 result = e.toString();
                 Log.e("Err = ", e.toString());
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -302,6 +314,7 @@ public class ChangeStatus_Of_Car extends BaseActivity implements OnDateSelectedL
             } catch (Exception e) {
                 result = e.toString();
                 Log.e("Err2 = ", e.toString());
+                Snackbar.make(root, "Could not change car status, please try again", Snackbar.LENGTH_LONG).show();
 
             }
 

@@ -109,6 +109,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
     View root;
     TextView number_of_passenger;
     String car_id;
+    private boolean carDetailsLoaded;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +155,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
         redirect_to_next_page_car_edit = prefs.getString("redirect_to_next_page_car_edit", "");
 
         // btnNext gets no click handler until this task's onPostExecute runs. If the request or
-        // JSON parse fails, neither branch attaches one and Next does nothing.
+        // JSON parse fails, Next is set to repeat the check.
         new Check_Vendor_Status().execute();
 
         ClassPlaces.initialisePlaces(EditCar1.this);
@@ -382,9 +383,9 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                 listOfCity.add("Outstation");
             }
 
-            // hashSet is a field and is not cleared here. Values added on an earlier click of Next
-            // stay in S_check. HashSet order is unspecified, so the joined order need not follow
-            // the checkbox order.
+            // hashSet is a field and is cleared here, so only the boxes checked now reach S_check.
+            // HashSet order is unspecified, so the joined order need not follow the checkbox order.
+            hashSet.clear();
             hashSet.addAll(listOfCity);
             listOfCity.clear();
             listOfCity.addAll(hashSet);
@@ -427,10 +428,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                 Log.e("params", params2.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 417 hours, roughly 17 days. It still fits in the int
-                // that setReadTimeout and setConnectTimeout take.
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
 
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
@@ -455,6 +454,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else {
                     result = "";
                 }
@@ -570,6 +571,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                         // strings are also what Edit_Car sends as KM_Driven.
                         int s5 = adpkmsdriven.getPosition(dis_set);
                         spkmsdriven.setSelection(s5);
+                        carDetailsLoaded = true;
                 }
 
             } catch (Exception e) {
@@ -629,8 +631,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -652,6 +654,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     while ((line = br.readLine()) != null) {
                         resultss += line;
                     }
+                    br.close();
+                    conn.disconnect();
 
                 } else {
                     resultss = "";
@@ -727,6 +731,13 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                 }
             } catch (Exception e) {
                 Log.e("Errorro  = ", e.toString());
+                Snackbar.make(root, "Could not check car status. Tap Next to retry.", Snackbar.LENGTH_LONG).show();
+                btnNext.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        new Check_Vendor_Status().execute();
+                    }
+                });
             }
         }
     }
@@ -745,11 +756,13 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             try {
                 URL makes = new URL(ur2);
                 HttpURLConnection conn2 = (HttpURLConnection) makes.openConnection();
-                InputStream in2 = new BufferedInputStream(conn2.getInputStream());
+                InputStreamReader in2 = new InputStreamReader(new BufferedInputStream(conn2.getInputStream()), "UTF-8");
                 int ch2;
                 while ((ch2 = in2.read()) != -1) {
                     make_result = make_result + (char) ch2;
                 }
+                in2.close();
+                conn2.disconnect();
             } catch (Exception ec) {
                 // On failure the exception text becomes the result. The JSON parse in
                 // onPostExecute then throws, the catch swallows it, and the make list stays empty.
@@ -827,11 +840,13 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             try {
                 URL makes = new URL(ur2);
                 HttpURLConnection conn2 = (HttpURLConnection) makes.openConnection();
-                InputStream in2 = new BufferedInputStream(conn2.getInputStream());
+                InputStreamReader in2 = new InputStreamReader(new BufferedInputStream(conn2.getInputStream()), "UTF-8");
                 int ch2;
                 while ((ch2 = in2.read()) != -1) {
                     type_result = type_result + (char) ch2;
                 }
+                in2.close();
+                conn2.disconnect();
             } catch (Exception ec) {
                 type_result = ec.toString();
 
@@ -902,11 +917,13 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             try {
                 URL makes = new URL(ur2);
                 HttpURLConnection conn2 = (HttpURLConnection) makes.openConnection();
-                InputStream in2 = new BufferedInputStream(conn2.getInputStream());
+                InputStreamReader in2 = new InputStreamReader(new BufferedInputStream(conn2.getInputStream()), "UTF-8");
                 int ch2;
                 while ((ch2 = in2.read()) != -1) {
                     fule_result = fule_result + (char) ch2;
                 }
+                in2.close();
+                conn2.disconnect();
             } catch (Exception ec) {
                 fule_result = ec.toString();
             }
@@ -967,8 +984,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -990,6 +1007,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     while ((line = br.readLine()) != null) {
                         model_result += line;
                     }
+                    br.close();
+                    conn.disconnect();
 
                 } else {
                     model_result = "";
@@ -1011,7 +1030,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             alistModel.clear();
             alistModel2.clear();
             try {
-                JSONObject obj = new JSONObject(model_result);
+                JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
                 obj.getString("message");
 
@@ -1029,10 +1048,12 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                         alistModel.add(pozo);
                         alistModel2.add(model_name);
                         adpModel.notifyDataSetChanged();
-                        // This runs once for every model in the response, so GETCarsTask and its
-                        // spinner selections repeat per model. When status is not "1" it runs
-                        // once.
-                        new GETCarsTask().execute();
+                        // Until the stored car details have loaded once, this runs for every model
+                        // in the response, so GETCarsTask and its spinner selections repeat per
+                        // model. When status is not "1" it runs once.
+                        if (!carDetailsLoaded) {
+                            new GETCarsTask().execute();
+                        }
                     }
                     // adpModel holds model names, so S_carmodel is matched as a name. This
                     // includes the saved "model" value on the first load, or an id or "0" after a
@@ -1040,7 +1061,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     int s6 = adpModel.getPosition(S_carmodel);
                     spModel.setSelection(s6);
                 }
-                else{
+                else if (!carDetailsLoaded) {
                     new GETCarsTask().execute();
                 }
             } catch (Exception e) {
@@ -1052,9 +1073,9 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
         protected String doInBackground(String... params) {
 
-            // model_result is shared with Car_Model and number_of_seats. Each onPostExecute reads
-            // the field, not its argument, so a run of another of these tasks in between replaces
-            // the text being parsed.
+            // model_result is shared with Car_Model and number_of_seats. Each onPostExecute parses
+            // its own argument, so a run of another of these tasks in between does not change the
+            // text being parsed.
             model_result = "";
             try {
 
@@ -1083,8 +1104,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1106,6 +1127,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     while ((line = br.readLine()) != null) {
                         model_result += line;
                     }
+                    br.close();
+                    conn.disconnect();
 
                 } else {
                     model_result = "";
@@ -1123,7 +1146,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             super.onPostExecute(result);
             Log.e("car Edit= ", model_result);
             try {
-                JSONObject obj = new JSONObject(model_result);
+                JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
                 String message = obj.getString("message");
 
@@ -1149,7 +1172,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                   
                 }
             } catch (Exception e) {
-
+                Snackbar.make(root, "Could not save car details", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -1173,8 +1196,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1196,6 +1219,8 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     while ((line = br.readLine()) != null) {
                         model_result += line;
                     }
+                    br.close();
+                    conn.disconnect();
 
                 } else {
                     model_result = "";
@@ -1214,7 +1239,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
             Log.e("Number of seats = ", model_result);
 
             try {
-                JSONObject obj = new JSONObject(model_result);
+                JSONObject obj = new JSONObject(result);
                 String status = obj.getString("status");
 
                 if (status.equals("1")) {

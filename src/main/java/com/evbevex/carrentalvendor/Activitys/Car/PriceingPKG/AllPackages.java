@@ -134,6 +134,12 @@ public class AllPackages extends BaseActivity implements MASTERURL {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("carname", getIntent().getStringExtra("carname"));
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater inflater = getMenuInflater();
@@ -189,17 +195,18 @@ public class AllPackages extends BaseActivity implements MASTERURL {
             // result is an activity field that onPostExecute reads instead of its parameter.
             // Resetting it keeps a reply from an earlier run from leaking in.
             result="";
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 URL url = new URL("https://www.vendor-portal.example/get_particular_cars_package_by_vendor");
                 JSONObject postDataParams = new JSONObject();
                 postDataParams.put("car_id", carid);
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds, so 1,500,000,000 ms is about 17.4 days. In
-                // practice the request waits for the server with no effective limit.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are in milliseconds, so 15,000 ms is 15 seconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -216,7 +223,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
 
-                    BufferedReader in = new BufferedReader(
+                    in = new BufferedReader(
                             new InputStreamReader(
                                     conn.getInputStream()));
 
@@ -232,7 +239,16 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                 }
             }
             catch (Exception e){
-                // keep whatever was read before the failure
+                // a failed request yields an empty reply
+                Log.e("Err = ", e+"");
+                result="";
+            }
+            finally {
+                try {
+                    if (in != null) in.close();
+                } catch (Exception ignored) {
+                }
+                if (conn != null) conn.disconnect();
             }
             return result;
         }

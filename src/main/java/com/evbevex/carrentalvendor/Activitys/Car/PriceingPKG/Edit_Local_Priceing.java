@@ -363,8 +363,8 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                 Log.e("params", postDataParams.toString());
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setReadTimeout(1500000000);
-                urlConnection.setConnectTimeout(1500000000);
+                urlConnection.setReadTimeout(15000);
+                urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
@@ -380,7 +380,7 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                 os.close();
 
                 // Any non-200 reply or exception leaves result as "". That fails JSON parsing in
-                // onPostExecute and is ignored without any message.
+                // onPostExecute, which then shows a failure message.
                 int responseCode = urlConnection.getResponseCode();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -392,6 +392,8 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result = result + line;
                     }
+                    in.close();
+                    urlConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -423,7 +425,7 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                     Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-
+                Snackbar.make(root, "Could not delete package", Snackbar.LENGTH_LONG).show();
             }
 
         }
@@ -549,8 +551,8 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                 Log.e(" local params", postDataParams.toString());
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setReadTimeout(1500000000);
-                urlConnection.setConnectTimeout(1500000000);
+                urlConnection.setReadTimeout(15000);
+                urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
@@ -575,6 +577,8 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result = result + line;
                     }
+                    in.close();
+                    urlConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -618,7 +622,7 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
 
             } catch (Exception e) {
                 Log.e("errorrorro == ", e.toString());
-
+                Snackbar.make(root, "Could not save pricing", Snackbar.LENGTH_LONG).show();
             }
 
         }

@@ -68,6 +68,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
     String carFlag = "";
     Integer flag_Package_price_high = 0, flag_additional_hr_high = 0, flag_additional_km_high = 0;
     TextView txtPackagePrice, txtAdditionalHrRate, txtAdditionalKmRate;
+    TextWatcher packagePriceWatcher, hrRateWatcher, kmRateWatcher;
     String redirect = "";
     String strCustomerPrice = "0", strApiCustomerPrice = "0";
 
@@ -167,10 +168,10 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
                             // An empty or non-numeric field makes parseDouble throw. The exception
                             // is caught at the bottom of this listener, the dialog does not open
-                            // and the user gets no message.
+                            // and the user is shown a message.
                             if (Double.parseDouble(S_Additional_Hours_rate) == 0 ||
                                     Double.parseDouble(S_Package_Price) == 0 ||
-                                    Double.parseDouble(S_Package_Price) == 0) {
+                                    Double.parseDouble(S_Additional_KM_rate) == 0) {
                                 Snackbar.make(root, "Please Do Not Set Values to Zero", 0).show();
                             } else {
                                 /**
@@ -218,7 +219,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
                         if (Double.parseDouble(S_Additional_Hours_rate) == 0 ||
                                 Double.parseDouble(S_Package_Price) == 0 ||
-                                Double.parseDouble(S_Package_Price) == 0) {
+                                Double.parseDouble(S_Additional_KM_rate) == 0) {
                             Snackbar.make(root, "Please Do Not Set Values to Zero", 0).show();
                         } else {
                             final Dialog dialog = new Dialog(Local_Priceing.this, R.style.CustomDialog);
@@ -253,7 +254,8 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse failure in the save flow ends here with only a log entry.
+                    // Any parse failure in the save flow ends here with a log entry and a message.
+                    Snackbar.make(root, "Please enter valid values", 0).show();
                     Log.e("Error", e.getMessage());
                 }
             }
@@ -316,15 +318,17 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
 
     /**
-     * Each call adds new watchers and never removes the earlier ones. It runs once per element of
-     * package_data on every package selection, so watchers pile up. All of them fire in the order
-     * they were added, and the most recent call writes last, so its texts and flags are what
-     * remain on screen.
+     * Each call removes the watchers added by the previous call and adds new ones. It runs once
+     * per element of package_data on every package selection, so only the most recent call's
+     * watchers remain, and its texts and flags are what remain on screen.
      */
     public void desidePackagePrice(final Double percent, final Double price, final Double kd_commission, final Double admin_package_price, final Double max_admin_package_price, final Double admin_additional_hr_rate, final Double admin_max_additional_hr_rate, final Double admin_additional_km_rate, final Double admin_max_additional_km_rate) {
 
 
-        Package_Price.addTextChangedListener(new TextWatcher() {
+        Package_Price.removeTextChangedListener(packagePriceWatcher);
+        Additional_Hours_rate.removeTextChangedListener(hrRateWatcher);
+        Additional_KM_rate.removeTextChangedListener(kmRateWatcher);
+        Package_Price.addTextChangedListener(packagePriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -415,7 +419,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
         // The hour-rate watcher is attached only when the server's average hour rate is positive.
         // Otherwise the field gets no hint at all.
         if (admin_additional_hr_rate > 0) {
-            Additional_Hours_rate.addTextChangedListener(new TextWatcher() {
+            Additional_Hours_rate.addTextChangedListener(hrRateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -457,7 +461,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
         // txtAdditionalKmRate
         if (admin_additional_km_rate > 0) {
-            Additional_KM_rate.addTextChangedListener(new TextWatcher() {
+            Additional_KM_rate.addTextChangedListener(kmRateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -543,10 +547,10 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                 Log.e("params", params.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1,500,000,000 ms is about 17 days, so a
-                // stalled server keeps the progress HUD up for as long as the connection hangs.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds. 15,000 ms is 15 seconds, so a stalled server
+                // keeps the progress HUD up for at most that long per wait.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -567,12 +571,14 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     // A non-200 reply leaves result empty. new JSONObject("") then throws in
-                    // onPostExecute, which is logged, and the user sees nothing.
+                    // onPostExecute, which is logged and reported to the user.
                     result = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
 
             }
@@ -619,6 +625,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
             } catch (Exception e) {
                 Log.e("Error", "Error " + e.toString());
+                Snackbar.make(root, "Could not save pricing", 0).show();
             }
         }
     }
@@ -651,8 +658,8 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                 Log.e("params", params.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -673,10 +680,12 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 // The exception text becomes the result. It is not valid JSON, so onPostExecute
                 // logs a parse error and the spinner stays empty.
@@ -766,8 +775,8 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                 Log.e("params", params.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -788,10 +797,12 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
             }
 
@@ -839,7 +850,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                         // the server may send either spelling of each key
                         try {
                             // If neither spelling is present, getString throws into the outer
-                            // catch. Only a log is written and the remaining elements are skipped.
+                            // catch. A log is written, a message shown and the remaining elements skipped.
                             price = jsonArray.getJSONObject(i).getString("Package_price");
                         } catch (Exception e) {
                             price = jsonArray.getJSONObject(i).getString("package_price");
@@ -891,6 +902,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                 }
             } catch (Exception e) {
                 Log.e("errorrorro == ", e.toString());
+                Snackbar.make(root, "Could not load package data", 0).show();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.evbevex.carrentalvendor.Activitys.Car.AddCarFeatures;
 import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
@@ -72,7 +73,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
                 carname= extras.getString("carname");
             }
         } else {
-            carname= (String) savedInstanceState.getSerializable("carname");
+            carname= getIntent().getStringExtra("carname");
         }
 
         if (carname != null && !carname.equals("")){
@@ -85,9 +86,9 @@ public class My_Features extends BaseActivity implements MASTERURL {
         // wraps the value in a nested bundle under BUNDLE_EXTRA.
         if (bundle != null && bundle.getString(REDIRECT) != null) {
             startActivity(new Intent(this, AddCarFeatures.class));
-            // finish() does not return from onCreate. The title, the status task and the adapter
-            // below still run.
+            // finish() does not return from onCreate, so return here to skip the setup below.
             finish();
+            return;
         }
 
 
@@ -149,17 +150,17 @@ public class My_Features extends BaseActivity implements MASTERURL {
             resultss="";
             SharedPreferences ss=getSharedPreferences("GetProfile",MODE_PRIVATE);
             vid=ss.getString("VID", "");
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.vendor-portal.example/car_id_active_or_deactive");
                 JSONObject postDataParams = new JSONObject();
                 postDataParams.put("car_id",carid);
                 Log.e("params",postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are about 17.4 days in milliseconds, so the request effectively
-                // waits for the server without limit.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // Both timeouts are 15 seconds in milliseconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -183,6 +184,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         resultss+=line;
                     }
+                    in.close();
 
                 }
                 else{
@@ -191,7 +193,11 @@ public class My_Features extends BaseActivity implements MASTERURL {
                 }
             }
             catch (Exception e){
-                // keep whatever was read before the failure
+                // drop any partial text read before the failure
+                resultss="";
+            }
+            finally {
+                if (conn != null) conn.disconnect();
             }
             return resultss;
         }
@@ -228,6 +234,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
 
     class GetMyFeaturs  extends AsyncTask<String,Void,String>{
         KProgressHUD hud;
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -244,15 +251,16 @@ public class My_Features extends BaseActivity implements MASTERURL {
             // result is an activity field shared with onPostExecute. It stays empty on a non-200
             // reply and keeps any partial text if reading fails.
             result="";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.vendor-portal.example/get_all_features_of_particular_car");
                 JSONObject postDataParams = new JSONObject();
                 postDataParams.put("car_id",carid);
                 Log.e("params",postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -277,6 +285,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result+=line;
                     }
+                    in.close();
 
                 }
                 else {
@@ -286,6 +295,10 @@ public class My_Features extends BaseActivity implements MASTERURL {
             }
             catch(Exception e){
                 // keep whatever was read before the failure
+                failed=true;
+            }
+            finally {
+                if (conn != null) conn.disconnect();
             }
 
             return result;
@@ -295,6 +308,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
         protected void onPostExecute(String s) {
             // The HUD closes before parsing, so a malformed reply cannot leave it showing.
             hud.dismiss();
+            if (failed) Toast.makeText(My_Features.this, "Could not load features", Toast.LENGTH_SHORT).show();
             super.onPostExecute(s);
             Log.e("result = ",result);
 

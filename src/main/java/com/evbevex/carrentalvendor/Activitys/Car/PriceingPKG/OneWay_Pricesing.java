@@ -79,6 +79,8 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
     Integer flag_additional_km_rate = 0;
     TextView txt_change;
     String strCustomerPrice = "0",strApiCustomerPrice="0";
+    RequestQueue requestQueue;
+    TextWatcher routePriceWatcher, hoursRateWatcher, kmRateWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,6 +260,14 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // The parent call runs first, then the car list is started explicitly and this screen
         // finishes.
@@ -321,6 +331,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 String your_url = "https://www.rentals.example/get_all_routes_list_for_particular_car_ws";
                 URL url = new URL(your_url);
@@ -329,9 +340,9 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
 
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -355,12 +366,17 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
                         result += line;
 
                     }
+                    in.close();
 
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 result = "" + e;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -483,6 +499,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 String your_url = "https://www.rentals.example/add_particular_car_pricing_for_one_way_ws";
                 URL url = new URL(your_url);
@@ -497,9 +514,9 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
 
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -521,12 +538,17 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
                         result += line;
 
                     }
+                    in.close();
 
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
-
+                Log.e("RouteAdd", "" + e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -555,6 +577,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
                 }
             } catch (Exception e) {
                 Log.e("errorrorro == ", e.toString());
+                Snackbar.make(root, "Unable to save pricing, please try again", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -572,8 +595,8 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
                     String msg = json.getString("message");
 
                     // Every key here is read before status is checked. A response that lacks any
-                    // of them throws into the empty catch, so neither the fields nor the message
-                    // toast appear.
+                    // of them throws into the catch below, which shows a load error instead of
+                    // filling the fields.
                     String percentage = json.getString("percentage");
                     String kd_commision = json.getString("kd_commision");
                     String addition_hrs_rate = json.getString("addition_hrs_rate");
@@ -629,6 +652,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(OneWay_Pricesing.this, "Unable to load route pricing", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -636,6 +660,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(OneWay_Pricesing.this, "Unable to load route pricing", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -655,8 +680,10 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         // minutes in total.
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 
-        // A new queue is created for each call, so every route selection starts its own request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue is created on first use and reused, so every route selection adds its request to it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(sr);
     }
 
@@ -667,7 +694,12 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
      */
     public void desideRoutePrice(final Double percent, final Double price, final Double kd_commission, final Double admin_route_price, final Double admin_max_route_price, final Double admin_hour_rate, final Double admin_max_hour_rate, final Double admin_km_rate, final Double admin_max_km_rate) {
 
-        Route_Price.addTextChangedListener(new TextWatcher() {
+        // Watchers from an earlier route are removed so only the current route's bounds apply.
+        if (routePriceWatcher != null) Route_Price.removeTextChangedListener(routePriceWatcher);
+        if (hoursRateWatcher != null) Additional_Hours_rate.removeTextChangedListener(hoursRateWatcher);
+        if (kmRateWatcher != null) Additional_KM_rate.removeTextChangedListener(kmRateWatcher);
+
+        Route_Price.addTextChangedListener(routePriceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -762,7 +794,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         // average it is green "Good Price", and at exactly the average it is grey "Good Price".
         // Saving stays enabled in every band.
         if (admin_hour_rate > 0) {
-            Additional_Hours_rate.addTextChangedListener(new TextWatcher() {
+            Additional_Hours_rate.addTextChangedListener(hoursRateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -810,7 +842,7 @@ public class OneWay_Pricesing extends BaseActivity implements MASTERURL {
         // The km rate hint uses the same four bands as the hour rate, measured against the
         // server's km average and maximum.
         if (admin_km_rate > 0) {
-            Additional_KM_rate.addTextChangedListener(new TextWatcher() {
+            Additional_KM_rate.addTextChangedListener(kmRateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }

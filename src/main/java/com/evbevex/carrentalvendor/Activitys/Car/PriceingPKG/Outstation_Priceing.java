@@ -81,9 +81,9 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                 carName= extras.getString("carname");
             }
         } else {
-            // On recreation the car name comes from the saved state. A null or empty name becomes
+            // On recreation the car name comes from the launching intent. A null or empty name becomes
             // "", so the title reads "Outstation Pricing ()".
-            carName= (String) savedInstanceState.getSerializable("carname");
+            carName= getIntent().getStringExtra("carname");
         }
         if (carName == null || carName.equals("")) {
             carName = "";
@@ -145,7 +145,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
                         // Only min km, rate and day allowance are required; night allowance and
                         // buffer hours may be blank. A non-numeric value makes parseDouble throw,
-                        // and the outer catch only logs it, so no message appears.
+                        // and the outer catch logs it and shows a message.
                         if (!S_Minimum_km_per_day.equals("") && !S_ret_per_km.equals("") && !S_day_allounce.equals("")) {
                             // Day allowance may be zero; only min km and rate are checked against
                             // zero.
@@ -237,6 +237,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
                     }
                 }catch (Exception e){
+                    Snackbar.make(root, "Please Enter Valid Values", Snackbar.LENGTH_LONG).show();
                     Log.e("Error",e.getMessage());
                 }
             }
@@ -320,8 +321,8 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                 Log.e("params",p.toString());
 
                 HttpURLConnection con=(HttpURLConnection)url.openConnection();
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
 
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
@@ -342,6 +343,8 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
                         result+=line;
                     }
+                    br.close();
+                    con.disconnect();
                 }else {
                     // A non-200 reply leaves result empty. The JSON parse in onPostExecute then
                     // fails and the catch resets the minimum to "0".
@@ -463,6 +466,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                 // "0" is the value the save handler treats as "no server minimum", so a failed
                 // load leaves only the field checks in force.
                 strApiCustomerPrice ="0";
+                Snackbar.make(root, "Unable to Load Pricing", Snackbar.LENGTH_LONG).show();
                 Log.e("errorrorro == ",e.toString());
             }
         }
@@ -505,8 +509,8 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                 p.put("min_km_per_day", S_Minimum_km_per_day);
                 p.put("per_km_rate", S_ret_per_km);
                 p.put("Day_Driver_allowance", S_day_allounce);
-                // This key always carries "0"; the night allowance field value is not sent.
-                p.put("Night_Driver_allowance", "0");
+                // The night allowance field value may be blank.
+                p.put("Night_Driver_allowance", S_night_allounce);
                 p.put("buffer_Hours", S_Buffer_Hours);
                 // carFlag is the band the rate watcher picked last. It is "" until the watcher
                 // first runs and "0" when the rate could not be parsed.
@@ -516,8 +520,8 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                 Log.e("params", p.toString());
 
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
 
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
@@ -538,6 +542,8 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
                         result += line;
                     }
+                    br.close();
+                    con.disconnect();
                 } else {
                     result = "";
                 }
@@ -556,6 +562,10 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
             hud.dismiss();
 
             try {
+                if (result.equals("")) {
+                    Snackbar.make(root, "Unable to Save Pricing", Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 JSONObject jBJOt = new JSONObject(result);
                 String status = jBJOt.getString("status");
                 String message = jBJOt.getString("message");
@@ -588,7 +598,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
             } catch (Exception e) {
 
-                // Any parse failure, including an empty reply, leaves this screen for all cars.
+                // Any parse failure of a non-empty reply leaves this screen for all cars.
                 Intent intent = new Intent(getApplicationContext(), AllCarsActivity.class);
                 startActivity(intent);
                 finish();
@@ -868,9 +878,9 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
 
         //---------------KM/Day-----------------------------
 
-        if(admin_km_day>0){
-            // Editing min km also refreshes the customer price. This watcher is added only for a
-            // positive admin_km.
+        {
+            // Editing min km also refreshes the customer price. The min km hint is kept up only
+            // for a positive admin_km.
             Minimum_km_per_day.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -892,6 +902,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                     } catch (Exception e){
                     }
 
+                    if(admin_km_day>0){
                     try{
                         Double desired_km_day = Double.parseDouble(Minimum_km_per_day.getText().toString());
 
@@ -923,6 +934,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
                     }catch (Exception e){
                         txtMessageKMDay.setText("Provide Price in Minimum KM/Day");
                         txtMessageKMDay.setTextColor(getResources().getColor(R.color.light_gray_2));
+                    }
                     }
                 }
 

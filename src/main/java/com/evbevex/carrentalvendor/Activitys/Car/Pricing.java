@@ -34,7 +34,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -94,6 +93,7 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
 
         SharedPreferences sp12 = getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         carid = sp12.getString("CarId", "");
+        getSharedPreferences("Add", MODE_PRIVATE).edit().remove("id").apply();
 
         // Missing values fall back to "" and are posted as empty strings.
         SharedPreferences sp123 = getSharedPreferences("PricingFirst", Context.MODE_PRIVATE);
@@ -161,10 +161,10 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
         }
         if (v == get) {
             price = ed.getText().toString();
-            if (!price.equals("")) {
+            if (!price.equals("") && id1 != null) {
 
-                // "Add" keeps only the most recently added package id, and it persists between
-                // launches. Adding A then A keeps one entry, but A, B, A keeps all three.
+                // "Add" keeps only the most recently added package id, and it is cleared each
+                // time this screen opens. Adding A then A keeps one entry, but A, B, A keeps all three.
                 SharedPreferences sp = getSharedPreferences("Add", MODE_PRIVATE);
                 String idchk = sp.getString("id", "");
                 if (!id1.equals(idchk)) {
@@ -210,13 +210,15 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
             try {
                 URL url = new URL("https://www.carrental.example/get_all_packages_list_ws");
                 HttpURLConnection conn1 = (HttpURLConnection) url.openConnection();
-                // Each byte is widened to one char, so only single-byte text comes through
-                // unchanged. The string grows by concatenation, one character at a time.
-                InputStream is = new BufferedInputStream(conn1.getInputStream());
+                // The body is decoded as UTF-8. The string grows by concatenation, one character
+                // at a time.
+                InputStreamReader is = new InputStreamReader(new BufferedInputStream(conn1.getInputStream()), "UTF-8");
                 int ch;
                 while ((ch = is.read()) != -1) {
                     result = result + ((char) ch);
                 }
+                is.close();
+                conn1.disconnect();
             } catch (Exception e) {
                 // On failure the exception text becomes result, and the JSON parse in
                 // onPostExecute fails and is only logged.
@@ -232,7 +234,7 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
             hud.dismiss();
             super.onPostExecute(s);
             try {
-                JSONObject pckg = new JSONObject(result);
+                JSONObject pckg = new JSONObject(s);
                 String status = pckg.getString("status");
                 String message = pckg.getString("message");
                 if (status.equals("1")) {
@@ -341,6 +343,7 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carrental.example/add_particular_car_pricing_ws");
                 JSONObject params = new JSONObject();
@@ -358,9 +361,9 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
 
                 Log.e("params", "" + params.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -379,11 +382,16 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
                     while ((line = in.readLine()) != null) {
                         result = result + line;
                     }
+                    in.close();
                 } else {
                     result = "";
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
 
@@ -395,9 +403,9 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
         protected void onPostExecute(String s) {
 
             super.onPostExecute(s);
-            Log.e("Make2 = ", result);
+            Log.e("Make2 = ", s);
             try {
-                JSONObject ps = new JSONObject(result);
+                JSONObject ps = new JSONObject(s);
                 String s1 = ps.getString("status");
                 String s2 = ps.getString("message");
 
@@ -411,6 +419,7 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
                 }
             } catch (Exception e) {
                 Log.e("errorrorro == ", "" + e.toString());
+                Snackbar.make(root, "Pricing could not be saved", 0).show();
 
             }
 

@@ -135,13 +135,9 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
 
             // The watchers are attached here, before the fields are filled below, so each setText
             // call fires them once and sets carFlag, strCustomerPrice and the limit flags from the
-            // stored prices. Integer.parseInt throws on an empty or decimal value such as "250.0",
-            // and the catch at the end of this block then skips every later step, leaving the
-            // fields empty.
-            if (Integer.parseInt(defaultRoutePrice) != 0) {
-                desideRoutePrice(Double.parseDouble(percentage), Double.parseDouble(defaultRoutePrice), Double.parseDouble(kd_comission), Double.parseDouble(admin_route_price), Double.parseDouble(admin_max_route_price), Double.parseDouble(admin_addition_hrs_rate), Double.parseDouble(admin_max_addition_hrs_rate), Double.parseDouble(admin_additional_km_rate), Double.parseDouble(admin_max_additional_km_rate));
-
-            }
+            // stored prices. Double.parseDouble throws on an empty value, and the catch at the
+            // end of this block then skips every later step, leaving the fields empty.
+            desideRoutePrice(Double.parseDouble(percentage), Double.parseDouble(defaultRoutePrice), Double.parseDouble(kd_comission), Double.parseDouble(admin_route_price), Double.parseDouble(admin_max_route_price), Double.parseDouble(admin_addition_hrs_rate), Double.parseDouble(admin_max_addition_hrs_rate), Double.parseDouble(admin_additional_km_rate), Double.parseDouble(admin_max_additional_km_rate));
 
             pname.setText(name);
 
@@ -160,7 +156,8 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
 
             txtSelectedRoute.setText("(Max KM " + route_km + " Max Time " + route_total_time + ")");
         } catch (Exception e) {
-
+            Log.e("Error", String.valueOf(e));
+            Snackbar.make(root, "Unable to load route details", Snackbar.LENGTH_LONG).show();
         }
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,6 +275,7 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
             // Both tasks write the activity's result field, and onPostExecute reads that field
             // rather than its parameter. Here the two hold the same string.
             result = "";
+            HttpURLConnection conn = null;
             try {
 
                 URL url = new URL("https://www.vendorapp.example/vendor_user_car_routes_data_add_update");
@@ -297,9 +295,9 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
 
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -320,12 +318,17 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     // A non-200 response leaves an empty string. new JSONObject("") in
-                    // onPostExecute then throws, so the progress dialog closes with no message.
+                    // onPostExecute then throws, so the progress dialog closes and an error shows.
                     result = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -370,7 +373,7 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
                     Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-
+                Snackbar.make(root, "Unable to save route. Please try again", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -426,6 +429,7 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... params) {
             result = "";
+            HttpURLConnection conn = null;
             try {
 
                 URL url = new URL("https://www.vendorapp.example/delete_car_route_from_list");
@@ -439,9 +443,9 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
 
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -462,10 +466,15 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -497,7 +506,7 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
                     Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-
+                Snackbar.make(root, "Unable to delete route. Please try again", Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -17,7 +17,7 @@ class AllCarPresenter constructor(private val mView: AllCarView) {
                     mView.onUnAssociateDriverResponse(response.status, response.message)
                 }, {
             // Failures reach the view as status "0" with the error's message.
-            mView.onUnAssociateDriverResponse("0", it.message!!)
+            mView.onUnAssociateDriverResponse("0", it.message ?: "")
         }
         )
     }

@@ -112,6 +112,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
     String cheee = "0";
     private AppLoader loader;
     private AllCarPresenter mPresenter;
+    private RequestQueue mRequestQueue;
     EditText searchCarEditText;
 
     @Override
@@ -1074,6 +1075,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
                                     // car_features parse error still keeps the car in the list.
                                     list.add(cd);
                                     JSONArray features = jo.getJSONArray("car_features");
+                                    flist = new ArrayList<>();
                                     try {
                                         for (int j = 0; j < features.length(); j++) {
                                             int feature = features.getInt(j);
@@ -1083,7 +1085,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
                                     } catch (JSONException e) {
                                         Log.d("Features error", e.getMessage());
                                     }
-                                    allCarsAdapter.notifyItemChanged(i);
+                                    allCarsAdapter.notifyItemInserted(list.size() - 1);
                                 }
 
                             } else {
@@ -1124,9 +1126,8 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        // One RequestQueue is shared by this screen's calls.
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -1228,8 +1229,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         sr.setRetryPolicy(policy);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1311,8 +1311,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
         int socketTimeout = 60 * 1000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         sr.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(sr);
+        getRequestQueue().add(sr);
     }
 
     /**
@@ -1405,6 +1404,22 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
             }
         });
         dialog_internet.show();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Car.AddCarActivity2;
@@ -70,6 +71,7 @@ public class AddCarActivity extends BaseActivity implements MASTERURL, CarMvpVie
     String vid, S_year;
     private CarPresenter mPresenter;
     private AppLoader loader;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,14 +185,22 @@ public class AddCarActivity extends BaseActivity implements MASTERURL, CarMvpVie
                 onReply.onReply(new JSONObject(response));
             } catch (Exception e) {
                 Log.e("AddCar " + path, e.toString());
+                loader.dismissDialog();
+                Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
-        }, error -> Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_SHORT).show()) {
+        }, error -> {
+            loader.dismissDialog();
+            Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 return params == null ? new HashMap<>() : params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        queue.add(request);
     }
 
     /** Fills list and adapter from the reply's array (cleared first; left empty on any other status). */
@@ -341,6 +351,14 @@ public class AddCarActivity extends BaseActivity implements MASTERURL, CarMvpVie
             startActivity(new Intent(this, AllCarsActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

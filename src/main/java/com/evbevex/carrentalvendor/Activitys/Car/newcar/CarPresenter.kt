@@ -19,7 +19,7 @@ class CarPresenter constructor(private val mView:CarMvpView) {
                     mView.onUpdateCarRequest(response.status, response.message)
                 },{
                     // Failures reach the view as status "0" with the error's message.
-                    mView.onUpdateCarRequest("0",it.message!!)
+                    mView.onUpdateCarRequest("0",it.message ?: it.toString())
                 })
 
 

@@ -88,6 +88,7 @@ public class Car_Status_Activity extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... params) {
             result = "";
+            HttpURLConnection connection = null;
             try {
                 // The "URL" extra is appended as a path to the fixed base address.
                 URL url = new URL("https://www.carrental.example/" + URL);
@@ -96,9 +97,9 @@ public class Car_Status_Activity extends BaseActivity implements MASTERURL {
                 jsonParam.put("vendore_id", vid);
                 Log.e("params", jsonParam.toString());
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setReadTimeout(1500000000);
-                connection.setConnectTimeout(1500000000);
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setReadTimeout(15000);
+                connection.setConnectTimeout(15000);
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -117,9 +118,13 @@ public class Car_Status_Activity extends BaseActivity implements MASTERURL {
                     String line;
                     while ((line = buffer.readLine()) != null)
                         result += line;
+                    buffer.close();
                 } else
                     result = "";
             } catch (Exception e) {
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
             return result;
         }

@@ -107,7 +107,7 @@ import org.json.JSONObject;
 public class Dashboard_Vendor extends BaseActivity implements View.OnClickListener, MASTERURL, OnDateSelectedListener {
     /**
      * This is a default-locale medium date format. onDateSelected parses its output back with
-     * Date.parse.
+     * this same format.
      */
     private static final DateFormat FORMATTER = SimpleDateFormat.getDateInstance();
     private static final int IGNORE_BATTERY_OPTIMIZATION_REQUEST = 1002;
@@ -187,6 +187,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
     View lay_agent, lay_owner;
     String booking_id;
     private GoogleApiClient client;
+    private RequestQueue sharedRequestQueue;
+    private DBHelper calendarDbHelper;
     CircularImageView vendor_logo;
 
     /**
@@ -295,6 +297,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         scroll_left = (ImageView) findViewById(R.id.scroll_left);
         spinner = (Spinner) findViewById(R.id.spinner);
         registerd = (TextView) findViewById(R.id.registerd);
+        root = findViewById(android.R.id.content);
 
         calendarview.setOnDateChangedListener(this);
 
@@ -407,15 +410,15 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         oneDayDecorator.setDate(date.getDate());
         widget.invalidateDecorators();
 
-        // This is the default-locale text of the selected day, or "No Selection". Date.parse then
-        // rejects "No Selection", and the catch below only logs it.
+        // This is the default-locale text of the selected day, or "No Selection". FORMATTER.parse
+        // then rejects "No Selection", and the catch below only logs it.
         get_date = getSelectedDatesString();
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             SimpleDateFormat actualdate = new SimpleDateFormat("yyyy-MM-dd");
             // Both arguments are evaluated before the call. So selected_date already holds the
             // yyyy-MM-dd form when the dialog's buttons later send it as the "day" parameter.
-            getCarCalenderDetails(simpleDateFormat.format(Date.parse(get_date)), selected_date = actualdate.format(Date.parse(get_date)));
+            getCarCalenderDetails(simpleDateFormat.format(FORMATTER.parse(get_date)), selected_date = actualdate.format(FORMATTER.parse(get_date)));
         } catch (Exception ex) {
             Log.e(TAG, "Error " + ex.getMessage());
         }
@@ -447,7 +450,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                 // timestamp_date and timestamp_date2.
                 if (st.equals("all")) {
                     try {
-                        DateFormat form = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+                        DateFormat form = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
                         form.setTimeZone(TimeZone.getTimeZone("GMT"));
                         long timestamp_date22 = form.parse(date + " 00:00:00").getTime();
                         long timestamp_date222 = form.parse(date + " 11:59:59").getTime();
@@ -805,6 +808,11 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                     Log.d("error", "For handling window leak error");
                 }
 
+                // A vendor-wide reply that arrives after a single car was selected is not applied.
+                if (st != null && !st.equals("all")) {
+                    return;
+                }
+
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
                     String status = jsonObject1.getString("status");
@@ -957,11 +965,11 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
 
 
         // Each request gets a 60-second initial timeout with Volley's default retry count and
-        // backoff, and uses its own new RequestQueue.
+        // backoff, and uses the screen's shared RequestQueue.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -1112,14 +1120,16 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
 
     }
 
     private void InsertDB(String id, String actualdate, String status2, String statuss2, String book_id) {
-        DBHelper gg = new DBHelper(getApplicationContext(), "Calander1", null, 2);
-        SQLiteDatabase asdw = gg.getWritableDatabase();
+        if (calendarDbHelper == null) {
+            calendarDbHelper = new DBHelper(getApplicationContext(), "Calander1", null, 2);
+        }
+        SQLiteDatabase asdw = calendarDbHelper.getWritableDatabase();
         // The values are positional, so their order must follow the DataTable1 column order:
         // car_id, actualdate, the Unix-seconds date, status, booking_id. getCarCalenderDetails
         // reads these columns by name.
@@ -1228,7 +1238,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -1370,7 +1380,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1393,7 +1403,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
 
                 try {
                     JSONObject jsonObject;
-                    String replsoult = response.replaceAll("null", "");
+                    String replsoult = response.replaceAll(":\\s*null(?=\\s*[,}\\]])", ":\"\"");
                     jsonObject = new JSONObject(replsoult);
 
                     String status = jsonObject.getString("status");
@@ -1454,7 +1464,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         loginrequest2.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(Dashboard_Vendor.this);
+        RequestQueue requestQueue2 = dashboardRequestQueue();
         requestQueue2.add(loginrequest2);
     }
 
@@ -1588,8 +1598,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1633,7 +1643,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                 // The body is read from the btm_result2 field, which doInBackground also returns.
                 // A non-200 reply or an exception leaves it "", and the JSONObject constructor
                 // then fails into the catch below.
-                String replsoult = btm_result2.replaceAll("null", "");
+                String replsoult = btm_result2.replaceAll(":\\s*null(?=\\s*[,}\\]])", ":\"\"");
                 json = new JSONObject(replsoult);
                 String status = json.getString("status");
                 String message = json.getString("message");
@@ -1758,8 +1768,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(60000);
+                conn.setConnectTimeout(60000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1784,6 +1794,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                     result = "";
                 }
             } catch (Exception ex) {
+                Log.e("Change_Status error", "" + ex);
             }
             return result;
         }
@@ -1797,8 +1808,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
             }
             try {
                 JSONObject json = null;
-                // An empty result, from a non-200 status or a swallowed exception, fails to parse.
-                // Only the catch's log records it, and no toast is shown.
+                // An empty result, from a non-200 status or a logged exception, fails to parse.
+                // The catch logs it and shows a toast.
                 json = new JSONObject(result);
                 String status = json.getString("status");
                 String message = json.getString("message");
@@ -1812,6 +1823,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 Log.e("Error", "" + e);
+                Toast.makeText(context, "Something Went Wrong Change_Status", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1888,7 +1900,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                             scroll_left.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    carPricingRecyclerView.getLayoutManager().scrollToPosition(lLayout.findLastVisibleItemPosition() - 1);
+                                    carPricingRecyclerView.getLayoutManager().scrollToPosition(lLayout.findFirstVisibleItemPosition() - 1);
                                 }
                             });
 
@@ -1920,7 +1932,7 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1965,8 +1977,26 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = dashboardRequestQueue();
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue dashboardRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        if (calendarDbHelper != null) {
+            calendarDbHelper.close();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -160,6 +160,7 @@ public class Settings_changePassword_Activity extends BaseActivity implements MA
         protected String doInBackground(String... params) {
             // Reset so that a failed request never reuses the previous response.
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carhire-partner.example/vendor_change_password");
                 JSONObject postDataParams = new JSONObject();
@@ -167,43 +168,47 @@ public class Settings_changePassword_Activity extends BaseActivity implements MA
                 postDataParams.put("current_password", current_pass_S);
                 postDataParams.put("new_password", newpassword_S);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17 days for each of the two timeouts.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                // 15,000 ms is 15 seconds for each of the two timeouts.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
 
 
                 OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(os, "UTF-8"));
+                try (BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(os, "UTF-8"))) {
                 // The body is form-encoded, not JSON; the JSONObject only gathers the fields.
                 writer.write(getPostDataString(postDataParams));
 
                 writer.flush();
                 writer.close();
+                }
                 os.close();
 
                 int responseCode = conn.getResponseCode();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                     String line;
                     while ((line = in.readLine()) != null) {
 
                         result += line;
                     }
+                    }
                 } else {
                     // A non-200 reply leaves result empty. Parsing "" in onPostExecute then throws
-                    // and is only logged, so the user sees no message.
+                    // and the user is told that the change failed.
                     result = "";
 
                 }
             } catch (Exception e) {
                 // Returns whatever was read before the failure, which may be partial text.
                 return result;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             return result;
@@ -242,6 +247,7 @@ public class Settings_changePassword_Activity extends BaseActivity implements MA
 
             } catch (Exception e) {
                 Log.e("error = ", "" + e);
+                Toast.makeText(Settings_changePassword_Activity.this, "Password change failed, please try again", Toast.LENGTH_SHORT).show();
             }
         }}
 

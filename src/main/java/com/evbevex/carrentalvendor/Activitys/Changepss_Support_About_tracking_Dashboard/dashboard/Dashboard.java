@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -140,6 +141,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
     private String vid;
     /** The vendor's profile as last read, or none yet. */
     private JSONObject profile = new JSONObject();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         setContentView(R.layout.new_dashboard_design);
         SharedPreferences login = getSharedPreferences("VenderID", MODE_PRIVATE);
         vid = login.getString("vid", "");
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // LoginActivity asks for the language until the first dashboard has opened.
         getSharedPreferences(DeviceUtils.IS_FIRST_TIME_PREF, MODE_PRIVATE).edit()
                 .putString(DeviceUtils.FIRST_TIME, "1").apply();
@@ -191,6 +194,13 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
         presenter.getNewFeaturesList();
         presenter.getNewOffer(new GetNewOffer(vid));
         handleLink(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     private void showDrawerButton() {
@@ -518,7 +528,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -568,7 +578,7 @@ public class Dashboard extends BaseActivity implements DashboardMvpView, Feature
             CompletedReviewResponse trips = new Gson().fromJson(response.toString(), CompletedReviewResponse.class);
             new ReviewCompletedTripsDialog(this, new ArrayList<>(trips.getData())).showDialog();
         }, error -> Log.e(TAG, "completed trips: " + error));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private String websiteCreated() {

@@ -3,6 +3,7 @@ package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_D
 import android.content.Context
 
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -78,9 +79,10 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             }
         }
 
-        // On a network failure the view gets no callback at all.
+        // On a network failure the view gets null, as for a parse error.
         val responseError = Response.ErrorListener { error ->
             error.printStackTrace()
+            mvpView.getAllFriendInvites(null)
         }
 
         val requestPlace: StringRequest = object :
@@ -103,8 +105,8 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(requestPlace)
+        // One request queue, built on the application context, is shared by all calls.
+        sharedRequestQueue(context).add(requestPlace)
     }
 
 
@@ -122,7 +124,7 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
                     mvpView.onAllBookingResponse(null)
 
             }, { error ->
-                print("item is ${error.message!!}")
+                print("item is ${error.message}")
                 mvpView.onAllBookingResponse(null)
 
             })
@@ -161,7 +163,7 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             .subscribe({ item ->
                 mvpView.onInitiateResponse(item.data, item.message)
             }, { error ->
-                mvpView.onInitiateResponse(null, error.message!!)
+                mvpView.onInitiateResponse(null, error.message.orEmpty())
             })
     }
 
@@ -236,7 +238,7 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             .subscribe({ item ->
                 mvpView.onFriendRequestResponse(item.status, item.message)
             }, { error ->
-                mvpView.onFriendRequestResponse("0", error.message!!)
+                mvpView.onFriendRequestResponse("0", error.message.orEmpty())
             })
     }
 
@@ -307,6 +309,14 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             }, { error ->
                 mvpView.refreshBalance()
             })
+    }
+
+    companion object {
+        private var requestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun sharedRequestQueue(context: Context): RequestQueue =
+            requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
     }
 
 }

@@ -69,11 +69,6 @@ class ReadMoreActivity : AppCompatActivity() {
                     CPbid,
                     "get_website_subscription_event")
 
-            Utils.sendAnalyticsReport(this@ReadMoreActivity,
-                "Get My Website",
-                CPbid,
-                "get_website_subscription_event")
-
             // Forwards the values received at launch. Finishing here keeps this screen out of the
             // back stack behind the subscription screen.
             startActivity(WebsiteSubscriptionActivity.intent(this,isWebsiteCreated,1,isWebsiteUrl))

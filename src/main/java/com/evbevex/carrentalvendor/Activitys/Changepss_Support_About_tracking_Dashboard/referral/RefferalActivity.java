@@ -90,7 +90,7 @@ public class RefferalActivity extends BaseActivity implements View.OnClickListen
         // presenter calls.
         loader.showDialog("Generating QR code");
         // shareMsg stays null until this request answers with a non-empty URL. The share handlers
-        // below send whatever it holds when tapped.
+        // below share nothing while it is null.
         mPresenter.generateUrl(new GenerateUrlRequest(path, vid, "partner_referral"));
 
         SharedPreferences profileDetails_shared = getSharedPreferences("GetProfile", MODE_PRIVATE);
@@ -106,11 +106,19 @@ public class RefferalActivity extends BaseActivity implements View.OnClickListen
         ConstraintLayout share_telegram = findViewById(R.id.telegram_layout);
 
         share_link.setOnClickListener(v -> {
+            if (shareMsg == null) {
+                Toast.makeText(this, "Invite link not ready yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
             AppBottomSheet appBottomSheet = new AppBottomSheet(shareMsg, this);
             appBottomSheet.show(getSupportFragmentManager(), "Show");
             appBottomSheet.setCancelable(true);
         });
         share_message.setOnClickListener(v -> {
+            if (shareMsg == null) {
+                Toast.makeText(this, "Invite link not ready yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // A bare "sms:" URI opens the messaging app with the body filled in and no recipient
             // set.
@@ -120,6 +128,10 @@ public class RefferalActivity extends BaseActivity implements View.OnClickListen
         });
 
         share_telegram.setOnClickListener(v -> {
+            if (shareMsg == null) {
+                Toast.makeText(this, "Invite link not ready yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent telegramIntent = new Intent(Intent.ACTION_SEND);
             telegramIntent.setType("text/plain");
             // Restricting the intent to the Telegram package makes startActivity throw
@@ -148,11 +160,12 @@ public class RefferalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == txt_refer_earn) {
-            // The callback assigns inviteUrl, and the next line uses whatever value the field
-            // holds at that moment.
-            Utils.createDynamicLinkForFriends("refferalinvite", vid,inviteUrl -> this.inviteUrl = inviteUrl);
-            String referrerMessage = "Download our app here: \n" + inviteUrl;
-            share_refferal_code("Hello, Download the Rentora partner app from below link.\n"+referrerMessage);
+            // The callback assigns inviteUrl and then shares the message built from it.
+            Utils.createDynamicLinkForFriends("refferalinvite", vid,inviteUrl -> {
+                this.inviteUrl = inviteUrl;
+                String referrerMessage = "Download our app here: \n" + inviteUrl;
+                share_refferal_code("Hello, Download the Rentora partner app from below link.\n"+referrerMessage);
+            });
         }
     }
 

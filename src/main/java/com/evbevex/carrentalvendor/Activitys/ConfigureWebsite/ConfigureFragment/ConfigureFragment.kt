@@ -98,6 +98,7 @@ class ConfigureFragment(): Fragment()
 
             // A color is marked selected when it matches the stored selection
             val colorArray = mInstructionPojo.colorCode.split(",")
+            colorList.clear()
             for (i in colorArray.indices) {
 
                 // The isNotEmpty check keeps an empty selection from marking an empty entry as
@@ -107,6 +108,7 @@ class ConfigureFragment(): Fragment()
 
             mAdapter.swapItems(colorList)
              val patternArray = (mInstructionPojo.backgroundPatterns).split(",")
+            patternList.clear()
             for (i in patternArray.indices) {
 
                 // Same matching rule as the colors: an exact, untrimmed match against

@@ -34,6 +34,7 @@ class DestinationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val mData = arguments
         if (mData != null && mData.getSerializable(DESTINATION_DATA) != null) {
+            mDestinationList.clear()
             mDestinationList.addAll(mData.getSerializable(DESTINATION_DATA) as List<DestinationPojo>)
         }
 

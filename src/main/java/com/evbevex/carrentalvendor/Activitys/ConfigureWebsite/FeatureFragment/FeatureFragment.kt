@@ -36,6 +36,7 @@ class FeatureFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mData = arguments
+        mFeatureList.clear()
 
         if (mData != null) {
             if (mData.getSerializable(FEATURE_DATA) != null) {

@@ -79,6 +79,8 @@ public class ProductController {
             }
 
         }
+        c.close();
+        db.close();
         // An empty table gives an empty list, never null.
         return ProductList;
     }

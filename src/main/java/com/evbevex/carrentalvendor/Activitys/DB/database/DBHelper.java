@@ -451,6 +451,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             Log.e("Data",Car_No+","+Car_ID+","+Model_Name+","+Car_colorName+","+Year_Mfg+","+Mfg_Year_Format+","+Rate_Rating);
         }
+        cursor.close();
     }
 
     public void getAll_Feature() {
@@ -469,6 +470,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             Log.e("Feature",carID+","+Feature_Name+","+Feature_Path);
         }
+        cursor.close();
     }
 
     /**

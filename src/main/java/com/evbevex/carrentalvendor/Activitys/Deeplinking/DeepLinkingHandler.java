@@ -133,8 +133,11 @@ public class DeepLinkingHandler extends BaseActivity {
                         }
                         startActivity(intent);
                         finish();
+                    } else {
+                        finish();
                     }
-                });
+                })
+                .addOnFailureListener(this, e -> finish());
     }
 
 
@@ -163,7 +166,7 @@ public class DeepLinkingHandler extends BaseActivity {
                 decodedURL= URLDecoder.decode( decodedURL, "UTF-8" );
             } catch ( Exception e ) {
                 e.printStackTrace();
-                return "";
+                return prevURL;
             }
         }
         return decodedURL;

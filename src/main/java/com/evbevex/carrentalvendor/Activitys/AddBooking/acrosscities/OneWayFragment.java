@@ -114,12 +114,22 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
 
     private BandCar bandCar;
     private ArrayList<BandCar> arraylistCarType = new ArrayList<>();
+    private RequestQueue carTypeQueue;
 
     public OneWayFragment() {
     }
 
     public OneWayFragment(ArrayList<Make_POZO> alistCarType) {
         this.alistCarType = alistCarType;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (carTypeQueue != null) {
+            carTypeQueue.stop();
+            carTypeQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -214,7 +224,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                     if (!simpleDateformat3.format(now1.getTime()).equals("00:00")) {
                         try {
                             Date d = now1.getTime();
-                            timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a").format(d).replace(".", "").toUpperCase()));
+                            timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d).replace(".", "").toUpperCase()));
                             adpstimeslot.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("Error date ", "" + e);
@@ -228,7 +238,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                     if (h_current_hour.compareTo(slot) > 0)
                         continue;
                     Date d = now1.getTime();
-                    timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a").format(d).replace(".", "").toUpperCase()));
+                    timeslot.add(String.valueOf(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(d).replace(".", "").toUpperCase()));
                     try {
                         adpstimeslot.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -296,7 +306,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             ed.putString("toDate", today_date + "");
             ed.commit();
 
-            if (!date1.equals("") && !picktime.equals("Select Next Date") && !picktime.equals("") && !Route_id.equals("no") && !routename.equals("") && !pickuploc.getText().toString().equals("") && !pickup_Location.getText().toString().equals("") && !cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
+            if (!date1.equals("") && pickuptime.getSelectedItemPosition() >= 0 && !picktime.equals("Select Next Date") && !picktime.equals("") && !Route_id.equals("no") && !routename.equals("") && !pickuploc.getText().toString().equals("") && !pickup_Location.getText().toString().equals("") && !cartype.getText().toString().equalsIgnoreCase("Select Car Type")) {
                 String finaldate = date1 + " " + picktime;
                 try {
                     long d = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH).parse(finaldate).getTime();
@@ -656,6 +666,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
         @Override
         protected String doInBackground(String... strings) {
             routeresult = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carrental.example/get_all_routes_by_city_ws");
                 Log.e("URL = ", "" + url);
@@ -666,9 +677,9 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                 jsonObjectparams.put("city_name", address3);
 
                 Log.e("params", jsonObjectparams.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -685,10 +696,13 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         routeresult += line;
                     }
+                    br.close();
                 } else {
                     routeresult = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return routeresult;
         }
@@ -733,6 +747,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
         @Override
         protected String doInBackground(String... strings) {
             routeresult = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carrental.example/get_all_routes_by_city_ws");
                 Log.e("URL = ", "" + url);
@@ -743,9 +758,9 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                 jsonObjectparams.put("city_name", address3);
 
                 Log.e("params", jsonObjectparams.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -762,10 +777,13 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         routeresult += line;
                     }
+                    br.close();
                 } else {
                     routeresult = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return routeresult;
         }
@@ -937,7 +955,9 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        if (carTypeQueue == null) {
+            carTypeQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        carTypeQueue.add(stringRequest);
     }
 }

@@ -176,7 +176,7 @@ public class Live_Fragment_Cos extends Fragment implements MASTERURL {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            hud = KProgressHUD.create(context)
+            hud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(false)
                     .setDimAmount(0.5f)
@@ -198,9 +198,9 @@ public class Live_Fragment_Cos extends Fragment implements MASTERURL {
                 Log.e("params", "" + parameters.toString());
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17.4 days for both connect and read.
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                // 15000 ms is 15 seconds for both connect and read.
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -219,6 +219,8 @@ public class Live_Fragment_Cos extends Fragment implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     // "" or the exception text at 519 fails JSON parsing later, so only a log line
                     // results.

@@ -202,9 +202,9 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                // 1,500,000,000 ms is about 17 days, so the request will not time out in practice.
-                conn.setReadTimeout(1500000000 /* milliseconds */);
-                conn.setConnectTimeout(1500000000 /* milliseconds */);
+                // Both the connect and the read step time out after 15 seconds.
+                conn.setReadTimeout(15000 /* milliseconds */);
+                conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -227,6 +227,8 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else {
                     result = "";
 
@@ -251,6 +253,7 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
                     // The list is cleared only when status is "1"; any other status leaves the
                     // earlier rows in place.
                     Ulist.clear();
+                    adp.notifyDataSetChanged();
 
                     // Rows come from "message" here, not from "booking_list".
                     JSONArray arrge = obj.getJSONArray("message");

@@ -198,8 +198,8 @@ public class Pending_Fragment_Cos extends Fragment implements MASTERURL {
                 Log.e("params", postDataParams.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -227,6 +227,8 @@ public class Pending_Fragment_Cos extends Fragment implements MASTERURL {
                         // document.
                         result += line;
                     }
+                    in.close();
+                    conn.disconnect();
                 } else {
                     result = "";
                 }
@@ -258,6 +260,7 @@ public class Pending_Fragment_Cos extends Fragment implements MASTERURL {
                     // The list is emptied only when status is "1". Any other status keeps the rows
                     // from the previous load.
                     Ulist.clear();
+                    adp.notifyDataSetChanged();
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -214,8 +214,8 @@ public class Pending_Fragment_My extends Fragment  implements MASTERURL{
 
                 Log.e("params", params.toString());
                 conn = (HttpURLConnection) url_post.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -236,11 +236,16 @@ public class Pending_Fragment_My extends Fragment  implements MASTERURL{
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 result = e.toString();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return result;
@@ -257,6 +262,7 @@ public class Pending_Fragment_My extends Fragment  implements MASTERURL{
                 if (jobj.getString("status").equals("1")) {
                     // Cleared only when status is "1", so any other reply keeps the previous rows.
                     Ulist.clear();
+                    adp.notifyDataSetChanged();
                     JSONArray jarr = jobj.getJSONArray("booking_list");
                     for (int i = 0; i < jarr.length(); i++) {
                         JSONObject jobj2 = jarr.getJSONObject(i);

@@ -240,9 +240,9 @@ public class Upcoming_Fragment extends Fragment implements MASTERURL {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The HUD is built from the context passed to the two-argument constructor. It is not
-            // cancellable, so it stays up until onPostExecute dismisses it.
-            hud = KProgressHUD.create(context)
+            // The HUD is built from the host activity. It is not cancellable, so it stays up until
+            // onPostExecute dismisses it.
+            hud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(false)
                     .setDimAmount(0.5f)
@@ -262,9 +262,9 @@ public class Upcoming_Fragment extends Fragment implements MASTERURL {
                 postDataParams.put("cus_id", customer_id);
                 Log.e("params", postDataParams.toString());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1,500,000,000 ms is about 17 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds. 15000 ms is 15 seconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -283,6 +283,8 @@ public class Upcoming_Fragment extends Fragment implements MASTERURL {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else {
                     // A non-200 response becomes an empty string. That string fails JSON parsing
                     // later, so the list stays unchanged.
@@ -310,6 +312,7 @@ public class Upcoming_Fragment extends Fragment implements MASTERURL {
                     // The list is cleared only when the server reports status "1". Any other
                     // status keeps the rows already shown.
                     Ulist.clear();
+                    adp.notifyDataSetChanged();
                     JSONArray ja = jo.getJSONArray("message");
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo1 = ja.getJSONObject(i);

@@ -130,14 +130,14 @@ public class DateSelection_CalenderSingle extends BaseActivity implements OnDate
         if (key.equals("self")) {
             calendarview.state().edit()
                     .setMinimumDate(CalendarDay.from(year1, month1, day1))
-                    .setMaximumDate(CalendarDay.from(2030, 12, 31))
+                    .setMaximumDate(CalendarDay.from(2030, 11, 31))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
 
         } else if (key.equals("payment")) {
             calendarview.state().edit()
-                    .setMinimumDate(CalendarDay.from(1976, 12, 31))
-                    .setMaximumDate(CalendarDay.from(2030, 12, 31))
+                    .setMinimumDate(CalendarDay.from(1976, 11, 31))
+                    .setMaximumDate(CalendarDay.from(2030, 11, 31))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
 

@@ -59,7 +59,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -444,12 +443,13 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                 return;
             } else {
 
-                // The network provider is used with zero time and distance thresholds. Each fix
-                // delivered to this listener starts another reverse-geocode request, which fills
+                // The network provider is used with zero time and distance thresholds. The listener
+                // removes itself on the first fix, which starts one reverse-geocode request that fills
                 // only the address text, not the stored coordinates.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
+                        locationManager.removeUpdates(this);
 
                         GetAddress_From_Googoel(String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()),pickup_Location);
                     }
@@ -494,7 +494,7 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
 
             // Every field must be filled. A chosen slot of "Select Next Date" or an unchanged
             // package marker both count as missing.
-            if(Strdate.equals("") || picktime.equals("Select Next Date") || picktime.equals("") || pkgs.equals("Select Package") || pkgs.equals("no") || From_city.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
+            if(Strdate.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || pkgs.equals("Select Package") || pkgs.equals("no") || From_city.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
 
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
             }
@@ -1067,8 +1067,8 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                 postDataParams.put("local_from",selected_city);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(25000*60*1000);
-                conn.setConnectTimeout(25000*60*1000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1171,7 +1171,7 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                 URL url = new URL("https://www.carvendor.example/get_all_packages_list_ws");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                InputStreamReader in = new InputStreamReader(new BufferedInputStream(urlConnection.getInputStream()), "UTF-8");
 
                 int ch;
 

@@ -370,12 +370,13 @@ int i_selected_date=0;
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // This fragment never removes the listener, so every network fix starts another
-            // geocode request and rewrites pickup_Location. Only the text is set;
+            // The listener removes itself on the first network fix, which starts one geocode
+            // request and rewrites pickup_Location. Only the text is set;
             // PickUp_location_F_Lat and PickUp_location_F_Long keep their earlier values.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    locationManager.removeUpdates(this);
 
                     String Lat,Long;
                     Lat = String.valueOf(location.getLatitude());
@@ -417,10 +418,10 @@ int i_selected_date=0;
 
 
                 // The preferences are committed above, before this check, so an incomplete form is
-                // still restored on the next visit. picktime must already be set by the pickup
-                // time listener, or this line throws. Route_id "no" means no route has been chosen
-                // yet.
+                // still restored on the next visit. A picktime not yet set by the pickup time
+                // listener counts as empty. Route_id "no" means no route has been chosen yet.
                 if (date_From_calendar.equals("")
+                        || picktime == null
                         || picktime.equals("Select Next Date")
                         || picktime.equals("")
                         || Route_id.equals("no")
@@ -793,10 +794,9 @@ int i_selected_date=0;
 
                     HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
 
-                    // 1,500,000,000 ms is about 17 days, so in practice these waits never time
-                    // out.
-                    conn.setReadTimeout(1500000000);
-                    conn.setConnectTimeout(1500000000);
+                    // Both waits time out after 15 seconds.
+                    conn.setReadTimeout(15000);
+                    conn.setConnectTimeout(15000);
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -895,8 +895,8 @@ int i_selected_date=0;
 
                     HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
 
-                    conn.setReadTimeout(1500000000);
-                    conn.setConnectTimeout(1500000000);
+                    conn.setReadTimeout(15000);
+                    conn.setConnectTimeout(15000);
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);

@@ -302,11 +302,13 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
                 return;
             }
 
-            // Requests network-provider updates with zero minimum time and distance. Each reported
-            // fix starts a reverse-geocode request whose result fills pickup_Location.
+            // Requests network-provider updates with zero minimum time and distance. The listener
+            // removes itself on the first fix, which starts a reverse-geocode request whose result
+            // fills pickup_Location.
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.00f, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    lm.removeUpdates(this);
                     GetAddress_From_Googoel("" + location.getLatitude(), "" + location.getLongitude(), pickup_Location);
 
                 }
@@ -341,7 +343,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
 
             // A route id of "no" counts as no route chosen, and "Select Next Date" counts as no
             // pickup time chosen.
-            if (date1.equals("") || picktime.equals("Select Next Date") || picktime.equals("") || Route_id.equals("no") || pickuploc.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
+            if (date1.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || Route_id.equals("no") || pickuploc.getText().toString().equals("") || pickup_Location.getText().toString().equals("")) {
 
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
             } else {
@@ -873,10 +875,9 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
                 Log.e("params", jsonObject.toString());
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17 days (1.5e9 / 86,400,000 ≈ 17.4), so these limits
-                // almost never end a request.
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                // Both the connect and the read step time out after 15 seconds.
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -968,8 +969,8 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
                 Log.e("params", jsonObject.toString());
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);

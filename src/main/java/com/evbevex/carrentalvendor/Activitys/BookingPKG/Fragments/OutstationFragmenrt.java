@@ -311,12 +311,13 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
 
                 return;
             }
-            // Updates have no minimum time or distance. Each fix sends another reverse-geocode
+            // The listener removes itself on the first fix, which sends one reverse-geocode
             // request and overwrites pickup_Location. PickuLocation_F_Lat and PickuLocation_F_Long
             // are not set on this path.
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    lm.removeUpdates(this);
 
                     GetAddress_From_Googoel(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), pickup_Location);
                 }
@@ -357,7 +358,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
             editor_.commit();
             // "Select Next Date" is the placeholder from getTimeSlot and is rejected like an empty
             // field. The from city (from2) is not checked.
-            if (tsweetstdate.equals("") || picktime.equals("Select Next Date") || picktime.equals("") || tsweetatdate.equals("") || address2.equals("") || address.equals("")) {
+            if (tsweetstdate.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || tsweetatdate.equals("") || address2.equals("") || address.equals("")) {
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
             } else {
 

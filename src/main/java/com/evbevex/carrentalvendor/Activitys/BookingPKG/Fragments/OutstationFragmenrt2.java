@@ -332,12 +332,13 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // minTime and minDistance are 0, so every network fix sends another geocode request.
-            // Each one overwrites the pickup text. This fills in only the text, not
+            // The listener removes itself on the first network fix, which sends one geocode
+            // request. It overwrites the pickup text. This fills in only the text, not
             // PickuLocation_F_Lat/Long.
             location_manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
+                    location_manager.removeUpdates(this);
                     GetAddress_From_Googoel(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), pickup_Location);
                 }
             });

@@ -281,8 +281,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                 Log.e("params out = ", "" + jo);
 
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -533,8 +533,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
 
                 Log.e("params", jo.toString());
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -736,8 +736,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
 
                 Log.e("params", jo.toString());
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1142,8 +1142,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                 Log.e("params out params", "" + jo.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1374,8 +1374,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
 
                 Log.e("params", jo.toString());
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1586,8 +1586,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
 
                 Log.e("params", jo.toString());
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -118,9 +118,8 @@ class PackageFourFragment : Fragment(), PackageOneView {
         status: String,
         message: String
     ) {
-        // The fragment must still be attached when the response arrives, because the toast needs
-        // the context.
+        // The toast is shown only while the fragment is still attached.
         loader.dismissDialog()
-        Utils.showToastMessage(context!!, message)
+        context?.let { Utils.showToastMessage(it, message) }
     }
 }

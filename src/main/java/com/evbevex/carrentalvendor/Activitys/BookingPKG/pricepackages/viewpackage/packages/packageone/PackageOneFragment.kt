@@ -111,7 +111,6 @@ class PackageOneFragment : Fragment(), PackageOneView {
 
     override fun onSavePricingResponse(status: String, message: String) {
         loader.dismissDialog()
-        // This needs an attached fragment, because the toast uses context!!.
-        Utils.showToastMessage(context!!, message)
+        context?.let { Utils.showToastMessage(it, message) }
     }
 }

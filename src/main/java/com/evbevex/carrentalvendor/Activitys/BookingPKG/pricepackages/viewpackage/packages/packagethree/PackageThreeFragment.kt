@@ -131,6 +131,6 @@ class PackageThreeFragment : Fragment(), PackageOneView {
     override fun onSavePricingResponse(status: String, message: String) {
         loader.dismissDialog()
 
-        Utils.showToastMessage(context!!, message)
+        context?.let { Utils.showToastMessage(it, message) }
     }
 }

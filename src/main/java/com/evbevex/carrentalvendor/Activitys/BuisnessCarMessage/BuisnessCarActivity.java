@@ -638,8 +638,8 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
 
                 conn.setRequestMethod("POST");
 

@@ -321,10 +321,10 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                 parameters.put("vendor_id", vid);
                 Log.e("params", parameters.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1,500,000,000 ms is about 17.4 days, so a
-                // stalled connection keeps this task running for that long.
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds. 15,000 ms is 15 seconds, so a stalled
+                // connection keeps this task running for at most that long per wait.
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -444,8 +444,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
 
                 Log.e("params", parameters.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -524,8 +524,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
 
                 Log.e("params", parameters.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -603,8 +603,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
 
                 Log.e("params", parameters.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -672,8 +672,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
 
                 Log.e("params", parameters.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-                httpURLConnection.setReadTimeout(1500000000);
-                httpURLConnection.setConnectTimeout(1500000000);
+                httpURLConnection.setReadTimeout(15000);
+                httpURLConnection.setConnectTimeout(15000);
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);

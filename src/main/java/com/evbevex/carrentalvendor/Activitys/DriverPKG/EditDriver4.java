@@ -292,9 +292,9 @@ public class EditDriver4 extends BaseActivity implements View.OnClickListener, M
                 Log.e("params", postDataParams.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are 1,500,000,000 ms, which is about 17.4 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are 15,000 ms, which is 15 seconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

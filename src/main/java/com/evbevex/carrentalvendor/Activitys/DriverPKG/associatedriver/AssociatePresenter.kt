@@ -37,7 +37,7 @@ class AssociatePresenter(private val mView: AssociateView) {
             .subscribe({ success ->
                 mView.onAssociateDriverResponse(success.status, success.message)
             }, {error ->
-                mView.onAssociateDriverResponse("0", error.message!!)
+                mView.onAssociateDriverResponse("0", error.message ?: error.toString())
             })
     }
 }

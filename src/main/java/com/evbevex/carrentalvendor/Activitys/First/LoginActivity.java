@@ -384,8 +384,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 jsonParam.put("version", "V2");
                 jsonParam.put("version_name", version_name);
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -512,8 +512,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 jsonParam.put("version_name", version_name);
                 Log.e("params", jsonParam.toString());
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -98,9 +98,9 @@ public class UpdatePassword extends BaseActivity {
                 jsonObject.put("new_password", pass_string);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds: 1,500,000,000 ms is about 17 days.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds: 15,000 ms is 15 seconds.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -472,10 +472,9 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 Log.e("params", params_main.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is about 17.4 days (1.5e9 / 86,400,000), so neither the connect
-                // wait nor the read wait effectively times out.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // 15,000 ms is 15 seconds, after which the connect wait or the read wait times out.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

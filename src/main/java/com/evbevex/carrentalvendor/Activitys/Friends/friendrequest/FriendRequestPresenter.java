@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -30,8 +31,8 @@ public class FriendRequestPresenter {
     }
 
     /**
-     * Loads pending invites for vendorID. The view gets null when status is not "0" or the body
-     * cannot be parsed, and is not called at all on a network error.
+     * Loads pending invites for vendorID. The view gets null when status is not "0", the body
+     * cannot be parsed, or the request fails.
      */
     void getAllFriendInvites(Context mContext, final String vendorID) {
         StringRequest arrayRequest = new StringRequest(Request.Method.POST, "https://www.vendorapp.example/wsnew/get_all_pending_request", response -> {
@@ -87,7 +88,10 @@ public class FriendRequestPresenter {
             }
 
 
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            mView.getAllFriendInvites(null);
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -101,8 +105,8 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(mContext).add(arrayRequest);
+        // One request queue, built on the application context, is reused by every call.
+        sharedRequestQueue(mContext).add(arrayRequest);
     }
 
     /**
@@ -241,6 +245,15 @@ public class FriendRequestPresenter {
                 1, 1.0f));
 
         Volley.newRequestQueue(mContext).add(arrayRequest);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue sharedRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
 }

@@ -305,8 +305,8 @@ public class AllLogs extends BaseActivity implements MASTERURL {
                 jsob.put("vendor_id", vendor_id);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -407,11 +407,10 @@ public class AllLogs extends BaseActivity implements MASTERURL {
 
                 Log.e("params", jsob.toString());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds, so 1500000000 is about 17 days (1,500,000,000
-                // / 86,400,000 ≈ 17.4). A stalled server keeps the non-cancellable spinner up that
-                // long.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds, so 15000 is 15 seconds. A stalled server keeps
+                // the non-cancellable spinner up at most that long per wait.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

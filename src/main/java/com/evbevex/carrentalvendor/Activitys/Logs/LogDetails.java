@@ -87,8 +87,8 @@ public class LogDetails extends BaseActivity implements MASTERURL {
 
                 URL url = new URL("https://www.carrentalvendor.example/crone/give_me_whats_pending_car/"+car_id);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);

@@ -203,8 +203,8 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
                 params.put("to_date", to_date);
                 Log.e("params", params.toString());
                 HttpURLConnection con = (HttpURLConnection) indep_Driver.openConnection();
-                con.setReadTimeout(1500000000);
-                con.setConnectTimeout(1500000000);
+                con.setReadTimeout(15000);
+                con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
                 con.setDoInput(true);
                 con.setDoOutput(true);

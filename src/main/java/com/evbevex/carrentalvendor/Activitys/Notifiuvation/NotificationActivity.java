@@ -193,10 +193,10 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
 
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Both timeouts are in milliseconds. 1,500,000,000 ms is roughly 17 days, so in
-                // practice a stalled request never times out.
-                conn.setReadTimeout(1500000000);
-                conn.setConnectTimeout(1500000000);
+                // Both timeouts are in milliseconds. 15,000 ms is 15 seconds, so a stalled request
+                // times out.
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

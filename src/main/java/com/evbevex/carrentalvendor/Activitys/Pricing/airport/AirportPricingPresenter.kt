@@ -75,7 +75,7 @@ class AirportPricingPresenter(private val mvpView: AirportPricingView) {
                     // empty id.
                     mvpView.onSaveLocalResponse(response.status, response.message, "")
                 }
-            }) { throwable -> mvpView.onSaveLocalResponse("0", throwable.message!!,"") }
+            }) { throwable -> mvpView.onSaveLocalResponse("0", throwable.message ?: throwable.toString(),"") }
     }
     fun getLocalPricing(getLocalRequest: GetLocalRequest) {
         RetrofitInstance.getInstance().service.getLocalPackageDetails(getLocalRequest)

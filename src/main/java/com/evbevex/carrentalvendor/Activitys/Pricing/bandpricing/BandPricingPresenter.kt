@@ -51,7 +51,7 @@ class BandPricingPresenter(private val mvpView: BandPricingView) {
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 mvpView.onUpdateMasterResponse(response.status, response.message, response.data!!.id)
-            }) { throwable -> mvpView.onUpdateMasterResponse("0", throwable.message!!,"0") }
+            }) { throwable -> mvpView.onUpdateMasterResponse("0", throwable.message ?: throwable.toString(),"0") }
     }
 
 }

@@ -69,7 +69,7 @@ class LocalPricingPresenter constructor(mvpView: LocalMvpView){
                 }, {
                     // A stream error is reported as status "0" with the error's message and an
                     // empty id.
-                    mvpView.onSaveLocalResponse("0",it.message!!,"")
+                    mvpView.onSaveLocalResponse("0",it.message ?: it.toString(),"")
                 })
     }
 

@@ -51,7 +51,7 @@ class OutstationPresenter constructor(mvpView: OutstationMvpView){
                     }
                 }, {
                     // A stream error is reported as status "0" with the error's message.
-                    mvpView.onOutstationSaveResponse("0",it.message!!,"-1")
+                    mvpView.onOutstationSaveResponse("0",it.message ?: it.toString(),"-1")
                 })
     }
 

@@ -40,7 +40,7 @@ class PaymentOptionPresenter(private val mView: PaymentOptionView) {
                 },{
                     // A network or parse failure is reported as status "0" with the exception's
                     // message.
-                    mView.onUpdatePaymentMode("0", it.message!!)
+                    mView.onUpdatePaymentMode("0", it.message ?: it.toString())
                 }
             )
     }

@@ -41,7 +41,7 @@ class DriverAcceptancePresenter(private val mView: DriverAcceptanceView) {
                     // A failure is reported with status "0", so the view stays on this screen.
                     error ->
 
-                mView.onAssignDriverResponse("0", error.message!!)
+                mView.onAssignDriverResponse("0", error.message ?: error.toString())
             }
 
             )

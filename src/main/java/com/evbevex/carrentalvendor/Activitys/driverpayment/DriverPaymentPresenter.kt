@@ -25,7 +25,7 @@ class DriverPaymentPresenter(private val mView: DriverPaymentView) {
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 mView.onDriverNoteAdded(response.status, response.message)
-            }, {e -> mView.onDriverNoteAdded("0", e.message!!) })
+            }, {e -> mView.onDriverNoteAdded("0", e.message ?: e.toString()) })
     }
 
     fun resetDriver(resetPaymentRequest: ResetPaymentRequest) {
@@ -33,6 +33,6 @@ class DriverPaymentPresenter(private val mView: DriverPaymentView) {
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 mView.onDriverResetResponse(response.status, response.message)
-            }, {e -> mView.onDriverResetResponse("0", e.message!!) })
+            }, {e -> mView.onDriverResetResponse("0", e.message ?: e.toString()) })
     }
 }

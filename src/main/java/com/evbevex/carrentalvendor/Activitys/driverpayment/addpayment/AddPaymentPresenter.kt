@@ -20,7 +20,7 @@ class AddPaymentPresenter(private val mView: AddPaymentView) {
             }, {
                 // Network and parse errors are reported as status "0", so the view still dismisses
                 // its loader.
-                mView.onAddDriverPaymentResponse("0", it.message!!)
+                mView.onAddDriverPaymentResponse("0", it.message ?: it.toString())
             })
     }
 }

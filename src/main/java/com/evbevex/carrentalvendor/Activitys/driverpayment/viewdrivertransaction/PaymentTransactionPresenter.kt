@@ -33,7 +33,7 @@ class PaymentTransactionPresenter(private val mView: PaymentTransactionView) {
                 mView.onDeleteTransaction(it.status, it.message)
             }, {
                 // A failed call is reported as status "0" with the error's message.
-                mView.onDeleteTransaction("0", it.message!!)
+                mView.onDeleteTransaction("0", it.message ?: it.toString())
             })
     }
 }

@@ -70,7 +70,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
                     response -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
                 Consumer{
                     // On failure the view gets a null item and the throwable's message.
-                    it: Throwable -> mvpView.onInitiateResponse(null,it.message!!) })
+                    it: Throwable -> mvpView.onInitiateResponse(null,it.message ?: it.toString()) })
     }
 
     fun updatePackageDetail(updatePackageRequest: UpdatePackageRequest){

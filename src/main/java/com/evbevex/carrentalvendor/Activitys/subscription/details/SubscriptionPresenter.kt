@@ -52,7 +52,7 @@ class SubscriptionPresenter(private val mvpView: SubscriptionMvpView) {
                     response.status,
                     response.message
                 )
-            }) { e -> mvpView.cancelSubscriptionResponse("0", e.message!!) }
+            }) { e -> mvpView.cancelSubscriptionResponse("0", e.message ?: e.toString()) }
     }
 
 }

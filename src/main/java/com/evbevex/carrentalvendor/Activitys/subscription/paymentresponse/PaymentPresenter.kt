@@ -62,7 +62,7 @@ class PaymentPresenter(
                 onCleared()
 
             }) { e: Throwable? ->
-                mView.updateWebsiteDataResponse("0", e!!.message!!)
+                mView.updateWebsiteDataResponse("0", e!!.message ?: e.toString())
                 // The disposable is cleared on error as well, so it is reset however the request
                 // ends.
                 onCleared()

@@ -766,8 +766,8 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
             // The full model goes along as an extra, in addition to what save() wrote to the
             // Result preferences.
             intent.putExtra("data", list);
-            ctx.startActivity(intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ctx.startActivity(intent);
         } else {
             Toast.makeText(ctx, "No Internet Connection", Toast.LENGTH_LONG).show();
         }

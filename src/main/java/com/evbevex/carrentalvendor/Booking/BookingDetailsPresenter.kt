@@ -71,7 +71,7 @@ class BookingDetailsPresenter(
                     val message = response.message
                     mvpView.onAddCarFeature(status, message)
                 }, { throwable ->
-                    mvpView.onAddCarFeature("0", throwable.message!!)
+                    mvpView.onAddCarFeature("0", throwable.message ?: throwable.toString())
                 })
     }
 

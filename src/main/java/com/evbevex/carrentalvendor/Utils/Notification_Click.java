@@ -73,10 +73,9 @@ public class Notification_Click  implements MASTERURL {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("vendor_id",vid);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // 1,500,000,000 ms is roughly 17 days, so in practice neither the connect nor the
-                // read gives up on its own.
-                conn.setReadTimeout((int) 1500000000);
-                conn.setConnectTimeout((int) 1500000000);
+                // 15,000 ms is 15 seconds, after which the connect or the read gives up.
+                conn.setReadTimeout((int) 15000);
+                conn.setConnectTimeout((int) 15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,10 +94,12 @@ public class BookingActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1400dp")
     public void allocatingOwnCarPutsItOnTheBookingAndOnlyTheBookerMayDoSo() throws Exception {
         String partner = vendor("Partner");
         String vid = vendor("Dev");
         String carId = car(vid, "MH14GH5678", "1");
+        car(vid, "MH1", "1");
         String id = booking(vid, "From_date", epoch(2), "To_date", epoch(3));
         String theirs = booking(vid, "booker_id", partner, "From_date", epoch(2), "To_date", epoch(3));
         AppDriver driver = new AppDriver(false);
@@ -113,7 +116,9 @@ public class BookingActionsTest {
         Activity cars = driver.follow(1, 5000);
         assertEquals(CarForQuotationActivity.class, cars.getClass());
         AppDriver.idle(1500);
-        assertTrue(AppDriver.texts(root(cars)).contains("XXXX-5678"));
+        // A number shorter than four characters is shown whole, beside the other car.
+        List<String> offered = AppDriver.texts(root(cars));
+        assertTrue(offered.toString(), offered.contains("XXXX-5678") && offered.contains("XXXX-MH1"));
         click(root(cars), R.id.select_car);
         assertEquals(UpcomingBooking.class, driver.follow(1, 5000).getClass());
         assertEquals("Car allocated successfully", ShadowToast.getTextOfLatestToast());

@@ -214,6 +214,10 @@ public class V2VBookingTest {
         AppDriver.idle(1500);
         String discounted = ((TextView) pay.findViewById(R.id.txtPaymentAmount)).getText().toString();
         assertEquals(full + " -> " + discounted, Long.parseLong(full.replaceAll("\\D", "")) - 250, Long.parseLong(discounted.replaceAll("\\D", "")));
+        // Applying the same coupon again does not take the discount twice.
+        pay.findViewById(R.id.apply).performClick();
+        AppDriver.idle(1500);
+        assertEquals(discounted, ((TextView) pay.findViewById(R.id.txtPaymentAmount)).getText().toString());
 
         pay.findViewById(R.id.payFull).performClick();
         pay.findViewById(R.id.payConfirmBook).performClick();
@@ -468,7 +472,8 @@ public class V2VBookingTest {
     /**
      * Job 82, local: the package picked for the pickup's city (4 Hrs 40 Km) is priced at the car
      * type's default (no price of the car's own: 1200, extra hours at 150 and km at 10) and the
-     * driver allowance, which the details show, and the car is booked for it.
+     * driver allowance, which the details show, and the car is booked for it. The city can be
+     * chosen from its own field too.
      */
     @Test
     public void ownCarIsSelfBookedForALocalPackage() throws Exception {
@@ -477,7 +482,13 @@ public class V2VBookingTest {
         localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book));
         ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
         DrawerStart.next(driver);
-        bookAtTheEstimate(localSearch(LoggedInVendor.fromDashboard(driver, R.id.nav_self_book)), R.id.driver_allowance, R.id.save_package_pricing,
+        // The city field opens the city search and shows the city chosen there.
+        Activity host = LoggedInVendor.fromDashboard(driver, R.id.nav_self_book);
+        host.findViewById(R.id.id_txt_local).performClick();
+        AppDriver.idle(500);
+        pickPlace(host, R.id.pickuploc, "Mumbai");
+        assertEquals("Mumbai, Maharashtra, India", ((TextView) host.findViewById(R.id.pickuploc)).getText().toString());
+        bookAtTheEstimate(localSearch(host), R.id.driver_allowance, R.id.save_package_pricing,
                 Math.round((1200 + 300) * 1.05) + "/-(Including GST)", "Package Price Rs.1200", "Hour = 4", "KM = 40",
                 "Day Driver Allowance = Rs.300", "Per Extra Hour charge Rs. 150", "Per Extra Km charge = Rs. 10");
 

@@ -95,7 +95,7 @@ public class CarPricingTest {
         return AppDriver.texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /** Job 33, with the checks: required fields, zero values, too low. */
+    /** Job 33, with the checks: required fields, zero values, too low; the saved prices (night allowance too) read back. */
     @Test
     public void outstationPricing() throws Exception {
         Activity cars = carList();
@@ -113,6 +113,7 @@ public class CarPricingTest {
         assertTrue(shows(outstation, "Please Do Not Set Values to Zero"));
         type(outstation, R.id.ret_per_km, "11");
         type(outstation, R.id.day_allounce, "350");
+        type(outstation, R.id.night_allounce, "400");
         saveForThisCar(outstation);
         cars = next(AllCarsActivity.class);
         assertEquals("Outstation pricing saved successfully", ShadowToast.getTextOfLatestToast());
@@ -120,6 +121,7 @@ public class CarPricingTest {
         outstation = option(cars, R.id.Outstation_pricingid, Outstation_Priceing.class);
         assertEquals("11", text(outstation, R.id.ret_per_km));
         assertEquals("350", text(outstation, R.id.day_allounce));
+        assertEquals("400", text(outstation, R.id.night_allounce));
     }
 
     /** Jobs 34 and 35: no package price yet, so the list opens the add screen; zero and too low are refused. */

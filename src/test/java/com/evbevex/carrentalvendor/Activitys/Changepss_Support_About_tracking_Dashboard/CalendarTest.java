@@ -67,6 +67,9 @@ public class CalendarTest {
         assertTrue(booked.toString(), booked.contains("Current Status: Booked") && booked.contains("View Booking"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // A late vendor-wide calendar reply, after the car was selected, must not replace the car's days.
+        ((Dashboard_Vendor) calendar).Calander_Search();
+        AppDriver.idle(2000);
         tap(calendar, LocalDate.now());
         Dialog day = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(day.getWindow().getDecorView()).contains("Current Status: No Status"));

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,6 +36,7 @@ final class DriverHttp {
 
     /** POSTs the pairs as a form and returns the reply body, "" on any failure. */
     static String post(String path, JSONObject params) {
+        HttpURLConnection conn = null;
         try {
             StringBuilder body = new StringBuilder();
             Iterator<String> itr = params.keys();
@@ -46,22 +48,29 @@ final class DriverHttp {
                 body.append(URLEncoder.encode(key, "UTF-8")).append("=")
                         .append(URLEncoder.encode(params.get(key).toString(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(BASE + path).openConnection();
+            conn = (HttpURLConnection) new URL(BASE + path).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (OutputStream os = conn.getOutputStream()) {
+                os.write(body.toString().getBytes("UTF-8"));
+            }
             return read(conn);
         } catch (Exception e) {
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     /** POSTs the fields and the photos (part name to JPEG bytes; null ones left out) as multipart. */
     static String upload(String path, Map<String, String> fields, Map<String, byte[]> photos) {
         String boundary = "*****" + System.currentTimeMillis();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(BASE + path).openConnection();
+            conn = (HttpURLConnection) new URL(BASE + path).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
@@ -81,15 +90,23 @@ final class DriverHttp {
                 out.writeBytes("\r\n");
             }
             out.writeBytes("--" + boundary + "--\r\n");
-            out.flush();
+            out.close();
             return read(conn);
         } catch (Exception e) {
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     private static String read(HttpURLConnection conn) throws Exception {
         if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            InputStream err = conn.getErrorStream();
+            if (err != null) {
+                err.close();
+            }
             return "";
         }
         try (InputStream in = conn.getInputStream()) {

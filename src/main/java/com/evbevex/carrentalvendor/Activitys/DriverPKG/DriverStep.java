@@ -74,6 +74,7 @@ abstract class DriverStep extends BaseActivity implements MASTERURL {
                         onDone.accept(jobj);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(DriverStep.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

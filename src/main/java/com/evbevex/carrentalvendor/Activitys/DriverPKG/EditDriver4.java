@@ -324,10 +324,12 @@ public class EditDriver4 extends BaseActivity implements View.OnClickListener, M
                     while ((line = in.readLine()) != null) {
                         result = result + line;
                     }
+                    in.close();
 
                 } else {
                     result = "";
                 }
+                conn.disconnect();
             } catch (Exception e) {
             }
             return result;
@@ -342,8 +344,8 @@ public class EditDriver4 extends BaseActivity implements View.OnClickListener, M
             Log.e("result =", result);
 
             try {
-                // An empty or non-JSON result throws here and is swallowed, which leaves the user
-                // on this screen with no message.
+                // An empty or non-JSON result throws here, which leaves the user on this screen
+                // with an error message.
                 JSONObject jobj = new JSONObject(result);
                 String msg = jobj.getString("status");
                 String responseMSg = jobj.getString("message");
@@ -355,6 +357,7 @@ public class EditDriver4 extends BaseActivity implements View.OnClickListener, M
                     Toast.makeText(EditDriver4.this, responseMSg, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(EditDriver4.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

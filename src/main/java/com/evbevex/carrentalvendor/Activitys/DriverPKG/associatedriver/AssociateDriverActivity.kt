@@ -83,6 +83,7 @@ class AssociateDriverActivity: AppCompatActivity(), AssociateView {
                 if (t.toString().length > 1) {
                     searchDrivers(t.toString())
                 } else {
+                    findViewById<AppCompatTextView>(R.id.error_text).visibility = View.GONE
                     mAdapter.swapItems(driverList)
                 }
             }

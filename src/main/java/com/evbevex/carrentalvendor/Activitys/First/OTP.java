@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
@@ -49,6 +50,15 @@ public class OTP extends BaseActivity implements SMSReceiver.OTPReceiveListener 
     String uniqueId, bookingId = "", className = "", newSignUp = "";
     SMSReceiver smsReceiver;
     AppLoader loader;
+    private static RequestQueue requestQueue;
+
+    /** One request queue for the app, started on first use. */
+    private static synchronized RequestQueue queue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +234,7 @@ public class OTP extends BaseActivity implements SMSReceiver.OTPReceiveListener 
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(request);
+        queue(activity).add(request);
     }
 
     /** Stores a login reply (vendor_id, vendor_data[0]) in prefs "VenderID", as LoginActivity does. */

@@ -29,6 +29,8 @@ public class Splash extends BaseActivity {
     Thread splashTread;
     ActionBar actionBar;
     String S_mobile, S_pass;
+    WakeLock screenLock;
+    KeyguardManager.KeyguardLock keyguardLock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,12 +160,12 @@ public class Splash extends BaseActivity {
 
     public void wakeDevice() {
         // ACQUIRE_CAUSES_WAKEUP turns the screen on even if it was off when the splash started.
-        // The lock has no timeout.
-        WakeLock screenLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
+        // The lock has no timeout; onDestroy releases it and re-enables the keyguard.
+        screenLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         screenLock.acquire();
 
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("TAG");
+        keyguardLock = keyguardManager.newKeyguardLock("TAG");
         keyguardLock.disableKeyguard();
 
         runOnUiThread(new Runnable() {
@@ -183,6 +185,17 @@ public class Splash extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+        super.onDestroy();
     }
 
 }

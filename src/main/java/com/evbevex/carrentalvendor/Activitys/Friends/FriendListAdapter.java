@@ -83,6 +83,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         } else if (mList.get(position).getRequest().equalsIgnoreCase("from")) {
             holder.acceptLayout.setVisibility(View.VISIBLE);
             holder.callLayout.setVisibility(View.GONE);
+            holder.remind.setVisibility(View.GONE);
+            holder.pokeFriend.setVisibility(View.GONE);
+            holder.status.setVisibility(View.GONE);
             holder.firmNumber.setText(mList.get(position).getMobileRequestFrom());
         } else {
             holder.noOfCars.setVisibility(View.GONE);
@@ -120,6 +123,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
             holder.smsLayout.setVisibility(View.VISIBLE);
             holder.socialLayout.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.remindActiveCar.setVisibility(View.GONE);
+            holder.whatsAppLayout.setVisibility(View.GONE);
+            holder.smsLayout.setVisibility(View.GONE);
+            holder.socialLayout.setVisibility(View.GONE);
         }
 
         holder.whatsAppLayout.setOnClickListener(v -> {
@@ -134,8 +142,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         holder.pokeFriend.setOnClickListener(view -> showPokeFriendDialog(holder.itemView.getContext(), mList.get(position)));
         holder.remindActiveCar.setOnClickListener(view -> showRemindFriendDialog(holder.itemView.getContext(), mList.get(position)));
 
-        // The call button dials the request sender's mobile.
-        holder.callLayout.setOnClickListener(view -> onFriendClickListener.onPhoneClick(mList.get(position).getMobileRequestFrom()));
+        // The call button dials the friend's mobile.
+        holder.callLayout.setOnClickListener(view -> onFriendClickListener.onPhoneClick(mList.get(position).getMobile()));
         // Accept sends "2" and reject sends "3", each with the row position.
         holder.acceptRequest.setOnClickListener(view -> onFriendClickListener.revertRequest("2", mList.get(position), position));
         holder.rejectRequest.setOnClickListener(view -> onFriendClickListener.revertRequest("3", mList.get(position), position));

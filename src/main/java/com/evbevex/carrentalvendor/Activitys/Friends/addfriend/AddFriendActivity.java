@@ -116,11 +116,19 @@ public class AddFriendActivity extends BaseActivity implements FriendMvpView {
         });
 
         shareLayout.setOnClickListener(v->{
+            if (friendMessage == null || friendMessage.isEmpty()) {
+                Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             AppBottomSheet bottomSheet = new AppBottomSheet(friendMessage, AddFriendActivity.this);
             bottomSheet.show(getSupportFragmentManager(), "Show");
             bottomSheet.setCancelable(true);
         });
         smsLayout.setOnClickListener(v->{
+                    if (friendMessage == null || friendMessage.isEmpty()) {
+                        Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                     // "sms:" with no recipient lets the user choose one in the messaging app. The
                     // text is passed in the "sms_body" extra.
@@ -131,6 +139,10 @@ public class AddFriendActivity extends BaseActivity implements FriendMvpView {
 
         });
         telegramLayout.setOnClickListener(view12 -> {
+            if (friendMessage == null || friendMessage.isEmpty()) {
+                Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent telegramIntent = new Intent(Intent.ACTION_SEND);
             telegramIntent.setType("text/plain");
             // setPackage limits the share to Telegram. If it is not installed, startActivity

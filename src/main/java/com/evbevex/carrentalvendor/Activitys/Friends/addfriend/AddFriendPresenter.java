@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -29,6 +30,14 @@ import org.json.JSONObject;
  */
 public class AddFriendPresenter {
     private final FriendMvpView friendMvpView;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public AddFriendPresenter(FriendMvpView friendMvpView) {
         this.friendMvpView = friendMvpView;
@@ -50,6 +59,7 @@ public class AddFriendPresenter {
             }
         }, error -> {
             error.printStackTrace();
+            friendMvpView.getFriendsResponse("0",error.getMessage() != null ? error.getMessage() : error.toString());
 
         }) {
             @Override
@@ -66,8 +76,8 @@ public class AddFriendPresenter {
         // The first attempt has 60 s and there is one retry. A backoff multiplier of 1.0 doubles
         // the retry timeout to 120 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
-        // A new RequestQueue is built for every call.
-        Volley.newRequestQueue(context).add(stringRequest);
+        // One RequestQueue is shared by every call.
+        getRequestQueue(context).add(stringRequest);
 
 
     }
@@ -114,6 +124,7 @@ public class AddFriendPresenter {
             }
         }, error -> {
             Log.e("Error",String.valueOf(error.getMessage()));
+            friendMvpView.getPendingResponse(null);
 
         }){
             @Override
@@ -124,7 +135,7 @@ public class AddFriendPresenter {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
     void shortenUrl(ShortUrlRequest shortUrlRequest){
         RetrofitInstance.Companion.getInstance().getService()

@@ -27,6 +27,15 @@ public class MyFriendPresenter {
 
     private final MyFriendView myFriendView;
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public MyFriendPresenter(MyFriendView myFriendView) {
         this.myFriendView = myFriendView;
     }
@@ -76,7 +85,10 @@ public class MyFriendPresenter {
             } catch (Exception e) {
                 myFriendView.getAllFriends(null);
             }
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            myFriendView.getAllFriends(null);
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -89,13 +101,13 @@ public class MyFriendPresenter {
         // multiplier 1, the first try waits 60 s and each retry doubles the wait (60 s, then 120
         // s).
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(request);
     }
 
     /**
      * Posts the friendship id with the new request_status. A reply that fails to parse is reported
-     * as status "0" with the exception text. Network errors reach the view not at all.
+     * as status "0" with the exception text, and a network error as status "0" with its message.
      */
     void removeFriend(Context context, String friendId, String vendorId,String requestStatus) {
         System.out.println("id" + friendId + "veid" + vendorId + "type" + requestStatus);
@@ -108,7 +120,10 @@ public class MyFriendPresenter {
             } catch (Exception e) {
                 myFriendView.onRemoveFriendResponse("0", e.getMessage());
             }
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            myFriendView.onRemoveFriendResponse("0", error.getMessage() != null ? error.getMessage() : error.toString());
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -119,7 +134,7 @@ public class MyFriendPresenter {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(request);
     }
 

@@ -30,6 +30,14 @@ import org.json.JSONObject;
 public class ContactPresenter {
     private final ContactMvpView mvpView;
     private final Context mContext;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     ContactPresenter(ContactMvpView mvpView, Context mContext) {
         this.mvpView = mvpView;
@@ -38,7 +46,7 @@ public class ContactPresenter {
 
     /**
      * Fills fewer fields than the friends screen. The view gets null on a non-"1" status or on any
-     * parse failure. Network errors are only logged.
+     * parse failure or network error.
      */
     void getAllFriends(String vendorId) {
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.carhire.example/wsnew/friends", response -> {
@@ -71,7 +79,10 @@ public class ContactPresenter {
             } catch (Exception e) {
                 mvpView.getAllFriends(null);
             }
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            mvpView.getAllFriends(null);
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -81,7 +92,7 @@ public class ContactPresenter {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue(mContext);
         queue.add(request);
     }
 
@@ -105,10 +116,10 @@ public class ContactPresenter {
 
                         String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                        // A contact without a display name ends the scan, and contacts after it
-                        // are not added.
+                        // A contact without a display name is skipped, and contacts after it
+                        // are still added.
                         if(name==null)
-                           break;
+                           continue;
                         myContacts.setContactName(name);
                         int hasPhoneNumber = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                         if (hasPhoneNumber > 0) {
@@ -147,7 +158,10 @@ public class ContactPresenter {
             } catch (Exception e) {
                 mvpView.multipleInviteResponse("0", e.getMessage());
             }
-        }, Throwable::printStackTrace) {
+        }, error -> {
+            error.printStackTrace();
+            mvpView.multipleInviteResponse("0", error.getMessage() != null ? error.getMessage() : error.toString());
+        }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> parameters = new HashMap<>();
@@ -167,7 +181,7 @@ public class ContactPresenter {
         };
         // Same retry rule as above: 60 s for the first try, then 120 s for the retry.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getQueue(mContext);
         queue.add(request);
     }
 }

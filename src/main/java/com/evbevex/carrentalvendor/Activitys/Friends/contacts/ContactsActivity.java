@@ -94,7 +94,7 @@ public class ContactsActivity extends BaseActivity implements ContactMvpView, Fr
             if (selectAll.isChecked()) {
                 selected.addAll(shownContacts);
             } else {
-                selected.clear();
+                selected.removeAll(shownContacts);
             }
             adapter.notifyDataSetChanged();
         });

@@ -282,7 +282,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
         // The promo code holds a flat discount that is taken off the estimated price
         try {
             if (!S_PromoCode.equals("") && S_PromoCode != null) {
-                Total_Estimated_Price = "" + Math.round(Integer.parseInt(Total_Estimated_Price) - Integer.parseInt(S_PromoCode));
+                Total_Estimated_Price = "" + Math.round(Float.parseFloat(Total_Estimated_Price) - Float.parseFloat(S_PromoCode));
             } else {
                 Total_Estimated_Price = "" + Math.round(Integer.parseInt(Total_Estimated_Price) - 0.0f);
             }
@@ -550,6 +550,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
             result = "";
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.rentals.example/book_for_local_self_ws");
 
@@ -563,8 +564,8 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 Que_obj3.put("no_of_days", "1");
                 Que_obj3.put("From_date", pickupdate);
 
-                Que_obj3.put("from_state", fromlat);
-                Que_obj3.put("from_city", fromlong);
+                Que_obj3.put("from_state", "a");
+                Que_obj3.put("from_city", fromcity);
 
                 Que_obj3.put("pickup_location", fromcity);
                 Que_obj3.put("pickup_time", pickuptime);
@@ -599,7 +600,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 Log.e("params", Que_obj3.toString());
 
                 //Creating the http connection with the rest API with POST method.
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(300000);
                 conn.setConnectTimeout(300000);
                 conn.setRequestMethod("POST");
@@ -608,19 +609,21 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(Que_obj3));
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"))) {
+                    writer.write(getPostDataString(Que_obj3));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                    writer.close();
+                }
                 os.close();
 
                 if (conn.getResponseCode() == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        //Response is in JSON format
-                        result += line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            //Response is in JSON format
+                            result += line;
+                        }
                     }
 
                 } else {
@@ -628,6 +631,10 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             //Return response to function.
@@ -673,7 +680,13 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-
+                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
+                SharedPreferences.Editor editorBData1 = sbookData1.edit();
+                editorBData1.putString("payment_status", "failure");
+                editorBData1.putString("S_transaction_id", tnxid);
+                editorBData1.putString("amount", Advance_paid_online);
+                editorBData1.commit();
+                Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -699,6 +712,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
             result = "";
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.rentals.example/book_for_one_way_self_ws");
 
@@ -748,7 +762,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 Log.e("params", dataJSON.toString());
 
                 //Creating the http connection with the rest API with POST method.
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(300000);
                 conn.setConnectTimeout(300000);
                 conn.setRequestMethod("POST");
@@ -757,19 +771,21 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(dataJSON));
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"))) {
+                    writer.write(getPostDataString(dataJSON));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                    writer.close();
+                }
                 os.close();
 
                 if (conn.getResponseCode() == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        //Response is in JSON format
-                        result += line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            //Response is in JSON format
+                            result += line;
+                        }
                     }
 
                 } else {
@@ -777,6 +793,10 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             //Return response to function.
@@ -823,7 +843,13 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-
+                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
+                SharedPreferences.Editor editorBData1 = sbookData1.edit();
+                editorBData1.putString("payment_status", "failure");
+                editorBData1.putString("S_transaction_id", tnxid);
+                editorBData1.putString("amount", Advance_paid_online);
+                editorBData1.commit();
+                Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -848,6 +874,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
             result = "";
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.rentals.example/book_for_outstation_self_ws");
 
@@ -902,7 +929,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
                 Log.e("params", dataJSON.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(300000);
                 conn.setConnectTimeout(300000);
                 conn.setRequestMethod("POST");
@@ -911,19 +938,21 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(dataJSON));
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"))) {
+                    writer.write(getPostDataString(dataJSON));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                    writer.close();
+                }
                 os.close();
 
                 if (conn.getResponseCode() == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        //Response is in JSON format
-                        result += line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            //Response is in JSON format
+                            result += line;
+                        }
                     }
 
                 } else {
@@ -931,6 +960,10 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             //Return response to function.
@@ -978,7 +1011,13 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-
+                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
+                SharedPreferences.Editor editorBData1 = sbookData1.edit();
+                editorBData1.putString("payment_status", "failure");
+                editorBData1.putString("S_transaction_id", tnxid);
+                editorBData1.putString("amount", Advance_paid_online);
+                editorBData1.commit();
+                Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -1004,6 +1043,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
             result = "";
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.rentals.example/complete_booking_after_payment_done");
                 Log.e("url  = ", "" + url);
@@ -1020,7 +1060,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 Log.e("params", Que_obj3.toString());
 
                 //Creating the http connection with the rest API with POST method.
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(300000);
                 conn.setConnectTimeout(300000);
                 conn.setRequestMethod("POST");
@@ -1029,19 +1069,21 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getPostDataString(Que_obj3));
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"))) {
+                    writer.write(getPostDataString(Que_obj3));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                    writer.close();
+                }
                 os.close();
 
                 if (conn.getResponseCode() == 200) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String line = "";
-                    while ((line = reader.readLine()) != null) {
-                        //Response is in JSON format
-                        result += line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String line = "";
+                        while ((line = reader.readLine()) != null) {
+                            //Response is in JSON format
+                            result += line;
+                        }
                     }
 
                 } else {
@@ -1049,6 +1091,10 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             //Return response to function.

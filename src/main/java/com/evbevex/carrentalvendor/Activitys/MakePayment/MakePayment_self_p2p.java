@@ -211,6 +211,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
         @Override
         protected String doInBackground(String... param) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.vendorapp.example/complete_booking_after_payment_done");
                 Log.e("url  = ", "" + url);
@@ -225,7 +226,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
                 Log.e("params", postDataParams.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(300000 /* milliseconds */);
                 conn.setConnectTimeout(300000 /* milliseconds */);
                 conn.setRequestMethod("POST");
@@ -251,10 +252,15 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
 
@@ -301,7 +307,15 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 }
 
             } catch (Exception e) {
-
+                Log.e("Error", e.toString());
+                SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                editor3.putString("payment_status", "failure");
+                editor3.putString("amount", Amount);
+                editor3.putString("type", type);
+                editor3.commit();
+                Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
+                finish();
             }
 
 
@@ -421,6 +435,14 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
+                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
+                            editor.putString("payment_status", "failure");
+                            editor.putString("S_transaction_id", tnxid);
+                            editor.putString("amount", Advaced_Taken_From_Customer);
+                            editor.commit();
+                            Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
+                            finish();
                         }
 
                     }
@@ -599,6 +621,14 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
+                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
+                            editor.putString("payment_status", "failure");
+                            editor.putString("S_transaction_id", tnxid);
+                            editor.putString("amount", Advaced_Taken_From_Customer);
+                            editor.commit();
+                            Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
+                            finish();
                         }
                     }
                 },
@@ -648,7 +678,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 params.put("Paid_payment", "" + Advaced_Taken_From_Customer);
                 params.put("due_payment", "" + due_payment);  /*" remaining to pay to vendor by customer" */
                 params.put("from_state", "" + fromstate);
-                params.put("from_city", "" + fromlong);
+                params.put("from_city", "" + fromcity);
                 params.put("From_date", "" + pickupdate);
                 params.put("pickup_time", "" + pickuptime);
                 params.put("pickup_location", "" + fromcity);
@@ -886,6 +916,14 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
+                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
+                            editor.putString("payment_status", "failure");
+                            editor.putString("S_transaction_id", tnxid);
+                            editor.putString("amount", Advaced_Taken_From_Customer);
+                            editor.commit();
+                            Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
+                            finish();
                         }
                     }
                 },
@@ -931,7 +969,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 params.put("route_details", "" + route_id);
                 params.put("no_of_days", "1");
                 params.put("from_state", "" + fromstate);
-                params.put("from_city", "" + fromlong);
+                params.put("from_city", "" + fromcity);
                 params.put("From_date", "" + pickupdate);
                 params.put("pickup_time", "" + pickuptime);
                 params.put("pickup_location", "" + fromcity);

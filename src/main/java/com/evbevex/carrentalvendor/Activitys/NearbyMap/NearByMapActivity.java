@@ -17,6 +17,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
@@ -28,6 +29,7 @@ public class NearByMapActivity extends BaseActivity implements LocationListener,
     private SupportMapFragment mapFragment;
     private GoogleMap nMap;
     private LocationManager locationManager;
+    private Marker youMarker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,12 @@ public class NearByMapActivity extends BaseActivity implements LocationListener,
     }
 
     @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(@NonNull Location location) {
         // The map may not be ready yet when the first location arrives
         if (nMap == null) {
@@ -61,7 +69,11 @@ public class NearByMapActivity extends BaseActivity implements LocationListener,
         }
         LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
         // Add a marker for the current location
-        nMap.addMarker(new MarkerOptions().position(currentLocation).title("You"));
+        if (youMarker == null) {
+            youMarker = nMap.addMarker(new MarkerOptions().position(currentLocation).title("You"));
+        } else {
+            youMarker.setPosition(currentLocation);
+        }
         // Move the camera to the current location
         nMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
     }

@@ -17,4 +17,8 @@ public final class Marker {
     public LatLng getPosition() {
         return options.position;
     }
+
+    public void setPosition(LatLng position) {
+        options.position = position;
+    }
 }

@@ -112,6 +112,11 @@ class NearByUserActivity : AppCompatActivity() , OnMapReadyCallback ,
         finish()
     }
 
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     override fun onLocationChanged(location: Location) {
         // Swap the location loader for the search loader; it is dismissed again when results
         // arrive.
@@ -121,7 +126,7 @@ class NearByUserActivity : AppCompatActivity() , OnMapReadyCallback ,
         locationManager!!.removeUpdates(this)
         mPresenter.getNearByUsers(NearByRequest(location.latitude.toString() , location.longitude.toString()))
 
-        val latLng = LatLng(19.1874, 72.8484)
+        val latLng = LatLng(location.latitude, location.longitude)
 
         // A fresh builder is made per fix. It is ready before the response callback, since both
         // run on the main thread and the callback is posted later.
@@ -166,7 +171,9 @@ class NearByUserActivity : AppCompatActivity() , OnMapReadyCallback ,
             Handler(Looper.getMainLooper()).postDelayed({
                 bottomSheet = FavoriteBottomSheet(item.size) {
                 }
-                bottomSheet.show(supportFragmentManager, "Favourite Bottom Sheet")
+                if (!supportFragmentManager.isStateSaved) {
+                    bottomSheet.show(supportFragmentManager, "Favourite Bottom Sheet")
+                }
                 findViewById<FloatingActionButton>(R.id.favourite_link_button).visibility = View.VISIBLE
             }, 3000)
 

@@ -62,6 +62,8 @@ public class CloseBookingFragment extends Fragment implements MASTERURL, View.On
 
     TextView txtMore;
 
+    private RequestQueue requestQueue;
+
     public CloseBookingFragment() {
     }
 
@@ -73,6 +75,15 @@ public class CloseBookingFragment extends Fragment implements MASTERURL, View.On
     @SuppressLint("ValidFragment")
     public CloseBookingFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -446,7 +457,9 @@ public class CloseBookingFragment extends Fragment implements MASTERURL, View.On
         // case is about 180 s before the error listener runs, and the HUD blocks the screen the
         // whole time.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(request);
     }
 

@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -79,6 +80,7 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
     private final List<SearchBean> newOfferList = new ArrayList<>();
     private final List<SearchBean> acceptedOfferList = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     /**
      * Android recreates fragments through this no-argument constructor, leaving context null until
@@ -196,6 +198,22 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
         // Reloads every time the fragment comes back to the foreground, so changes made on other
         // screens show up without a manual refresh.
         callFloatBooking();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void callFloatBooking()
@@ -497,10 +515,15 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
                                 }
                             }
                             System.out.println("all offer list is" + allOfferList);
-                            // The visible list is rebuilt from allOfferList after every load,
-                            // whatever checkbox is ticked. The checkboxes only re-split it on
-                            // their next click.
-                            arrayListFlotting.addAll(allOfferList);
+                            // The visible list is rebuilt after every load from the list that
+                            // matches the ticked checkbox, or from allOfferList when none is.
+                            if (newOfferCheckbox.isChecked()) {
+                                arrayListFlotting.addAll(newOfferList);
+                            } else if (acceptedOfferCheckbox.isChecked()) {
+                                arrayListFlotting.addAll(acceptedOfferList);
+                            } else {
+                                arrayListFlotting.addAll(allOfferList);
+                            }
                             flotterBookingAdapter.notifyDataSetChanged();
                         }
                     } else {
@@ -549,9 +572,9 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
         // up to about 120 s before the error listener runs, and the POST may reach the server
         // twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // A new request queue is built on every call, so two overlapping loads both run, and the
+        // One request queue is reused, but two overlapping loads both run, and the
         // later response to arrive overwrites the lists.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -695,19 +718,20 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
                     }
                 }
             }, new Response.ErrorListener() {
-                // A network failure or timeout only dismisses the progress HUD; the user sees no
-                // message.
+                // A network failure or timeout dismisses the progress HUD and shows the generic
+                // error toast.
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
                     kProgressHUD.dismiss();
                     error.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
 
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 
-            Volley.newRequestQueue(context).add(request);
+            getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

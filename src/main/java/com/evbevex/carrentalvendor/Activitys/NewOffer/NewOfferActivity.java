@@ -228,6 +228,9 @@ public class NewOfferActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (mReceiver == null) {
+            openFirebaseActivity();
+        }
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
         ContextCompat.registerReceiver(this, mReceiver, mIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }

@@ -80,6 +80,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
     private String isBlockedDate;
     private String isUnBlockedDate;
     private String isBlockedBookingUrl;
+    private RequestQueue requestQueue;
 
     /**
      * Everything except these extras arrives nested under the "bundle" key, and onCreate reads
@@ -274,11 +275,26 @@ public class ShowCarDetailsForBooking extends BaseActivity {
         // about 120 s under a non-cancellable spinner. A timed-out POST can reach the server
         // twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Each call builds a new queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Calls share one queue per activity.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -399,14 +415,12 @@ public class ShowCarDetailsForBooking extends BaseActivity {
                     // shows the server's reason.
                     String reason = jsonObject.getString("reason");
                     String document_status = jsonObject.getString("document_status");
-                    // All six keys are read before the status is checked. If any key is missing,
-                    // even on status "1", the exception's message is toasted and no bottom sheet
+                    // The random number and call button flag are read only on status "1". If any
+                    // key read is missing, the exception's message is toasted and no bottom sheet
                     // opens.
-                    random_no = jsonObject.getString("random_no");
-                    show_call_button = jsonObject.getString("show_call_button");
                     if (a.equals("1")) {
-
-
+                        random_no = jsonObject.getString("random_no");
+                        show_call_button = jsonObject.getString("show_call_button");
                     } else if (a.equals("2")) {
                         // Status "2" means the vendor has no subscription, and only the
                         // subscription dialog is shown.
@@ -443,6 +457,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
                 public void onErrorResponse(VolleyError error) {
                     hud.dismiss();
                     Log.e("Error", String.valueOf(error.getMessage()));
+                    Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
                 }
             }) {
@@ -461,7 +476,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
             // Any other type rejects the floater offer with the chosen car
@@ -518,6 +533,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
                 Log.e("Error", String.valueOf(error.getMessage()));
+                Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -538,7 +554,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
 
     }

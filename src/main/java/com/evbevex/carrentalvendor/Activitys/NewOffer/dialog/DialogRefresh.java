@@ -45,6 +45,7 @@ public class DialogRefresh {
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 // A lost offer hands control back to the caller to reload its data. A confirmed
                 // one opens that booking's details.
                 if (bookingId.isEmpty()) {

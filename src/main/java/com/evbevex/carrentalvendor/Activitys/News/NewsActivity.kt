@@ -52,6 +52,7 @@ class NewsActivity : AppCompatActivity(), NewsMvpView {
                     searchNews(s.toString())
                     }
                 else{
+                    error_text.visibility = View.GONE
                     // News may not have arrived yet, e.g. when a category button clears the search field
                     if (::newsList.isInitialized) {
                         mAdapter.swapItems(newsList)
@@ -256,7 +257,6 @@ class NewsActivity : AppCompatActivity(), NewsMvpView {
         Handler(Looper.getMainLooper()).postDelayed({
             shimmer_recycler_view.hideShimmerAdapter()
             news_recycler_view.visibility = View.VISIBLE
-            search_layout.visibility = View.VISIBLE
             // On a null response the shimmer is still hidden, but newsList keeps the previous
             // category's items and the adapter stays as it was.
             if (items != null) {
@@ -265,6 +265,7 @@ class NewsActivity : AppCompatActivity(), NewsMvpView {
                 newsList = ArrayList(items)
                 mAdapter.swapItems(items)
             }
+            search_layout.visibility = if (::newsList.isInitialized) View.VISIBLE else View.GONE
         },1000)
     }
     override fun onBackPressed() {

@@ -185,6 +185,7 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.vendor-api.example/get_particular_vendors_all_notifications_ws");
                 JSONObject paramss = new JSONObject();
@@ -192,7 +193,7 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
                 Log.e("params", paramss.toString());
 
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Both timeouts are in milliseconds. 15,000 ms is 15 seconds, so a stalled request
                 // times out.
                 conn.setReadTimeout(15000);
@@ -218,9 +219,12 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
                 } else result = "";
             } catch (Exception e) {
                 Log.e("result error = ", "" + e);
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             return result;

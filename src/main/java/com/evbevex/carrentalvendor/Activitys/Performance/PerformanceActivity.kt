@@ -142,6 +142,7 @@ class PerformanceActivity : AppCompatActivity(), PerformanceMvpView {
             // so don't move this call into onCreate.
             mPresenter.getVendorStats(vid)
         }
+        if (item == null) onVendorStatResponse(null)
 
     }
 

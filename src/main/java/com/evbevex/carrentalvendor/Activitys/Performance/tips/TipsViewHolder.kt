@@ -26,6 +26,9 @@ class TipsViewHolder(inflater: LayoutInflater, parent: ViewGroup)
      */
     fun updateItem(item: TipsResponse) {
         performanceTip.text = item.question
+        fullToggleButton.isChecked = false
+        toggleButton.isChecked = false
+        tipsAnswer.visibility = View.GONE
 
         // Whichever toggle is tapped, both are set to its new checked state so they never
         // disagree. The answer is visible only while they are checked.

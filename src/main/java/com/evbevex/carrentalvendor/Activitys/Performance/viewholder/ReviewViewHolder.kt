@@ -75,6 +75,10 @@ class ReviewViewHolder(inflator: LayoutInflater, parent: ViewGroup) :
             reviewFourLayout.visibility = View.GONE
         }
         else{
+            reviewOneLayout.visibility = View.VISIBLE
+            reviewTwoLayout.visibility = View.VISIBLE
+            reviewThreeLayout.visibility = View.VISIBLE
+            reviewFourLayout.visibility = View.VISIBLE
             // A non-empty list is read at indices 0 to 3, so it must hold at least four entries,
             // and entries after the fourth are not shown. Only the exact, case-sensitive answer
             // "Like" gets the tick. Any other value, including "like", gets the cross.

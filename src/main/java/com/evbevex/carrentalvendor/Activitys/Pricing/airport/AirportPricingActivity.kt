@@ -82,13 +82,18 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
         getLocation()
 
         save_pricing_button.setOnClickListener {
-            if (isValidation()){
+            if (isValidation() && ::bandCar.isInitialized){
                 showProgressIndicator("Saving Pricing")
                 val bandId = bandCar.id
                 val packageId = if (pickup_radio_button.isChecked) {
-                    mAirportPickupPackages[packages_spinner.selectedItemPosition].packageId
+                    mAirportPickupPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId
                 }else{
-                    mAirportDropPackages[packages_spinner.selectedItemPosition].packageId
+                    mAirportDropPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId
+                }
+                if (packageId == null) {
+                    hideProgressIndicator()
+                    Utils.showToastMessage(this, "Please select a package")
+                    return@setOnClickListener
                 }
                 val price = package_price_edit_text.text.toString()
                 val hourCharges = additional_hour_rate_edit_text.text.toString()
@@ -126,7 +131,7 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
         packages_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, p1: View?, position: Int, pos: Long) {
-                if (selectedPos != position) {
+                if (selectedPos != position && ::bandCar.isInitialized) {
                     showProgressIndicator("Loading Pricing")
                     val bandId = bandCar.id
                     val packageId = if (pickup_radio_button.isChecked) {
@@ -150,20 +155,25 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
         finish()
     }
 
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     private fun handleToggle(isRadioOne: Boolean){
         if (isRadioOne) {
             airport_pick_up_button.background = ContextCompat.getDrawable(this,R.drawable.background_item_checked)
             airport_drop_to_button.background = ContextCompat.getDrawable(this,R.drawable.background_item_unchecked)
             initAdapter(1)
-            val bandId = bandCar.id
-            val packageId = mAirportPickupPackages[packages_spinner.selectedItemPosition].packageId
+            val bandId = if (::bandCar.isInitialized) bandCar.id else return
+            val packageId = mAirportPickupPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId ?: return
             mPresenter.getLocalPricing(GetLocalRequest(vid,bandId,packageId))
         }else{
             airport_pick_up_button.background = ContextCompat.getDrawable(this,R.drawable.background_item_unchecked)
             airport_drop_to_button.background = ContextCompat.getDrawable(this,R.drawable.background_item_checked)
             initAdapter(2)
-            val bandId = bandCar.id
-            val packageId = mAirportDropPackages[packages_spinner.selectedItemPosition].packageId
+            val bandId = if (::bandCar.isInitialized) bandCar.id else return
+            val packageId = mAirportDropPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId ?: return
             mPresenter.getLocalPricing(GetLocalRequest(vid,bandId,packageId))
         }
     }
@@ -217,7 +227,7 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
     }
 
     override fun onPricingResponse(item: List<BandCar>?) {
-        if (item != null) {
+        if (!item.isNullOrEmpty()) {
             bandCar = item[0]
             val bandCarAdapter = BandAdapter(emptyList()){_,band ->
                 showProgressIndicator("Loading Data for ${band.carBandName}")
@@ -225,11 +235,11 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
                 val bandId = band.id
 
                 val packageId = if (pickup_radio_button.isChecked){
-                    mAirportPickupPackages[packages_spinner.selectedItemPosition].packageId
+                    mAirportPickupPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId
                 }else{
-                    mAirportDropPackages[packages_spinner.selectedItemPosition].packageId
+                    mAirportDropPackages.getOrNull(packages_spinner.selectedItemPosition)?.packageId
                 }
-                mPresenter.getLocalPricing(GetLocalRequest(vid,bandId,packageId))
+                if (packageId == null) hideProgressIndicator() else mPresenter.getLocalPricing(GetLocalRequest(vid,bandId,packageId))
             }
             band_recycler_view.layoutManager = GridLayoutManager(this,2)
             band_recycler_view.adapter = bandCarAdapter
@@ -277,10 +287,13 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
                         runOnUiThread {
                         }
                     } else {
+                        var fileInputStream: FileInputStream? = null
+                        var connection: HttpURLConnection? = null
+                        var dataOutputStream: DataOutputStream? = null
                         try {
-                            val fileInputStream = FileInputStream(selectedFile)
+                            fileInputStream = FileInputStream(selectedFile)
                             val url = URL("https://api.vendor.example/wsnew/add_vendor_local_image")
-                            val connection = url.openConnection() as HttpURLConnection
+                            connection = url.openConnection() as HttpURLConnection
                             connection.doInput = true
                             connection.doOutput = true
                             connection.useCaches = false
@@ -290,7 +303,7 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
                             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary)
                             connection.setRequestProperty("image", selectedFilePath)
                             // Multipart body: the image part followed by the package id part
-                            val dataOutputStream = DataOutputStream(connection.outputStream)
+                            dataOutputStream = DataOutputStream(connection.outputStream)
                             dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd)
                             dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"image\";filename=\"$selectedFilePath\"$lineEnd")
                             dataOutputStream.writeBytes(lineEnd)
@@ -305,12 +318,11 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
                                 bytesRead = fileInputStream.read(buffer, 0, maxBufferSize)
                             }
                             dataOutputStream.writeBytes(lineEnd)
-                            dataOutputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
                             dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd)
                             dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"id\";" + lineEnd)
                             dataOutputStream.writeBytes("Content-Type: text/plain; charset=UTF-8$lineEnd")
                             dataOutputStream.writeBytes(lineEnd + packageId + lineEnd)
-                            dataOutputStream.writeBytes(lineEnd)
+                            dataOutputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
                             val serverResponseCode = connection.responseCode
                             val serverResponseMessage = connection.responseMessage
                             val `is`: InputStream = BufferedInputStream(connection.inputStream)
@@ -350,10 +362,18 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
                         } catch (e: IOException) {
                             hideProgressIndicator()
                             e.printStackTrace()
+                        } finally {
+                            fileInputStream?.close()
+                            dataOutputStream?.close()
+                            connection?.disconnect()
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread {
+                        hideProgressIndicator()
+                        Utils.showToastMessage(this, "Unable to upload image")
+                    }
                 }
             }
     }
@@ -380,7 +400,7 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
         if (item != null) {
             mAirportPickupPackages.addAll(item)
             val packageId = item[0].packageId
-            mPresenter.getLocalPricing(GetLocalRequest(vid,"1",packageId))
+            mPresenter.getLocalPricing(GetLocalRequest(vid,if (::bandCar.isInitialized) bandCar.id else "1",packageId))
             initAdapter(1)
         }else{
             hideProgressIndicator()

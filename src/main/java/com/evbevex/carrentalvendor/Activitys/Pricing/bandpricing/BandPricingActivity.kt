@@ -147,7 +147,7 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
         }
 
         save_pricing_button.setOnClickListener {
-            if (isValidation()) {
+            if (::bandCar.isInitialized && isValidation()) {
                 showProgressIndicator("Saving Band Details")
                 mPresenter.updateMasterBand(
                     UpdateMasterRequest(vid, bandCar.id, title_edit_text.text.toString())
@@ -225,9 +225,9 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
     override fun onPricingResponse(item: List<BandCar>?) {
         hideProgressIndicator()
         item?.let {
-            // The first band is selected by default, so an empty list throws here. A null list
+            // The first band is selected by default; an empty list selects none. A null list
             // leaves the screen unchanged.
-            bandCar = it[0]
+            if (it.isNotEmpty()) bandCar = it[0]
             // The adapter starts empty and is filled by swapItems. Tapping a band makes it current
             // and reloads its details.
             val adapter = BandAdapter(Collections.emptyList()) { _, lastSelectedBand ->
@@ -245,6 +245,7 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
 
     override fun onBandMasterResponse(item: BandMasterResponse?) {
         hideProgressIndicator()
+        imageUrl = null
         item?.also {
             title_edit_text.setText(it.bandName)
             // An empty image name skips the load, so whatever pancardbrowse already shows stays.
@@ -280,7 +281,8 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
         Utils.createNewExecutorService().execute(Runnable {
             try {
                 var connection: HttpURLConnection? = null
-                val dataOutputStream: DataOutputStream
+                var fileInputStream: FileInputStream? = null
+                var dataOutputStream: DataOutputStream? = null
                 val lineEnd = "\r\n"
                 val twoHyphens = "--"
                 val boundary = "*****"
@@ -303,7 +305,7 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
                     runOnUiThread { }
                 } else {
                     try {
-                        val fileInputStream = FileInputStream(selectedFile)
+                        fileInputStream = FileInputStream(selectedFile)
 
                         val url = URL("https://www.vendor-portal.example/wsnew/add_vendor_band_image")
                         connection = url.openConnection() as HttpURLConnection?
@@ -343,7 +345,6 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
                         }
 
                         dataOutputStream.writeBytes(lineEnd)
-                        dataOutputStream.writeBytes("$twoHyphens$boundary$twoHyphens$lineEnd")
                         dataOutputStream.writeBytes(twoHyphens + boundary + lineEnd)
                         // This second part carries the package id returned by the title update as
                         // plain text.
@@ -352,7 +353,7 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
                         dataOutputStream.writeBytes(
                             lineEnd + packageId + lineEnd
                         )
-                        dataOutputStream.writeBytes(lineEnd)
+                        dataOutputStream.writeBytes("$twoHyphens$boundary$twoHyphens$lineEnd")
 
                         // Reading responseCode sends the request and blocks until the server
                         // answers.
@@ -410,11 +411,19 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
                     } catch (e: IOException) {
                         hideProgressIndicator()
                         e.printStackTrace()
+                    } finally {
+                        runCatching { fileInputStream?.close() }
+                        runCatching { dataOutputStream?.close() }
+                        connection?.disconnect()
                     }
 
                 }
             } catch (e:Exception){
                 e.printStackTrace()
+                runOnUiThread {
+                    hideProgressIndicator()
+                    Utils.showToastMessage(this@BandPricingActivity, "Unable to upload image")
+                }
             }
         })
     }
@@ -424,9 +433,11 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
         when (requestCode) {
 
             CAMERA_SELECTION -> {
+                if (resultCode != RESULT_OK) return
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val thumbnail = data!!.extras!!["data"] as Bitmap
+                    tempUri = UploadImages.getImageUri(this, thumbnail)
                     pancardbrowse.setImageBitmap(thumbnail)
                     isPhotoSelected = true
                     select_layout.visibility = View.GONE

@@ -60,11 +60,15 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
         getLocation()
 
         save_pricing_button.setOnClickListener {
-            if (isValidation()) {
+            // bandCar is lateinit, so saving before the band list has arrived is skipped.
+            if (isValidation() && ::bandCar.isInitialized) {
                 showProgressIndicator("Saving Pricing")
-                // bandCar is lateinit, so saving before the band list has arrived throws
-                // UninitializedPropertyAccessException.
                 val bandId = bandCar.id
+                if (packages_spinner.selectedItemPosition < 0) {
+                    hideProgressIndicator()
+                    Utils.showToastMessage(this, "Please select a package")
+                    return@setOnClickListener
+                }
                 val packageId = mPackageResponse[packages_spinner.selectedItemPosition].packageId
                 val packagePrice = package_price_edit_text.text.toString()
                 val additionalHourRate = additional_hour_rate_edit_text.text.toString()
@@ -84,7 +88,7 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
 
         packages_spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (selectedPos != position) {
+                if (selectedPos != position && ::bandCar.isInitialized) {
                     showProgressIndicator("Loading Pricing")
                     val bandId = bandCar.id
                     val packageId = mPackageResponse[position].packageId
@@ -106,6 +110,11 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
         finish()
     }
 
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
 
     /**
      * Only the two additional-charge fields are required. Package price can be empty.
@@ -124,8 +133,8 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
     }
 
     override fun onPricingResponse(item: List<BandCar>?) {
-        if (item != null) {
-            // The first band is the default. An empty list throws IndexOutOfBoundsException.
+        if (!item.isNullOrEmpty()) {
+            // The first band is the default. An empty list selects none.
             bandCar = item[0]
             // The adapter starts empty and gets its items through swapItems below.
             val adapter = BandAdapter(emptyList()) { _, band ->
@@ -133,9 +142,13 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
                 this.bandCar = band
                 val bandId = band.id
                 // This reuses the package currently shown in the spinner. With no spinner adapter
-                // the position is -1, and indexing throws.
-                val packageId = mPackageResponse[packages_spinner.selectedItemPosition].packageId
-                mPresenter.getLocalPricing(GetLocalRequest(vid, bandId, packageId))
+                // the position is -1, and no pricing is fetched.
+                if (packages_spinner.selectedItemPosition < 0) {
+                    hideProgressIndicator()
+                } else {
+                    val packageId = mPackageResponse[packages_spinner.selectedItemPosition].packageId
+                    mPresenter.getLocalPricing(GetLocalRequest(vid, bandId, packageId))
+                }
             }
             band_recycler_view.layoutManager = GridLayoutManager(this, 2)
             band_recycler_view.adapter = adapter
@@ -195,6 +208,7 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
         Utils.createNewExecutorService().execute {
             var conn: HttpURLConnection? = null
             var dos: DataOutputStream
+            var fileInputStream: FileInputStream? = null
             val lineEnd = "\r\n"
             val twoHyphens = "--"
             val boundary = "*****"
@@ -213,7 +227,7 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
                     }
                 } else {
                     try {
-                        val fileInputStream = FileInputStream(sourceFile)
+                        fileInputStream = FileInputStream(sourceFile)
                         val image_url = "https://vendor-api.example/wsnew/add_vendor_local_image"
                         val url = URL(image_url)
                         conn = url.openConnection() as HttpURLConnection
@@ -253,12 +267,12 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
 
                         // send multipart form data necesssary after file data...
                         dos.writeBytes(lineEnd)
-                        dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
                         dos.writeBytes(twoHyphens + boundary + lineEnd)
                         dos.writeBytes("Content-Disposition: form-data; name=\"id\";" + lineEnd)
                         dos.writeBytes("Content-Type: text/plain; charset=UTF-8" + lineEnd)
 
                         dos.writeBytes(lineEnd + packageId + lineEnd)
+                        dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
                         dos.writeBytes(lineEnd)
 
                         // Responses from the server (code and message)
@@ -282,7 +296,7 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
                             "$serverResponseMessage: $serverResponseCode:  $res:  $stream"
                         )
                         // A body that is not JSON throws JSONException. None of the inner catches
-                        // handle it, so it reaches the outer catch, which only prints it.
+                        // handle it, so it reaches the outer catch, which hides the progress indicator.
                         val obj = JSONObject(res)
                         val status = obj.getString("status")
                         val message = obj.getString("message")
@@ -320,11 +334,18 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
                         hideProgressIndicator()
                         e.printStackTrace()
 
+                    } finally {
+                        fileInputStream?.close()
+                        conn?.disconnect()
                     }
 
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                runOnUiThread {
+                    hideProgressIndicator()
+                    Utils.showToastMessage(this, "Unable to upload image")
+                }
             }
         }
 
@@ -397,6 +418,8 @@ class LocalPricingActivity : BaseActivity(), LocalMvpView, LocationListener {
             mPresenter.getLocalPackages(AirportPackagesRequest(address.toString(), "", ""))
         } catch (e: Exception) {
             e.printStackTrace()
+            hideProgressIndicator()
+            Utils.showToastMessage(this, "Unable to load packages for your location")
         }
 
     }

@@ -60,9 +60,9 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
         mPresenter.getOutStationPricing(GetOutstationRequest(vid, "1"))
 
         // Needs bandCar set by onPricingResponse first. Until then the lateinit property is unset,
-        // and reading bandCar.id throws.
+        // and saving is skipped.
         save_pricing_button.setOnClickListener {
-            if (isValidation()) {
+            if (isValidation() && ::bandCar.isInitialized) {
                 showProgressIndicator("Saving Pricing")
                 mPresenter.saveOutstationPricing(
                     SaveOutstationRequest(
@@ -142,10 +142,14 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
 
     override fun onPricingResponse(item: List<BandCar>?) {
         hideProgressIndicator()
-        if (item != null) {
+        if (!item.isNullOrEmpty()) {
             // The first band is the default selection, so saving works before any band is tapped.
-            // An empty list throws here.
+            // An empty list selects none.
             bandCar = item[0]
+            if (bandCar.id != "1") {
+                showProgressIndicator("Loading Data for ${bandCar.carBandName}")
+                mPresenter.getOutStationPricing(GetOutstationRequest(vid, bandCar.id))
+            }
             // The adapter starts empty and is filled by swapItems. Tapping a band makes it the
             // current bandCar and reloads pricing for that band id.
             val adapter = BandAdapter(emptyList()) { pos, c ->
@@ -203,8 +207,9 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
 
         Utils.createNewExecutorService().execute {
             val fileName = sourceFileUri
-            var conn: HttpURLConnection?
+            var conn: HttpURLConnection? = null
             var dos: DataOutputStream?
+            var dis: FileInputStream? = null
             val boundary = "*****"
             val lineEnd = "\r\n"
             val twoHyphens = "--"
@@ -226,7 +231,7 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
                     }
                 } else {
                     try {
-                        val dis = FileInputStream(sourceFile)
+                        dis = FileInputStream(sourceFile)
                         val url = URL(uploadProfileUrl)
                         conn = url.openConnection() as HttpURLConnection
                         conn.doInput = true
@@ -262,11 +267,11 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
                             bytesRead = dis.read(buffer, 0, bufferSize)
                         }
                         dos.writeBytes(lineEnd)
-                        dos.writeBytes("$twoHyphens$boundary$twoHyphens$lineEnd")
                         dos.writeBytes(twoHyphens + boundary + lineEnd)
                         dos.writeBytes("Content-Disposition: form-data; name=\"id\";" + lineEnd)
                         dos.writeBytes("Content-Type: text/plain; charset=UTF-8" + lineEnd)
                         dos.writeBytes(lineEnd + packageId + lineEnd)
+                        dos.writeBytes("$twoHyphens$boundary$twoHyphens$lineEnd")
                         dos.writeBytes(lineEnd)
                         // Reading responseCode sends the request and blocks until the server
                         // answers.
@@ -319,10 +324,17 @@ class OutstationPricingActivity : BaseActivity(), OutstationMvpView {
                     } catch (e: IOException) {
                         hideProgressIndicator()
                         e.printStackTrace()
+                    } finally {
+                        dis?.close()
+                        conn?.disconnect()
                     }
                 }
             } catch (ignored: Exception) {
                 ignored.printStackTrace()
+                runOnUiThread {
+                    hideProgressIndicator()
+                    Utils.showToastMessage(this, "Image upload failed")
+                }
             }
         }
 

@@ -221,6 +221,7 @@ public class Profile_Second_Step extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.e("upload", "" + e);
+                        Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -62,6 +62,7 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
     KProgressHUD hud;
     String TAG = getClass().getSimpleName();
     Context context;
+    RequestQueue requestQueue;
 
     /**
      * Only the context is kept. It feeds the adapter, the layout manager, the progress HUD and the
@@ -80,6 +81,9 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getContext();
+        }
 
     }
 
@@ -101,6 +105,7 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
         SharedPreferences preferences = getContext().getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = preferences.getString("vid", "");
 
+        more = 0;
         setSearchData();
         apiGetQuotationData();
         txtMore.setOnClickListener(this);
@@ -466,9 +471,20 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
         // multiplier before retrying, so the second attempt waits 120 s, about 3 minutes in total.
         // A POST that times out may reach the server twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override

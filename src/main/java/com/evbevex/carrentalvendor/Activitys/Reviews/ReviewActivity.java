@@ -60,6 +60,8 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
     ArrayList<CompletedTripReview> completedTripReviewArrayList = new ArrayList<>();
     Context context;
     CompletedReviewAdapter adapter;
+    RequestQueue volleyQueue;
+    ArrayList<RadioButton> carRadioButtons = new ArrayList<>();
     String TAG = "ReviewActivity";
     String vendorId = new String();
     /**
@@ -132,6 +134,21 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
         // unchecked, so when All is already selected the trip list is not fetched again here. The
         // car list is always fetched again.
         initialSelection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
     }
 
     @Override
@@ -210,8 +227,7 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
 
         ));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        getVolleyQueue().add(stringRequest);
     }
 
     private void askForReviewApi(String bookingId) {
@@ -262,8 +278,7 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
 
         ));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        getVolleyQueue().add(stringRequest);
     }
 
     /**
@@ -348,7 +363,7 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
 
         ));
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        getVolleyQueue().add(stringRequest);
 
     }
 
@@ -378,6 +393,10 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
                 RadioGroup.LayoutParams.WRAP_CONTENT
         );
         params.setMargins(10, 10, 10, 10);
+        for (RadioButton oldButton : carRadioButtons) {
+            radioGroupReview.removeView(oldButton);
+        }
+        carRadioButtons.clear();
         for (int i = 0; i < carList.size(); i++) {
             CarDetails details = carList.get(i);
             RadioButton radioButton = new RadioButton(this);
@@ -390,6 +409,7 @@ public class ReviewActivity extends BaseActivity implements RadioGroup.OnChecked
             radioButton.setPadding(20, 20, 20, 20);
             radioButton.setLayoutParams(params);
             radioGroupReview.addView(radioButton);
+            carRadioButtons.add(radioButton);
         }
 
 

@@ -56,6 +56,7 @@ public class Reviews extends BaseActivity implements MASTERURL {
     ArrayList<CarDetails> carList = new ArrayList<>();
     String Car_id;
     String TagName = getClass().getSimpleName();
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +202,11 @@ public class Reviews extends BaseActivity implements MASTERURL {
                 } catch (Exception e) {
                     kProgressHUD.dismiss();
                     Log.e(TagName,""+e.getMessage());
+                    if (carList.isEmpty()) {
+                        carRecyclerView.setVisibility(View.GONE);
+                        layNoDataFound.setVisibility(View.VISIBLE);
+                    }
+                    Toast.makeText(context, "Somthing Went Wrong AllCarsTask", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -219,7 +225,9 @@ public class Reviews extends BaseActivity implements MASTERURL {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 }

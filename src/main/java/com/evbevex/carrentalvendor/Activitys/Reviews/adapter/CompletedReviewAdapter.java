@@ -42,7 +42,7 @@ public class CompletedReviewAdapter extends RecyclerView.Adapter<CompletedReview
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         try {
             final CompletedTripReview completedTripReview = arrayList.get(position);
-            holder.txt_car_number.setText(completedTripReview.getCarNumber().toUpperCase() + " ( " + completedTripReview.getBookingReferenceNo().toUpperCase() + " ) ");
+            holder.txt_car_number.setText(toUpper(completedTripReview.getCarNumber()) + " ( " + toUpper(completedTripReview.getBookingReferenceNo()) + " ) ");
             holder.txt_pick_up_location.setText(completedTripReview.getPickupLocation());
             holder.txt_to_city.setText(completedTripReview.getToCity());
             holder.txt_date.setText(ClassDate.timestampToDateConverter(completedTripReview.getFromDate())
@@ -50,7 +50,13 @@ public class CompletedReviewAdapter extends RecyclerView.Adapter<CompletedReview
             holder.txt_pick_up_location.setText(completedTripReview.getPickupLocation());
             if (completedTripReview.getRating() != null && completedTripReview.getFeedback() != null) {
                 holder.txt_rating_text.setText("(" + completedTripReview.getRating() + ")");
-                holder.ratingBar.setRating(Float.parseFloat(completedTripReview.getRating()));
+                float rating = 0f;
+                try {
+                    rating = Float.parseFloat(completedTripReview.getRating());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                holder.ratingBar.setRating(rating);
                 if (completedTripReview.getFeedback().equals("")) {
                     holder.txt_car_review.setVisibility(View.GONE);
                 } else {
@@ -77,6 +83,10 @@ public class CompletedReviewAdapter extends RecyclerView.Adapter<CompletedReview
     @Override
     public int getItemCount() {
         return arrayList.size();
+    }
+
+    private String toUpper(String value) {
+        return value == null ? "" : value.toUpperCase();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ open class CarTripCompletedDialog (private val mContext: Context,
                 val btnOk: Button = findViewById(R.id.btn_ok)
                 val faceIcon: AppCompatImageView = findViewById(R.id.face_icon)
 
-                val RatingCount = completedTripReview.rating.toFloat()
+                val RatingCount = completedTripReview.rating?.toFloatOrNull() ?: 0f
 
                 // Higher ratings get more confetti particles
                 var particles = 0
@@ -186,8 +186,16 @@ open class CarTripCompletedDialog (private val mContext: Context,
             1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        val requestQueue: RequestQueue = Volley.newRequestQueue(mContext)
+        val requestQueue: RequestQueue = queueFor(mContext)
         requestQueue.add(request)
+    }
+
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        // One queue, tied to the application context, serves every dialog.
+        private fun queueFor(context: Context): RequestQueue =
+            sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
     }
 
 

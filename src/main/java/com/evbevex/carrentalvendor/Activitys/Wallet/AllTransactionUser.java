@@ -47,6 +47,7 @@ public class AllTransactionUser extends BaseActivity implements View.OnClickList
     KProgressHUD hud;
     String vid;
     RecyclerView recyclerView;
+    private RequestQueue transactionQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +164,20 @@ public class AllTransactionUser extends BaseActivity implements View.OnClickList
                 60000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(ctx);
-        queue.add(request);
+        if (transactionQueue == null) {
+            transactionQueue = Volley.newRequestQueue(ctx);
+        }
+        transactionQueue.add(request);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (transactionQueue != null) {
+            transactionQueue.stop();
+            transactionQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class ClaimActivity extends BaseActivity implements View.OnClickListener {
     Context ctx;
     private String vid;
+    private RequestQueue queue;
 
     EditText claimAmt;
     Button save;
@@ -172,6 +173,14 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == save) {
             try {
@@ -193,11 +202,12 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
                         txtMessageResponse.setText("Claim Amount should not be greater than cash amount");
 
                     } else {
+                        save.setEnabled(false);
                         claimProcess();
                     }
                 } else {
 
-                    // Save is disabled only after a press while a claim is pending.
+                    // Save is disabled after a press while a claim is pending.
                     save.setEnabled(false);
                     txtMessageResponse.setTextColor(getResources().getColor(R.color.red));
                     txtMessageResponse.setText("Wait Until Your Previous Request Completion");
@@ -214,6 +224,7 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void claimProcess() {
+        final String claimAmount = claimAmt.getText().toString();
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.roadnest.example/wsnew/vendor_claim_amount", new Response.Listener<String>() {
             @SuppressLint("WrongConstant")
             public void onResponse(String response) {
@@ -255,23 +266,30 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
 
                         txtMessageResponse.setTextColor(getResources().getColor(R.color.red));
                         txtMessageResponse.setText(messagedata);
+                        save.setEnabled(true);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    txtMessageResponse.setTextColor(getResources().getColor(R.color.red));
+                    txtMessageResponse.setText("Something went wrong. Please try again.");
+                    save.setEnabled(true);
                 }
             }
         }, new Response.ErrorListener() {
-            // A network error shows nothing, and the user stays on this screen.
+            // A network error shows a message, and the user stays on this screen.
             public void onErrorResponse(VolleyError error) {
+                txtMessageResponse.setTextColor(getResources().getColor(R.color.red));
+                txtMessageResponse.setText("Network error. Please check your connection and try again.");
+                save.setEnabled(true);
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("vendor_id", vid);
-                // The amount is read from the field when Volley builds the body, not when save was
-                // pressed, and it is sent as typed.
-                params.put("claim_request_amount", claimAmt.getText().toString());
+                // The amount is read from the field when the request is created, after validation,
+                // and it is sent as typed.
+                params.put("claim_request_amount", claimAmount);
 
                 Log.d("param", params.toString());
                 return params;
@@ -282,7 +300,9 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
                 60000,
                 1,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx);
+        }
         queue.add(request);
 
     }

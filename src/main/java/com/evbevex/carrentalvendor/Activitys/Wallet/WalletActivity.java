@@ -40,6 +40,8 @@ import com.razorpay.PaymentResultListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.net.URLEncoder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,6 +76,15 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     String TAG = getClass().getSimpleName();
 
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue walletRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     //Paytm send params
     public class sendUserDetailTOServerdd extends AsyncTask<ArrayList<String>, Void, String> {
         private KProgressHUD dialog = new KProgressHUD(context);
@@ -106,7 +117,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 
             JSONObject jsonObject = jsonParser.makeHttpRequest(url, "POST", param);
-            Log.e("CheckSum result >>", jsonObject.toString());
+            Log.e("CheckSum result >>", String.valueOf(jsonObject));
             if (jsonObject != null) {
                 Log.e("CheckSum result >>", jsonObject.toString());
                 try {
@@ -123,8 +134,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(String result) {
             Log.e(" setup acc ", "  signup result  " + result);
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+            if (hud != null && hud.isShowing()) {
+                hud.dismiss();
             }
 
             PaytmPGService Service = PaytmPGService.getProductionService();
@@ -356,7 +367,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(WalletActivity.this);
+        RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -533,7 +544,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
                 } catch (Exception ex) {
                     hud.dismiss();
-
+                    Toast.makeText(WalletActivity.this, "Unable to confirm deposit, please contact support", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -552,7 +563,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -606,7 +617,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -661,7 +672,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(WalletActivity.this);
+        RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -768,7 +779,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -907,7 +918,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             object.put("MID", "YOUR_PAYTM_MID");
             object.put("ORDERID", orderId);
             object.put("CHECKSUMHASH", CHECKSUMHASH);
-            url = "https://securegw.paytm.in/order/status?JsonData=" + object.toString();
+            url = "https://securegw.paytm.in/order/status?JsonData=" + URLEncoder.encode(object.toString(), "UTF-8");
         } catch (Exception e) {
             Log.e("Error", "Error " + e.getMessage());
         }
@@ -953,7 +964,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         });
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue requestQueue = walletRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -1042,12 +1053,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         atom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmount("atom");
             }
         });
         razor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmount("razor");
 
             }
@@ -1056,6 +1069,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         paytm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmount("paytm");
 
             }
@@ -1079,12 +1093,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         atom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmonutSecurityDeposite("atom");
             }
         });
         razor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmonutSecurityDeposite("razor");
 
             }
@@ -1093,6 +1109,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         paytm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 depositeAmonutSecurityDeposite("paytm");
 
             }

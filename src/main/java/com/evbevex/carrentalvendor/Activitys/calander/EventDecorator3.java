@@ -38,11 +38,12 @@ public class EventDecorator3 implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
 
-        view.addSpan(new TextView(ctx));
+        tv = new TextView(ctx);
+        view.addSpan(tv);
 
         for (int i=0;i<dates.size();i++){
 
-            tv.setText((CharSequence) dates);
+            tv.setText(String.valueOf(dates));
         }
     }
 }

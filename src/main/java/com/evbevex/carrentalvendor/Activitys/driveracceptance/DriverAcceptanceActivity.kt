@@ -101,6 +101,7 @@ class DriverAcceptanceActivity : AppCompatActivity(), DriverAcceptanceView {
                 if(p0.toString().length > 1) {
                     searchDrivers(p0.toString())
                 }else{
+                    findViewById<AppCompatTextView>(R.id.error_text).visibility = View.GONE
                     mAdapter.swapItems(mDriverList)
                 }
             }
@@ -138,6 +139,9 @@ class DriverAcceptanceActivity : AppCompatActivity(), DriverAcceptanceView {
         if(!item.isNullOrEmpty()){
             mDriverList.clear()
             mDriverList.addAll(item)
+            findViewById<ConstraintLayout>(R.id.booking_details_layout).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.no_acceptances).visibility = View.GONE
+            findViewById<CardView>(R.id.search_layout).visibility = View.VISIBLE
             // The adapter is rebuilt on every non-empty response, starts empty and is filled by
             // swapItems below. Accepting a driver sends that row's bookingId and driverId; the
             // index is unused.

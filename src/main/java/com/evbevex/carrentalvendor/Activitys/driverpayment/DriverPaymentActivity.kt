@@ -50,7 +50,10 @@ class DriverPaymentActivity : AppCompatActivity(), DriverPaymentView {
                 if (s.toString().length > 1) {
                     searchDrivers(s.toString())
                 } else {
-                    mAdapter.swapItems(driverList)
+                    error_text.visibility = View.GONE
+                    if (this@DriverPaymentActivity::mAdapter.isInitialized) {
+                        mAdapter.swapItems(driverList)
+                    }
                 }
             }
 

@@ -141,6 +141,10 @@ public class AcceptanceBookingAdapter extends RecyclerView.Adapter<AcceptanceBoo
             holder.acceptedFriend.setVisibility(View.VISIBLE);
 
         }
+        else {
+            holder.friendsIcon.setVisibility(View.GONE);
+            holder.acceptedFriend.setVisibility(View.GONE);
+        }
 
 
 
@@ -206,11 +210,22 @@ public class AcceptanceBookingAdapter extends RecyclerView.Adapter<AcceptanceBoo
         // more-features button are hidden. Each image is read back and parsed to the drawable id
         // stored above.
         try {
+            holder.moreFeatures.setVisibility(View.VISIBLE);
+            holder.featureImageOne.setVisibility(View.VISIBLE);
+            holder.featureImageTwo.setVisibility(View.VISIBLE);
+            holder.featureImageThree.setVisibility(View.VISIBLE);
+            holder.featureNameOne.setVisibility(View.VISIBLE);
+            holder.featureNameTwo.setVisibility(View.VISIBLE);
+            holder.featureNameThree.setVisibility(View.VISIBLE);
             switch (featureResponseList.size()) {
                 case 1:
                     holder.featureImageOne.setImageResource(Integer.parseInt(featureResponseList.get(0).getFeatureImage()));
                     holder.featureNameOne.setText(featureResponseList.get(0).getFeatureName());
 
+                    holder.featureImageTwo.setVisibility(View.GONE);
+                    holder.featureNameTwo.setVisibility(View.GONE);
+                    holder.featureImageThree.setVisibility(View.GONE);
+                    holder.featureNameThree.setVisibility(View.GONE);
                     break;
                 case 2:
 
@@ -220,6 +235,8 @@ public class AcceptanceBookingAdapter extends RecyclerView.Adapter<AcceptanceBoo
                     holder.featureImageTwo.setImageResource(Integer.parseInt(featureResponseList.get(1).getFeatureImage()));
                     holder.featureNameTwo.setText(featureResponseList.get(1).getFeatureName());
 
+                    holder.featureImageThree.setVisibility(View.GONE);
+                    holder.featureNameThree.setVisibility(View.GONE);
                     break;
                 case 0:
                     holder.moreFeatures.setVisibility(View.GONE);

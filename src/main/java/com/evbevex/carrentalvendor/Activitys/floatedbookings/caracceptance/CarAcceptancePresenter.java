@@ -22,11 +22,12 @@ import org.json.JSONObject;
 
 /**
  * Sends this screen's Volley requests and reports each outcome back through CarAcceptanceView.
- * Every call creates a new request queue.
+ * Loading offers reuses one request queue shared by all presenters; every other call creates a new one.
  */
 public class CarAcceptancePresenter {
     private final CarAcceptanceView carAcceptanceView;
     private final Context mContext;
+    private static RequestQueue requestQueue;
 
     CarAcceptancePresenter(CarAcceptanceView carAcceptanceView, Context mContext) {
         this.carAcceptanceView = carAcceptanceView;
@@ -188,7 +189,9 @@ public class CarAcceptancePresenter {
         // ms, so an unresponsive server takes about 3 minutes to reach the error callback.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1.0f));
         //generating volley request queue and adding our string request in it.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -219,9 +222,8 @@ public class CarAcceptancePresenter {
             }
         }, error -> {
 
-            // A network error is reported through getOfferDetails(null). That dismisses the HUD
-            // but shows no message and keeps the current list.
-            carAcceptanceView.getOfferDetails(null);
+            // A network error is reported as status "0", with the error itself when it has no message.
+            carAcceptanceView.bookingConfirmation("0", error.getMessage() != null ? error.getMessage() : error.toString());
 
         }) {
             @Override
@@ -318,9 +320,8 @@ public class CarAcceptancePresenter {
             }
         }, error -> {
 
-            // As in allocateCar, a network error here only dismisses the HUD through
-            // getOfferDetails(null).
-            carAcceptanceView.getOfferDetails(null);
+            // As in allocateCar, a network error is reported as status "0".
+            carAcceptanceView.bookingConfirmation("0", error.getMessage() != null ? error.getMessage() : error.toString());
 
         }) {
             @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Model.ShowQuotationClass;
@@ -25,6 +26,7 @@ public class FloatedPresenter {
 
     private Context mContext;
     private FloatedView floatedView;
+    private static RequestQueue requestQueue;
 
     /**
      * The activity passes itself as both the view and the context.
@@ -246,11 +248,13 @@ public class FloatedPresenter {
 
 
                     } catch (Exception e) {
-                        // Every parse failure ends here with only a stack trace.
+                        // Every parse failure ends here, and the view receives null.
                         e.printStackTrace();
+                        floatedView.getFloatedBookings(null);
                     }
                 }, error -> {
             error.printStackTrace();
+            floatedView.getFloatedBookings(null);
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -269,8 +273,11 @@ public class FloatedPresenter {
                 1,
                 1.0f));
 
-        // Each call creates a new RequestQueue from the context given to the constructor.
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        // One RequestQueue is created from the application context and shared by all calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
 
 
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -16,12 +17,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Each call builds its own Volley request queue. Volley delivers responses and errors on the main
+ * All calls share one Volley request queue. Volley delivers responses and errors on the main
  * thread, so the view callbacks may touch widgets.
  */
 public class FloatedOfferPresenter {
     private final FloatedOfferView mView;
     private final Context mContext;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     FloatedOfferPresenter(FloatedOfferView mView, Context mContext) {
         this.mView = mView;
@@ -65,7 +74,7 @@ public class FloatedOfferPresenter {
         // The first attempt times out after 60000 ms. With one retry and a multiplier of 1.0, the
         // retry timeout grows to 120000 ms, so an error can take about 180 s to arrive.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        getRequestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -95,7 +104,7 @@ public class FloatedOfferPresenter {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(stringRequest);
+        getRequestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -138,6 +147,6 @@ public class FloatedOfferPresenter {
         };
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(mContext).add(jsonObjectRequest);
+        getRequestQueue(mContext).add(jsonObjectRequest);
     }
 }

@@ -51,9 +51,8 @@ public class ShowMusicPlayerDialog
         dialog.show();
 
         try {
-            mediaPlayer = new MediaPlayer();
             // MediaPlayer.create returns an already prepared player, or null if the resource
-            // cannot be played. It replaces the instance constructed on the line above.
+            // cannot be played.
             mediaPlayer = MediaPlayer.create(context, audio);
             String duration = convertFormat(mediaPlayer.getDuration());
             binding.txtDuration.setText(duration);
@@ -181,9 +180,10 @@ public class ShowMusicPlayerDialog
             @Override
             public void onClick(View v)
             {
-                // The player is paused, not released, and polling stops before the dialog closes.
+                // The player is paused, polling stops and the player is released before the dialog closes.
                 mediaPlayer.pause();
                 handler.removeCallbacks(runnable);
+                mediaPlayer.release();
                 dialog.dismiss();
             }
         });

@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
@@ -45,6 +46,7 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnCom
      */
     public static boolean isVideoComplete = false;
     String mVideoUrl =new String();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +189,12 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnCom
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is ignored until onCompletion has run at least once.
         if(isVideoComplete){
@@ -264,7 +272,8 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnCom
         // 60 s timeout with one retry. With multiplier 1.0 the retry waits 120 s, so the HUD can
         // stay up for about 180 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonObjectRequest);
 
 
     }

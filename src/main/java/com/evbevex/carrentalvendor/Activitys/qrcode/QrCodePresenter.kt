@@ -37,7 +37,7 @@ class QrCodePresenter(private val mView: QrCodeView) {
                 if (response.status == "1") {
                     mView.onGenerateUrlResponse(response.shortLinK)
                 } else {
-                    mView.onLinkResponse("")
+                    mView.onGenerateUrlResponse("")
                 }
             }) {
                 mView.onGenerateUrlResponse("")

@@ -91,8 +91,8 @@ class SubscriptionDetailActivity : AppCompatActivity() {
         var v_id: String? = my_sharedPreferences.getString("vid", "")
 
         video_view.setVideoPath("https://www.vendor-portal.example/design/images/new/Get your Own Car rental w-VideoIndirelim.com.mp4")
-        // mPlayer is set only once the video is prepared, so the completion and toggle handlers
-        // below rely on preparation having happened.
+        // mPlayer is set only once the video is prepared, so the completion handler below relies
+        // on preparation having happened; the toggle uses video_view.
         video_view.setOnPreparedListener { mediaPlayer: MediaPlayer? ->
             mPlayer = mediaPlayer!!
         }
@@ -127,10 +127,10 @@ class SubscriptionDetailActivity : AppCompatActivity() {
             // The label shows the next action, so it reads "play" while paused.
             if (video_view.isPlaying) {
                 video_button.text = getString(R.string.play_video_tag)
-                mPlayer.pause()
+                video_view.pause()
             } else {
                 video_button.text = getString(R.string.pause_video_tag)
-                mPlayer.start()
+                video_view.start()
             }
 
         }

@@ -14,8 +14,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Binds one SubscriptionResponse into a row; every field is set on each bind except the cancelled
- * state.
+ * Binds one SubscriptionResponse into a row; every field, including the cancelled state, is set on
+ * each bind.
  */
 class SubscriptionViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.item_layout_subscrptions, parent, false)) {
@@ -59,12 +59,17 @@ class SubscriptionViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         savings.text =  String.format("Plan Savings %s", item.planSavings)
         // %2s pads totalMonths to at least two characters, so "1" shows as " 1 Months".
         typeOfSub.text = String.format("Subscription Type - %s (%2s Months)", item.subscriptionType,item.totalMonths)
-        // The flag is compared as the string "1"; any other value leaves the views unchanged.
+        // The flag is compared as the string "1"; any other value shows the row as active.
         if(item.unsubscribed == "1"){
             subscriptionCancelled.visibility = View.VISIBLE
             cancelSubscription.visibility = View.GONE
             cancelSubscription.isEnabled = false
             cancelSubscription.isClickable = false
+        }else{
+            subscriptionCancelled.visibility = View.GONE
+            cancelSubscription.visibility = View.VISIBLE
+            cancelSubscription.isEnabled = true
+            cancelSubscription.isClickable = true
         }
     }
 }

@@ -29,9 +29,11 @@ class WebsiteViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         planName.text = websitePlans.packageDescription
         planPrice.text = String.format("₹ %s",websitePlans.newPrice)
         savePrice.text = websitePlans.offer
-        // This only ever makes the card visible; nothing here hides it.
+        // Shows the card for an active plan and hides it otherwise.
         if(websitePlans.isActive == "1"){
             parentView.visibility = View.VISIBLE
+        }else{
+            parentView.visibility = View.GONE
         }
         // totalMonths is compared as a string. Only "1" counts as monthly, and every other value
         // gets the yearly note.

@@ -132,13 +132,13 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             // The floated-booking layout shows only when the flag is "1", the booking is not
             // cancelled ("0" means cancelled, see the check further down), and no car is attached
             // (car id "0").
-            if (s.getIsFloat() != null && s.getIsFloat().equalsIgnoreCase("1") && !s.getIsBookingCancelled().equalsIgnoreCase("0") && s.getCarId().equalsIgnoreCase("0")) {
+            if (s.getIsFloat() != null && s.getIsFloat().equalsIgnoreCase("1") && !"0".equalsIgnoreCase(s.getIsBookingCancelled()) && s.getCarId().equalsIgnoreCase("0")) {
                 holder.floatBookingLayout.setVisibility(View.VISIBLE);
             }
 
             System.out.println("is airport drop" + s.getIsAirportDrop() + "ref no" + s.getBooking_reference_no());
             // Same rule as the floated-booking layout, keyed on the driver-float flag instead.
-            if (s.getIsDriverFloat() != null && s.getIsDriverFloat().equalsIgnoreCase("1") && !s.getIsBookingCancelled().equalsIgnoreCase("0") && s.getCarId().equalsIgnoreCase("0")) {
+            if (s.getIsDriverFloat() != null && s.getIsDriverFloat().equalsIgnoreCase("1") && !"0".equalsIgnoreCase(s.getIsBookingCancelled()) && s.getCarId().equalsIgnoreCase("0")) {
                 holder.driverFloatingLayout.setVisibility(View.VISIBLE);
 
             }System.out.println("ref"+s.getBooking_reference_no()+"is booking cancelled"+s.getIsBookingCancelled()+"car id"+s.getCarId());
@@ -427,7 +427,7 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             // Car id "0" on an active booking (isBookingCancelled "1") means no car is allocated
             // yet. The car name is replaced with a red pending label, and the allocation request
             // and parsed pricing are prepared from this row.
-            if (null != s.getCarId() && (s.getCarId().equalsIgnoreCase("0")) && s.getIsBookingCancelled().equalsIgnoreCase("1")) {
+            if (null != s.getCarId() && (s.getCarId().equalsIgnoreCase("0")) && "1".equalsIgnoreCase(s.getIsBookingCancelled())) {
                 holder.selfBookingLayout.setVisibility(View.VISIBLE);
                 holder.name.setText( R.string.car_allocation_pending_tag);
                 holder.car_number.setText(String.format("Car No - %s", "No car selected"));
@@ -456,7 +456,7 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             // Change car is offered only for type "3" bookings that are active and already have a
             // car. In live mode, bookings where the booker is the vendor hide it again further
             // down.
-            if (null != s.getCarId() && !s.getCarId().equalsIgnoreCase("0") && s.getBooking_type().equalsIgnoreCase("3") && s.getIsBookingCancelled().equalsIgnoreCase("1")) {
+            if (null != s.getCarId() && !s.getCarId().equalsIgnoreCase("0") && s.getBooking_type().equalsIgnoreCase("3") && "1".equalsIgnoreCase(s.getIsBookingCancelled())) {
                 holder.changeCarLayout.setVisibility(View.VISIBLE);
                 holder.changeCarLayout.setOnClickListener(view -> showChangeCarConfirmation(s, position, holder.itemView.getContext()));
             }
@@ -703,13 +703,13 @@ public class AllBookingAdapter extends RecyclerView.Adapter<AllBookingAdapter.My
             orTag.setVisibility(View.GONE);
         }
 
-        driverInfo.setOnClickListener(view -> showCarAllocationInfo("Allocate Self Car", 1,context));
+        driverInfo.setOnClickListener(view -> showCarAllocationInfo("Float with Drivers", 3,context));
         marketInfo.setOnClickListener(view -> showCarAllocationInfo("Get From Market", 2,context));
         // Unlike the other two info icons, this one closes the allocation dialog before showing
         // its info.
         selfCarInfo.setOnClickListener(view -> {
             dialog.dismiss();
-            showCarAllocationInfo("Float with Drivers", 3,context);
+            showCarAllocationInfo("Allocate Self Car", 1,context);
         });
         allocate_car.setOnClickListener(view -> {
             dialog.dismiss();

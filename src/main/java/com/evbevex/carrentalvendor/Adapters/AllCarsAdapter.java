@@ -26,6 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -38,6 +39,8 @@ import com.evbevex.carrentalvendor.Utils.DriverAssociateListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,6 +65,16 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
      */
     String carid;
     private final DriverAssociateListener driverAssociateListener;
+    private static RequestQueue requestQueue;
+    /** Cars whose expiry reminder this list has already shown once. */
+    private final HashSet<String> expiryShown = new HashSet<>();
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public AllCarsAdapter(Context ac, ArrayList<CarDetails> listCar, DriverAssociateListener mDriverAssociateListener) {
         this.ctx = ac;
@@ -173,16 +186,18 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             }
         });
 
-        Volley.newRequestQueue(ctx).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
 
     }
 
     /**
-     * Row variant of Conn: it toggles the row's pending badge instead of opening a dialog. The
-     * badge is set asynchronously, after the bind has returned.
+     * Row variant of Conn: it toggles the row's pending badge, and shows a car's expiry message
+     * once per list rather than on every bind. The badge is set asynchronously, after the bind
+     * has returned.
      */
     void Conn(String msg, ConstraintLayout documents_pending) {
+        final String requestCarId = carid;
         String check_me = "https://api.carvendor.example/crone/give_me_whats_pending_car/" + carid;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, check_me, null, new Response.Listener<JSONObject>() {
             @Override
@@ -192,6 +207,9 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
                     Log.e("response", "" + response);
                     String status = response.getString("status");
                     response.getString("message");
+                    if (!Objects.equals(requestCarId, documents_pending.getTag())) {
+                        return;
+                    }
                     if (status.equals("1")) {
                         documents_pending.setVisibility(View.VISIBLE);
                     } else {
@@ -199,7 +217,8 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
                         if (msg.isEmpty()) {
                            documents_pending.setVisibility(View.GONE);
                         } else {
-                           alert(msg);
+                           documents_pending.setVisibility(View.GONE);
+                           if (expiryShown.add(requestCarId)) alert(msg);
                         }
                     }
 
@@ -214,7 +233,7 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             }
         });
 
-        Volley.newRequestQueue(ctx).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
     }
 
@@ -299,6 +318,8 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
                 driver_number.setText(String.format("Number - %s", car.getDriverResponse().getDriverMobileNumber()));
                 associate_text.setText(R.string.unassociate_driver_tag);
                 associate_driver.setVisibility(View.GONE);
+            } else {
+                driver_associate_layout.setVisibility(View.GONE);
             }
 
             String currectStatus = car.getCars_currrent_status();
@@ -321,7 +342,7 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
                 id_message.setVisibility(View.GONE);
             }
 
-            String stringWithoutSpaces = dataNew.replaceAll("$ ,", "");
+            String stringWithoutSpaces = dataNew.replaceAll("[ ,]", "");
 
             if ((!stringWithoutSpaces.equals("")) && (!stringWithoutSpaces.equals("null"))) {
                 type_of_travel.setText(car.getType_of_Travel().replaceAll(",", ", "));
@@ -339,6 +360,7 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
 
             // Status "1" shows the row as active (green) with no pending badge. Status "0" shows
             // it red and issues a pending-items request on every bind.
+            documents_pending.setTag(car.getCar_id());
             if (currectStatus.equals("1")) {
                 carstatus_lay.setBackgroundColor(Color.parseColor("#b0cb1f"));
                 documents_pending.setVisibility(View.GONE);
@@ -359,7 +381,9 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             });
 
             unlink_layout.setOnClickListener(v -> {
-                driverAssociateListener.onDriverUnAssociateListener(car.getDriverResponse().getDriverId(), car.getCar_id());
+                if (car.getDriverResponse() != null) {
+                    driverAssociateListener.onDriverUnAssociateListener(car.getDriverResponse().getDriverId(), car.getCar_id());
+                }
 
             });
 
@@ -438,8 +462,9 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<CarDetails> resultList;
                 if (charString.isEmpty()) {
-                    listCarFiltered = listCar;
+                    resultList = listCar;
                 } else {
                     ArrayList<CarDetails> filteredList = new ArrayList<>();
                     for (CarDetails carList : listCar) {
@@ -449,10 +474,10 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
                             filteredList.add(carList);
                         }
                     }
-                    listCarFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listCarFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

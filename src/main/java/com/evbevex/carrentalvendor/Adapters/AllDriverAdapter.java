@@ -80,16 +80,20 @@ public class AllDriverAdapter extends RecyclerView.Adapter<AllDriverAdapter.View
 
         final Driverbean bean = driverFilterlist.get(i);
 
-        // A null status hides reset and shows select. "Linked" hides reset and shows the linked
-        // tag. Any other status leaves both as in the layout.
+        // A null status hides reset and the linked tag and shows select. "Linked" hides reset and
+        // shows the linked tag. Any other status shows reset and hides the linked tag.
         if (driverFilterlist.get(i).getDriverStatus() != null) {
             if (driverFilterlist.get(i).getDriverStatus().equalsIgnoreCase("Linked")) {
                 resetLayout.setVisibility(View.GONE);
                 linked_driver_tag.setVisibility(View.VISIBLE);
+            } else {
+                resetLayout.setVisibility(View.VISIBLE);
+                linked_driver_tag.setVisibility(View.GONE);
             }
         } else {
             resetLayout.setVisibility(View.GONE);
             select_driver.setVisibility(View.VISIBLE);
+            linked_driver_tag.setVisibility(View.GONE);
         }
         user_name.setText(bean.getName());
         user_address.setText(bean.getAddress());
@@ -138,7 +142,11 @@ public class AllDriverAdapter extends RecyclerView.Adapter<AllDriverAdapter.View
         root_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClick.selectDriver(driverFilterlist.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mItemClick.selectDriver(driverFilterlist.get(pos));
             }
         });
     }
@@ -190,9 +198,10 @@ public class AllDriverAdapter extends RecyclerView.Adapter<AllDriverAdapter.View
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Driverbean> result;
                 if (charString.isEmpty()) {
                     // This is the same object as driverlist, not a copy.
-                    driverFilterlist = driverlist;
+                    result = driverlist;
                 } else {
                     ArrayList<Driverbean> filteredList = new ArrayList<>();
                     for (Driverbean bean : driverlist) {
@@ -201,11 +210,11 @@ public class AllDriverAdapter extends RecyclerView.Adapter<AllDriverAdapter.View
                         }
                     }
 
-                    driverFilterlist = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = driverFilterlist;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -36,7 +36,7 @@ public class AllTransactionWalletAdapter extends RecyclerView.Adapter<AllTransac
     @Override
     public AllTransactionWalletAdapter.AllTransactionAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflater= LayoutInflater.from(context).
-                inflate(R.layout.adp_alltransaction_layout, null);
+                inflate(R.layout.adp_alltransaction_layout, parent, false);
         return new AllTransactionWalletAdapter.AllTransactionAdapter(inflater);
     }
 
@@ -69,6 +69,8 @@ public class AllTransactionWalletAdapter extends RecyclerView.Adapter<AllTransac
                                 holder.txtDebit.setText((String.format("%.02f", Double.parseDouble(allTransactionPojo.getAmount()))));
                                 holder.txtcurrentBalance.setText((String.format("%.02f", Double.parseDouble(allTransactionPojo.getCurrent_balance()))));
                             } catch (Exception e) {
+                                holder.txtDebit.setText("");
+                                holder.txtcurrentBalance.setText("");
                                 Log.d("Error", e.getMessage());
                             }
                         } else {
@@ -80,6 +82,8 @@ public class AllTransactionWalletAdapter extends RecyclerView.Adapter<AllTransac
                                 holder.txtCredit.setText((String.format("%.02f", Double.parseDouble(allTransactionPojo.getAmount()))));
                                 holder.txtcurrentBalance.setText((String.format("%.02f", Double.parseDouble(allTransactionPojo.getCurrent_balance()))));
                             } catch (Exception e) {
+                                holder.txtCredit.setText("");
+                                holder.txtcurrentBalance.setText("");
                                 Log.d("Error", e.getMessage());
                             }
 
@@ -96,10 +100,10 @@ public class AllTransactionWalletAdapter extends RecyclerView.Adapter<AllTransac
             }else{
 
                 try {
-                    Log.d("negative_figure", allTransactionPojo.getNegative_figer());
+                    Log.d("negative_figure", "data " + allTransactionPojo.getNegative_figer());
                     // An empty negative_figer falls back to the agent commission. Any other value
                     // is shown as is.
-                    if (allTransactionPojo.getNegative_figer().equals("") || allTransactionPojo.getNegative_figer()==null) {
+                    if (allTransactionPojo.getNegative_figer()==null || allTransactionPojo.getNegative_figer().equals("")) {
 
                         try {
                             Log.d("getAjent_commission", "data " + allTransactionPojo.getAjent_commission());

@@ -3,8 +3,10 @@ package com.evbevex.carrentalvendor.Adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,6 +23,7 @@ import java.util.List;
 public class CarFeatureAdapter extends RecyclerView.Adapter<CarFeatureAdapter.ViewHolder> {
     private List<FeaturePojo> carFeatureList;
     private Context mContext;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public CarFeatureAdapter(List<FeaturePojo> carFeatureList, Context mContext) {
         this.carFeatureList = carFeatureList;
@@ -36,9 +39,20 @@ public class CarFeatureAdapter extends RecyclerView.Adapter<CarFeatureAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Binds only the feature name. The checkbox keeps whatever state the layout or a recycled
-        // row left.
+        // Binds the feature name and restores the checkbox state kept for this position.
         holder.txtFeature.setText(carFeatureList.get(position).getFeatureName());
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedStates.get(position, false));
+        final ViewHolder boundHolder = holder;
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                int pos = boundHolder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    checkedStates.put(pos, isChecked);
+                }
+            }
+        });
     }
 
     @Override

@@ -43,6 +43,8 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
 
     Context context ;
 
+    private static RequestQueue requestQueue ;
+
     public CarFlottingAdapter(Context context, ArrayList<SearchListModel> searchListModels) {
 
         this.context = context;
@@ -153,8 +155,8 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
 
     /**
      * Sends a GET for the car's pending items. Status "1" shows pending_items in a dialog, and any
-     * other status shows the waiting message. Network errors are ignored and show nothing. Each
-     * call builds a new RequestQueue.
+     * other status shows the waiting message. Network errors are ignored and show nothing. The
+     * first call builds a RequestQueue that later calls reuse.
      */
     void Conn(String car_id){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -188,7 +190,9 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(jsonObjectRequest);
     }
     /**

@@ -115,6 +115,8 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
     private BandCar bandCar;
     private ArrayList<BandCar> arraylistCarType = new ArrayList<>();
     private RequestQueue carTypeQueue;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     public OneWayFragment() {
     }
@@ -128,6 +130,9 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
         if (carTypeQueue != null) {
             carTypeQueue.stop();
             carTypeQueue = null;
+        }
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
         }
         super.onDestroy();
     }
@@ -277,7 +282,9 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) lm.removeUpdates(mLocationListener);
+            mLocationManager = lm;
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     GetAddress_From_Googoel(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), pickup_Location);

@@ -807,8 +807,8 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 params.put("package_details", "" + package_id);
                 params.put("no_of_days", "1");
                 params.put("From_date", "" + pickupdate);
-                params.put("from_state", "" + fromlat);
-                params.put("from_city", "" + fromlong);
+                params.put("from_state", "a");
+                params.put("from_city", "" + fromcity);
                 params.put("pickup_location", "" + fromcity);
                 params.put("pickup_time", "" + pickuptime);
                 params.put("booker_id", "" + vid);

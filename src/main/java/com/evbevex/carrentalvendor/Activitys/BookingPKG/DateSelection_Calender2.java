@@ -412,6 +412,8 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
+                    conn.disconnect();
                 } else {
                     result = "";
                 }

@@ -98,6 +98,8 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
     String key;
     ArrayAdapter<PricingModel> adap;
     ArrayAdapter<String> adpsFromCity, adpstimeslot;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
     ArrayList<PricingModel> plist = new ArrayList<>();
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE2 = 12;
@@ -166,6 +168,14 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
         SearchGet();
         googleTracking();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     // Fills the pickup time slots: every half hour of the day for a future date,
@@ -446,7 +456,9 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                 // The network provider is used with zero time and distance thresholds. The listener
                 // removes itself on the first fix, which starts one reverse-geocode request that fills
                 // only the address text, not the stored coordinates.
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+                if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
+                mLocationManager = locationManager;
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         locationManager.removeUpdates(this);
@@ -1091,6 +1103,8 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                     while ((line = reader.readLine()) != null) {
                         resultss += line;
                     }
+                    reader.close();
+                    conn.disconnect();
 
                 }
                 else {
@@ -1179,6 +1193,8 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                 {
                     pkgresult += (char) ch;
                 }
+                in.close();
+                urlConnection.disconnect();
 
             } catch (Exception e) {
                 // On failure the result holds the exception text. That text fails to parse as JSON

@@ -90,6 +90,8 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
     TextView cartype,  packageText, package_desciption;
     EditText packages, date , pickuploc, pickup_Location;
     Spinner pickuptime;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
     Button search;
     String S_cartype;
 
@@ -150,6 +152,14 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
         googleTracking();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -342,7 +352,9 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
             }
             // The listener removes itself on the first fix, so each tap starts one geocode request
             // and one package reload.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
+            mLocationManager = locationManager;
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     locationManager.removeUpdates(this);

@@ -129,6 +129,8 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
     String S_cartype,S_cartype_position,Route_id = "no";
     int Route_Position=0;
     ArrayAdapter<RecyclePozo> adaprouts;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
     public OneWayFragment() {
     }
 
@@ -187,6 +189,14 @@ int i_selected_date=0;
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -373,7 +383,9 @@ int i_selected_date=0;
             // The listener removes itself on the first network fix, which starts one geocode
             // request and rewrites pickup_Location. Only the text is set;
             // PickUp_location_F_Lat and PickUp_location_F_Long keep their earlier values.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
+            mLocationManager = locationManager;
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     locationManager.removeUpdates(this);
@@ -822,6 +834,8 @@ int i_selected_date=0;
                         while ((inputLine = in.readLine()) != null) {
                             routeresult += inputLine;
                         }
+                        in.close();
+                        conn.disconnect();
                     } else {
                         routeresult = "";
                     }
@@ -920,6 +934,8 @@ int i_selected_date=0;
                         while ((inputLine = in.readLine()) != null) {
                             routeresult += inputLine;
                         }
+                        in.close();
+                        conn.disconnect();
                     } else {
                         routeresult = "";
                     }

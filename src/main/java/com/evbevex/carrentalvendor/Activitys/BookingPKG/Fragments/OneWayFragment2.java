@@ -110,6 +110,8 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
     Date Current_Date = new Date();
     String currDate, S_fromCity, S_cartype;
     String key, picktime;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
     /**
      * The framework uses the no-argument constructor when it recreates the fragment, and the list
      * passed here is not restored then.
@@ -158,6 +160,14 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     private void getTimeSlot() {
@@ -305,7 +315,9 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             // Requests network-provider updates with zero minimum time and distance. The listener
             // removes itself on the first fix, which starts a reverse-geocode request whose result
             // fills pickup_Location.
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.00f, new LocationListener() {
+            if (mLocationListener != null) lm.removeUpdates(mLocationListener);
+            mLocationManager = lm;
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.00f, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     lm.removeUpdates(this);
@@ -899,6 +911,8 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
                     while ((line = bufferedReader.readLine()) != null) {
                         routeresult += line;
                     }
+                    bufferedReader.close();
+                    httpURLConnection.disconnect();
                 } else {
                     routeresult = "";
                 }
@@ -990,6 +1004,8 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
                     while ((line = bufferedReader.readLine()) != null) {
                         routeresult += line;
                     }
+                    bufferedReader.close();
+                    httpURLConnection.disconnect();
                 } else {
                     routeresult = "";
                 }

@@ -91,6 +91,8 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE2 = 2;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE12 = 12;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     public OutstationFragmenrt(ArrayList<Make_POZO> alistCarType_Outstation) {
         this.alistCarType_Outstation = alistCarType_Outstation;
@@ -121,6 +123,14 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
         seatsno();
         googleTracking();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     String MinimumAdvanceBookingInterval = "5";
@@ -314,7 +324,9 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
             // The listener removes itself on the first fix, which sends one reverse-geocode
             // request and overwrites pickup_Location. PickuLocation_F_Lat and PickuLocation_F_Long
             // are not set on this path.
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) lm.removeUpdates(mLocationListener);
+            mLocationManager = lm;
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     lm.removeUpdates(this);

@@ -94,6 +94,8 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
     String noofpessangers;
     ArrayAdapter<Make_POZO> adpCarType;
     ArrayList<String> alisttimeslot = new ArrayList<>();
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
     ArrayList<String> alistnofpess = new ArrayList<>();
     ArrayList<Make_POZO> alistCarType = new ArrayList<>();
     String picktime, S_cartype, S_fromCity;
@@ -162,6 +164,14 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -335,7 +345,9 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
             // The listener removes itself on the first network fix, which sends one geocode
             // request. It overwrites the pickup text. This fills in only the text, not
             // PickuLocation_F_Lat/Long.
-            location_manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) location_manager.removeUpdates(mLocationListener);
+            mLocationManager = location_manager;
+            location_manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
                     location_manager.removeUpdates(this);

@@ -305,6 +305,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                         // need.
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {
@@ -551,6 +553,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {
@@ -754,6 +758,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {
@@ -1162,6 +1168,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {
@@ -1392,6 +1400,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {
@@ -1604,6 +1614,8 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else
                     result = "";
             } catch (Exception e) {

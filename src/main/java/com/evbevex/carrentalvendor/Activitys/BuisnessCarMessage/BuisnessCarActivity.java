@@ -668,6 +668,8 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
 
                         result += line;
                     }
+                    in.close();
+                    conn.disconnect();
 
 
                 } else {

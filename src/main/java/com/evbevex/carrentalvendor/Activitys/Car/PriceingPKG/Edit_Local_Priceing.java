@@ -455,6 +455,8 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
                 while ((i = in.read()) != -1) {
                     result = result + (char) i;
                 }
+                in.close();
+                urlConnection.disconnect();
 
             } catch (Exception e) {
                 // On failure result holds the exception text, which then fails JSON parsing and is

@@ -1621,6 +1621,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
                     }
+                    in.close();
+                    conn.disconnect();
                     btm_result2 = btm_result2 + sb.toString();
                 } else {
                     btm_result2 = "";
@@ -1789,6 +1791,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
                     while ((line = in.readLine()) != null) {
                         sb.append(line);
                     }
+                    in.close();
+                    conn.disconnect();
                     result = result + sb.toString();
                 } else {
                     result = "";

@@ -159,6 +159,8 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
     String mPhoneNumber, mPhoneNumber2;
 
     private SignupPresenter mPresenter;
+    private LocationManager mLocationManager;
+    private LocationListener mCityListener, mLocationListener;
     private String bookingId;
     private String className;
     private AppLoader loader;
@@ -348,7 +350,9 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 // Without either location permission the tap does nothing.
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+                    if (mCityListener != null) locationManager.removeUpdates(mCityListener);
+                    mLocationManager = locationManager;
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mCityListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             // This path fills only the city text. F_Lat, F_Long, getCity and
@@ -492,13 +496,15 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 int responseCode = conn.getResponseCode();
 
                 // Any non-200 reply leaves result empty. Parsing "" in onPostExecute then throws,
-                // which is only logged.
+                // which is logged and shown as a failure message.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     String line;
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
+                    conn.disconnect();
                 } else {
                     result = "";
                 }
@@ -527,7 +533,8 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 String message = json.getString("message");
                 // Status "1" is the only success path and requires unique_id. "2" means the mobile
                 // number is already registered, and "3" means the email is. Anything else shows
-                // the server message. A missing status or message key throws and is only logged.
+                // the server message. A missing status or message key throws, is logged and shows
+                // a failure message.
                 if (status.equals("1")) {
                     String unique_id = json.getString("unique_id");
                     Snackbar.make(root, message + "", Snackbar.LENGTH_LONG).show();
@@ -549,6 +556,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error " + e.getMessage());
+                Toast.makeText(Signup.this, "Sign up failed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -859,13 +867,24 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
         }
         // Updates come from the network provider with no minimum time or distance. Each one calls
         // setAddress again, overwriting the city text and coordinates while the listener stays
-        // registered.
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+        // registered, until onDestroy removes it.
+        if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
+        mLocationManager = locationManager;
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 setAddress(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            if (mCityListener != null) mLocationManager.removeUpdates(mCityListener);
+            if (mLocationListener != null) mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
     private void openSettings() {

@@ -222,6 +222,8 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = in.readLine()) != null) {
                             result = result + line;
                     }
+                    in.close();
+                    con.disconnect();
                 } else {
                     result = "";
                 }

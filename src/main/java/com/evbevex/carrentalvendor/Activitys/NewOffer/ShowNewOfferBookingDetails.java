@@ -781,7 +781,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
     }
 
     /**
-     * Sends the code with a JSON body. A network error only hides the spinner, with no message to
+     * Sends the code with a JSON body. A network error hides the spinner and shows a message to
      * the user.
      */
     public void apiAutoConfirmBooking(String booking_id, String code, String carId) {
@@ -819,6 +819,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
 
                             error.printStackTrace();
                             progressHUD.dismiss();
+                            Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -1304,6 +1305,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         }, e -> {
             progressHUD1.dismiss();
             Log.e("Error", String.valueOf(e.getMessage()));
+            Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -1708,8 +1710,11 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
     @Override
     protected void onResume() {
         super.onResume();
-        // openFirebaseActivity in onCreate builds mReceiver and mIntentFilter, and onCreate always
-        // runs before the first onResume.
+        // openFirebaseActivity in onCreate builds mReceiver and mIntentFilter; onPause nulls
+        // mReceiver, so it is rebuilt here.
+        if (mReceiver == null) {
+            openFirebaseActivity();
+        }
         registerReceiver(mReceiver, mIntentFilter);
         getFloatBooking();
     }

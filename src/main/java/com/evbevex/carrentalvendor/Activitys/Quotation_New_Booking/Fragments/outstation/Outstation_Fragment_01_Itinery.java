@@ -113,10 +113,20 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
      * For example, 45 km gives 90, which opens dialogSearchKm.
      */
     Double globalTotalKm = 0.0;
+    private LocationManager mLocationManager;
+    private LocationListener mLocationListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationManager != null && mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -205,7 +215,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         }
         if (v == img_pickLocation) {
             // With fine or coarse location granted, every network-provider fix (no minimum time or
-            // distance) is reverse-geocoded into the pickup field. Without either permission the
+            // distance) is reverse-geocoded into the pickup field until onDestroy removes the listener. Without either permission the
             // tap does nothing.
             final LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
@@ -215,7 +225,9 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
                             != PackageManager.PERMISSION_GRANTED ) {
                 return;
             }
-            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new LocationListener() {
+            if (mLocationListener != null) lm.removeUpdates(mLocationListener);
+            mLocationManager = lm;
+            lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
 

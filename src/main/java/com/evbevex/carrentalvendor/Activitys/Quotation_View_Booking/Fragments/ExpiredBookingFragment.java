@@ -71,10 +71,11 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
 
     // Paging offset sent to the server as "start"
     Integer more = 0;
+    RequestQueue requestQueue;
 
     /**
-     * context and deleteArrayList are set only by the two-argument constructor. With this one they
-     * stay null, and onCreateView dereferences context.
+     * context and deleteArrayList are set only by the two-argument constructor. With this one,
+     * onCreate takes the context from the host and deleteArrayList stays null.
      */
     public ExpiredBookingFragment() {
 
@@ -94,6 +95,9 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getContext();
+        }
 
     }
 
@@ -134,6 +138,7 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
         vid = preferences.getString("vid", "");
         // The watcher is attached before the first load, so text typed while the request is in
         // flight is already routed to the filter.
+        more = 0;
         setSearchData();
         apiGetQuotationData();
 
@@ -413,9 +418,19 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
-        // A new request queue is created on each call, including each More tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ReviewCompletedTripDashboardAdapter extends RecyclerView.Adapter<Re
 
         void setView(final CompletedTripReview completedTripReview,MyViewHolder holder) {
             try {
-                holder.txtCarName.setText(completedTripReview.getCarNumber().toUpperCase());
+                holder.txtCarName.setText(completedTripReview.getCarNumber() == null ? "" : completedTripReview.getCarNumber().toUpperCase());
                 holder.txtPickupLocation.setText(completedTripReview.getPickupLocation());
                 holder.txtDate.setText(ClassDate.timestampToDateConverter(completedTripReview.getFromDate())
                         + " to " + ClassDate.timestampToDateConverter(completedTripReview.getToDate()));

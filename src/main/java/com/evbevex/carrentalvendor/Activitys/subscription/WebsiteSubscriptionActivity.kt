@@ -50,6 +50,7 @@ class WebsiteSubscriptionActivity : AppCompatActivity(), WebsiteView, PaymentRes
     PaytmPaymentTransactionCallback {
 
     private lateinit var mPresenter: WebsitePresenter
+    private val disposable = CompositeDisposable()
     private lateinit var loader: AppLoader
     private var adapter: WebsiteAdapter? = null
     private var plan: PackagesResponse? = null
@@ -85,7 +86,7 @@ class WebsiteSubscriptionActivity : AppCompatActivity(), WebsiteView, PaymentRes
         supportActionBar?.hide()
         findViewById<AppCompatTextView>(R.id.toolbar_title).text = getString(R.string.website_subscription_tag)
         loader = AppLoader(this)
-        mPresenter = WebsitePresenter(this, CompositeDisposable())
+        mPresenter = WebsitePresenter(this, disposable)
         val pref = getSharedPreferences("VenderID", Context.MODE_PRIVATE)
         vid = pref.getString("vid", "")!!
         mobile = pref.getString("S_mobile", "")!!
@@ -288,6 +289,11 @@ class WebsiteSubscriptionActivity : AppCompatActivity(), WebsiteView, PaymentRes
         val item = if (success) sent else sent.copy(transactionStatus = PAYMENT.PAYMENT_FAILURE.status)
         startActivity(PaymentResponseActivity.intent(this, item, plan!!.packageDescription))
         finish()
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

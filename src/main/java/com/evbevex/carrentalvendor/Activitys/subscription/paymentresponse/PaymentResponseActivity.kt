@@ -30,6 +30,7 @@ class PaymentResponseActivity : AppCompatActivity(), PaymentMvpView {
     private var vid = ""
     private lateinit var loader: AppLoader
     private lateinit var mPresenter: PaymentPresenter
+    private val disposable = CompositeDisposable()
     /**
      * Starts as "gst", so validation asks for a GST number until radio_no is selected.
      */
@@ -73,7 +74,7 @@ class PaymentResponseActivity : AppCompatActivity(), PaymentMvpView {
         // and the update request.
         vid = shared?.getString("vid","")!!
         loader = AppLoader(this)
-        mPresenter = PaymentPresenter(this, CompositeDisposable())
+        mPresenter = PaymentPresenter(this, disposable)
         toolbar_title.text = getString(R.string.payment_status_tag)
         val bundle = intent.getBundleExtra(BUNDLE_EXTRA)
         if(bundle!=null){
@@ -270,6 +271,11 @@ class PaymentResponseActivity : AppCompatActivity(), PaymentMvpView {
         }else{
             Utils.showToastMessage(this,message)
         }
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -434,8 +434,9 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full source list.
                 String charString = charSequence.toString();
+                ArrayList<SearchBean> result;
                 if (charString.isEmpty()) {
-                    arrayListFlottingFilter = arrayListFlotting;
+                    result = arrayListFlotting;
                 } else {
                     ArrayList<SearchBean> filteredList = new ArrayList<>();
                     for (SearchBean row : arrayListFlotting) {
@@ -453,10 +454,10 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
                             filteredList.add(row);
                         }
                     }
-                    arrayListFlottingFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListFlottingFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -499,9 +499,10 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
     return new Filter() {
       @Override protected FilterResults performFiltering(CharSequence charSequence) {
         String searchString = charSequence.toString();
+        ArrayList<SearchBean> result;
         if (searchString.isEmpty()) {
           // An empty query restores the full list itself, not a copy.
-          arrayListFlottingFilter = arrayListFlotting;
+          result = arrayListFlotting;
         } else {
           ArrayList<SearchBean> temp = new ArrayList<>();
           for (SearchBean searchBean : arrayListFlotting) {
@@ -521,11 +522,11 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
             }
           }
           //follow this create another list for search result
-          arrayListFlottingFilter = temp;
+          result = temp;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = arrayListFlottingFilter;
+        filterResults.values = result;
         return filterResults;
       }
 

@@ -977,6 +977,8 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
 
                 } else {
                     // A non-200 response leaves result empty. onPostExecute then fails to parse it

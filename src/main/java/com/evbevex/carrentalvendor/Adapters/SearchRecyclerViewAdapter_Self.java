@@ -954,6 +954,8 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    conn.disconnect();
                 } else {
                     result = "";
                 }
@@ -1281,9 +1283,10 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                     FilterResults filterResults = new FilterResults();
                     try {
                         String charString = constraint.toString();
+                        ArrayList<ContactVO> result;
                         // An empty query restores the full list.
                         if (charString.isEmpty()) {
-                            fileterd_contactVOList = contactVOList;
+                            result = contactVOList;
                         } else {
                             ArrayList<ContactVO> filteredList = new ArrayList<>();
                             for (ContactVO contactVO : contactVOList) {
@@ -1295,9 +1298,9 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                                 }
                             }
 
-                            fileterd_contactVOList = filteredList;
+                            result = filteredList;
                         }
-                        filterResults.values = fileterd_contactVOList;
+                        filterResults.values = result;
                         return filterResults;
                     } catch (Exception ex) {
                         Log.e("Error", ex.getMessage());

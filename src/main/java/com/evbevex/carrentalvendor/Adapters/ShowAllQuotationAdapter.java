@@ -257,8 +257,9 @@ public class ShowAllQuotationAdapter extends RecyclerView.Adapter<ShowAllQuotati
                 // nine fields below contains the query, ignoring case. For example, "ab" matches
                 // the reference "XAB12".
                 String charString = charSequence.toString();
+                ArrayList<ShowQuotationClass> result;
                 if (charString.isEmpty()) {
-                    arrayListQuotationFilter = arrayListQuotation;
+                    result = arrayListQuotation;
                 } else {
                     ArrayList<ShowQuotationClass> filteredList = new ArrayList<>();
                     for (ShowQuotationClass showQuotationClass : arrayListQuotation) {
@@ -277,10 +278,10 @@ public class ShowAllQuotationAdapter extends RecyclerView.Adapter<ShowAllQuotati
                             filteredList.add(showQuotationClass);
                         }
                     }
-                    arrayListQuotationFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListQuotationFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -881,8 +881,9 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
                 // A null constraint throws here. An empty one restores the full list instead of
                 // scanning.
                 String charString = constraint.toString();
+                ArrayList<ShowQuotationClass> result;
                 if (charString.isEmpty()) {
-                    arrayListQuotationFilter = arrayListQuotation;
+                    result = arrayListQuotation;
                 } else {
                     ArrayList<ShowQuotationClass> filteredList = new ArrayList<>();
                     for (ShowQuotationClass datamodels : arrayListQuotation) {
@@ -903,10 +904,10 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
                             filteredList.add(datamodels);
                         }
                     }
-                    arrayListQuotationFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListQuotationFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -400,6 +400,8 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;

@@ -99,6 +99,8 @@ public class Notification_Click  implements MASTERURL {
                     while ((line=br.readLine()) != null) {
                         resultText+=line;
                     }
+                    br.close();
+                    conn.disconnect();
                 }else {
                     resultText="";
                 }

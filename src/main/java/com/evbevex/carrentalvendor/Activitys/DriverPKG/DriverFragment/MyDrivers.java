@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.DriverPKG.AdDiver3;
@@ -75,6 +76,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
     Dialog alertDialog;
     ArrayList<Driverbean> driverList = new ArrayList<>();
     private ArrayList<Driverbean> searchList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -344,6 +346,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -358,15 +362,16 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
             super.onPostExecute(s);
             Log.e("result = ", result);
             try {
-                // Every task in this class parses the shared field result rather than s; each
-                // doInBackground resets and fills that field. An empty or non-JSON body throws
+                // Every task in this class parses s, the body returned by its own doInBackground,
+                // rather than the shared field result. An empty or non-JSON body throws
                 // here, and only the catch dismisses the progress HUD.
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(s);
                 String ststus1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 // The list is cleared before the status check, so a reload that returns neither
                 // "1" nor "2" leaves no stale entries behind.
                 driverList.clear();
+                allDriverAdapter.notifyDataSetChanged();
                 if (ststus1.equals("1")) {
                     // LinkedDrivers is started before the own drivers are parsed. Its
                     // onPostExecute cannot run until this method returns on the main thread, so
@@ -402,8 +407,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                         driver.setDriverStatus("Self");
                         driverList.add(driver);
                     }
-                    // An empty own list hides the search box without notifying the adapter.
-                    // LinkedDrivers notifies it later if it adds rows.
+                    // An empty own list hides the search box; the adapter was already notified of
+                    // the clear. LinkedDrivers notifies it later if it adds rows.
                     if (driverList.isEmpty()) {
                         searchLayout.setVisibility(View.GONE);
                     } else {
@@ -463,6 +468,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -476,7 +483,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
             super.onPostExecute(s);
             Log.e("result = ", result);
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(s);
                 String ststus1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 if (ststus1.equals("1")) {
@@ -489,6 +496,9 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not change driver status", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }
@@ -543,6 +553,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -557,7 +569,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
             Log.e("result = ", result);
             hud.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(s);
                 String ststus1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 if (ststus1.equals("1")) {
@@ -569,6 +581,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     alertDialog.dismiss();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(), "Could not check driver status", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -622,6 +635,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -636,7 +651,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
             Log.e("result = ", result);
             hud.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(s);
                 String ststus1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 if (ststus1.equals("1")) {
@@ -649,6 +664,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     Toast.makeText(getActivity(), "" + message1, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(getActivity(), "Could not delete driver", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -691,6 +707,8 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
+                    httpURLConnection.disconnect();
                 } else {
                     result = "";
                 }
@@ -708,7 +726,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
             // open on statuses "1" and "2".
             hud.dismiss();
             try {
-                JSONObject jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(s);
                 String ststus1 = jsonObject.getString("status");
                 String message1 = jsonObject.getString("message");
                 // Linked drivers are appended after the list AllDriversTask already rebuilt. A
@@ -846,8 +864,20 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
         // The first attempt waits 60,000 ms. With one retry and a multiplier of 1.0, the retry
         // waits 60,000 + 60,000 = 120,000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // A new request queue is created on every reset.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // One request queue is created on the first reset and reused until the fragment is destroyed.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
 

@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             SharedPreferences prefs2 = getSharedPreferences("VenderID", MODE_PRIVATE);
             S_mobile = prefs2.getString("S_mobile", "");
             S_pass = prefs2.getString("S_pass", "");
-            mobileEditText.setText(S_mobile);
+            if (!S_mobile.equals("")) mobileEditText.setText(S_mobile);
             password.setText(S_pass);
             if (!S_mobile.equals("")) {
                 centerlayout.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Connection connection = new Connection();
         if (connection.isConnectingToInternet(getApplicationContext())) {
             Log.d("Internet Connection", "ok");
-        } else {
+        } else if (S_mobile == null || S_mobile.equals("")) {
             alertInternetConnection();
         }
 
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         protected String doInBackground(String... params) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             result = "";
             try {
                 URL url = new URL("https://www.carrental.example/vendor_login_ws");
@@ -405,11 +405,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 Log.e("result error = ", "" + e);
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             return result;
@@ -482,6 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             } catch (Exception e) {
                 Log.e("error = ", "" + e);
+                Toast.makeText(LoginActivity.this, "Login failed, please try again", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -503,7 +507,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         protected String doInBackground(String... params) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             result = "";
             try {
                 URL url = new URL("https://www.carrental.example/wsnew/otp_for_vendor_login");
@@ -533,11 +537,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 Log.e("result error = ", "" + e);
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
             return result;
@@ -570,6 +577,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             } catch (Exception e) {
                 Log.e("error = ", "" + e);
+                Toast.makeText(LoginActivity.this, "Unable to send OTP, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -90,6 +90,7 @@ public class UpdatePassword extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://api.vendor-backend.example/update_password");
                 JSONObject jsonObject = new JSONObject();
@@ -97,7 +98,7 @@ public class UpdatePassword extends BaseActivity {
                 jsonObject.put("mobile_no", mobile_string);
                 jsonObject.put("new_password", pass_string);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Both timeouts are in milliseconds: 15,000 ms is 15 seconds.
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
@@ -125,12 +126,17 @@ public class UpdatePassword extends BaseActivity {
                     while ((line = br.readLine()) != null) {
                         result += line;
                     }
+                    br.close();
                 } else {
                     result = "";
 
                 }
             } catch (Exception e) {
                 // a failed request leaves the result as read so far
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -141,7 +147,7 @@ public class UpdatePassword extends BaseActivity {
             super.onPostExecute(s);
             Log.e("OTP = ", "" + result);
             try {
-                // An empty or non-JSON result throws here and is only logged, so the user sees no
+                // An empty or non-JSON result throws here; it is logged and the user is shown a
                 // message. The response must hold string fields "status" and "message", and "1"
                 // means success.
                 JSONObject jsonObject = new JSONObject(result);
@@ -158,6 +164,7 @@ public class UpdatePassword extends BaseActivity {
 
             } catch (Exception e) {
                 Log.e("error = ", "" + e);
+                Toast.makeText(UpdatePassword.this, "Password update failed, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -111,7 +111,8 @@ public class FriendRequestPresenter {
 
     /**
      * Pokes the entry's counterpart, sending the caller's own name with the entry's nick name and
-     * its "to" mobile number. A parse failure is reported as status "1" with the exception text.
+     * its "to" mobile number. A parse failure or network error is reported as status "1" with its
+     * message.
      */
     void pokeFriend(Context mContext, FriendResponse data, String vendor_name) {
         StringRequest arrayRequest = new StringRequest(Request.Method.POST, "https://www.vendorapp.example/wsnew/poke_friend", response -> {
@@ -127,7 +128,10 @@ public class FriendRequestPresenter {
             }
 
 
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            mView.pokeResponse("1", error.getMessage() != null ? error.getMessage() : error.toString());
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -141,12 +145,12 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        Volley.newRequestQueue(mContext).add(arrayRequest);
+        sharedRequestQueue(mContext).add(arrayRequest);
     }
 
     /**
      * Posts a new request_status for the request with this id. The view gets the server's status
-     * and message, or "1" with the exception text when the reply cannot be parsed.
+     * and message, or "1" with the error's text when the reply cannot be parsed or the request fails.
      */
     void revertRequest(Context mContext, String id, String requestSent, String vendorID) {
         StringRequest arrayRequest = new StringRequest(Request.Method.POST, "https://www.vendorapp.example/wsnew/accept_request", response -> {
@@ -162,7 +166,10 @@ public class FriendRequestPresenter {
             }
 
 
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            mView.revertRequest("1", error.getMessage() != null ? error.getMessage() : error.toString());
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -176,7 +183,7 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        Volley.newRequestQueue(mContext).add(arrayRequest);
+        sharedRequestQueue(mContext).add(arrayRequest);
     }
 
     /**
@@ -232,7 +239,10 @@ public class FriendRequestPresenter {
             }
 
 
-        }, error -> Log.e("Error", String.valueOf(error.getMessage()))) {
+        }, error -> {
+            Log.e("Error", String.valueOf(error.getMessage()));
+            mView.getPendingResponse(null);
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -244,7 +254,7 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        Volley.newRequestQueue(mContext).add(arrayRequest);
+        sharedRequestQueue(mContext).add(arrayRequest);
     }
 
     private static RequestQueue requestQueue;

@@ -398,6 +398,7 @@ public class AllLogs extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection conn = null;
 
             try {
                 URL url = new URL("https://www.vendor-portal.example/give_me_logs");
@@ -406,7 +407,7 @@ public class AllLogs extends BaseActivity implements MASTERURL {
                 jsob.put("vendor_id", vendor_id);
 
                 Log.e("params", jsob.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Both timeouts are in milliseconds, so 15000 is 15 seconds. A stalled server keeps
                 // the non-cancellable spinner up at most that long per wait.
                 conn.setReadTimeout(15000);
@@ -430,10 +431,15 @@ public class AllLogs extends BaseActivity implements MASTERURL {
                     while ((line = reader.readLine()) != null) {
                         result = result + line;
                     }
+                    reader.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Exceptions are swallowed here, so result keeps whatever was read before the failure:
             // empty or a partial body.
@@ -480,8 +486,6 @@ public class AllLogs extends BaseActivity implements MASTERURL {
                         lm.setVendor_id(vendor_id);
                         lm.setLog_text(log_text);
                         lm.setLog_time(log_time);
-                        llist.add(lm);
-                        adap.notifyDataSetChanged();
 
 
                         // A new CarDetails per row is required, because reusing one instance would
@@ -549,6 +553,8 @@ public class AllLogs extends BaseActivity implements MASTERURL {
 
                         }
                         list_car.add(cd);
+                        llist.add(lm);
+                        adap.notifyDataSetChanged();
 
                     }
 

@@ -83,10 +83,11 @@ public class LogDetails extends BaseActivity implements MASTERURL {
         @Override
         protected String doInBackground(String... strings) {
             result = "";
+            HttpURLConnection con = null;
             try {
 
                 URL url = new URL("https://www.carrentalvendor.example/crone/give_me_whats_pending_car/"+car_id);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setReadTimeout(15000);
                 con.setConnectTimeout(15000);
                 con.setRequestMethod("POST");
@@ -105,12 +106,15 @@ public class LogDetails extends BaseActivity implements MASTERURL {
                     while ((line = in.readLine()) != null) {
                         result = result + line;
                     }
+                    in.close();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 Log.e("result error = ", "" + e);
 
+            } finally {
+                if (con != null) con.disconnect();
             }
 
             return result;
@@ -135,6 +139,7 @@ public class LogDetails extends BaseActivity implements MASTERURL {
 
             }catch (Exception e){
                 Log.e("error = ", ""+e);
+                Toast.makeText(getApplicationContext(),"Unable to load log details",Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -50,7 +50,7 @@ class BandPricingPresenter(private val mvpView: BandPricingView) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
-                mvpView.onUpdateMasterResponse(response.status, response.message, response.data!!.id)
+                mvpView.onUpdateMasterResponse(response.status, response.message, response.data?.id ?: "0")
             }) { throwable -> mvpView.onUpdateMasterResponse("0", throwable.message ?: throwable.toString(),"0") }
     }
 

@@ -362,11 +362,13 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                     while ((line = in.readLine()) != null) {
                         resultss += line;
                     }
+                    in.close();
 
                 } else {
                     resultss = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
             }
             return resultss;
@@ -445,7 +447,10 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                                     mobile2.setError("Enter Valid Mobile Number");
                                 } else {
 
-                                    avg_Booking = "0";
+                                    if (!"2".equals(login_as_in_id))
+                                    {
+                                        avg_Booking = "0";
+                                    }
                                     newCarname = new String();
 
                                     if (S_frname.equals("")||avg_Booking.equals("")) {
@@ -470,6 +475,7 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
 
             } catch (Exception e) {
                 Log.e("Error", e.toString());
+                Toast.makeText(Profile.this, "Unable to check vendor status, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -533,11 +539,13 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
 
                 } else {
                     result = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
                Log.e(TAG,"Error "+e.getMessage());
             }
@@ -786,8 +794,8 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                 postDataParams.put("firm_type", S_typeoffirm);
                 postDataParams.put("number_of_cars", "1");
                 postDataParams.put("average_booking", avg_Booking);
-                postDataParams.put("login_as_in", "owner");
-                postDataParams.put("login_as_in_id", "1");
+                postDataParams.put("login_as_in", "2".equals(login_as_in_id) ? "agent" : "owner");
+                postDataParams.put("login_as_in_id", "2".equals(login_as_in_id) ? "2" : "1");
                 postDataParams.put("car_numbers", "");
 
 
@@ -822,11 +830,13 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                     while ((line = in.readLine()) != null) {
                         result += line;
                     }
+                    in.close();
 
                 } else {
                     result = "";
 
                 }
+                conn.disconnect();
             } catch (Exception e) {
                 Log.d("Error",e.getMessage());
             }
@@ -863,6 +873,7 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
                 }
 
             } catch (Exception e) {
+                Toast.makeText(Profile.this, "Unable to save profile, please try again", Toast.LENGTH_SHORT).show();
                 Log.d("Error",e.getMessage());
             }
         }
@@ -951,7 +962,7 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
 
 
 
-        for (int z = 0; z < carNamesss.length; z++)
+        for (int z = 0; z < carNamesss.length && z < count; z++)
         {
 
             if (!carNamesss[z].equals("")&&!carNamesss[z].equals("null")&&carNamesss[z] != null )

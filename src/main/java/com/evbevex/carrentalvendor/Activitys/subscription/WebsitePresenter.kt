@@ -34,7 +34,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
      * fixed order. A failed request calls onChecksumResponse(null).
      */
     fun initiatePayment(checksumGeneration: ChecksumGeneration){
-        RetrofitInstance.getInstance().service.generateChecksum(checksumGeneration.mid,
+        addDisposable(RetrofitInstance.getInstance().service.generateChecksum(checksumGeneration.mid,
             checksumGeneration.orderId,
             checksumGeneration.customerId,
             checksumGeneration.requestType,
@@ -57,11 +57,11 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                     response: ChecksumResponse -> mvpView.onChecksumResponse(response) },
                 Consumer{
-                    _: Throwable -> mvpView.onChecksumResponse(null) })
+                    _: Throwable -> mvpView.onChecksumResponse(null) }))
     }
 
     fun initiatePaytmSubcription(initiateSubRequest: InitiateSubRequest){
-        RetrofitInstance.getInstance().service.initiateSubscription(initiateSubRequest)
+        addDisposable(RetrofitInstance.getInstance().service.initiateSubscription(initiateSubRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -70,7 +70,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
                     response -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
                 Consumer{
                     // On failure the view gets a null item and the throwable's message.
-                    it: Throwable -> mvpView.onInitiateResponse(null,it.message ?: it.toString()) })
+                    it: Throwable -> mvpView.onInitiateResponse(null,it.message ?: it.toString()) }))
     }
 
     fun updatePackageDetail(updatePackageRequest: UpdatePackageRequest){
@@ -87,17 +87,17 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
     }
 
     fun createOrderForRazorPay(createOrderForRazorPayRequest: CreateOrderForRazorPayRequest){
-        RetrofitInstance.getInstance().service.createOrderForRazorpay(createOrderForRazorPayRequest)
+        addDisposable(RetrofitInstance.getInstance().service.createOrderForRazorpay(createOrderForRazorPayRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
                     response: CreateOrderForRazorPayResponse -> mvpView.createOrderForRazorPayResponse(response) },
                 Consumer{
-                    it: Throwable -> mvpView.createOrderForRazorPayResponse(null) })
+                    it: Throwable -> mvpView.createOrderForRazorPayResponse(null) }))
     }
 
     fun getWebsitePackages(vendorId:String){
-        RetrofitInstance.getInstance().service.getPackages(vendorId)
+        addDisposable(RetrofitInstance.getInstance().service.getPackages(vendorId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( Consumer {
@@ -112,7 +112,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
                    }
                 },
                 Consumer{
-                    e: Throwable -> mvpView.getPackages(null) })
+                    e: Throwable -> mvpView.getPackages(null) }))
     }
 
     /**

@@ -47,7 +47,7 @@ class PaymentPresenter(
     fun updateWebsiteData(updateWebsiteRequest: UpdateWebsiteRequest) {
         val mRetrofit =
             RetrofitInstance.getInstance().service.updateWebsiteDetails(updateWebsiteRequest)
-        mRetrofit
+        addDisposable(mRetrofit
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(
                 Schedulers.io()
@@ -66,6 +66,6 @@ class PaymentPresenter(
                 // The disposable is cleared on error as well, so it is reset however the request
                 // ends.
                 onCleared()
-            }
+            })
     }
 }

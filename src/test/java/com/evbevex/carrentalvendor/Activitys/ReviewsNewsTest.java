@@ -89,6 +89,8 @@ public class ReviewsNewsTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("No Result for xyz", error.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("");
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     private static String text(Activity screen, int id) {

@@ -110,6 +110,9 @@ public class BookingActionsTest {
         assertTrue(shown(root(options), R.id.float_bookking));
         options.dismiss();
 
+        click(root(allocationDialog(list, id)), R.id.self_car_info);
+        assertTrue(AppDriver.texts(root(dialog())).contains("Allocate Self Car"));
+        dialog().dismiss();
         options = allocationDialog(list, id);
         assertTrue(shown(root(options), R.id.allocate_car));
         click(root(options), R.id.allocate_car);

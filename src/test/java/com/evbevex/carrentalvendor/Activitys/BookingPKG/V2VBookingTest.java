@@ -495,6 +495,7 @@ public class V2VBookingTest {
         JSONObject booking = json(AppDriver.post("/get_particular_vendors_all_in_one_bookings_ws", form("vendor_id", me.vid))).getJSONArray("booking_list").getJSONObject(0);
         assertEquals(car, booking.getString("Car_id"));
         assertEquals("Local", booking.getString("Travel_type"));
+        assertTrue(booking.getString("From_city"), booking.getString("From_city").startsWith("Pune Airport"));
         assertEquals(String.valueOf(Math.round((1200 + 300) * 1.05)), booking.getString("Total_payment"));
         assertEquals("500", booking.getString("Paid_payment"));
     }

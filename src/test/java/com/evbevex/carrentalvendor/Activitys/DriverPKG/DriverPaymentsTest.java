@@ -77,6 +77,13 @@ public class DriverPaymentsTest {
         texts = AppDriver.texts(rows(screen));
         assertTrue(texts.contains("Sunil Patil"));
         assertFalse(texts.contains("Ravi Kumar"));
+
+        ((EditText) screen.findViewById(R.id.search_name_edit_text)).setText("zz");
+        ((EditText) screen.findViewById(R.id.search_name_edit_text)).setText("");
+        AppDriver.idle(300);
+        assertFalse(screen.findViewById(R.id.error_text).isShown());
+        texts = AppDriver.texts(rows(screen));
+        assertTrue(texts.toString(), texts.contains("Sunil Patil") && texts.contains("Ravi Kumar"));
     }
 
     /** Job 57: amount and date are required; a fine goes to the backend as a negative amount. */

@@ -148,5 +148,9 @@ public class SignupTest {
         assertNull(driver.awaitStarted(3000));
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Your Number " + vendor.mobile + " is already registered. Click on the below button to login using otp"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_with_otp).performClick();
+        Activity login = driver.follow(1, 5000);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(vendor.mobile, ((EditText) login.findViewById(R.id.etmobileid)).getText().toString());
     }
 }

@@ -180,6 +180,8 @@ public class FriendsTest {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("smsto:" + ravi.mobile, sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("Your car is not active"));
+        row(list, 0, R.id.call_layout).performClick();
+        assertEquals("tel:" + ravi.mobile, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         row(list, 0, R.id.unfriend_button).performClick();
         confirm();
@@ -198,6 +200,7 @@ public class FriendsTest {
         String id = list("/wsnew/get_all_pending_request", ravi).getJSONObject(0).getString("id");
         AppDriver.post("/wsnew/accept_request", form("id", id, "vendor_id", ravi.vid, "request_status", "2"));
         PhoneBook.ROWS.clear();
+        PhoneBook.add("0", null, "9000022222");
         PhoneBook.add("1", "Ravi Kumar", "+91" + ravi.mobile);
         PhoneBook.add("2", "Neha Shah", neha.mobile.substring(0, 5) + " " + neha.mobile.substring(5));
         PhoneBook.add("3", "Kiran Desai", "9000011111");

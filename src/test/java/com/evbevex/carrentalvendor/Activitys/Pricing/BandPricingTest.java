@@ -140,6 +140,15 @@ public class BandPricingTest {
         assertEquals("1250", text(local, R.id.package_price_edit_text));
         band(local, 1);
         assertEquals("", text(local, R.id.package_price_edit_text));
+
+        // With location denied no package loads: saving asks for one, and a band can still be tapped.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        local = driver.open(new Intent(local, LocalPricingActivity.class));
+        settle();
+        type(local, R.id.additional_hour_rate_edit_text, "150");
+        type(local, R.id.additional_km_charges_edit_text, "12");
+        assertEquals("Please select a package", saveAndToast(local));
+        band(local, 1);
     }
 
     /** Job 41 with the missing-field messages: a band's outstation rates. */
@@ -214,5 +223,10 @@ public class BandPricingTest {
         JSONObject saved = json(AppDriver.post("/wsnew/update_band_details_against_vendor", Map.of("vendor_id", vendor.vid, "band_id", "1")))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("Family Hatchback Plus " + image, saved.getString("band_name") + " " + saved.getString("image"));
+
+        // A title of only spaces is refused by the backend: its message shows and the screen stays open.
+        type(band, R.id.title_edit_text, "   ");
+        assertEquals("Please enter outstation title", saveAndToast(band));
+        assertFalse(band.isFinishing());
     }
 }

@@ -59,6 +59,8 @@ public class ProfileTest {
         profile.findViewById(R.id.nextid).performClick();
         assertEquals("Enter Valid Mobile Number", ((EditText) profile.findViewById(R.id.mobileid1)).getError().toString());
         type(profile, R.id.mobileid1, "9123456780");
+        profile.findViewById(R.id.id_rad_agent).performClick();
+        type(profile, R.id.edit_minimum_bookings, "5");
         profile.findViewById(R.id.nextid).performClick();
         Activity second = driver.follow(1, 5000);
         assertEquals(Profile_Second_Step.class, second.getClass());
@@ -73,6 +75,7 @@ public class ProfileTest {
         JSONObject saved = vendor.profile();
         assertEquals("Ravi Cabs", saved.getString("firm_name"));
         assertEquals("9123456780", saved.getString("mobile_2"));
+        assertEquals("agent/2/5", saved.getString("login_as_in") + "/" + saved.getString("login_as_in_id") + "/" + saved.getString("b_p_m"));
         assertEquals("12 MG Road", saved.getString("registered_address"));
         assertEquals("ABCDE1234F", saved.getString("pan_number"));
         assertTrue(saved.getString("pan_image").contains("/uploads/"));

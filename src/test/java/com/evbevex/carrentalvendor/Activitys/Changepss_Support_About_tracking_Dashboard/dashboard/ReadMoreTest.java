@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,5 +61,8 @@ public class ReadMoreTest {
         Dialog card = ShadowDialog.getLatestDialog();
         List<String> cardTexts = AppDriver.texts(card.getWindow().getDecorView());
         assertTrue(cardTexts.toString(), cardTexts.contains("Pooja Nair") && cardTexts.contains(vendor.mobile));
+        Button video = details.findViewById(R.id.video_button);
+        video.performClick();
+        assertEquals(details.getString(R.string.play_video_tag), video.getText().toString());
     }
 }

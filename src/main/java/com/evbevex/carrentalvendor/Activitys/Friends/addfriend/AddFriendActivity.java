@@ -116,19 +116,13 @@ public class AddFriendActivity extends BaseActivity implements FriendMvpView {
         });
 
         shareLayout.setOnClickListener(v->{
-            if (friendMessage == null || friendMessage.isEmpty()) {
-                Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (linkNotReady()) return;
             AppBottomSheet bottomSheet = new AppBottomSheet(friendMessage, AddFriendActivity.this);
             bottomSheet.show(getSupportFragmentManager(), "Show");
             bottomSheet.setCancelable(true);
         });
         smsLayout.setOnClickListener(v->{
-                    if (friendMessage == null || friendMessage.isEmpty()) {
-                        Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    if (linkNotReady()) return;
                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                     // "sms:" with no recipient lets the user choose one in the messaging app. The
                     // text is passed in the "sms_body" extra.
@@ -139,10 +133,7 @@ public class AddFriendActivity extends BaseActivity implements FriendMvpView {
 
         });
         telegramLayout.setOnClickListener(view12 -> {
-            if (friendMessage == null || friendMessage.isEmpty()) {
-                Toast.makeText(AddFriendActivity.this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
-                return;
-            }
+            if (linkNotReady()) return;
             Intent telegramIntent = new Intent(Intent.ACTION_SEND);
             telegramIntent.setType("text/plain");
             // setPackage limits the share to Telegram. If it is not installed, startActivity
@@ -364,5 +355,14 @@ public class AddFriendActivity extends BaseActivity implements FriendMvpView {
             }
         }
         cursor.close();
+    }
+
+    /** True, after telling the user, while the invite link has not arrived yet. */
+    private boolean linkNotReady() {
+        if (friendMessage == null || friendMessage.isEmpty()) {
+            Toast.makeText(this, "Invite link is not ready yet, please try again", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
     }
 }

@@ -654,24 +654,14 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
 
                 if (status.equals("1")) {
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "success");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("success");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
                     finish();
 
                 } else {
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "failure");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("failure");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
@@ -680,12 +670,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                editorBData1.putString("payment_status", "failure");
-                editorBData1.putString("S_transaction_id", tnxid);
-                editorBData1.putString("amount", Advance_paid_online);
-                editorBData1.commit();
+                saveBookingStatus("failure");
                 Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
@@ -817,24 +802,14 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
 
                 if (status.equals("1")) {
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "success");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("success");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
                     finish();
 
                 } else {
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "failure");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("failure");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
@@ -843,12 +818,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                editorBData1.putString("payment_status", "failure");
-                editorBData1.putString("S_transaction_id", tnxid);
-                editorBData1.putString("amount", Advance_paid_online);
-                editorBData1.commit();
+                saveBookingStatus("failure");
                 Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
@@ -985,12 +955,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
                 if (status.equals("1")) {
 
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "success");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("success");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
@@ -998,12 +963,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
                 else {
 
-                    SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                    SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", "failure");
-                    editorBData1.putString("S_transaction_id", tnxid);
-                    editorBData1.putString("amount", Advance_paid_online);
-                    editorBData1.commit();
+                    saveBookingStatus("failure");
 
                     Intent intent = new Intent(MakePayment.this, PaymentSucess.class);
                     startActivity(intent);
@@ -1011,12 +971,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-                SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
-                SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                editorBData1.putString("payment_status", "failure");
-                editorBData1.putString("S_transaction_id", tnxid);
-                editorBData1.putString("amount", Advance_paid_online);
-                editorBData1.commit();
+                saveBookingStatus("failure");
                 Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
@@ -1171,5 +1126,12 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
         return result.toString();
     }
 
-
+    /** Stores the booking's outcome, its transaction id and the amount for PaymentSucess. */
+    private void saveBookingStatus(String status) {
+        SharedPreferences.Editor editor = getSharedPreferences("BOOKData", MODE_PRIVATE).edit();
+        editor.putString("payment_status", status);
+        editor.putString("S_transaction_id", tnxid);
+        editor.putString("amount", Advance_paid_online);
+        editor.commit();
+    }
 }

@@ -388,12 +388,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
                             if (status.equals("1")) {
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "success");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("success");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -421,12 +416,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "failure");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("failure");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -435,11 +425,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
-                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
-                            editor.putString("payment_status", "failure");
-                            editor.putString("S_transaction_id", tnxid);
-                            editor.putString("amount", Advaced_Taken_From_Customer);
-                            editor.commit();
+                            saveBookingStatus("failure");
                             Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
                             finish();
@@ -453,12 +439,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         try {
                             finalHud.dismiss();
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "failure");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("failure");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -575,12 +556,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
                             if (status.equals("1")) {
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "success");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("success");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -608,12 +584,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "failure");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("failure");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -621,11 +592,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
-                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
-                            editor.putString("payment_status", "failure");
-                            editor.putString("S_transaction_id", tnxid);
-                            editor.putString("amount", Advaced_Taken_From_Customer);
-                            editor.commit();
+                            saveBookingStatus("failure");
                             Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
                             finish();
@@ -639,12 +606,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                             finalHud.dismiss();
 
 
-                            SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("payment_status", "failure");
-                            editor.putString("S_transaction_id", tnxid);
-                            editor.putString("amount", Advaced_Taken_From_Customer);
-                            editor.commit();
+                            saveBookingStatus("failure");
                             Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                             startActivity(intent4);
                             finish();
@@ -870,12 +832,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
                             if (status.equals("1")) {
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "success");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("success");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -903,12 +860,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("payment_status", "failure");
-                                editor.putString("S_transaction_id", tnxid);
-                                editor.putString("amount", Advaced_Taken_From_Customer);
-                                editor.commit();
+                                saveBookingStatus("failure");
                                 Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                                 startActivity(intent4);
                                 finish();
@@ -916,11 +868,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                         } catch (Exception e) {
                             finalHud.dismiss();
                             Log.d("Error", e.toString());
-                            SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
-                            editor.putString("payment_status", "failure");
-                            editor.putString("S_transaction_id", tnxid);
-                            editor.putString("amount", Advaced_Taken_From_Customer);
-                            editor.commit();
+                            saveBookingStatus("failure");
                             Toast.makeText(MakePayment_self_p2p.this, "Something Went Wrong, Contact to admin", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(MakePayment_self_p2p.this, PaymentSucess.class));
                             finish();
@@ -934,12 +882,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                             finalHud.dismiss();
 
 
-                            SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("payment_status", "failure");
-                            editor.putString("S_transaction_id", tnxid);
-                            editor.putString("amount", Advaced_Taken_From_Customer);
-                            editor.commit();
+                            saveBookingStatus("failure");
                             Intent intent4 = new Intent(MakePayment_self_p2p.this, PaymentSucess.class);
                             startActivity(intent4);
                             finish();
@@ -1093,5 +1036,12 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
         GST_number = sp4.getString("GST_number", "");
     }
 
-
+    /** Stores the booking's outcome, its transaction id and the amount for PaymentSucess. */
+    private void saveBookingStatus(String status) {
+        SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
+        editor.putString("payment_status", status);
+        editor.putString("S_transaction_id", tnxid);
+        editor.putString("amount", Advaced_Taken_From_Customer);
+        editor.commit();
+    }
 }

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Adapters;
 
 import android.app.Dialog;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -26,11 +27,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.play_audio.ShowMusicPlayerDialog;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.CarDetails;
@@ -65,16 +64,8 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
      */
     String carid;
     private final DriverAssociateListener driverAssociateListener;
-    private static RequestQueue requestQueue;
     /** Cars whose expiry reminder this list has already shown once. */
     private final HashSet<String> expiryShown = new HashSet<>();
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     public AllCarsAdapter(Context ac, ArrayList<CarDetails> listCar, DriverAssociateListener mDriverAssociateListener) {
         this.ctx = ac;
@@ -186,7 +177,7 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             }
         });
 
-        getRequestQueue().add(jsonObjectRequest);
+        App.requestQueue(ctx).add(jsonObjectRequest);
 
 
     }
@@ -233,7 +224,7 @@ public class AllCarsAdapter extends RecyclerView.Adapter<AllCarsAdapter.ViewHold
             }
         });
 
-        getRequestQueue().add(jsonObjectRequest);
+        App.requestQueue(ctx).add(jsonObjectRequest);
 
     }
 

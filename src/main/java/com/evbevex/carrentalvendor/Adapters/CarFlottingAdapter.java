@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Adapters;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.NewOffer.ShowCarDetailsForBooking;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.SearchListModel;
@@ -43,7 +43,6 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
 
     Context context ;
 
-    private static RequestQueue requestQueue ;
 
     public CarFlottingAdapter(Context context, ArrayList<SearchListModel> searchListModels) {
 
@@ -156,7 +155,7 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
     /**
      * Sends a GET for the car's pending items. Status "1" shows pending_items in a dialog, and any
      * other status shows the waiting message. Network errors are ignored and show nothing. The
-     * first call builds a RequestQueue that later calls reuse.
+     * request goes through the app's one queue (App.requestQueue).
      */
     void Conn(String car_id){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -190,10 +189,7 @@ public class CarFlottingAdapter extends RecyclerView.Adapter<CarFlottingAdapter.
 
             }
         });
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(jsonObjectRequest);
+        App.requestQueue(context).add(jsonObjectRequest);
     }
     /**
      * Shows a cancellable "Documents Info" dialog. Close only dismisses it.

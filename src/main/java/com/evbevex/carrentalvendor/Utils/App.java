@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.language.LocaleHelper;
 import com.evbevex.carrentalvendor.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -21,6 +23,7 @@ public class App extends Application {
     /** True while one of the app's activities is resumed (pushes then broadcast instead of notifying). */
     public static boolean AppInForeground;
     private static Context appContext;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -81,6 +84,14 @@ public class App extends Application {
             language = AppConstants.LNG_HINDI;
         }
         return new Locale(language);
+    }
+
+    /** The app's one Volley request queue, on the application context, started on first use. */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /** The app's analytics tracker; callers add the vendor's id (&uid) to each hit. */

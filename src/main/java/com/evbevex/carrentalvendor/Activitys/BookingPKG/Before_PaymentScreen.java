@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.BookingPKG;
 
 import android.app.Dialog;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,11 +23,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.MakePayment.MakePayment_self_p2p;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
@@ -91,7 +90,6 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
     boolean mobileValid;
     Integer Booking_Payment_Intent = 501;
     String   TagName = getClass().getSimpleName();
-    private static RequestQueue requestQueue;
 
 
     @Override
@@ -754,7 +752,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 60000,
                 1,
                 1));
-        getRequestQueue(Before_PaymentScreen.this).add(request);
+        App.requestQueue(Before_PaymentScreen.this).add(request);
     }
 
 
@@ -853,7 +851,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
                 60000,
                 1,
                 1));
-        getRequestQueue(Before_PaymentScreen.this).add(request);
+        App.requestQueue(Before_PaymentScreen.this).add(request);
     }
 
     public void OneWay_Book(String isWalletUsed,String walletDeductionAmt,String shareLinkFlag,String paidByMe,String amountForGateway,String radioAmountPaymentGateway,String paymentMode
@@ -953,14 +951,7 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        getRequestQueue(Before_PaymentScreen.this).add(request);
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context ctx) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
-        }
-        return requestQueue;
+        App.requestQueue(Before_PaymentScreen.this).add(request);
     }
 
     public void Toast(Context context, String msg) {
@@ -1104,7 +1095,7 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        getRequestQueue(Before_PaymentScreen.this).add(request);
+        App.requestQueue(Before_PaymentScreen.this).add(request);
     }
 
     public void handle_responce(String getresponce,String paidByMe,String isWalletUsed,String amountForGateway,String radioAmountPaymentGateway
@@ -1356,7 +1347,7 @@ hud.dismiss();
                 60000,
                 1,
                 1));
-        getRequestQueue(Before_PaymentScreen.this).add(request);
+        App.requestQueue(Before_PaymentScreen.this).add(request);
     }
 
     private void getBasicCompanyWalletData(){
@@ -1409,7 +1400,7 @@ hud.dismiss();
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000,
                 1, 1.0f));
-        getRequestQueue(context).add(request);
+        App.requestQueue(context).add(request);
 
     }
 

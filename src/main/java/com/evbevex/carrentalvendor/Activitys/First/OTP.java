@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.First;
 
 import android.app.Activity;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,9 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.Profile.ProfileCompletion.AccountCreatedActivity;
 import com.evbevex.carrentalvendor.Activitys.language.LanguageSelectionActivity;
@@ -50,16 +49,6 @@ public class OTP extends BaseActivity implements SMSReceiver.OTPReceiveListener 
     String uniqueId, bookingId = "", className = "", newSignUp = "";
     SMSReceiver smsReceiver;
     AppLoader loader;
-    private static RequestQueue requestQueue;
-
-    /** One request queue for the app, started on first use. */
-    private static synchronized RequestQueue queue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -234,7 +223,7 @@ public class OTP extends BaseActivity implements SMSReceiver.OTPReceiveListener 
                 return params;
             }
         };
-        queue(activity).add(request);
+        App.requestQueue(activity).add(request);
     }
 
     /** Stores a login reply (vendor_id, vendor_data[0]) in prefs "VenderID", as LoginActivity does. */

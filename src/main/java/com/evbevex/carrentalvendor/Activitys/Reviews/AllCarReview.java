@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Reviews;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,7 +47,6 @@ public class AllCarReview extends BaseActivity implements MASTERURL {
     RecyclerView carRecyclerView;
     LinearLayout layNoDataFound;
     String TagName = getClass().getSimpleName();
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,10 +172,7 @@ public class AllCarReview extends BaseActivity implements MASTERURL {
 
         ));
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        App.requestQueue(getApplicationContext()).add(stringRequest);
     }
 
     @Override

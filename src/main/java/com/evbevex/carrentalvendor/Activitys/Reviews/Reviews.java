@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Reviews;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,11 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.Reviews.adapter.AllCarReviewAdapter;
 import com.evbevex.carrentalvendor.Activitys.Reviews.dialog.ReviewDialog;
@@ -56,7 +55,6 @@ public class Reviews extends BaseActivity implements MASTERURL {
     ArrayList<CarDetails> carList = new ArrayList<>();
     String Car_id;
     String TagName = getClass().getSimpleName();
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,9 +223,6 @@ public class Reviews extends BaseActivity implements MASTERURL {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        App.requestQueue(getApplicationContext()).add(stringRequest);
     }
 }

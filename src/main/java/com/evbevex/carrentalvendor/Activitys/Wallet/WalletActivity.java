@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Wallet;
 
 import android.app.Dialog;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Accounts.Bank;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.R;
@@ -75,15 +75,6 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     String globalStrDeposite = "Deposite", globalStrSecurityDeposite = "SecurityDeposite";
 
     String TAG = getClass().getSimpleName();
-
-    private static RequestQueue sharedRequestQueue;
-
-    private RequestQueue walletRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     //Paytm send params
     public class sendUserDetailTOServerdd extends AsyncTask<ArrayList<String>, Void, String> {
@@ -367,7 +358,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = walletRequestQueue();
+        RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -563,7 +554,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = walletRequestQueue();
+        RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -617,7 +608,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = walletRequestQueue();
+        RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -672,7 +663,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = walletRequestQueue();
+        RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -779,7 +770,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1));
-        RequestQueue requestQueue = walletRequestQueue();
+        RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -964,7 +955,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
         });
 
-        com.android.volley.RequestQueue requestQueue = walletRequestQueue();
+        com.android.volley.RequestQueue requestQueue = App.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }

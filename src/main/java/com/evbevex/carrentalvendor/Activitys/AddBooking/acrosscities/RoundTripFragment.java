@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.AddBooking.acrosscities;
 
 import static android.content.Context.MODE_PRIVATE;
+import com.evbevex.carrentalvendor.Utils.App;
 
 import android.app.Activity;
 import android.content.Context;
@@ -161,7 +162,6 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
     private int selectedPos = -1;
     private BandCar bandCar;
     private final ArrayList<BandCar> arraylistCarType = new ArrayList<>();
-    private static RequestQueue bandRequestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
@@ -1063,7 +1063,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             // 60 s timeout, one retry and backoff multiplier 1.0, so the retry also waits 60 s.
             // That is up to about 120 s before the error callback.
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            RequestQueue requestQueue = getBandRequestQueue();
+            RequestQueue requestQueue = App.requestQueue(getContext());
             requestQueue.add(request);
 
         }else{
@@ -1127,17 +1127,10 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             int socketTimeout = 60 * 1000;
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             jsonObjReq.setRetryPolicy(policy);
-            RequestQueue requestQueue = getBandRequestQueue();
+            RequestQueue requestQueue = App.requestQueue(getContext());
             requestQueue.add(jsonObjReq);
 
         }
-    }
-
-    private RequestQueue getBandRequestQueue() {
-        if (bandRequestQueue == null) {
-            bandRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
-        }
-        return bandRequestQueue;
     }
 
     /**

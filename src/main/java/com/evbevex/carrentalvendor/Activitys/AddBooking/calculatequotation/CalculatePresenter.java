@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.AddBooking.calculatequotation;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -37,15 +38,6 @@ public class CalculatePresenter {
 
     private final Context mContext;
     private final CalculateMvpView mvpView;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     CalculatePresenter(CalculateMvpView mvpView, Context mContext) {
         this.mvpView = mvpView;
         this.mContext = mContext;
@@ -95,7 +87,7 @@ public class CalculatePresenter {
         // to 120 s, so an error can take about 180 s to arrive.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         // Uses one RequestQueue shared by all calls.
-        getRequestQueue(mContext).add(stringRequest);
+        App.requestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -230,7 +222,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(stringRequest2);
+        App.requestQueue(mContext).add(stringRequest2);
     }
 
 
@@ -308,7 +300,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(stringRequest2);
+        App.requestQueue(mContext).add(stringRequest2);
     }
 
     /**
@@ -412,7 +404,7 @@ public class CalculatePresenter {
             }
         };
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(stringRequest2);
+        App.requestQueue(mContext).add(stringRequest2);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.AddBooking.carlist;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -35,7 +36,6 @@ public class CarForQuotationPresenter {
 
     private Context mContext;
     private CarForQuotationView mView;
-    private static RequestQueue sQueue;
 
     /**
      * Package-private, so only classes in this package can create it. The context is used only to
@@ -44,15 +44,6 @@ public class CarForQuotationPresenter {
     CarForQuotationPresenter(CarForQuotationView mView, Context mContext){
         this.mView = mView;
         this.mContext = mContext;
-    }
-
-    private RequestQueue getQueue() {
-        synchronized (CarForQuotationPresenter.class) {
-            if (sQueue == null) {
-                sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-            }
-            return sQueue;
-        }
     }
 
     /**
@@ -217,7 +208,7 @@ public class CarForQuotationPresenter {
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         // All calls share one request queue.
-        RequestQueue queue= getQueue();
+        RequestQueue queue= App.requestQueue(mContext);
         queue.add(searchBookingRequest);
     }
 
@@ -263,7 +254,7 @@ public class CarForQuotationPresenter {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue= getQueue();
+        RequestQueue queue= App.requestQueue(mContext);
         queue.add(request);
     }
 
@@ -332,7 +323,7 @@ public class CarForQuotationPresenter {
         allcarsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = getQueue();
+        RequestQueue queue = App.requestQueue(mContext);
         queue.add(allcarsRequest);
     }
 
@@ -378,7 +369,7 @@ public class CarForQuotationPresenter {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = getQueue();
+        RequestQueue queue = App.requestQueue(mContext);
         queue.add(request);
     }
 }

@@ -1,12 +1,11 @@
 package com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard
 
 import android.content.Context
+import com.evbevex.carrentalvendor.Utils.App
 
 import com.android.volley.DefaultRetryPolicy
-import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.evbevex.carrentalvendor.Model.BusinessCardCount
 import com.evbevex.carrentalvendor.Model.CampaignRequest
 import com.evbevex.carrentalvendor.Model.CheckEntryRequest
@@ -106,7 +105,7 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
         )
 
         // One request queue, built on the application context, is shared by all calls.
-        sharedRequestQueue(context).add(requestPlace)
+        App.requestQueue(context).add(requestPlace)
     }
 
 
@@ -309,14 +308,6 @@ class DashboardPresenter(private val mvpView: DashboardMvpView) {
             }, { error ->
                 mvpView.refreshBalance()
             })
-    }
-
-    companion object {
-        private var requestQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun sharedRequestQueue(context: Context): RequestQueue =
-            requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
     }
 
 }

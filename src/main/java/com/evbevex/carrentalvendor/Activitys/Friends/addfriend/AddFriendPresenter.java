@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Friends.addfriend;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -30,15 +31,6 @@ import org.json.JSONObject;
  */
 public class AddFriendPresenter {
     private final FriendMvpView friendMvpView;
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     public AddFriendPresenter(FriendMvpView friendMvpView) {
         this.friendMvpView = friendMvpView;
     }
@@ -77,7 +69,7 @@ public class AddFriendPresenter {
         // the retry timeout to 120 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
         // One RequestQueue is shared by every call.
-        getRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
 
 
     }
@@ -135,7 +127,7 @@ public class AddFriendPresenter {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
-        getRequestQueue(context).add(request);
+        App.requestQueue(context).add(request);
     }
     void shortenUrl(ShortUrlRequest shortUrlRequest){
         RetrofitInstance.Companion.getInstance().getService()

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Friends.allfriends;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -26,15 +27,6 @@ import org.json.JSONObject;
 public class MyFriendPresenter {
 
     private final MyFriendView myFriendView;
-
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     public MyFriendPresenter(MyFriendView myFriendView) {
         this.myFriendView = myFriendView;
@@ -101,7 +93,7 @@ public class MyFriendPresenter {
         // multiplier 1, the first try waits 60 s and each retry doubles the wait (60 s, then 120
         // s).
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(request);
     }
 
@@ -134,7 +126,7 @@ public class MyFriendPresenter {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = getRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(request);
     }
 

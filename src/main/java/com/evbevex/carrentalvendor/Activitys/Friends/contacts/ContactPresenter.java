@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Friends.contacts;
 
 import android.content.ContentResolver;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
@@ -30,15 +31,6 @@ import org.json.JSONObject;
 public class ContactPresenter {
     private final ContactMvpView mvpView;
     private final Context mContext;
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     ContactPresenter(ContactMvpView mvpView, Context mContext) {
         this.mvpView = mvpView;
         this.mContext = mContext;
@@ -92,7 +84,7 @@ public class ContactPresenter {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = getQueue(mContext);
+        RequestQueue queue = App.requestQueue(mContext);
         queue.add(request);
     }
 
@@ -181,7 +173,7 @@ public class ContactPresenter {
         };
         // Same retry rule as above: 60 s for the first try, then 120 s for the retry.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
-        RequestQueue queue = getQueue(mContext);
+        RequestQueue queue = App.requestQueue(mContext);
         queue.add(request);
     }
 }

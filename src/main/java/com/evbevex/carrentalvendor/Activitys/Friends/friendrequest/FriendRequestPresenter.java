@@ -1,11 +1,11 @@
 package com.evbevex.carrentalvendor.Activitys.Friends.friendrequest;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Model.FriendResponse;
@@ -106,7 +106,7 @@ public class FriendRequestPresenter {
                 1, 1.0f));
 
         // One request queue, built on the application context, is reused by every call.
-        sharedRequestQueue(mContext).add(arrayRequest);
+        App.requestQueue(mContext).add(arrayRequest);
     }
 
     /**
@@ -145,7 +145,7 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        sharedRequestQueue(mContext).add(arrayRequest);
+        App.requestQueue(mContext).add(arrayRequest);
     }
 
     /**
@@ -183,7 +183,7 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        sharedRequestQueue(mContext).add(arrayRequest);
+        App.requestQueue(mContext).add(arrayRequest);
     }
 
     /**
@@ -254,16 +254,7 @@ public class FriendRequestPresenter {
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1, 1.0f));
 
-        sharedRequestQueue(mContext).add(arrayRequest);
-    }
-
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue sharedRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
+        App.requestQueue(mContext).add(arrayRequest);
     }
 
 }

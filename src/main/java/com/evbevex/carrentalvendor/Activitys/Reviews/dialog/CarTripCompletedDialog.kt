@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Reviews.dialog
 
 import android.app.Dialog
+import com.evbevex.carrentalvendor.Utils.App
 import android.content.Context
 import android.graphics.Color
 import android.text.Html
@@ -13,10 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
-import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.evbevex.carrentalvendor.Activitys.Reviews.model.CompletedTripReview
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.ClassDate
@@ -186,16 +185,7 @@ open class CarTripCompletedDialog (private val mContext: Context,
             1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
-        val requestQueue: RequestQueue = queueFor(mContext)
-        requestQueue.add(request)
-    }
-
-    companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        // One queue, tied to the application context, serves every dialog.
-        private fun queueFor(context: Context): RequestQueue =
-            sharedQueue ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
+        App.requestQueue(mContext).add(request)
     }
 
 

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.floatedbookings.caracceptance;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -27,7 +28,6 @@ import org.json.JSONObject;
 public class CarAcceptancePresenter {
     private final CarAcceptanceView carAcceptanceView;
     private final Context mContext;
-    private static RequestQueue requestQueue;
 
     CarAcceptancePresenter(CarAcceptanceView carAcceptanceView, Context mContext) {
         this.carAcceptanceView = carAcceptanceView;
@@ -189,10 +189,7 @@ public class CarAcceptancePresenter {
         // ms, so an unresponsive server takes about 3 minutes to reach the error callback.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(1000 * 60, 1, 1.0f));
         //generating volley request queue and adding our string request in it.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        requestQueue.add(jsonObjectRequest);
+        App.requestQueue(mContext).add(jsonObjectRequest);
     }
 
 

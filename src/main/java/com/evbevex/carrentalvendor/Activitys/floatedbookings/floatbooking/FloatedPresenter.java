@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -26,7 +27,6 @@ public class FloatedPresenter {
 
     private Context mContext;
     private FloatedView floatedView;
-    private static RequestQueue requestQueue;
 
     /**
      * The activity passes itself as both the view and the context.
@@ -273,11 +273,8 @@ public class FloatedPresenter {
                 1,
                 1.0f));
 
-        // One RequestQueue is created from the application context and shared by all calls.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        requestQueue.add(stringRequest);
+        // The app's one request queue, on the application context, serves all calls.
+        App.requestQueue(mContext).add(stringRequest);
 
 
     }

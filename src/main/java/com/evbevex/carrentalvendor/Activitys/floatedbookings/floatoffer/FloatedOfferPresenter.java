@@ -1,11 +1,11 @@
 package com.evbevex.carrentalvendor.Activitys.floatedbookings.floatoffer;
 
 import android.content.Context;
+import com.evbevex.carrentalvendor.Utils.App;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -23,15 +23,6 @@ import org.json.JSONObject;
 public class FloatedOfferPresenter {
     private final FloatedOfferView mView;
     private final Context mContext;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     FloatedOfferPresenter(FloatedOfferView mView, Context mContext) {
         this.mView = mView;
         this.mContext = mContext;
@@ -74,7 +65,7 @@ public class FloatedOfferPresenter {
         // The first attempt times out after 60000 ms. With one retry and a multiplier of 1.0, the
         // retry timeout grows to 120000 ms, so an error can take about 180 s to arrive.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(stringRequest);
+        App.requestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -104,7 +95,7 @@ public class FloatedOfferPresenter {
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(stringRequest);
+        App.requestQueue(mContext).add(stringRequest);
     }
 
     /**
@@ -147,6 +138,6 @@ public class FloatedOfferPresenter {
         };
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        getRequestQueue(mContext).add(jsonObjectRequest);
+        App.requestQueue(mContext).add(jsonObjectRequest);
     }
 }

@@ -15,11 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.R;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -176,10 +175,11 @@ public class CheckRequestAdapter extends RecyclerView.Adapter<CheckRequestAdapte
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error the HUD is dismissed and the error only logged, with no toast.
+                // On error the HUD is dismissed, the error logged and a toast shown.
                 try{
                     hud.dismiss();
-                    Log.e("Error",error.getMessage());
+                    Toast.makeText(context, "Could not confirm booking, please try again", Toast.LENGTH_LONG).show();
+                    Log.e("Error",String.valueOf(error.getMessage()));
                 }catch (Exception e){
                     Log.e("Error",e.getMessage());
                 }
@@ -202,9 +202,8 @@ public class CheckRequestAdapter extends RecyclerView.Adapter<CheckRequestAdapte
                 60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each confirmation builds its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        // All confirmations go through the app's one RequestQueue.
+        App.requestQueue(context).add(stringRequest);
 
     }
 }

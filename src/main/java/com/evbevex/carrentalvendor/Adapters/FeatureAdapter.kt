@@ -27,14 +27,19 @@ class FeatureAdapter(
 
     }
 
+    private val titleWatchers = HashMap<FeatureViewHolder, TextWatcher>()
+    private val descWatchers = HashMap<FeatureViewHolder, TextWatcher>()
+
     override fun onBindViewHolder(holder: FeatureViewHolder, position: Int) {
+        titleWatchers.remove(holder)?.let { holder.featureTitleEditText.removeTextChangedListener(it) }
+        descWatchers.remove(holder)?.let { holder.featureDescEditText.removeTextChangedListener(it) }
         super.onBindViewHolder(holder, position)
         holder.updateItem(getItem(position))
         // Serial numbers start at 1, e.g. position 0 shows "1 .".
         holder.serialNo.text = String.format("%s .",position+1)
         // Every keystroke replaces the title of the item at the bound position, with no separate
         // save step.
-        holder.featureTitleEditText.addTextChangedListener(object : TextWatcher {
+        val titleWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -47,9 +52,11 @@ class FeatureAdapter(
 
             }
 
-        })
+        }
+        titleWatchers[holder] = titleWatcher
+        holder.featureTitleEditText.addTextChangedListener(titleWatcher)
         // Same as the title field, but the text goes to description.
-        holder.featureDescEditText.addTextChangedListener(object : TextWatcher {
+        val descWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -62,6 +69,8 @@ class FeatureAdapter(
 
             }
 
-        })
+        }
+        descWatchers[holder] = descWatcher
+        holder.featureDescEditText.addTextChangedListener(descWatcher)
     }
 }

@@ -43,7 +43,7 @@ public class RecyclerViewAdapter_Search extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // Any exception during binding is silently dropped, leaving the row partly bound.
+        // Any exception during binding is dropped, and the row falls back to the placeholder image.
         try {
             SearchListModel s = slist.get(position);
             holder.cardetails.setText(s.getMake_name() + " " + s.getModel_name());
@@ -65,6 +65,8 @@ public class RecyclerViewAdapter_Search extends RecyclerView.Adapter<RecyclerVie
                     .into(holder.ivicon);
 
         } catch (Exception e) {
+            Picasso.with(holder.ivicon.getContext()).cancelRequest(holder.ivicon);
+            holder.ivicon.setImageResource(R.drawable.carimagedemo);
         }
     }
 

@@ -94,11 +94,10 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
                 }
                 try {
                     // These values live in fields so the review branch of sendNotification can
-                    // read them. If car_number is absent, carNumber and feedback keep whatever an
-                    // earlier message set.
+                    // read them. A missing key leaves its value empty.
                     rating = jobj.optString("rating");
-                    carNumber = jobj.getString("car_number");
-                    feedback = jobj.getString("feedback");
+                    carNumber = jobj.optString("car_number");
+                    feedback = jobj.optString("feedback");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -148,11 +147,12 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
     private void sendNotification(final String message, final String title, final String given_url, final String image_url,String booking_id) {
         try {
             System.out.println("title of notification is "+title);
+            isConfirmation = false;
             // Titles are compared case-sensitively. This list is repeated for the sound choice
             // further down, so both lists must stay identical.
             if (title.equals("KulDew Booking Confirmation") || title.equals("Booking Confirmation Request") || title.equals("Assign Driver") || title.equals("Confirmed booking") || title.equals("Assign Driver for Trip")) {
-                // This field is set only here and never reset, so after one confirmation every
-                // later plain notification from this service instance uses the custom-view branch.
+                // This field is set only here and is reset for each notification, so only a
+                // confirmation uses the custom-view branch.
                 isConfirmation = true;
                 if (!booking_id.equals("")) {
                     // The booking id is written to preferences and also attached as an extra.
@@ -393,18 +393,30 @@ public class FCMPushReceiverService extends FirebaseMessagingService implements 
      * does an undecodable stream.
      */
     public static Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

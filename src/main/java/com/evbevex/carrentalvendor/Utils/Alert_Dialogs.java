@@ -109,6 +109,7 @@ public class Alert_Dialogs {
                 i.putExtra("URL", "https://www.rentals.example/CancellationPolicy");
                 i.putExtra("key","v2v_search");
                 ctx.startActivity(i);
+                dialog.dismiss();
                 ctx.finish();
 
             }
@@ -187,6 +188,7 @@ public class Alert_Dialogs {
                 i.putExtra("URL", "https://www.rentals.example/CancellationPolicy");
                 i.putExtra("key","v2v_search");
                 ctx.startActivity(i);
+                dialog.dismiss();
                 ctx.finish();
 
             }
@@ -253,6 +255,7 @@ public class Alert_Dialogs {
                 i.putExtra("URL", "https://www.rentals.example/CancellationPolicy");
                 i.putExtra("key","v2v_search");
                 ctx.startActivity(i);
+                dialog.dismiss();
                 ctx.finish();
 
             }

@@ -23,6 +23,7 @@ public class App extends Application {
     /** True while one of the app's activities is resumed (pushes then broadcast instead of notifying). */
     public static boolean AppInForeground;
     private static Context appContext;
+    private static Tracker sTracker;
     private static RequestQueue requestQueue;
 
     @Override
@@ -96,6 +97,9 @@ public class App extends Application {
 
     /** The app's analytics tracker; callers add the vendor's id (&uid) to each hit. */
     public static Tracker getTracker(String uid) {
-        return GoogleAnalytics.getInstance(appContext).newTracker("global_tracker");
+        if (sTracker == null) {
+            sTracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.global_tracker);
+        }
+        return sTracker;
     }
 }

@@ -36,4 +36,9 @@ public final class GoogleAnalytics {
         }
         return tracker;
     }
+
+    /** The tracker configured by an XML resource, made on first use. */
+    public Tracker newTracker(int configResId) {
+        return newTracker("config:" + configResId);
+    }
 }

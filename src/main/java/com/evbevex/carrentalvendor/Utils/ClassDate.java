@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class ClassDate {
-    public static String standardDateFormat = "YYYY-MM-dd";
+    public static String standardDateFormat = "yyyy-MM-dd";
     public static Date yesterday() {
         final Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);

@@ -201,9 +201,8 @@ public class PreviewBottomSheet extends BottomSheetDialogFragment {
             String vendor_name=vendorName.getText().toString();
             String mobile_one=vendorMobileOne.getText().toString();
             String mobile_two=vendorMobileTwo.getText().toString();
-            // Email is read from cardModel, not from companyEmail, so edits to the email field
-            // change only the preview.
-            String email=cardModel.getEmail();
+            // Email is read from companyEmail, like the other fields.
+            String email=companyEmail.getText().toString();
             String descriptn=description.getText().toString();
             String address=vendorAddress.getText().toString();
             String website=websiteLink.getText().toString();
@@ -232,7 +231,7 @@ public class PreviewBottomSheet extends BottomSheetDialogFragment {
             String vendor_name=vendorName.getText().toString();
             String mobile_one=vendorMobileOne.getText().toString();
             String mobile_two=vendorMobileTwo.getText().toString();
-            String email=cardModel.getEmail();
+            String email=companyEmail.getText().toString();
             String descriptn=description.getText().toString();
             String address=vendorAddress.getText().toString();
 

@@ -292,7 +292,7 @@ public class Utils {
      * Not wrapped in try, so a missing handler for the URL throws to the caller.
      */
     public static void sendMsgToWhatsApp(String message, String mobile, Context context) {
-        String url = "https://api.whatsapp.com/send?phone=" + mobile + "&text=" + message;
+        String url = "https://api.whatsapp.com/send?phone=" + mobile + "&text=" + Uri.encode(message);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         context.startActivity(i);
@@ -327,7 +327,7 @@ public class Utils {
     }
 
     public static void shareMsgToWhatsappContact(String mobile, String message, Context context) {
-        String url = "https://api.whatsapp.com/send?phone=" + mobile + "&text=" + message;
+        String url = "https://api.whatsapp.com/send?phone=" + mobile + "&text=" + Uri.encode(message);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         context.startActivity(i);

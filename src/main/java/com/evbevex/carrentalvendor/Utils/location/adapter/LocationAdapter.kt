@@ -7,13 +7,13 @@ import com.evbevex.carrentalvendor.Utils.base.BaseAdapter
 import com.evbevex.carrentalvendor.Utils.location.viewholder.LocationViewHolder
 
 /**
- * Item clicks reach itemClick with the position and candidate. The same lambda is also handed to
- * BaseAdapter.
+ * Item clicks reach itemClick with the position and candidate. BaseAdapter is handed an empty
+ * lambda, so itemClick is called only from onClick.
  */
 class LocationAdapter(
     items: List<Candidates>,
     private val itemClick: (Int, Candidates) -> Unit
-) : BaseAdapter<Candidates, LocationViewHolder>(items, itemClick) {
+) : BaseAdapter<Candidates, LocationViewHolder>(items, { _, _ -> }) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LocationViewHolder {
         return LocationViewHolder(
             LayoutInflater.from(parent.context),

@@ -28,6 +28,7 @@ class AssignDriverViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     val select: Button = itemView.findViewById(R.id.select_trip)
     private val is_can: TextView = itemView.findViewById(R.id.is_can)
     fun updateItem(item: Driverbean) {
+        linkedDriverTag.visibility = View.GONE
         if (item.driverStatus != null){
             // The comparison ignores case, so "linked" or "LINKED" also show the linked tag.
             if (item.driverStatus.equals("Linked", true)){

@@ -33,6 +33,9 @@ class AssociateViewHolder(inflator: LayoutInflater, parent: ViewGroup) :
             Picasso.with(driverProfilePic.context).load("https://www.carhire-vendor.example/uploads/driver/diiver_photo/"+item.driverProfilePic.replace(" ","%20")).into(
                 driverProfilePic
             )
+        } else {
+            Picasso.with(driverProfilePic.context).cancelRequest(driverProfilePic)
+            driverProfilePic.setImageDrawable(null)
         }
 
 

@@ -25,6 +25,7 @@ class DriverAcceptanceViewHolder(inflator: LayoutInflater, parent: ViewGroup) :
     private val paymentNotReceived : AppCompatTextView = itemView.findViewById(R.id.payment_not_received)
     private val travelAmount : AppCompatTextView = itemView.findViewById(R.id.travel_amount)
     private val layout : ConstraintLayout = itemView.findViewById(R.id.layout)
+    private val layoutBackground = layout.background
     private val carDetail : AppCompatTextView = itemView.findViewById(R.id.driver_allocated_car)
     private val driverNote : AppCompatTextView = itemView.findViewById(R.id.driver_note)
 
@@ -35,15 +36,25 @@ class DriverAcceptanceViewHolder(inflator: LayoutInflater, parent: ViewGroup) :
             // URL, and nothing loads when the name is empty.
             Picasso.with(driverImage.context).load("https://www.carrental.example/uploads/driver/diiver_photo/" + item.driverImage.replace(" ","%20")).into(driverImage)
         }
+        else{
+            Picasso.with(driverImage.context).cancelRequest(driverImage)
+            driverImage.setImageDrawable(null)
+        }
         // The comparison is case-sensitive, so only the exact string "No" shows the
         // payment-not-received label.
         if (item.currentPaymentStatus.equals("No")){
             paymentNotReceived.visibility = View.VISIBLE
         }
+        else{
+            paymentNotReceived.visibility = View.GONE
+        }
         if (item.driverNote.isNotEmpty()){
             driverNote.visibility = View.VISIBLE
             val note = String.format("Note by vendor - %s",item.driverNote)
             driverNote.text = note
+        }
+        else{
+            driverNote.visibility = View.GONE
         }
         driverName.text = item.driverName
         driverAddress.text = item.driverAddress
@@ -51,6 +62,7 @@ class DriverAcceptanceViewHolder(inflator: LayoutInflater, parent: ViewGroup) :
         // NumberFormatException. For example, a bid of 3500 with total 5000 and advance 1500 shows
         // "₹ 3500".
         if (item.bidAmount.toDouble() == item.totalPayment.toDouble() - item.advanceAmountPayable.toDouble()){
+            layout.background = layoutBackground
             val amount = item.totalPayment.toDouble() - item.advanceAmountPayable.toDouble()
             val amountToShow = String.format("₹ %s",amount.roundToInt())
             travelAmount.text = amountToShow

@@ -33,6 +33,9 @@ class DriverPaymentViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         if (item.driverProfilePic.isNotEmpty()){
             // Only spaces are encoded in the file name, and an empty name skips the image load.
             Picasso.with(driverProfilePic.context).load("https://www.carrental.example/uploads/driver/diiver_photo/" + item.driverProfilePic.replace(" ","%20")).into(driverProfilePic)
+        } else {
+            Picasso.with(driverProfilePic.context).cancelRequest(driverProfilePic)
+            driverProfilePic.setImageDrawable(null)
         }
         driverName.text = item.driverName
         driverNumber.text = item.driverMobileNumber
@@ -49,6 +52,8 @@ class DriverPaymentViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         if (pendingAmount < 0){
             //amount is payable to the driver
             payableToDriverTag.visibility = View.VISIBLE
+        } else {
+            payableToDriverTag.visibility = View.GONE
         }
         // The reset button is shown only when a payment id is present.
         if (item.paymentId != null){

@@ -23,10 +23,13 @@ class MyPackageViewHolder(inflator: LayoutInflater, parent: ViewGroup) : Recycle
     val deletePackageButton: AppCompatImageView
     fun updateItem(item: AllPackagesResponse) {
 
-        // An empty image name skips the Picasso request entirely.
+        // An empty image name skips loading and clears the image view.
         if (item.image.length > 0) {
             // Spaces in the file name are encoded for the image URL
             Picasso.with(packageImage.context).load("https://www.vendor-site.example/uploads/vendor_package/" + item.image.replace(" ", "%20")).into(packageImage)
+        } else {
+            Picasso.with(packageImage.context).cancelRequest(packageImage)
+            packageImage.setImageDrawable(null)
         }
         packageDescription.text = item.description
         // Distance is inserted as is. For example, "12" gives "Distance -  12 KM", with two spaces

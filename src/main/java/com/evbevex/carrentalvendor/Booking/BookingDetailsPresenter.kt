@@ -7,7 +7,7 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import com.evbevex.carrentalvendor.Utils.App
 import com.evbevex.carrentalvendor.Utils.retrofit.RetrofitInstance
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 /**
  * Loads feature and kilometre data for a car or booking and reports each result to mvpView; the
- * Volley calls build their queues from mContext.
+ * Volley calls go through the app's one queue.
  */
 class BookingDetailsPresenter(
         private val mvpView: FeatureMvpView,
@@ -102,7 +102,7 @@ class BookingDetailsPresenter(
         // Allows up to 60 seconds per attempt, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        val rQueue = Volley.newRequestQueue(mContext)
+        val rQueue = App.requestQueue(mContext)
         rQueue.add(stringRequest)
     }
 
@@ -132,7 +132,7 @@ class BookingDetailsPresenter(
             }
         }
         stringRequest.setRetryPolicy(DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        val rQueue = Volley.newRequestQueue(mContext)
+        val rQueue = App.requestQueue(mContext)
         rQueue.add(stringRequest)
     }
 
@@ -169,7 +169,7 @@ class BookingDetailsPresenter(
             }
         }
         stringRequest.setRetryPolicy(DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
-        val rQueue = Volley.newRequestQueue(mContext)
+        val rQueue = App.requestQueue(mContext)
         rQueue.add(stringRequest)
     }
 }

@@ -68,11 +68,12 @@ public class Notification_Click  implements MASTERURL {
         @Override
         protected String doInBackground(String... params) {
             resultText = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.carrental.example/vendor_is_active_or_deactive");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("vendor_id",vid);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // 15,000 ms is 15 seconds, after which the connect or the read gives up.
                 conn.setReadTimeout((int) 15000);
                 conn.setConnectTimeout((int) 15000);
@@ -100,11 +101,14 @@ public class Notification_Click  implements MASTERURL {
                         resultText+=line;
                     }
                     br.close();
-                    conn.disconnect();
                 }else {
                     resultText="";
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Exceptions are swallowed, so whatever was read before a failure, possibly nothing,
             // is returned.
@@ -144,6 +148,7 @@ public class Notification_Click  implements MASTERURL {
      * Sets up the plain header. Vendor values are reread from preferences on every call.
      */
     public void go(AppCompatActivity ctxt, String pagename,String noti) {
+        this.ctxt = ctxt;
         SharedPreferences s2 = ctxt.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = s2.getString("vid", "");
         agent = s2.getString("agent", "");
@@ -313,6 +318,7 @@ public class Notification_Click  implements MASTERURL {
         }
     }@SuppressLint("SetTextI18n")
     public void go_dashboard(AppCompatActivity ctxt, String pagename,String noti, List<OfferSchemeResponse> getOfferSchemeResponseList) {
+        this.ctxt = ctxt;
         // Same header as go, but with the customac_dashboard layout, which adds the offer icon,
         // and a permission flag read from the profile preferences.
         SharedPreferences s2 = ctxt.getSharedPreferences("VenderID", Context.MODE_PRIVATE);

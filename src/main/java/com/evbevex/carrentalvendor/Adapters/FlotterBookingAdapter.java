@@ -77,6 +77,8 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
         // would let those states leak from one row into another.
         holder.setIsRecyclable(false);
         final SearchBean searchBean = arrayListFlottingFilter.get(position);
+        offerMessage = "This Offer is accepted by";
+        String rowType = type;
         holder.booker_name.setText(searchBean.getBooker_name());
         holder.booker_mobile.setText(searchBean.getBooker_mobile());
         holder.booking_reference_no.setText(searchBean.getBooking_reference_no());
@@ -173,13 +175,13 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
                 holder.next.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.background_offer_lost));
                 holder.next.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.black));
                 // Clearing the count on the bean itself makes the count block below skip this row.
-                // Because type was just set to "2", the row then falls to the final else and its
+                // Because rowType was just set to "2", the row then falls to the final else and its
                 // acceptance banner is hidden.
                 searchBean.setAcceptedCount(null);
-                // type is also an adapter field, so this assignment lasts beyond this row. It
+                // rowType is a local copy of type, so this assignment only affects this row. It
                 // changes the grey-versus-red colour choice in the cancelled branches and the type
-                // "1" banner check for every row bound later.
-                type = "2";
+                // "1" banner check for this row.
+                rowType = "2";
             } else {
                 holder.next.setText("Rejected");
                 holder.bookingTypeImage.setVisibility(View.VISIBLE);
@@ -328,7 +330,7 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
             }
             holder.next.setEnabled(false);
             holder.btn_enter_confirmation_code.setVisibility(View.GONE);
-            if (type.equalsIgnoreCase("1")) {
+            if (rowType.equalsIgnoreCase("1")) {
                 holder.zigzagView.setZigzagBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.gray));
                 holder.next.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.background_offer_cancelled));
                 holder.next.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.black));
@@ -338,9 +340,9 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
                 holder.next.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
 
             }
-            // offerMessage is an adapter field, not a local. Once a row sets it to "was accepted
-            // by", every row bound after it uses that text, and the banner checks below hide
-            // offerAcceptedLayout for those rows.
+            // offerMessage is an adapter field, reset at the start of each bind. Once a row sets it
+            // to "was accepted by", the banner checks below hide offerAcceptedLayout for that
+            // row.
             offerMessage = "This Offer was accepted by";
         } else if (!searchBean.getCarId().equalsIgnoreCase("0") && !searchBean.getOfferStatus().isEmpty()) {
             holder.offerAcceptedLayout.setVisibility(View.VISIBLE);
@@ -369,7 +371,7 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
                 holder.bookingTypeImage.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.cancelled));
                 holder.next.setEnabled(false);
                 holder.btn_enter_confirmation_code.setVisibility(View.GONE);
-                if (type.equalsIgnoreCase("1")) {
+                if (rowType.equalsIgnoreCase("1")) {
                     holder.zigzagView.setZigzagBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.gray));
                     holder.next.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.background_offer_cancelled));
                     holder.next.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.black));
@@ -411,7 +413,7 @@ public class FlotterBookingAdapter extends RecyclerView.Adapter<FlotterBookingAd
                 if (offerMessage.contains("This Offer was accepted by") || holder.next.getText().toString().equalsIgnoreCase("Booking Confirmed"))
                     holder.offerAcceptedLayout.setVisibility(View.GONE);
             }
-        } else if (type.equalsIgnoreCase("1")) {
+        } else if (rowType.equalsIgnoreCase("1")) {
             holder.offerAcceptedLayout.setVisibility(View.VISIBLE);
             holder.totalAcceptanceCount.setText(String.format(offerMessage + " %s car owner(s)", 2));
             if (offerMessage.contains("This Offer was accepted by") || holder.next.getText().toString().equalsIgnoreCase("Booking Confirmed"))

@@ -76,6 +76,8 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
       // from a previous row's state.
       booking.setIsRecyclable(false);
       SearchBean searchBean = arrayListFlottingFilter.get(position);
+      String rowType = type;
+      offerMessage = "This Offer is accepted by";
 
       booking.booker_name.setText(searchBean.getBooker_name());
       booking.booker_mobile.setText(searchBean.getBooker_mobile());
@@ -186,10 +188,9 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
           // This clears the count on the bean itself, so later binds of this item take the
           // no-count branch at 419.
           searchBean.setAcceptedCount(null);
-          // This assigns the adapter-wide type field, not a per-row value. Every row bound after a
-          // sold-out row sees "2", which changes the cancelled-offer colours at 368 and hides the
-          // count layout at 427.
-          type = "2";
+          // This sets the per-row type to "2" for this row only, which changes the cancelled-offer
+          // colours and hides the count layout below.
+          rowType = "2";
         } else {
           booking.next.setText("Rejected");
           booking.bookingTypeImage.setVisibility(View.VISIBLE);
@@ -412,7 +413,7 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
           booking.next.setEnabled(false);
           booking.btn_enter_confirmation_code.setVisibility(View.GONE);
 
-          if (type.equalsIgnoreCase("1")) {
+          if (rowType.equalsIgnoreCase("1")) {
             booking.zigzagView
                 .setZigzagBackgroundColor(ContextCompat.getColor(booking.itemView.getContext(), R.color.gray));
             booking.next.setBackground(ContextCompat
@@ -472,7 +473,7 @@ public class FlotterClosedBookingAdapter extends RecyclerView.Adapter<FlotterClo
       } else {
         // With no count, type "1" still shows a fixed figure of 2 owners, unless the message or
         // button state hides it again.
-        if (type.equalsIgnoreCase("1")) {
+        if (rowType.equalsIgnoreCase("1")) {
           booking.offerAcceptedLayout.setVisibility(View.VISIBLE);
           booking.totalAcceptanceCount.setText(String.format(offerMessage + " %s car owner(s)",2));
           if (offerMessage.contains("This Offer was accepted by")||booking.next.getText().toString().equalsIgnoreCase("Booking Confirmed")) {

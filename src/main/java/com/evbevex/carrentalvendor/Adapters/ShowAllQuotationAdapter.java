@@ -25,13 +25,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.Fragments.ActiveBookingFragment;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.Fragments.ExpiredBookingFragment;
 import com.evbevex.carrentalvendor.Activitys.Quotation_View_Booking.ShowAllQuotation;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.ShowQuotationClass;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.ClassDate;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -176,14 +176,14 @@ public class ShowAllQuotationAdapter extends RecyclerView.Adapter<ShowAllQuotati
         }
 
         //Transfer Option
-        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date())) {
+        if (ClassDate.checkTimeStamp_FloatBooking(showQuotationClass.getFrom_date_time_stamp())) {
 
             if (showQuotationClass.getPayment_status_via_gateway().equals("pending")) {
                 showQuotation.txt_transfer_booking.setTextColor(context.getResources().getColor(R.color.black));
                 showQuotation.txt_transfer_booking.setText("-------");
             } else {
-                showQuotation.txt_share_link.setTextColor(context.getResources().getColor(R.color.black));
-                showQuotation.txt_share_link.setText(context.getResources().getString(R.string.transfer_booking));
+                showQuotation.txt_transfer_booking.setTextColor(context.getResources().getColor(R.color.black));
+                showQuotation.txt_transfer_booking.setText(context.getResources().getString(R.string.transfer_booking));
             }
         } else {
             showQuotation.txt_transfer_booking.setTextColor(context.getResources().getColor(R.color.black));
@@ -397,8 +397,8 @@ public class ShowAllQuotationAdapter extends RecyclerView.Adapter<ShowAllQuotati
         };
         // Each attempt waits up to 60000 ms (60 s), with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is built for every delete.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every delete goes through the app-wide request queue.
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookingDetails;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBooking_Payment;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.FloatBookings.FloatBookings;
@@ -35,6 +34,7 @@ import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.ShowQuotationClass;
 import com.evbevex.carrentalvendor.NonScrollableRecyclerView.NonscrollRecylerview;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.ClassDate;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
@@ -343,8 +343,8 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         // A 60 s timeout with the default retry count and a multiplier of 1.0. Volley adds timeout
         // × multiplier on each retry, so a single retry waits 120 s. A retry sends the POST again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        // Each call builds and starts its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every call goes through the app-wide request queue.
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -452,7 +452,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -511,7 +511,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -579,7 +579,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -642,7 +642,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -706,7 +706,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -873,8 +873,8 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
     public Filter getFilter() {
 
         return new Filter() {
-            // This runs on the filter's worker thread and also assigns arrayListQuotationFilter
-            // there. publishResults assigns it again on the main thread before notifying.
+            // This runs on the filter's worker thread and builds the result in a local list.
+            // publishResults assigns arrayListQuotationFilter on the main thread before notifying.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
@@ -1099,7 +1099,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -1192,7 +1192,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 
@@ -1263,7 +1263,7 @@ public class ShowAllQuotation_Float_Adapter extends RecyclerView.Adapter<ShowAll
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = App.requestQueue(context);
         queue.add(stringRequest);
     }
 }

@@ -27,11 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.ReviewModel;
 import com.evbevex.carrentalvendor.Model.SearchListModel;
@@ -39,6 +37,7 @@ import com.evbevex.carrentalvendor.Model.ShowFeatures;
 import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
 import com.evbevex.carrentalvendor.Utils.Alert_Dialogs;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 import com.github.siyamed.shapeimageview.CircularImageView;
@@ -156,8 +155,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
             holder.seats.setText(cd.getNo_of_Passengers());
             holder.cartype.setText(cd.getCar_type_name());
 
-            // a missing rating aborts the binding of the rest of the row
-            if (!cd.getRating().equals("0") && !cd.getRating().equals("") && !cd.getRating().equals("null")){
+            if (cd.getRating() != null && !cd.getRating().equals("0") && !cd.getRating().equals("") && !cd.getRating().equals("null")){
                 cd.getRating();
             }
 
@@ -201,7 +199,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                 if (key.equals("outstation")) {
 
                     String km = cd.getRate_per_km();
-                    if (km.equals("") || km == null) {
+                    if (km == null || km.equals("")) {
                         holder.perkmcharge.setText("0");
                     } else {
                         holder.perkmcharge.setText(km);
@@ -209,7 +207,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                 } else if (key.equals("local")) {
 
                     String pri = cd.getPrice();
-                    if (pri.equals("") || pri == null) {
+                    if (pri == null || pri.equals("")) {
                         holder.perkmcharge.setText("0");
                     } else {
                         holder.perkmcharge.setText("Package price " + pri);
@@ -219,7 +217,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                     holder.km.setVisibility(View.INVISIBLE);
                 } else {
                     String route = cd.getRoute_price();
-                    if (route.equals("") || route == null) {
+                    if (route == null || route.equals("")) {
                         holder.perkmcharge.setText("0");
                     } else {
                         holder.perkmcharge.setText("Route price " + route);
@@ -479,7 +477,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                                     holder.third.setVisibility(View.GONE);
                                     holder.more.setVisibility(View.VISIBLE);
 
-                                }else if(list_size ==3){
+                                }else {
 
                                     holder.first.setVisibility(View.VISIBLE);
                                     holder.second.setVisibility(View.VISIBLE);
@@ -978,13 +976,13 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                         result += line;
                     }
                     br.close();
-                    httpURLConnection.disconnect();
 
                 } else {
                     // A non-200 response leaves result empty. onPostExecute then fails to parse it
                     // and only logs, with no toast.
                     result = "";
                 }
+                httpURLConnection.disconnect();
             } catch (Exception e) {
                 Log.e("result error = ",""+e);
             }
@@ -1167,9 +1165,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
                 60000, // socket timeout.
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every availability check.
-        RequestQueue queue = Volley.newRequestQueue(ctx);
-        queue.add(request);
+        App.requestQueue(ctx).add(request);
     }
 
 

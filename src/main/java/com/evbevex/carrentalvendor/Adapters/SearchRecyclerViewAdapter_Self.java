@@ -44,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.ContactVO;
 import com.evbevex.carrentalvendor.Model.ReviewModel;
@@ -52,6 +51,7 @@ import com.evbevex.carrentalvendor.Model.SearchListModel;
 import com.evbevex.carrentalvendor.Model.ShowFeatures;
 import com.evbevex.carrentalvendor.Model.ViewpagerModel;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.evbevex.carrentalvendor.Utils.DecimalInputFilter;
 import com.evbevex.carrentalvendor.Utils.RecyclerTouchListener;
@@ -705,8 +705,8 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
         if (res.isConnectingToInternet(ctx)) {
             Intent move = new Intent(ctx, moveto);
             move.putExtra("data", cdd);
-            ctx.startActivity(move);
             move.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ctx.startActivity(move);
 
         } else
             Toast.makeText(ctx, "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -926,13 +926,14 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             // Uses the adapter-wide result field. An exception leaves whatever was collected so
             // far, possibly "".
             result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://api.carrental.example/get_all_review_rating_for_particular_car_ws");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Car_id", Car_id);
                 Log.e("params", jsonObject.toString());
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -955,12 +956,15 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                         result += line;
                     }
                     br.close();
-                    conn.disconnect();
                 } else {
                     result = "";
                 }
             } catch (Exception e) {
                 Log.e("result error = ", "" + e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -1121,7 +1125,9 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                contactAdapter.getFilter().filter(s);
+                if (contactAdapter != null) {
+                    contactAdapter.getFilter().filter(s);
+                }
 
             }
 
@@ -1153,14 +1159,15 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
     }
 
     /**
-     * Runs on a background thread. It appends to contactVOList, the caller's list kept by
-     * reference, so later dialogs reuse the loaded contacts.
+     * Runs on a background thread. It reads into a local list, then refills contactVOList, the
+     * caller's list kept by reference, on the UI thread, so later dialogs reuse the loaded contacts.
      */
     private void getAllContacts(final RecyclerView rvContacts) {
 
         try {
 
             ContentResolver contentResolver = ctx.getContentResolver();
+            final ArrayList<ContactVO> loadedContacts = new ArrayList<>();
             Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
 
             if (cursor.getCount() > 0) {
@@ -1195,7 +1202,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                                 // new phone cursor.
                                 phoneCursor.close();
 
-                                contactVOList.add(contactVO);
+                                loadedContacts.add(contactVO);
 
                             }
                         } catch (Exception ex) {
@@ -1212,20 +1219,23 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                     }
                 }
 
-
-                // The views belong to the main thread, so the adapter is attached there once the
-                // background read has finished.
-                ctx.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        contactAdapter = new AllContactsAdapter(contactVOList, ctx.getApplicationContext());
-                        rvContacts.setLayoutManager(new LinearLayoutManager(ctx));
-                        rvContacts.setAdapter(contactAdapter);
-                        mShimmerViewContainer.stopShimmer();
-                        mShimmerViewContainer.setVisibility(View.GONE);
-                    }
-                });
+            } else {
+                cursor.close();
             }
+            // The views belong to the main thread, so the adapter is attached there once the
+            // background read has finished.
+            ctx.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    contactVOList.clear();
+                    contactVOList.addAll(loadedContacts);
+                    contactAdapter = new AllContactsAdapter(contactVOList, ctx.getApplicationContext());
+                    rvContacts.setLayoutManager(new LinearLayoutManager(ctx));
+                    rvContacts.setAdapter(contactAdapter);
+                    mShimmerViewContainer.stopShimmer();
+                    mShimmerViewContainer.setVisibility(View.GONE);
+                }
+            });
         } catch (Exception ex) {
             ex.printStackTrace();
             dialog_showContact.dismiss();
@@ -1473,8 +1483,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
         // 1.0 = 120000 ms, so one call can take about three minutes before the error listener
         // runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        // Each call builds a new request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -1585,7 +1594,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
 
 
@@ -1697,7 +1706,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -1822,7 +1831,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -1958,7 +1967,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -2060,7 +2069,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -2161,7 +2170,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                 if (Global_LumpSum_flag.equals("1")) {
                     // Zero is rejected and so is anything below 100, so the smallest lump sum
                     // accepted is 100.
-                    if (Integer.parseInt(editText_lumsumAmount.getText().toString()) == 0) {
+                    if (editText_lumsumAmount.getText().toString().equals("") || Integer.parseInt(editText_lumsumAmount.getText().toString()) == 0) {
                         Toast.makeText(ctx, "First Set The Value Of Lumpsum Amount...", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -2274,7 +2283,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                     cd.setRoute_additional_hour_rate(editText_Additional_hour_rate.getText().toString());
                     cd.setRoute_additional_km_rate(editText_Additioanal_km_rate.getText().toString());
                     cd.setDriver_Day_Allowance(editText_Driver_allowance.getText().toString());
-                    cd.setLumpsum_pricing(Integer.parseInt(editText_lumsumAmount.getText().toString()));
+                    cd.setLumpsum_pricing(editText_lumsumAmount.getText().toString().equals("") ? 0 : Integer.parseInt(editText_lumsumAmount.getText().toString()));
                 } else {
                     Toast.makeText(ctx, "Please Fill All The Fields", Toast.LENGTH_SHORT).show();
                     return;
@@ -2283,7 +2292,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
                 if (Global_LumpSum_flag.equals("1")) {
                     // Compared as a double here, but "00" still parses to 0.0 and is rejected the
                     // same way as in the other dialogs.
-                    if (Double.parseDouble(editText_lumsumAmount.getText().toString()) == 0) {
+                    if (editText_lumsumAmount.getText().toString().equals("") || Double.parseDouble(editText_lumsumAmount.getText().toString()) == 0) {
                         Toast.makeText(ctx, "First Set The Value Of Lumpsum Amount...", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
@@ -2607,7 +2616,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -2734,7 +2743,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -2856,7 +2865,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -3030,7 +3039,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -3135,7 +3144,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 
@@ -3241,7 +3250,7 @@ public class SearchRecyclerViewAdapter_Self extends RecyclerView.Adapter<SearchR
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+        RequestQueue requestQueue = App.requestQueue(ctx);
         requestQueue.add(stringRequest);
     }
 

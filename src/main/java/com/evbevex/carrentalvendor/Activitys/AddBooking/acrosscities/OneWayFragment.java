@@ -47,6 +47,7 @@ import com.evbevex.carrentalvendor.Model.BookingRequest;
 import com.evbevex.carrentalvendor.Model.Make_POZO;
 import com.evbevex.carrentalvendor.Model.RecyclePozo;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.Utils.Utils;
 import com.evbevex.carrentalvendor.base.ClassPlaces;
@@ -428,7 +429,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -664,7 +665,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

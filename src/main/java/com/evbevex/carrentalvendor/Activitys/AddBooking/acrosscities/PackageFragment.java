@@ -49,6 +49,7 @@ import com.evbevex.carrentalvendor.Model.PackageDetailRequest;
 import com.evbevex.carrentalvendor.Model.PackageDetailResponse;
 import com.evbevex.carrentalvendor.Model.PricingModel;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.Utils.Utils;
 import com.evbevex.carrentalvendor.base.BaseFragment;
@@ -825,7 +826,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
                 new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Creating RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
 
         // Adding the StringRequest object into requestQueue.
         requestQueue.add(stringRequest);

@@ -847,7 +847,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
         // Same policy as the band requests: one retry at 60 s each, so up to about 120 s in total.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         jsonObjReq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(jsonObjReq);
 
     }

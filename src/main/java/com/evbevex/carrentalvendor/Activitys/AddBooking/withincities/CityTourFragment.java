@@ -43,6 +43,7 @@ import com.evbevex.carrentalvendor.Model.BookingRequest;
 import com.evbevex.carrentalvendor.Model.Make_POZO;
 import com.evbevex.carrentalvendor.Model.PricingModel;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.base.BaseFragment;
 import com.evbevex.carrentalvendor.base.ClassPlaces;
@@ -706,7 +707,7 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        App.requestQueue(getActivity()).add(stringRequest);
     }
 
 

@@ -30,7 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Adapters.MyCarBookingAdapter;
 import com.evbevex.carrentalvendor.Booking.Booking_Details;
@@ -593,7 +593,7 @@ public class MyCars extends Fragment implements MASTERURL {
         int time = 60 * 1000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -737,7 +737,7 @@ public class MyCars extends Fragment implements MASTERURL {
         int time = 60 * 1000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
 
     }
@@ -874,7 +874,7 @@ public class MyCars extends Fragment implements MASTERURL {
         int time = 60 * 1000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1013,7 +1013,7 @@ public class MyCars extends Fragment implements MASTERURL {
         int time = 60 * 1000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1090,7 +1090,7 @@ public class MyCars extends Fragment implements MASTERURL {
         int time = 60 * 1000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(time, 1, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 

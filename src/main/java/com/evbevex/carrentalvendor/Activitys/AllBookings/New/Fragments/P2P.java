@@ -35,6 +35,7 @@ import com.evbevex.carrentalvendor.Booking.Booking_Details;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.SearchBean;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.ClassDate;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -548,9 +549,8 @@ public class P2P extends Fragment implements MASTERURL {
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postPickuplocationRequest.setRetryPolicy(policy);
-        // A new RequestQueue is created and started on every call, each with its own dispatcher
-        // threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every call goes through the app's one RequestQueue.
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(postPickuplocationRequest);
     }
 
@@ -714,7 +714,7 @@ public class P2P extends Fragment implements MASTERURL {
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postPickuplocationRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(postPickuplocationRequest);
     }
 
@@ -860,7 +860,7 @@ public class P2P extends Fragment implements MASTERURL {
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postPickuplocationRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(postPickuplocationRequest);
     }
 
@@ -1005,7 +1005,7 @@ public class P2P extends Fragment implements MASTERURL {
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postPickuplocationRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(postPickuplocationRequest);
     }
 

@@ -52,6 +52,7 @@ import com.evbevex.carrentalvendor.Model.SearchBean;
 import com.evbevex.carrentalvendor.Model.SearchListModel;
 import com.evbevex.carrentalvendor.Model.ShowQuotationClass;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.Utils;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -917,9 +918,9 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1,
                 1f));
-        // Each call builds its own RequestQueue from context, so requests are not shared or
-        // ordered with the other calls in this class.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Each call goes through the app's one RequestQueue; requests are not ordered with the
+        // other calls in this class.
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1046,7 +1047,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 1,
                 1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1171,7 +1172,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1236,7 +1237,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1365,7 +1366,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1432,7 +1433,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1498,7 +1499,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1827,7 +1828,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1886,7 +1887,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1947,7 +1948,7 @@ private String type = "",tripType = "";
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
             1,
             1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1987,7 +1988,7 @@ private String type = "",tripType = "";
                 1f));
         // This uses getContext(), unlike the other requests, which use the context passed to the
         // constructor.
-        RequestQueue rQueue = Volley.newRequestQueue(getContext());
+        RequestQueue rQueue = App.requestQueue(getContext());
         rQueue.add(stringRequest);
     }
 

@@ -38,7 +38,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.DateSelection_CalenderSingle;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.SearchList_sqlLite_DB;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
@@ -618,7 +618,7 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
             hud.dismiss();
         } });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = App.requestQueue(getActivity());
         queue.add(request);
 
     }
@@ -927,7 +927,7 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
         // The timeout is 60 seconds, with one retry and a backoff multiplier of 1.0, so the retry
         // gets the same timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1,1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = App.requestQueue(getActivity());
         queue.add(request);
     }
 

@@ -36,7 +36,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.DateSelection_CalenderSingle;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.SearchList2;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
@@ -507,7 +507,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
                 hud.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -720,7 +720,7 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
         };
         // 60-second timeout, one retry, backoff multiplier 1.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
 
     }

@@ -46,6 +46,7 @@ import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.Make_POZO;
 import com.evbevex.carrentalvendor.Model.RecyclePozo;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.base.ClassPlaces;
 import com.google.android.gms.common.api.Status;
@@ -530,7 +531,7 @@ int i_selected_date=0;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1062,7 +1063,7 @@ int i_selected_date=0;
                 60000,
                 1,
                 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.DateSelection_CalenderSingle;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.SearchList2;
 import com.evbevex.carrentalvendor.Adapters.Myadapter;
@@ -493,7 +493,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -758,7 +758,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
         // 60 s timeout and one retry; with a backoff multiplier of 1.0 the retry gets the same 60
         // s.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(getActivity()).add(request);
+        App.requestQueue(getActivity()).add(request);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.Make_POZO;
 import com.evbevex.carrentalvendor.Model.PricingModel;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.base.ClassPlaces;
 import com.google.android.gms.common.api.Status;
@@ -467,7 +468,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
                 kProgressHUD.dismiss();
             }
         });
-        Volley.newRequestQueue(getActivity()).add(sr);
+        App.requestQueue(getActivity()).add(sr);
     }
 
     private String getAddress(double lat, double lng) {
@@ -798,7 +799,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
         // screen unchanged.
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(sr);
+        App.requestQueue(getActivity()).add(sr);
     }
 
     public void Searchget() {

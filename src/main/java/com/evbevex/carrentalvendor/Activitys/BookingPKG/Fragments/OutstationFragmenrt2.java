@@ -42,6 +42,7 @@ import com.evbevex.carrentalvendor.Activitys.BookingPKG.SearchList2;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.Make_POZO;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.GoogleTracking;
 import com.evbevex.carrentalvendor.base.ClassPlaces;
 import com.google.android.gms.common.api.Status;
@@ -566,7 +567,7 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
 
         // 60-second timeout per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        App.requestQueue(getActivity()).add(stringRequest);
     }
 
     /**
@@ -617,7 +618,7 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.Profile.Profile;
 import com.evbevex.carrentalvendor.Adapters.SearchRecyclerViewAdapter_Self;
 import com.evbevex.carrentalvendor.Model.SearchListModel;
@@ -112,7 +112,7 @@ public class SearchList2 extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        App.requestQueue(this).add(request);
     }
 
     /**

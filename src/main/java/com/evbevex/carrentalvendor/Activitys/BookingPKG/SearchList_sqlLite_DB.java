@@ -2182,6 +2182,7 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 if (key.equals("outstation")) {
                     Intent intent = new Intent(getApplicationContext(), Book.class);
                     intent.putExtra("pos", 0);

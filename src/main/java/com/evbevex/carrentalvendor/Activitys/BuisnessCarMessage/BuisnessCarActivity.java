@@ -42,7 +42,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;
 import com.evbevex.carrentalvendor.Activitys.share.ShareMsg;
 import com.evbevex.carrentalvendor.Model.BusinessCardCount;
@@ -256,7 +256,7 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 
         // create the request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         // add the request
         requestQueue.add(jsonObjectRequest);
     }
@@ -401,7 +401,7 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
 
         // create the request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         // add the request
         requestQueue.add(jsonObjectRequest);
     }
@@ -485,7 +485,7 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,  1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = App.requestQueue(this);
         queue.add(stringRequest);
 
     }

@@ -58,7 +58,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.First.LoginActivity;
 import com.evbevex.carrentalvendor.Activitys.First.OTP;
 import com.evbevex.carrentalvendor.Interfaces.DATA;
@@ -702,7 +702,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 .setCancellable(false).setDimAmount(0.5f)
                 .setAnimationSpeed(2);
         prDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(Signup.this);
+        RequestQueue queue = App.requestQueue(Signup.this);
         String Google_Map_u = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + Lati + "," + Longi;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, Google_Map_u, new Response.Listener<String>() {
             @Override

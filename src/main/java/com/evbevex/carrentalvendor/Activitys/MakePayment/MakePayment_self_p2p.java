@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.Before_PaymentScreen;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.Before_PaymentScreen_Self;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
@@ -510,7 +510,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MakePayment_self_p2p.this);
+        RequestQueue requestQueue = App.requestQueue(MakePayment_self_p2p.this);
         requestQueue.add(stringRequest);
     }
 
@@ -665,7 +665,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MakePayment_self_p2p.this);
+        RequestQueue requestQueue = App.requestQueue(MakePayment_self_p2p.this);
         requestQueue.add(stringRequest);
 
     }
@@ -940,7 +940,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MakePayment_self_p2p.this);
+        RequestQueue requestQueue = App.requestQueue(MakePayment_self_p2p.this);
         requestQueue.add(stringRequest);
 
     }

@@ -52,6 +52,7 @@ import com.evbevex.carrentalvendor.Booking.Booking_Details;
 import com.evbevex.carrentalvendor.Model.PricingResponse;
 import com.evbevex.carrentalvendor.Model.SearchBean;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.AppConstants;
 import com.evbevex.carrentalvendor.Utils.ClassDate;
 import com.evbevex.carrentalvendor.Utils.DecimalInputFilter;
@@ -760,7 +761,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         // doubles to 120 s, so a failing call can keep the spinner up for about three minutes.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.requestQueue(this).add(stringRequest);
 
     }
 
@@ -824,7 +825,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
                     });
 
             objectRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            Volley.newRequestQueue(this).add(objectRequest);
+            App.requestQueue(this).add(objectRequest);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1172,7 +1173,10 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
 
         positiveButton.setOnClickListener(view -> dialog.dismiss());
 
-        negativeButton.setOnClickListener(view -> moveToNewOfferActivity());
+        negativeButton.setOnClickListener(view -> {
+            dialog.dismiss();
+            moveToNewOfferActivity();
+        });
         dialog.show();
     }
 
@@ -1320,7 +1324,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 1.0f));
-        Volley.newRequestQueue(this).add(stringRequest);
+        App.requestQueue(this).add(stringRequest);
 
     }
 
@@ -1519,7 +1523,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 1.0f));
-        Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
 
@@ -1584,7 +1588,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 1.0f));
-        Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
 
@@ -1650,7 +1654,7 @@ public class ShowNewOfferBookingDetails extends BaseActivity implements ICallToC
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 1.0f));
-        Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
 
 
     }

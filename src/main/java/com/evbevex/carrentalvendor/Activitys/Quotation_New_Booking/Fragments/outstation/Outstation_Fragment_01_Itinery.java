@@ -45,6 +45,7 @@ import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.ClassSharedPr
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.Model.BandCar;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.Class_SubString;
 import com.evbevex.carrentalvendor.Utils.Connection;
 import com.evbevex.carrentalvendor.Utils.NoInternetConnection;
@@ -601,7 +602,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             }
         }
         );
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = App.requestQueue(getActivity());
         rQueue.add(request);
     }
 
@@ -620,8 +621,8 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
 
     /**
      * Looks up driving distance between two places and adds it to globalTotalKm. Callers strip
-     * spaces first, and any remaining spaces are encoded as %20. A new RequestQueue is created for
-     * every call.
+     * spaces first, and any remaining spaces are encoded as %20. Every call goes through the app's
+     * one RequestQueue.
      */
     private void getGoogleDistanceInTwoAddress(String origin, String desti) {
 
@@ -673,7 +674,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
 
         requestQueue.add(stringRequest);
     }
@@ -771,7 +772,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -848,7 +849,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -935,7 +936,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1006,7 +1007,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = App.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1119,7 +1120,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -1225,7 +1226,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //Creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = App.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 

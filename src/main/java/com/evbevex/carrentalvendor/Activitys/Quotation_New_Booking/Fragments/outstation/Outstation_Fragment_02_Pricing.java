@@ -34,6 +34,7 @@ import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.ClassSharedPr
 import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.Fragments.ActivityQuotation;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Utils.ClassDate;
 import com.evbevex.carrentalvendor.Utils.GetPricing2;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -576,7 +577,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        App.requestQueue(getActivity()).add(stringRequest);
     }
 
     private void setPaymentLayout() {
@@ -800,7 +801,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
     private void api_share_quotation_for_customer_for_vendor_payby_me(Map<String, String> params) {
@@ -859,7 +860,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
     private void api_send_notification(Map<String, String> params) {
@@ -912,7 +913,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
     private void sharedPreference() {
@@ -998,7 +999,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
+        App.requestQueue(context).add(stringRequest);
     }
 
     /**************************

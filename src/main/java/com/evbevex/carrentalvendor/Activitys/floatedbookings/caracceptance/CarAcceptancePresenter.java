@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Sends this screen's Volley requests and reports each outcome back through CarAcceptanceView.
- * Loading offers reuses one request queue shared by all presenters; every other call creates a new one.
+ * Every call goes through the app's one request queue.
  */
 public class CarAcceptancePresenter {
     private final CarAcceptanceView carAcceptanceView;
@@ -242,7 +242,7 @@ public class CarAcceptancePresenter {
                 1, 1.0f));
 
         //generating volley request queue and adding our string request in it.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = App.requestQueue(mContext);
 
         //adding string request in request queue
         mRequestQueue.add(stringRequest);
@@ -288,7 +288,7 @@ public class CarAcceptancePresenter {
                 1, 1.0f));
 
         //generating volley request queue and adding our string request in it.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = App.requestQueue(mContext);
 
         //adding string request in request queue
         mRequestQueue.add(stringRequest);
@@ -337,7 +337,7 @@ public class CarAcceptancePresenter {
                 1, 1.0f));
 
         //generating volley request queue and adding our string request in it.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = App.requestQueue(mContext);
 
         //adding string request in request queue
         mRequestQueue.add(stringRequest);

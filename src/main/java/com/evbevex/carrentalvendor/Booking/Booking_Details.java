@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.evbevex.carrentalvendor.Utils.App;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.AssignDriver;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.ActiveBookings;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.New.CompletedBooking;
@@ -129,7 +129,7 @@ public class Booking_Details extends BaseActivity implements FeatureMvpView {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        Volley.newRequestQueue(this).add(request);
+        App.requestQueue(this).add(request);
     }
 
     private static String date(String epochSeconds) {

@@ -2,6 +2,7 @@ package com.evbevex.carrentalvendor.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,14 @@ public class OtherScreensTest {
         opens("Activitys.subscription.WebsiteSubscriptionActivity", push("Get your Car rental Website", "", ""));
         opens("Activitys.Performance.PerformanceActivity", push("Improve ratings | More business", "", ""));
         opens("Activitys.driveracceptance.DriverAcceptanceActivity", push("Offer Acceptance", "57", ""));
+        // One service gets a confirmation, then a plain push: only the confirmation says "Booking Confirmed".
+        FCMPushReceiverService service = Robolectric.setupService(FCMPushReceiverService.class);
+        for (String title : new String[] {"Assign Driver", "Weekend offer"}) {
+            service.onMessageReceived(new RemoteMessage.Builder("vendor@fcm.example").addData("body", new JSONObject()
+                    .put("title", title).put("message", title).put("link", "").put("id", "").toString()).build());
+        }
+        assertNull(shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_SUB_TEXT));
         Intent other = push("Weekend offer", "", "https://www.carrental.example/offers");
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("https://www.carrental.example/offers", other.getDataString());

@@ -419,6 +419,12 @@ public class V2VBookingTest {
         rows.getChildAt(0).findViewById(R.id.BOOK).performClick();
         AppDriver.idle(1500);
         android.app.Dialog pricing = ShadowDialog.getLatestDialog();
+        // An emptied lump sum is refused as a zero one is, and the server's price stays open.
+        pricing.findViewById(R.id.lumpsumPrice).performClick();
+        ((EditText) pricing.findViewById(R.id.lumsumAmount)).setText("");
+        pricing.findViewById(save).performClick();
+        assertEquals("First Set The Value Of Lumpsum Amount...", ShadowToast.getTextOfLatestToast());
+        pricing.findViewById(R.id.serverPrice).performClick();
         ((EditText) pricing.findViewById(allowance)).setText("300");
         pricing.findViewById(save).performClick();
         AppDriver.idle(1500);

@@ -131,11 +131,15 @@ public class ShareTest {
         Activity dashboard = vendor.startLoggedIn(driver);
         AppDriver.idle(2000);
         dashboard.findViewById(R.id.whatsapp_tag).performClick();
+        AppDriver.idle(200);
+        ((EditText) ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentByTag("whatsapp"))
+                .getDialog().findViewById(R.id.id_edit_email)).setText("visiting@cabs.example");
         tapSheet(dashboard, R.id.send_msg);
         Intent whatsapp = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
         String message = whatsapp.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(message, message.startsWith("Hi this is Visiting Owner!") && message.contains("Call : " + vendor.mobile));
+        assertTrue(message, message.startsWith("Hi this is Visiting Owner!") && message.contains("Call : " + vendor.mobile)
+                && message.contains("Email : visiting@cabs.example"));
     }
 
     @Test

@@ -61,6 +61,8 @@ public class QuotationsTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("BK" + id));
+        // The trip is ahead, so it can be transferred.
+        assertEquals(list.getString(R.string.transfer_booking), ((TextView) screen.findViewById(R.id.txt_transfer_booking)).getText().toString());
 
         screen.findViewById(R.id.id_delete_option).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

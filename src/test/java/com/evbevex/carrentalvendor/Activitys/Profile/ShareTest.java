@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -49,12 +50,17 @@ public class ShareTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps a row of the share sheet the screen has open. */
-    private static void tapSheet(Activity activity, int row) {
+    /** A view of the share sheet the screen has open. */
+    private static View inSheet(Activity activity, int id) {
         AppDriver.idle(200);
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof DialogFragment).reduce((a, b) -> b).get();
-        sheet.getDialog().findViewById(row).performClick();
+        return sheet.getDialog().findViewById(id);
+    }
+
+    /** Taps a row of the share sheet the screen has open. */
+    private static void tapSheet(Activity activity, int row) {
+        inSheet(activity, row).performClick();
     }
 
     @Test
@@ -131,9 +137,7 @@ public class ShareTest {
         Activity dashboard = vendor.startLoggedIn(driver);
         AppDriver.idle(2000);
         dashboard.findViewById(R.id.whatsapp_tag).performClick();
-        AppDriver.idle(200);
-        ((EditText) ((DialogFragment) ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentByTag("whatsapp"))
-                .getDialog().findViewById(R.id.id_edit_email)).setText("visiting@cabs.example");
+        ((EditText) inSheet(dashboard, R.id.id_edit_email)).setText("visiting@cabs.example");
         tapSheet(dashboard, R.id.send_msg);
         Intent whatsapp = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());

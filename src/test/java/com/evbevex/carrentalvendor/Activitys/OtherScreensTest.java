@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: other screens and entry points (jobs 105-113). */
+/** Other screens and entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -64,7 +64,7 @@ public class OtherScreensTest {
         return screen;
     }
 
-    /** Job 105: the five tabs of the website; Terms saves and reads back. */
+    /** The five tabs of the website; Terms saves and reads back. */
     @Test
     public void configureWebsiteTermsSaveAndReadBack() throws Exception {
         new LoggedInVendor("Site Owner");
@@ -99,7 +99,7 @@ public class OtherScreensTest {
         assertEquals("No pets in the car.", ((EditText) again.findViewById(R.id.terms_edit_text)).getText().toString());
     }
 
-    /** Job 109: the place search lists the places that match and hands the chosen one back. */
+    /** The place search lists the places that match and hands the chosen one back. */
     @Test
     public void placeSearchReturnsTheChosenPlace() throws Exception {
         AppDriver.awaitBackend();
@@ -119,7 +119,7 @@ public class OtherScreensTest {
         assertEquals("from_location", chosen.getStringExtra(LocationUtilsActivity.LOCATION_TYPES));
     }
 
-    /** Job 106: the training video refuses Back and the early close until it is watched; the end records it. */
+    /** The training video refuses Back and the early close until it is watched; the end records it. */
     @Test
     public void trainingVideoEarlyCloseIsRefused() throws Exception {
         new LoggedInVendor("Trainee");
@@ -153,7 +153,7 @@ public class OtherScreensTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 106: the audio dialog shows the clip's length, plays and pauses it, and closes. */
+    /** The audio dialog shows the clip's length, plays and pauses it, and closes. */
     @Test
     public void audioDialogPlaysPausesAndCloses() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
@@ -180,7 +180,7 @@ public class OtherScreensTest {
         assertEquals(APP + screen, tap.getComponent().getClassName());
     }
 
-    /** Job 110: a push of each family of titles opens its screen, with an id and without; logged out, the login. */
+    /** A push of each family of titles opens its screen, with an id and without; logged out, the login. */
     @Test
     public void pushesOpenTheirScreens() throws Exception {
         new LoggedInVendor("Push Owner");
@@ -220,7 +220,7 @@ public class OtherScreensTest {
         opens("Activitys.First.LoginActivity", push("Booking Floater", "58", ""));
     }
 
-    /** Job 110: a refresh push on an open offers screen shows the refresh dialog. */
+    /** A refresh push on an open offers screen shows the refresh dialog. */
     @Test
     public void refreshPushShowsTheDialog() throws Exception {
         new LoggedInVendor("Offer Watcher");
@@ -237,7 +237,7 @@ public class OtherScreensTest {
         opens("Activitys.NewOffer.NewOfferActivity", driver.awaitStarted(1000));
     }
 
-    /** Job 110: a tapped in-app message whose action has no URL is logged with the URL "null". */
+    /** A tapped in-app message whose action has no URL is logged with the URL "null". */
     @Test
     public void inAppMessageWithoutUrlIsLogged() {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -264,7 +264,7 @@ public class OtherScreensTest {
         return driver.awaitStarted(2000);
     }
 
-    /** Job 111: a deep link of each code opens its screen when logged in, and the login (keeping the code) when not. */
+    /** A deep link of each code opens its screen when logged in, and the login (keeping the code) when not. */
     @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evbevex.carrentalvendor.firebaseinitprovider");
@@ -297,7 +297,7 @@ public class OtherScreensTest {
         assertEquals("1001", loginInvite.getStringExtra("vendor_id"));
     }
 
-    /** Job 112: a web page leaves by Back to the screen its key names (or just closes for another key). */
+    /** A web page leaves by Back to the screen its key names (or just closes for another key). */
     @Test
     public void webPageBackKeys() throws Exception {
         new LoggedInVendor("Web Reader");

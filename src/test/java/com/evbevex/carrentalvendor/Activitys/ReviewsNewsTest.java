@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 15: reviews, performance, tips, news, notifications and logs (jobs 98-104). */
+/** Reviews, performance, tips, news, notifications and logs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsNewsTest {
 
@@ -51,7 +51,7 @@ public class ReviewsNewsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Job 103: news by category from the Dashboard's news card, and searching the category's titles. */
+    /** News by category from the Dashboard's news card, and searching the category's titles. */
     @Test
     public void newsByCategoryAndSearch() throws Exception {
         new LoggedInVendor("News Reader");
@@ -97,7 +97,7 @@ public class ReviewsNewsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Jobs 100-102: the score counted from the vendor's records, sharing it, the tips, and one car's reviews. */
+    /** The score counted from the vendor's records, sharing it, the tips, and one car's reviews. */
     @Test
     public void performanceScoreShareAndCarReviews() throws Exception {
         LoggedInVendor vendor = new LoggedInVendor("Score Owner");
@@ -144,7 +144,7 @@ public class ReviewsNewsTest {
         throw new AssertionError(text + " not in " + AppDriver.texts(list));
     }
 
-    /** Job 104: the notifications, a booking one opening its page; the activity logs opening their car. */
+    /** The notifications, a booking one opening its page; the activity logs opening their car. */
     @Test
     public void notificationsAndLogs() throws Exception {
         LoggedInVendor vendor = new LoggedInVendor("Notified Owner");
@@ -181,7 +181,7 @@ public class ReviewsNewsTest {
         return texts.stream().filter(text::equals).count();
     }
 
-    /** Job 99: completed trips under the filters all, no review and one car; asking a customer for a review. */
+    /** Completed trips under the filters all, no review and one car; asking a customer for a review. */
     @Test
     @Config(qualifiers = "w411dp-h1400dp")
     public void completedTripsFiltersAndAskForReview() throws Exception {
@@ -221,7 +221,7 @@ public class ReviewsNewsTest {
     }
 
     /**
-     * Job 99: the Dashboard lists the completed trips whose review has come in and is unread (not
+     * The Dashboard lists the completed trips whose review has come in and is unread (not
      * one without a review); Open shows the review, OK marks it read and the list no longer holds it.
      */
     @Test
@@ -254,7 +254,7 @@ public class ReviewsNewsTest {
         assertEquals("No new reviews of completed trips", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 98: a customer's review pushed to the vendor opens the car reviews, one car's reviews and a reviewer's answers. */
+    /** A customer's review pushed to the vendor opens the car reviews, one car's reviews and a reviewer's answers. */
     @Test
     public void reviewPushCarReviewsAndAnswers() throws Exception {
         LoggedInVendor vendor = new LoggedInVendor("Rated Owner");

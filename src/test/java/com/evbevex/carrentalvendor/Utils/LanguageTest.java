@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the language chosen is stored and is the app's locale from then on. */
+/** The language chosen is stored and is the app's locale from then on. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 65-71: a booking's details and what the lists do with a booking. */
+/** A booking's details and what the lists do with a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingActionsTest {
     private static View root(Activity a) {

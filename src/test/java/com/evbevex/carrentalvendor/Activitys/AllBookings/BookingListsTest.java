@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 64: the booking lists, their status filters, date range, search, cancelled box and refresh;
+ * The booking lists, their status filters, date range, search, cancelled box and refresh;
  * the completed list (from the availability calendar) searched by customer name or mobile.
  */
 @RunWith(RobolectricTestRunner.class)

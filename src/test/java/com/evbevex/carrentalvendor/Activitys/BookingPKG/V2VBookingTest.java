@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 81-83: booking a partner's car for my customer (V2V), the promo code, and self booking. */
+/** Booking a partner's car for my customer (V2V), the promo code, and self booking. */
 @RunWith(RobolectricTestRunner.class)
 public class V2VBookingTest {
     private final AppDriver driver = new AppDriver(false);
@@ -170,7 +170,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 81 with 83: the search lists the partner's cars, the filter keeps the chosen model's, whose
+     * The search lists the partner's cars, the filter keeps the chosen model's, whose
      * car is booked for my customer; the payment split asks for a mode, a promo code must be
      * filled, valid and unexpired, and the payment gateway's payment leaves the booking unpaid.
      */
@@ -233,7 +233,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 81, local: the local search lists the partner's car priced for the chosen package (8 Hrs
+     * Local: the local search lists the partner's car priced for the chosen package (8 Hrs
      * 80 Km at a hatchback's default, 2000 and 5% tax), which is booked for those hours and stays
      * unpaid after the gateway.
      */
@@ -257,7 +257,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 81, one way: the one-way search lists the partner's car priced for the route from the
+     * One way: the one-way search lists the partner's car priced for the route from the
      * city (Pune to Mumbai, 160 km at a hatchback's 10 a km, and 5% tax), which is booked for the
      * route's hours and stays unpaid after the gateway.
      */
@@ -284,7 +284,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Jobs 81 and 89: a partner's car booked one way and paid wholly from my wallet is paid, and the
+     * A partner's car booked one way and paid wholly from my wallet is paid, and the
      * wallet (its claimable cash too) is debited what the booking took from it.
      */
     @Test
@@ -309,7 +309,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 82: my own car, found by the self-booking search, is booked at a lump sum, which must be
+     * My own car, found by the self-booking search, is booked at a lump sum, which must be
      * set and at least 100; the advance taken from the customer cannot exceed it.
      */
     @Test
@@ -449,7 +449,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 82, one way: the route is picked from the pickup's city, the car's stored route price and
+     * One way: the route is picked from the pickup's city, the car's stored route price and
      * the driver allowance give the estimate (5% tax), which the details show with the route's km,
      * the car's extra rates and its own rate per km, and the car is booked for that trip.
      */
@@ -476,7 +476,7 @@ public class V2VBookingTest {
     }
 
     /**
-     * Job 82, local: the package picked for the pickup's city (4 Hrs 40 Km) is priced at the car
+     * Local: the package picked for the pickup's city (4 Hrs 40 Km) is priced at the car
      * type's default (no price of the car's own: 1200, extra hours at 150 and km at 10) and the
      * driver allowance, which the details show, and the car is booked for it. The city can be
      * chosen from its own field too.

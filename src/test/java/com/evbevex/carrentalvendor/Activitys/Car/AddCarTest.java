@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a vendor with no car is sent from the car list to add one; the car is stored and its photos come next. */
+/** A vendor with no car is sent from the car list to add one; the car is stored and its photos come next. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
     @Test

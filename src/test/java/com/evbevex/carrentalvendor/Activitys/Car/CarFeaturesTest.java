@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 28 and 29: a car's features listed, then ticked and saved. */
+/** A car's features listed, then ticked and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFeaturesTest {
     static List<String> rows(Activity a) {

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Jobs 24 and 25: a car's photos and documents, picked from the gallery or the camera and uploaded. */
+/** A car's photos and documents, picked from the gallery or the camera and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFilesTest {
     /** A 1x1 PNG. */

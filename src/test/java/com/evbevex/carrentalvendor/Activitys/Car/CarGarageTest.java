@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Jobs 26 and 27: a car's details, and the car put in the garage for a range of days with a reason. */
+/** A car's details, and the car put in the garage for a range of days with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class CarGarageTest {
     static CalendarDay day(LocalDate date) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 21: the car list from the Dashboard, its search box and the pending documents of a car. */
+/** The car list from the Dashboard, its search box and the pending documents of a car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListTest {
     @Test

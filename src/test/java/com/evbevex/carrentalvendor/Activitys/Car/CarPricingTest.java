@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 33-39: a car's outstation, local-package and one-way route prices, from the car list's
+ * A car's outstation, local-package and one-way route prices, from the car list's
  * options. The backend's rules for a hatchback: 10 per km, 250 km and 300 allowance a day, package
  * "4 Hrs 40 Km" 1200, route Mumbai-Pune 160 km so 1600; commission 10%; the lowest customer price
  * allowed is 80% of the default's. The screens add the commission to show the customer's price,
@@ -95,7 +95,7 @@ public class CarPricingTest {
         return AppDriver.texts(a.getWindow().getDecorView()).contains(text);
     }
 
-    /** Job 33, with the checks: required fields, zero values, too low; the saved prices (night allowance too) read back. */
+    /** The checks: required fields, zero values, too low; the saved prices (night allowance too) read back. */
     @Test
     public void outstationPricing() throws Exception {
         Activity cars = carList();
@@ -124,7 +124,7 @@ public class CarPricingTest {
         assertEquals("400", text(outstation, R.id.night_allounce));
     }
 
-    /** Jobs 34 and 35: no package price yet, so the list opens the add screen; zero and too low are refused. */
+    /** No package price yet, so the list opens the add screen; zero and too low are refused. */
     @Test
     public void addLocalPackagePrice() throws Exception {
         Activity cars = carList();
@@ -155,7 +155,7 @@ public class CarPricingTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
     }
 
-    /** Job 36: a package price is changed, then deleted from its menu; the row's own limits apply (the last row's are higher). */
+    /** A package price is changed, then deleted from its menu; the row's own limits apply (the last row's are higher). */
     @Test
     public void editAndDeleteLocalPackagePrice() throws Exception {
         Activity cars = carList();
@@ -187,7 +187,7 @@ public class CarPricingTest {
         assertEquals(1, new JSONObject(AppDriver.post("/get_particular_cars_package_by_vendor", form("car_id", car))).getJSONArray("packages").length());
     }
 
-    /** Jobs 37 and 38: no route price yet, so the list opens the add screen; a low price is refused. */
+    /** No route price yet, so the list opens the add screen; a low price is refused. */
     @Test
     public void addRoutePrice() throws Exception {
         Activity cars = carList();
@@ -206,7 +206,7 @@ public class CarPricingTest {
         assertTrue(shows(list, "Route Price: 1700"));
     }
 
-    /** Job 39: a route price is changed, then deleted from its menu; the row's own limits apply (the last row's are lower). */
+    /** A route price is changed, then deleted from its menu; the row's own limits apply (the last row's are lower). */
     @Test
     public void editAndDeleteRoutePrice() throws Exception {
         Activity cars = carList();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: a car deleted after the confirmation (No keeps it), then added again by its number. */
+/** A car deleted after the confirmation (No keeps it), then added again by its number. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteCarTest {
     static int cars(String vid) throws Exception {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 31 and 32: a driver linked to a car from the car list, then unlinked. */
+/** A driver linked to a car from the car list, then unlinked. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLinkTest {
     @Test

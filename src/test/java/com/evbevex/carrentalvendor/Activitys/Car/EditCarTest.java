@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a car's details edited in EditCar1 and EditCar2; the checks of EditCar1. */
+/** A car's details edited in EditCar1 and EditCar2; the checks of EditCar1. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCarTest {
     @Test

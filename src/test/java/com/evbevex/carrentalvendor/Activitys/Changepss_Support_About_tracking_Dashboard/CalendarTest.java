@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * Job 20: the availability calendar (Dashboard_Vendor) of a logged-in vendor shows the car they
+ * The availability calendar (Dashboard_Vendor) of a logged-in vendor shows the car they
  * added and its booked day, stores a day marked not available, lists the day's garage cars
  * (Car_Status_Activity), and its pricing strip opens the car's prices (CarPricing_Activity).
  * The calendar opens from the Dashboard's availability calendar button.

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 62-63: drivers on bookings. The booking lists open these screens with the intents used
+ * Drivers on bookings. The booking lists open these screens with the intents used
  * here (All's "view floated drivers", AllBookingAdapter's assign and change driver).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class DriverBookingsTest {
         return post("/wsnew/get_booking_details", "booking_id", bookingId, "vendor_id", vid).getJSONObject("data");
     }
 
-    /** Job 62: the drivers' bids on a booking floated to drivers; the vendor confirms one. */
+    /** The drivers' bids on a booking floated to drivers; the vendor confirms one. */
     @Test
     public void acceptDriverBid() throws Exception {
         String vid = DriverSetup.vendor();
@@ -80,7 +80,7 @@ public class DriverBookingsTest {
         row(assign.findViewById(R.id.lv), name).findViewById(R.id.select_trip).performClick();
     }
 
-    /** Job 63: an inactive driver is refused; an active one is assigned, then changed (the list links to the drivers). */
+    /** An inactive driver is refused; an active one is assigned, then changed (the list links to the drivers). */
     @Test
     public void assignAndChangeDriver() throws Exception {
         String vid = DriverSetup.vendor();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 56-61: driver payments, reached from the Dashboard drawer. */
+/** Driver payments, reached from the Dashboard drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverPaymentsTest {
     private final AppDriver app = new AppDriver(false);
@@ -58,7 +58,7 @@ public class DriverPaymentsTest {
         return post("/wsnew/update_driver_payment_details", "driver_id", driverId).getJSONArray("data");
     }
 
-    /** Job 56: each driver with commission, other payments and pending amount; search by name. */
+    /** Each driver with commission, other payments and pending amount; search by name. */
     @Test
     public void paymentListAndSearch() throws Exception {
         String vid = DriverSetup.vendor();
@@ -86,7 +86,7 @@ public class DriverPaymentsTest {
         assertTrue(texts.toString(), texts.contains("Sunil Patil") && texts.contains("Ravi Kumar"));
     }
 
-    /** Job 57: amount and date are required; a fine goes to the backend as a negative amount. */
+    /** Amount and date are required; a fine goes to the backend as a negative amount. */
     @Test
     public void recordFineAsNegativeAmount() throws Exception {
         String vid = DriverSetup.vendor();
@@ -118,7 +118,7 @@ public class DriverPaymentsTest {
         assertEquals("Late for pickup", txn.getString("note"));
     }
 
-    /** Job 58: the driver's transactions, one deleted after its confirmation. */
+    /** The driver's transactions, one deleted after its confirmation. */
     @Test
     public void viewAndDeleteTransactions() throws Exception {
         String vid = DriverSetup.vendor();
@@ -140,7 +140,7 @@ public class DriverPaymentsTest {
         assertEquals("750", transactions(id).getJSONObject(0).getString("amount"));
     }
 
-    /** Job 59: a note for the driver is saved with the backend. */
+    /** A note for the driver is saved with the backend. */
     @Test
     public void driverNote() throws Exception {
         String vid = DriverSetup.vendor();
@@ -155,7 +155,7 @@ public class DriverPaymentsTest {
         assertEquals("Pays on Fridays", summary.getString("remarks"));
     }
 
-    /** Job 60: reset is offered only with a monthly payment, and resetting clears it. */
+    /** Reset is offered only with a monthly payment, and resetting clears it. */
     @Test
     public void resetMonthlyPayment() throws Exception {
         String vid = DriverSetup.vendor();
@@ -174,7 +174,7 @@ public class DriverPaymentsTest {
         }
     }
 
-    /** Job 61: the commission breakup lists the bookings the driver took by a bid. */
+    /** The commission breakup lists the bookings the driver took by a bid. */
     @Test
     public void commissionBreakup() throws Exception {
         String vid = DriverSetup.vendor();

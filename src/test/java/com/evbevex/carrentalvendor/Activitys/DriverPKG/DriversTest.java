@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 48-55: the driver list and the screens its options dialog opens. */
+/** The driver list and the screens its options dialog opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DriversTest {
     private final AppDriver app = new AppDriver(false);
@@ -47,7 +47,7 @@ public class DriversTest {
         return app.follow(1, 3000);
     }
 
-    /** Job 48: the vendor's drivers are listed and the search narrows them by name. */
+    /** The vendor's drivers are listed and the search narrows them by name. */
     @Test
     public void listAndSearch() throws Exception {
         String vid = DriverSetup.vendor();
@@ -65,7 +65,7 @@ public class DriversTest {
         assertFalse(texts.contains("Sunil Patil"));
     }
 
-    /** Job 49: with no drivers the list opens AdDriver; the mobile numbers are checked, then the driver is added. */
+    /** With no drivers the list opens AdDriver; the mobile numbers are checked, then the driver is added. */
     @Test
     public void addDriverChecksMobileNumbers() throws Exception {
         String vid = DriverSetup.vendor();
@@ -98,7 +98,7 @@ public class DriversTest {
         assertEquals("919876543210", added.getString("ref_Mobile_Number_2"));
     }
 
-    /** Job 50: the driver's details and profile photo, which can be changed there. */
+    /** The driver's details and profile photo, which can be changed there. */
     @Test
     public void viewDriverAndProfilePhoto() throws Exception {
         String vid = DriverSetup.vendor();
@@ -122,7 +122,7 @@ public class DriversTest {
         assertTrue(AppDriver.get("/uploads/driver/diiver_photo/" + photo).length() > 0);
     }
 
-    /** Job 51: edit in four steps (details, licence date, police date, references) with the mobile checks. */
+    /** Edit in four steps (details, licence date, police date, references) with the mobile checks. */
     @Test
     public void editDriverInFourSteps() throws Exception {
         String vid = DriverSetup.vendor();
@@ -168,7 +168,7 @@ public class DriversTest {
         assertEquals("9822012345", row.getString("ref_Mobile_Number_2"));
     }
 
-    /** Job 52: the driver's photo and licence, then the police verification, uploaded from the list. */
+    /** The driver's photo and licence, then the police verification, uploaded from the list. */
     @Test
     public void photosAndPoliceVerification() throws Exception {
         String vid = DriverSetup.vendor();
@@ -192,7 +192,7 @@ public class DriversTest {
         assertTrue(AppDriver.get("/uploads/driver/pvc/" + DriverSetup.driverRow(vid, id).getString("Policy_Verification")).length() > 0);
     }
 
-    /** Job 53: the dialog offers Deactivate for an active driver and Activate once deactivated. */
+    /** The dialog offers Deactivate for an active driver and Activate once deactivated. */
     @Test
     public void deactivateAndActivate() throws Exception {
         String vid = DriverSetup.vendor();
@@ -213,7 +213,7 @@ public class DriversTest {
         assertEquals("1", DriverSetup.driverRow(vid, id).getString("is_status"));
     }
 
-    /** Job 54: a driver on a ride is refused deletion; a free driver is deleted after the confirmation. */
+    /** A driver on a ride is refused deletion; a free driver is deleted after the confirmation. */
     @Test
     public void deleteChecksTheRide() throws Exception {
         String vid = DriverSetup.vendor();
@@ -240,7 +240,7 @@ public class DriversTest {
         assertTrue(AppDriver.texts(rows(list)).contains("Om Prakash"));
     }
 
-    /** Job 55: the row's reset asks first, then the driver's password is reset to 1234. */
+    /** The row's reset asks first, then the driver's password is reset to 1234. */
     @Test
     public void resetDriverPassword() throws Exception {
         String vid = DriverSetup.vendor();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3, 8 and 9: logging in from the app's start, by saved login, password and OTP. */
+/** Logging in from the app's start, by saved login, password and OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final AppDriver driver = new AppDriver(false);
@@ -83,7 +83,7 @@ public class LoginTest {
         assertEquals(Dashboard.class, driver.follow(1, 5000).getClass());
         assertEquals("hi", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
 
-        // Job 9: the app's permissions, asked from the drawer; the answer leads back to the dashboard.
+        // The app's permissions, asked from the drawer; the answer leads back to the dashboard.
         PermissionActivity permissions = (PermissionActivity) TestVendor.fromDrawer(driver, driver.current(), R.id.nav_permissions);
         permissions.findViewById(R.id.allow_button).performClick();
         String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: a forgotten password reset by OTP, and a password changed from the dashboard. */
+/** A forgotten password reset by OTP, and a password changed from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private final AppDriver driver = new AppDriver(false);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 12: registering from the app's start, the OTP by SMS, and the profile wizard. */
+/** Registering from the app's start, the OTP by SMS, and the profile wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {
     private final AppDriver driver = new AppDriver(false);
@@ -88,7 +88,7 @@ public class SignupTest {
         assertEquals(AccountCreatedActivity.class, created.getClass());
         assertTrue(TestVendor.canLogIn(mobile, "asha2024"));
 
-        // Job 12: the wizard's profile page saves the business details.
+        // The wizard's profile page saves the business details.
         created.findViewById(R.id.begin_button).performClick();
         Activity completion = driver.follow(1, 5000);
         assertEquals(ProfileCompletionActivity.class, completion.getClass());

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: friends and invitations (jobs 84-88), through the screens against the backend. */
+/** Friends and invitations, through the screens against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private final AppDriver driver = new AppDriver(false);
@@ -78,7 +78,7 @@ public class FriendsTest {
         throw new AssertionError("no request tab");
     }
 
-    /** Job 86 and the checks of AddFriendActivity; the request reaches the other vendor. */
+    /** A friend request and the checks of AddFriendActivity; the request reaches the other vendor. */
     @Test
     public void addFriendByMobileAndShareTheInviteLink() throws Exception {
         TestVendor ravi = TestVendor.create("Ravi Kumar");
@@ -117,7 +117,7 @@ public class FriendsTest {
         assertEquals(asha.mobile, pending.getJSONObject(0).getString("mobile_no_request_from"));
     }
 
-    /** Job 85: requests from two vendors, one accepted and one rejected; a sent one poked. */
+    /** Requests from two vendors, one accepted and one rejected; a sent one poked. */
     @Test
     public void friendRequestsAcceptRejectAndPoke() throws Exception {
         TestVendor asha = TestVendor.create("Asha Patil");
@@ -152,7 +152,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 84: a friend without an active car, who sent the request, is reminded (the dialog names
+     * A friend without an active car, who sent the request, is reminded (the dialog names
      * him) and poked by SMS at his own number, then unfriended.
      */
     @Test
@@ -190,7 +190,7 @@ public class FriendsTest {
         assertEquals(0, list("/wsnew/friends", ravi).length());
     }
 
-    /** Job 87: contacts from the phone book, friends and numberless ones left out, invited at once. */
+    /** Contacts from the phone book, friends and numberless ones left out, invited at once. */
     @Test
     public void inviteSeveralContacts() throws Exception {
         TestVendor ravi = TestVendor.create("Ravi Kumar");
@@ -229,7 +229,7 @@ public class FriendsTest {
     }
 
     /**
-     * Job 88: a partner's invite link, handed to the app as Android hands it a dynamic link
+     * A partner's invite link, handed to the app as Android hands it a dynamic link
      * (the link's data in the intent), makes the two vendors friends.
      */
     @Test

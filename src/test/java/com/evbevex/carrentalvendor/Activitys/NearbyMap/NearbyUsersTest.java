@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 107: opened from the Dashboard, once its map is ready the nearby screen asks for the
+ * Opened from the Dashboard, once its map is ready the nearby screen asks for the
  * location, marks the vendor and the customers the backend holds around it, and its sheet counts
  * them; the map screen, which nothing in the app opens, marks the vendor's own position.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 78-80: offers floated between vendors, answered by a partner and given to one car. */
+/** Offers floated between vendors, answered by a partner and given to one car. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersFlowTest {
     private static final String CUSTOMER = "9811122233";
@@ -93,7 +93,7 @@ public class OffersFlowTest {
         return screen;
     }
 
-    /** Job 78: the partner's accepted offer is listed and confirmed with the code the customer was texted. */
+    /** The partner's accepted offer is listed and confirmed with the code the customer was texted. */
     @Test
     public void acceptedOfferIsConfirmedWithTheCustomersCode() throws Exception {
         String booking = offer(new LoggedInVendor("Floater One").vid);
@@ -116,7 +116,7 @@ public class OffersFlowTest {
     }
 
     /**
-     * Job 79: accepting an offer with one's car, gated by the subscription (status 2 opens the
+     * Accepting an offer with one's car, gated by the subscription (status 2 opens the
      * "no subscription" dialog) and by is_block_for_booking; an offer of the GB medium asks for
      * the offered amount typed exactly.
      */
@@ -159,7 +159,7 @@ public class OffersFlowTest {
     }
 
     /**
-     * Job 79: while the offer waits for the customer's code, the partner whose car accepted it
+     * While the offer waits for the customer's code, the partner whose car accepted it
      * calls the customer from the status sheet: the customer is told by text, and the dialer opens
      * with the customer's number.
      */
@@ -188,7 +188,7 @@ public class OffersFlowTest {
     }
 
     /**
-     * Job 79: a vendor with no active car is sent to add one (has_active_car "0"); rejecting needs
+     * A vendor with no active car is sent to add one (has_active_car "0"); rejecting needs
      * a reason ("No Reason Selected"); a rejected offer moves to the closed list.
      */
     @Test
@@ -218,7 +218,7 @@ public class OffersFlowTest {
         assertTrue(closed.toString(), rejected);
     }
 
-    /** Job 80: the floater sees the offer's acceptances and gives the booking to a partner's car. */
+    /** The floater sees the offer's acceptances and gives the booking to a partner's car. */
     @Test
     public void floaterGivesTheBookingToAnAcceptedCar() throws Exception {
         LoggedInVendor partner = new LoggedInVendor("Partner Four");

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 40-43: the vendor's prices by car band and a band's title and image, from the Dashboard drawer. */
+/** The vendor's prices by car band and a band's title and image, from the Dashboard drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BandPricingTest.MumbaiGeocoder.class)
 public class BandPricingTest {
@@ -124,7 +124,7 @@ public class BandPricingTest {
         settle();
     }
 
-    /** Job 40 with the missing-field messages: a band's price for a local package. */
+    /** A band's price for a local package, with the missing-field messages. */
     @Test
     public void localPricing() throws Exception {
         Activity local = located(R.id.nav_local_pricing, LocalPricingActivity.class);
@@ -151,7 +151,7 @@ public class BandPricingTest {
         band(local, 1);
     }
 
-    /** Job 41 with the missing-field messages: a band's outstation rates. */
+    /** A band's outstation rates, with the missing-field messages. */
     @Test
     public void outstationPricing() throws Exception {
         Activity outstation = fromDrawer(R.id.nav_outstation_pricing, OutstationPricingActivity.class);
@@ -170,7 +170,7 @@ public class BandPricingTest {
         assertEquals("250", text(outstation, R.id.night_driver_allowance_edit_text));
     }
 
-    /** Job 42: the pickup and the drop package are priced apart. */
+    /** The pickup and the drop package are priced apart. */
     @Test
     public void airportPricing() throws Exception {
         Activity airport = located(R.id.nav_airport_pricing, AirportPricingActivity.class);
@@ -187,7 +187,7 @@ public class BandPricingTest {
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 43 with its messages: a band's title and image. */
+    /** A band's title and image, with its messages. */
     @Test
     public void bandTitleAndImage() throws Exception {
         Activity band = fromDrawer(R.id.nav_band_pricing, BandPricingActivity.class);

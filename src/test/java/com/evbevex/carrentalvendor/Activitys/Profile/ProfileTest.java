@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 10 and 11: the business profile's two steps, and the profile hub's screens. */
+/** The business profile's two steps, and the profile hub's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final AppDriver driver = new AppDriver(false);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Jobs 13 to 16: UPI ids, the referral link, the QR code and the business card, from the drawer. */
+/** UPI ids, the referral link, the QR code and the business card, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final AppDriver driver = new AppDriver(false);
@@ -130,7 +130,7 @@ public class ShareTest {
         assertEquals(message, shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
-    /** Job 16: the Dashboard's visiting card row previews the vendor's card and shares it on WhatsApp. */
+    /** The Dashboard's visiting card row previews the vendor's card and shares it on WhatsApp. */
     @Test
     public void visitingCardSharedFromDashboard() throws Exception {
         TestVendor vendor = TestVendor.create("Visiting Owner");

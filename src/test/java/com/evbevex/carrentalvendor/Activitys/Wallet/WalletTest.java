@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the wallet (jobs 89-94), through the screens against the backend. */
+/** The wallet, through the screens against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private final AppDriver driver = new AppDriver(false);
@@ -60,7 +60,7 @@ public class WalletTest {
         AppDriver.post("/ws/add_deposit_wallet_ws", form("vendor_id", v.vid, "amount", amount));
     }
 
-    /** Jobs 89 and 90: the balance, the deposit limits, unpaid answers, and a paid deposit. */
+    /** The balance, the deposit limits, unpaid answers, and a paid deposit. */
     @Test
     public void depositIsAddedOnlyWhenPaid() throws Exception {
         TestVendor asha = TestVendor.create("Asha Patil");
@@ -92,7 +92,7 @@ public class WalletTest {
         assertEquals("500.00", balance(asha));
     }
 
-    /** Job 91: the security deposit, prefilled with what the company asks, at least 10. */
+    /** The security deposit, prefilled with what the company asks, at least 10. */
     @Test
     public void securityDeposit() throws Exception {
         TestVendor ravi = TestVendor.create("Ravi Kumar");
@@ -114,7 +114,7 @@ public class WalletTest {
         assertEquals("Available", text(DrawerStart.open(driver, ravi, R.id.nav_wallet), R.id.txt_security_deposite));
     }
 
-    /** Job 92: a claim is at most the cash balance, and only one may wait at a time. */
+    /** A claim is at most the cash balance, and only one may wait at a time. */
     @Test
     public void claimCash() throws Exception {
         TestVendor meena = TestVendor.create("Meena Joshi");
@@ -145,7 +145,7 @@ public class WalletTest {
                 form("vendor_id", meena.vid, "claim_request_amount", "100"))).getString("message"));
     }
 
-    /** Job 93: the wallet's movements, newest first, with the running balance. */
+    /** The wallet's movements, newest first, with the running balance. */
     @Test
     public void allTransactions() throws Exception {
         TestVendor kiran = TestVendor.create("Kiran Desai");
@@ -161,7 +161,7 @@ public class WalletTest {
         assertEquals("Amount deposited in wallet", ((TextView) row(rows, 1, R.id.txtNarration)).getText().toString());
     }
 
-    /** Job 94: the bank details open from the wallet with the security deposit, and are saved. */
+    /** The bank details open from the wallet with the security deposit, and are saved. */
     @Test
     public void bankDetails() throws Exception {
         TestVendor neha = TestVendor.create("Neha Shah");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: subscriptions (jobs 95-97), through the screens against the backend. */
+/** Subscriptions, through the screens against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
     private final AppDriver driver = new AppDriver(false);
@@ -64,7 +64,7 @@ public class SubscriptionTest {
         return status;
     }
 
-    /** Jobs 96 and 97: a paid yearly plan, then the website name checks and the details saved. */
+    /** A paid yearly plan, then the website name checks and the details saved. */
     @Test
     public void buyWebsiteSubscriptionThenSetNameAndGst() throws Exception {
         TestVendor asha = TestVendor.create("Asha Patil");
@@ -120,7 +120,7 @@ public class SubscriptionTest {
         assertTrue(driver.awaitStarted(1000).getComponent().getClassName().endsWith(".Dashboard"));
     }
 
-    /** Job 95: the vendor's subscription is listed and cancelled. */
+    /** The vendor's subscription is listed and cancelled. */
     @Test
     public void subscriptionsListAndCancel() throws Exception {
         TestVendor meena = TestVendor.create("Meena Joshi");

@@ -42,7 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 44-47: the vendor's tour packages, from the Dashboard drawer. */
+/** The vendor's tour packages, from the Dashboard drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
     private final AppDriver driver = new AppDriver(false);
@@ -92,7 +92,7 @@ public class PackagesTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Job 44: the list shows the vendor's packages; delete asks first, then removes the row. */
+    /** The list shows the vendor's packages; delete asks first, then removes the row. */
     @Test
     public void listAndDelete() throws Exception {
         TestVendor vendor = TestVendor.create("Pooja Nair");
@@ -107,7 +107,7 @@ public class PackagesTest {
         assertEquals("0", json(AppDriver.post("/wsnew/vendor_packages", form("vendor_id", vendor.vid))).getString("status"));
     }
 
-    /** Job 45: a new package with its image; a missing field gets the server's message. */
+    /** A new package with its image; a missing field gets the server's message. */
     @Test
     public void createWithImage() throws Exception {
         TestVendor vendor = TestVendor.create("Arjun Mehta");
@@ -144,7 +144,7 @@ public class PackagesTest {
         assertTrue(AppDriver.get("/uploads/vendor_package/" + saved.getString("image1")).contains("PNG"));
     }
 
-    /** Job 46: the package's details open filled in and a change is saved. */
+    /** The package's details open filled in and a change is saved. */
     @Test
     public void editDetails() throws Exception {
         TestVendor vendor = TestVendor.create("Kavya Iyer");
@@ -163,7 +163,7 @@ public class PackagesTest {
         assertEquals("1", stored(vendor.vid).getString("toll_include"));
     }
 
-    /** Job 47: a band's price for the package is saved and shown again; the price is required. */
+    /** A band's price for the package is saved and shown again; the price is required. */
     @Test
     public void pricePerBand() throws Exception {
         TestVendor vendor = TestVendor.create("Imran Shaikh");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Jobs 72-74: a quotation made in the add-booking tabs, priced, then shared or booked for cash. */
+/** A quotation made in the add-booking tabs, priced, then shared or booked for cash. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBookingTest {
     private final AppDriver driver = new AppDriver(false);
@@ -120,7 +120,7 @@ public class AddBookingTest {
         return price;
     }
 
-    /** Jobs 72 and 109: the stop control under its label opens the place search; the stops list shows the place chosen. */
+    /** The stop control under its label opens the place search; the stops list shows the place chosen. */
     private void addStop(View form, String search, String place) throws Exception {
         assertTrue(AppDriver.texts(form.findViewById(R.id.add_location_layout)).contains(add.getString(R.string.add_more_locations_tag)));
         form.findViewById(R.id.add_location_layout).performClick();
@@ -190,7 +190,7 @@ public class AddBookingTest {
         assertEquals(Dashboard.class, driver.follow(1, 2000).getClass());
     }
 
-    /** Job 73 at a lump sum: its fields take the calculated price's place, and the amount typed is the total. */
+    /** At a lump sum: its fields take the calculated price's place, and the amount typed is the total. */
     @Test
     public void lumpSumQuotationIsPricedAtTheAmount() throws Exception {
         View root = pricedRoundTrip().getWindow().getDecorView();
@@ -267,7 +267,7 @@ public class AddBookingTest {
         assertEquals("1155", quote.getString("Total_payment").replace(".0", ""));
     }
 
-    /** Job 72's one-way, city tour and package tabs: the pickup's city's routes or packages, and the vendor's tour packages. */
+    /** The one-way, city tour and package tabs: the pickup's city's routes or packages, and the vendor's tour packages. */
     @Test
     public void oneWayCityTourAndPackageTabsOfferTheirChoices() throws Exception {
         View oneWay = openTab(R.id.tab_one_way);

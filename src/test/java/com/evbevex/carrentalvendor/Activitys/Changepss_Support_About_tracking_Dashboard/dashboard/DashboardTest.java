@@ -29,7 +29,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** Job 17: the Dashboard from a saved login, against the backend. */
+/** The Dashboard from a saved login, against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private final AppDriver driver = new AppDriver(false);
@@ -86,7 +86,7 @@ public class DashboardTest {
         assertEquals("hi", reopened.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Job 112: the drawer's privacy policy and about pages open in the web view; Back returns to the Dashboard. */
+    /** The drawer's privacy policy and about pages open in the web view; Back returns to the Dashboard. */
     @Test
     public void drawerPagesOpenInTheWebView() throws Exception {
         new VendorSession("Pooja Nair").saveLogin();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 18: the offers the backend runs for this vendor, from the Dashboard to the offers list. */
+/** The offers the backend runs for this vendor, from the Dashboard to the offers list. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     @Test

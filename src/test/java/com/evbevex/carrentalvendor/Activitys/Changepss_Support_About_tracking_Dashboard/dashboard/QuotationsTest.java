@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Job 75: the P2P quotation wizard prices a trip and shares it with a new customer. Job 76: a
- * shared quotation is listed under the active quotations and can be deleted. Job 77: the float
+ * The P2P quotation wizard prices a trip and shares it with a new customer. A
+ * shared quotation is listed under the active quotations and can be deleted. The float
  * list takes a payment towards a quotation, by a link to the customer or paid by the vendor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class QuotationsTest {
     }
 
     /**
-     * Job 77: a quotation is floated to the other vendors only once its customer has paid through
+     * A quotation is floated to the other vendors only once its customer has paid through
      * the payment link that the vendor sent from the float list.
      */
     @Test

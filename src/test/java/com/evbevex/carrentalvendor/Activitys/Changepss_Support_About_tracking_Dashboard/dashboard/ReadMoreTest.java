@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 19: the features, the business-cloud page and the subscription benefits, from the Dashboard. */
+/** The features, the business-cloud page and the subscription benefits, from the Dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMoreTest {
     private final AppDriver driver = new AppDriver(false);

@@ -616,7 +616,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
             ViewpagerModel model = vlist.get(position);
-            LayoutInflater inflater = (LayoutInflater) ctx.getLayoutInflater();
+            LayoutInflater inflater = ctx.getLayoutInflater();
 
             // Inflated without a parent because the pager adds it to the collection just below.
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.viewpager_layout, null);

@@ -75,8 +75,8 @@ public class Notification_Click  implements MASTERURL {
                 jsonObject.put("vendor_id",vid);
                 conn = (HttpURLConnection) url.openConnection();
                 // 15,000 ms is 15 seconds, after which the connect or the read gives up.
-                conn.setReadTimeout((int) 15000);
-                conn.setConnectTimeout((int) 15000);
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
                 conn.setDoOutput(true);

@@ -488,7 +488,7 @@ public class Before_PaymentScreen extends BaseActivity implements MASTERURL {
         no_of_pess.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                String Text = (String) plist.get(position);
+                String Text = plist.get(position);
 
             }
 

@@ -133,7 +133,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
         cboneway = (CheckBox) findViewById(R.id.cboneway);
         carnumber = (EditText) findViewById(R.id.carnumber);
         carnlay = (LinearLayout) findViewById(R.id.carnlay);
-        root = (View) findViewById(R.id.addcar);
+        root = findViewById(R.id.addcar);
         PickupPoints = (EditText) findViewById(R.id.PickupPoints);
         number_of_passenger = (TextView) findViewById(R.id.number_of_passenger);
 

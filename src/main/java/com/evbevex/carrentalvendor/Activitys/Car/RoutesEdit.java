@@ -89,7 +89,7 @@ public class RoutesEdit extends BaseActivity implements MASTERURL {
         RouteAdditionalhourrate = (EditText) findViewById(R.id.RouteAdditionalhourrate);
         save = (Button) findViewById(R.id.Routebtn);
         EditText pname = (EditText) findViewById(R.id.packagename);
-        root = (View) findViewById(R.id.activity_packages);
+        root = findViewById(R.id.activity_packages);
         customerPrice = findViewById(R.id.customerPrice);
         txtRatePrice = findViewById(R.id.txtRatePrice);
         txtHoursRate = findViewById(R.id.txtHoursRate);

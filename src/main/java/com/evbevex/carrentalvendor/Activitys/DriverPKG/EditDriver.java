@@ -60,11 +60,11 @@ public class EditDriver extends BaseActivity implements MASTERURL
         language=(EditText)findViewById(R.id.language);
         qualification=(EditText)findViewById(R.id.qualification);
 
-        line_name = (View) findViewById(R.id.line_name);
-        line_address = (View) findViewById(R.id.line_address);
-        line_mobile = (View) findViewById(R.id.line_mobile_drv);
-        line_language = (View) findViewById(R.id.line_language);
-        line_qualfication = (View) findViewById(R.id.linew_qualification);
+        line_name = findViewById(R.id.line_name);
+        line_address = findViewById(R.id.line_address);
+        line_mobile = findViewById(R.id.line_mobile_drv);
+        line_language = findViewById(R.id.line_language);
+        line_qualfication = findViewById(R.id.linew_qualification);
 
 
         SharedPreferences shvd = getSharedPreferences("Driver",MODE_PRIVATE);

@@ -74,14 +74,14 @@ public class EditDriver4 extends BaseActivity implements View.OnClickListener, M
         add2 = (EditText) findViewById(R.id.add2);
         mob2 = (EditText) findViewById(R.id.mob2);
 
-        line_ref_name = (View) findViewById(R.id.line_ref_name);
-        line_ref_name2 = (View) findViewById(R.id.line_ref_name2);
+        line_ref_name = findViewById(R.id.line_ref_name);
+        line_ref_name2 = findViewById(R.id.line_ref_name2);
 
-        line_ref_address = (View) findViewById(R.id.line_ref_address);
-        line_ref_address2 = (View) findViewById(R.id.line_ref_address2);
+        line_ref_address = findViewById(R.id.line_ref_address);
+        line_ref_address2 = findViewById(R.id.line_ref_address2);
 
-        line_ref_mob = (View) findViewById(R.id.line_ref_mobile);
-        line_ref_mob2 = (View) findViewById(R.id.line_ref_mobile2);
+        line_ref_mob = findViewById(R.id.line_ref_mobile);
+        line_ref_mob2 = findViewById(R.id.line_ref_mobile2);
 
 
 

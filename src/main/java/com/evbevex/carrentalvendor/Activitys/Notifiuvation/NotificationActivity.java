@@ -92,7 +92,7 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
             public void onItemClick(AdapterView<?> arg0, View view, int pos,
                                     long arg3) {
                 // Positions map straight onto alist because the adapter reads from the same list.
-                final NotifyBean bean = (NotifyBean) alist.get(pos);
+                final NotifyBean bean = alist.get(pos);
                 String notificationtital = bean.getTital();
 
                 //Connection detector code

@@ -909,12 +909,12 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
         mobile2 = (EditText) findViewById(R.id.mobile2);
         firm_type = (EditText) findViewById(R.id.firm_type);
         no_off_cars = (EditText) findViewById(R.id.no_off_cars);
-        root = (View) findViewById(R.id.profile);
+        root = findViewById(R.id.profile);
         id_lay_minimumBooking = (LinearLayout) findViewById(R.id.id_lay_minimumBooking);
         id_lay_number_of_cars = (LinearLayout) findViewById(R.id.id_lay_number_of_cars);
         txt_MinimumBooking = (TextView) findViewById(R.id.txt_MinimumBooking);
         edit_minimum_bookings = (EditText) findViewById(R.id.edit_minimum_bookings);
-        view_minimumBooking = (View) findViewById(R.id.view_minimumBooking);
+        view_minimumBooking = findViewById(R.id.view_minimumBooking);
         id_radio_group = (RadioGroup) findViewById(R.id.id_radio_group);
         id_rad_agent = (RadioButton) findViewById(R.id.id_rad_agent);
         id_rad_owner = (RadioButton) findViewById(R.id.id_rad_owner);
@@ -929,7 +929,7 @@ public class Profile extends BaseActivity implements MASTERURL,View.OnClickListe
 
         vendorNameText = (TextView) findViewById(R.id.vendor_name_text);
         mobileText = (TextView) findViewById(R.id.mobile_text);
-        view2 = (View) findViewById(R.id.view_2);
+        view2 = findViewById(R.id.view_2);
 
         id_rad_agent.setOnClickListener(this);
         id_rad_owner.setOnClickListener(this);

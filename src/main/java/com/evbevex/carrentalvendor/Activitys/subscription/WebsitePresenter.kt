@@ -67,7 +67,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
             .subscribe( Consumer {
                     // The payload is cast to InitiateSubResponse, which may be null, and the
                     // server message is passed along with it.
-                    response -> mvpView.onInitiateResponse(response.data as InitiateSubResponse?,response.message) },
+                    response -> mvpView.onInitiateResponse(response.data,response.message) },
                 Consumer{
                     // On failure the view gets a null item and the throwable's message.
                     it: Throwable -> mvpView.onInitiateResponse(null,it.message ?: it.toString()) }))
@@ -106,7 +106,7 @@ class WebsitePresenter constructor(private val mvpView: WebsiteView,
                 response -> if (response.status == "1"){
                     // The payload is cast to a list without checking its element type.
                     @Suppress("UNCHECKED_CAST")
-                    mvpView.getPackages(response.data as List<PackagesResponse>?)
+                    mvpView.getPackages(response.data)
                    }else{
                        mvpView.getPackages(null)
                    }

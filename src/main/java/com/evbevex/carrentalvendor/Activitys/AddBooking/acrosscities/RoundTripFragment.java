@@ -677,7 +677,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
         dateto = (EditText) view.findViewById(R.id.dateto);
         pickuptime = (Spinner) view.findViewById(R.id.pickuptime);
         search = (Button) view.findViewById(R.id.search);
-        root = (View) view.findViewById(R.id.outstationfrag);
+        root = view.findViewById(R.id.outstationfrag);
         get_location = (ImageView) view.findViewById(R.id.get_location);
         SharedPreferences prefs = getActivity().getSharedPreferences("GetProfile", 0);
         String save_address = prefs.getString("registered_address", "");

@@ -312,7 +312,7 @@ public class CityTourFragment extends BaseFragment implements MASTERURL, View.On
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    PricingModel p1 = (PricingModel) plist.get(position);
+                    PricingModel p1 = plist.get(position);
                     pkgs = p1.getPackageid();
                     System.out.println("package id is" + pkgs);
                     pkgs_name = p1.getPckname();

@@ -92,7 +92,7 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
         Additional_KM_rate = (EditText) findViewById(R.id.Additional_KM_rate);
         Package_Price = (EditText) findViewById(R.id.Package_Price);
         save = (Button) findViewById(R.id.save);
-        root = (View) findViewById(R.id.activity_local__priceing);
+        root = findViewById(R.id.activity_local__priceing);
         customerPrice = findViewById(R.id.customerPrice);
         show_error = findViewById(R.id.show_error);
         txtPackagePrice = findViewById(R.id.txtPackagePrice);

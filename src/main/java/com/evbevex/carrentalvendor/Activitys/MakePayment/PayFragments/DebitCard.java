@@ -98,7 +98,7 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
         cardtypeSP = (Spinner)v.findViewById(R.id.cardtypeid);
         pay = (Button)v.findViewById(R.id.pay);
         cardimg  = (ImageView)v.findViewById(R.id.card);
-        root = (View)v.findViewById(R.id.debit);
+        root = v.findViewById(R.id.debit);
         txid = (TextView)v.findViewById(R.id.txid);
         amountid = (TextView)v.findViewById(R.id.amountid);
         txid.setText("Transaction ID: "+tnxid);

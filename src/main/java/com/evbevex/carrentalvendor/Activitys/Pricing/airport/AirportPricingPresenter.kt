@@ -36,7 +36,7 @@ class AirportPricingPresenter(private val mvpView: AirportPricingView) {
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 if (response.status == "1") {
-                    mvpView.onAirportPickupResponse(response.packages as List<AirportPackagesResponse>?)
+                    mvpView.onAirportPickupResponse(response.packages)
                 } else {
                     mvpView.onAirportPickupResponse(null)
                 }
@@ -53,7 +53,7 @@ class AirportPricingPresenter(private val mvpView: AirportPricingView) {
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 if (response.status == "1") {
-                    mvpView.onAirportDropResponse(response.packages as List<AirportPackagesResponse>?)
+                    mvpView.onAirportDropResponse(response.packages)
 
                 } else {
                     mvpView.onAirportDropResponse(null)

@@ -20,7 +20,7 @@ class PaymentOptionPresenter(private val mView: PaymentOptionView) {
                 {
                     // A response with any status other than "1" is treated like a failed load.
                     if(it.status == "1"){
-                        mView.onGetPaymentModes(it.data as PaymentModeResponse?)
+                        mView.onGetPaymentModes(it.data)
                     } else {
                         mView.onGetPaymentModes(null)
                     }

@@ -661,7 +661,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                 // when the company flag is 1. Example: minimum 3000 and buffer 10 give a floor of
                 // 2700. A per-day value of 2800 passes, and 2500 needs the flag.
                 if (dbl_minimumBillingAmount > perDayBillingAmountWithOutMarkUp) {
-                    Double BufferAmountPercent = (Double) dbl_Buffer_Billing_Percent / 100;
+                    Double BufferAmountPercent = dbl_Buffer_Billing_Percent / 100;
                     Double afterBufferAmount = dbl_minimumBillingAmount - BufferAmountPercent * dbl_minimumBillingAmount;
 
                     if (afterBufferAmount > perDayBillingAmountWithOutMarkUp) {
@@ -709,7 +709,7 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
                     // This is written differently from the normal branch but gives the same floor:
                     // minimum/100*buffer equals buffer/100*minimum. Example: 3000 and 10 give
                     // 2700.
-                    Double BufferAmountPercent = (Double) dbl_minimumBillingAmount / 100;
+                    Double BufferAmountPercent = dbl_minimumBillingAmount / 100;
                     Double afterBufferAmount = dbl_minimumBillingAmount - BufferAmountPercent * dbl_Buffer_percent;
 
                     if (perDayBillingAmountWithOutMarkUp < afterBufferAmount) {

@@ -524,7 +524,7 @@ private String type = "",tripType = "";
         TimeZone tz = TimeZone.getDefault();
         cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
-        Date currenTimeZone = (Date) new Date(time * 1000);
+        Date currenTimeZone = new Date(time * 1000);
         return sdf.format(currenTimeZone) + "";
 
     }

@@ -652,7 +652,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
 
     void data() {
         // Mode 0 is Context.MODE_PRIVATE. Missing keys come back as empty strings, never null.
-        SharedPreferences SP = ctx.getSharedPreferences("Search", 0);
+        SharedPreferences SP = ctx.getSharedPreferences("Search", Context.MODE_PRIVATE);
         fromlat = SP.getString("fromsLat", "");
         fromlong = SP.getString("fromLong", "");
         tolat = SP.getString("fromsLat2", "");
@@ -678,7 +678,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<SearchRecycl
         // Reloads the Search preferences so address, dates and coordinates match the moment of
         // booking.
         data();
-        SharedPreferences.Editor editor = ctx.getSharedPreferences("Result", 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("Result", Context.MODE_PRIVATE).edit();
         editor.putString("carname", list.getMake_name() + " " + list.getModel_name() + " " + list.getCar_Number());
         editor.putString("Carid", list.getCar_id());
         editor.putString("from", address);

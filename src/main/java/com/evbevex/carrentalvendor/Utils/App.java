@@ -75,7 +75,7 @@ public class App extends Application {
 
     public Locale getLocale() {
         Context context = getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, 0);
+        SharedPreferences prefs = context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, Context.MODE_PRIVATE);
         // Falls back to English when no language is stored. Codes other than en and hi pass
         // through unchanged.
         String language = prefs.getString(DeviceUtils.SELECTED_LANGUAGE_PREF, AppConstants.LNG_ENGLISH);

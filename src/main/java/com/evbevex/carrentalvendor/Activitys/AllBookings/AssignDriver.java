@@ -92,7 +92,7 @@ public class AssignDriver extends BaseActivity implements MASTERURL {
                 onViewDriverClick();
             }
         });
-        SharedPreferences vid1 = getSharedPreferences("VenderID", 0);
+        SharedPreferences vid1 = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid=vid1.getString("vid", "");
 
         Intent intent = getIntent();

@@ -64,7 +64,7 @@ public class AllCarsSelfBook extends BaseActivity implements MASTERURL{
         ctx = this;
 
         // A missing vendor id falls back to "" and is still posted as vendor_id.
-        SharedPreferences sp=getSharedPreferences("VenderID", 0);
+        SharedPreferences sp=getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid=sp.getString("vid","");
 
         // The task may start before the adapter exists. onPostExecute runs on the main thread only

@@ -167,7 +167,7 @@ public class BookDetailsActivityV2V extends BaseActivity implements View.OnClick
 
         // A missing "key" gives "", which matches neither "outstation" nor "local" and so falls
         // through to the route layout below.
-        SharedPreferences prefs = getSharedPreferences("key", 0);
+        SharedPreferences prefs = getSharedPreferences("key", Context.MODE_PRIVATE);
         key = prefs.getString("key", "");
         Log.e("key", key);
 
@@ -175,7 +175,7 @@ public class BookDetailsActivityV2V extends BaseActivity implements View.OnClick
 
         // Any missing entry reads as "" rather than null. The key names must match the ones used
         // when "Result" was written.
-        SharedPreferences prefs1 = getSharedPreferences("Result", 0);
+        SharedPreferences prefs1 = getSharedPreferences("Result", Context.MODE_PRIVATE);
 
         maakename = prefs1.getString("carname", "");
         carid = prefs1.getString("Carid", "");
@@ -235,7 +235,7 @@ public class BookDetailsActivityV2V extends BaseActivity implements View.OnClick
 
         btnbook.setOnClickListener(this);
 
-        SharedPreferences prefs2 = getSharedPreferences("VenderID", 0);
+        SharedPreferences prefs2 = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = prefs2.getString("vid", "");
 
         try {

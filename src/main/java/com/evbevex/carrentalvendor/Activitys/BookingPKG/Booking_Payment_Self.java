@@ -81,7 +81,7 @@ public class Booking_Payment_Self extends BaseActivity implements View.OnClickLi
 
             try {
 
-                SharedPreferences prefs1 = getSharedPreferences("Result", 0);
+                SharedPreferences prefs1 = getSharedPreferences("Result", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs1.edit();
                 editor.putString("payment_type", "cash");
                 // Paying by the vendor means no customer advance and no link, so both advance
@@ -115,7 +115,7 @@ public class Booking_Payment_Self extends BaseActivity implements View.OnClickLi
 
                     if (edit_advanced_value <= Main_Amount) {
 
-                        SharedPreferences prefs1 = getSharedPreferences("Result", 0);
+                        SharedPreferences prefs1 = getSharedPreferences("Result", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs1.edit();
                         editor.putString("payment_type", "cash");
                         editor.putString("advanced_taken_from_customer", String.valueOf(edit_advanced_value));
@@ -158,7 +158,7 @@ public class Booking_Payment_Self extends BaseActivity implements View.OnClickLi
                     // The accepted range is 100 to Main_Amount inclusive. If Main_Amount is under
                     // 100, no value is accepted.
                     if (edit_advanced_value <= Main_Amount) {
-                        SharedPreferences prefs1 = getSharedPreferences("Result", 0);
+                        SharedPreferences prefs1 = getSharedPreferences("Result", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs1.edit();
                         editor.putString("payment_type", "share_link");
                         editor.putString("advanced_taken_from_customer", String.valueOf(edit_advanced_value));
@@ -196,7 +196,7 @@ public class Booking_Payment_Self extends BaseActivity implements View.OnClickLi
      */
     public void sharedPreference() {
 
-        SharedPreferences prefs1 = getSharedPreferences("Result", 0);
+        SharedPreferences prefs1 = getSharedPreferences("Result", Context.MODE_PRIVATE);
 
         lumpsum_flag = prefs1.getString("lumpsum_flag", "");
         lumpsum_pricing = prefs1.getString("lumpsum_price", "");

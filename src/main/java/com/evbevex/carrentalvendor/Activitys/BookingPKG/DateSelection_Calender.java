@@ -103,7 +103,7 @@ public class DateSelection_Calender extends BaseActivity implements OnDateSelect
         calendarview.addDecorator(oneDayDecorator);
 
         // Number of days ahead that a non-self booking may be made
-        String date = getSharedPreferences("TimeTravel", 0).getString("date", "");
+        String date = getSharedPreferences("TimeTravel", Context.MODE_PRIVATE).getString("date", "");
 
         Date cc = new Date();
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");

@@ -79,7 +79,7 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
 
         // artypeid limits which models are listed. "All" keeps every model; any other value keeps
         // only models whose cartype equals it exactly.
-        SharedPreferences sp = getSharedPreferences("Search", 0);
+        SharedPreferences sp = getSharedPreferences("Search", Context.MODE_PRIVATE);
         artypeid = sp.getString("artypeid", "");
 
         tvmodel = findViewById(R.id.tvmodel);

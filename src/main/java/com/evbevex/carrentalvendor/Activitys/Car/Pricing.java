@@ -78,7 +78,7 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
         setContentView(R.layout.activity_pricing);
 
         // Mode 0 is MODE_PRIVATE, so this is the same "CarImages" file read again below for CarId.
-        SharedPreferences CarDetailsSP = getSharedPreferences("CarImages", 0);
+        SharedPreferences CarDetailsSP = getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         String carnumber = CarDetailsSP.getString("carnumber", "");
         new Notification_Click().go(Pricing.this, "Pricing (" + carnumber + ")", "no");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -411,15 +411,14 @@ public class Pricing extends BaseActivity implements MASTERURL, View.OnClickList
 
                 if (s1.equals("1")) {
 
-                    // A duration of 0 equals Snackbar.LENGTH_LONG.
-                    Snackbar.make(root, s2, 0).show();
+                    Snackbar.make(root, s2, Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(root, s2, 0).show();
+                    Snackbar.make(root, s2, Snackbar.LENGTH_LONG).show();
 
                 }
             } catch (Exception e) {
                 Log.e("errorrorro == ", "" + e.toString());
-                Snackbar.make(root, "Pricing could not be saved", 0).show();
+                Snackbar.make(root, "Pricing could not be saved", Snackbar.LENGTH_LONG).show();
 
             }
 

@@ -62,7 +62,7 @@ public class AllLogs extends BaseActivity implements MASTERURL {
         setContentView(R.layout.activity_all_logs);
         list = (ListView) findViewById(R.id.list);
 
-        SharedPreferences venderpref = getSharedPreferences("VenderID", 0);
+        SharedPreferences venderpref = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vendor_id = venderpref.getString("vid", "");
 
         // The task starts before the adapter exists. This is fine because onPostExecute runs on
@@ -141,7 +141,7 @@ public class AllLogs extends BaseActivity implements MASTERURL {
                     // AddCarActivity3 only through these CarImages preferences. apply() updates
                     // the in-memory values at once, so they are readable when the next activity
                     // starts, even before the disk write ends.
-                    SharedPreferences userschagepref = getSharedPreferences("CarImages", 0);
+                    SharedPreferences userschagepref = getSharedPreferences("CarImages", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = userschagepref.edit();
 
                     editor.putString("carnumber", Car_Number);

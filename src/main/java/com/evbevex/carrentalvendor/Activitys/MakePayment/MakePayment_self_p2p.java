@@ -283,7 +283,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 }
 
                 if (status.equals("1")) {
-                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
                     editor3.putString("payment_status", payment_status);
                     editor3.putString("amount", Amount);
                     editor3.putString("type", type);
@@ -294,7 +294,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                     finish();
 
                 } else {
-                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
                     editor3.putString("payment_status", payment_status);
                     editor3.putString("amount", Amount);
                     editor3.putString("type", type);
@@ -308,7 +308,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
             } catch (Exception e) {
                 Log.e("Error", e.toString());
-                SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
                 editor3.putString("payment_status", "failure");
                 editor3.putString("amount", Amount);
                 editor3.putString("type", type);
@@ -395,7 +395,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
 
                             } else if (status.equals("3")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "already_booked");
                                 editor.putString("message", message);
@@ -406,7 +406,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else if (status.equals("4")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "linkSharedSuccesfully");
                                 editor.putString("message", message);
@@ -562,7 +562,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 finish();
 
                             } else if (status.equals("3")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "already_booked");
                                 editor.putString("message", message);
@@ -573,7 +573,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else if (status.equals("4")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "linkSharedSuccesfully");
                                 editor.putString("message", message);
@@ -763,7 +763,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 String status = jsonObj.getString("status");
                 jsonObj.getString("message");
                 if (status.equals("1")) {
-                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
                     editor3.putString("payment_status", "success");
                     editor3.putString("S_transaction_id", tnxid);
                     editor3.putString("amount", Advance_paid_online);
@@ -772,7 +772,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                     startActivity(intent10);
                     finish();
                 } else {
-                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", 0).edit();
+                    SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
                     editor3.putString("payment_status", "failure");
                     editor3.putString("S_transaction_id", tnxid);
                     editor3.putString("amount", Advance_paid_online);
@@ -838,7 +838,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 finish();
 
                             } else if (status.equals("3")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "already_booked");
                                 editor.putString("message", message);
@@ -849,7 +849,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                                 startActivity(intent4);
                                 finish();
                             } else if (status.equals("4")) {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putString("payment_status", "linkSharedSuccesfully");
                                 editor.putString("message", message);
@@ -1038,7 +1038,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
     /** Stores the booking's outcome, its transaction id and the amount for PaymentSucess. */
     private void saveBookingStatus(String status) {
-        SharedPreferences.Editor editor = getSharedPreferences("BOOKData", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
         editor.putString("payment_status", status);
         editor.putString("S_transaction_id", tnxid);
         editor.putString("amount", Advaced_Taken_From_Customer);

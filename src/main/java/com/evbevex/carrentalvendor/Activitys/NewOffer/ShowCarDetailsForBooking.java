@@ -696,7 +696,7 @@ public class ShowCarDetailsForBooking extends BaseActivity {
      * vendor's stored details, or "" when a pref is absent. Mode 0 is MODE_PRIVATE.
      */
     void onZohoChatClick() {
-        SharedPreferences pref = getSharedPreferences("VenderID", 0);
+        SharedPreferences pref = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         ZohoLiveChat.Chat.setTitle("Chat Support");
         ZohoSalesIQ.Visitor.setName(pref.getString("vendor_name", ""));
         ZohoSalesIQ.Visitor.setEmail(pref.getString("vendor_email", ""));

@@ -63,7 +63,7 @@ public class NotificationActivity extends BaseActivity implements MASTERURL {
         new Notification_Click().go(this, "Notifications","no");
 
         /*#SharedPreferences*/
-        SharedPreferences pref = this.getSharedPreferences("VenderID", 0);
+        SharedPreferences pref = this.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         // Falls back to "" when no vendor id is stored. The request is still sent with that value.
         vid = pref.getString("vid", "");
 

@@ -85,7 +85,7 @@ public class Reviews extends BaseActivity implements MASTERURL {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         carRecyclerView = findViewById(R.id.carRecyclerView);
         layNoDataFound = findViewById(R.id.layNoDataFound);
-        SharedPreferences sp = getSharedPreferences("VenderID", 0);
+        SharedPreferences sp = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = sp.getString("vid", "");
 
         // A vendor id passed with the intent overrides the stored one

@@ -132,7 +132,7 @@ public class AllTransactionUser extends BaseActivity implements View.OnClickList
                     } else {
                         // 1 is Toast.LENGTH_LONG; the lint suppression above covers the raw
                         // constant.
-                        Toast.makeText(ctx, messagedata, 1).show();
+                        Toast.makeText(ctx, messagedata, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e2) {
                     // Malformed JSON or a missing status/message key ends here with only a stack

@@ -216,7 +216,7 @@ public class ClaimActivity extends BaseActivity implements View.OnClickListener 
             } catch (Exception e) {
 
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ctx, "Please Fill Amount.", 0).show();
+                Toast.makeText(ctx, "Please Fill Amount.", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.driverpayment
 
+import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -38,7 +39,7 @@ class DriverPaymentActivity : AppCompatActivity(), DriverPaymentView {
         toolbar_title.text = getString(R.string.add_payment_for_driver_tag)
         // The vendor id comes from the "VenderID" preferences and defaults to an empty string when
         // it is absent.
-        vid = getSharedPreferences("VenderID", 0).getString("vid", "")!!
+        vid = getSharedPreferences("VenderID", Context.MODE_PRIVATE).getString("vid", "")!!
 
         loader.showDialog("Loading Driver..Please wait")
         mPresenter.getDrivers(DriverRequest(vid))

@@ -20,14 +20,14 @@ public class LocaleHelper {
         if (context == null) {
             return null;
         }
-        String language = context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, 0)
+        String language = context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, Context.MODE_PRIVATE)
                 .getString(DeviceUtils.SELECTED_LANGUAGE_PREF, AppConstants.LNG_ENGLISH);
         return updateResources(context, language);
     }
 
     /** Stores the language and returns a context that shows it. */
     public static Context setLocale(Context context, String language) {
-        context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, 0).edit()
+        context.getSharedPreferences(DeviceUtils.LANGUAGE_SHARED_PREF, Context.MODE_PRIVATE).edit()
                 .putString(DeviceUtils.SELECTED_LANGUAGE_PREF, language).commit();
         return updateResources(context, language);
     }

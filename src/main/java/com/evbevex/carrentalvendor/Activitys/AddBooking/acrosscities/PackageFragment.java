@@ -405,7 +405,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
 
             address = pickup_Location.getText().toString();
 
-            SharedPreferences pref = getActivity().getSharedPreferences("local", 0); // 0 - for private mode
+            SharedPreferences pref = getActivity().getSharedPreferences("local", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             // These values are saved before the check below, so SearchGet restores even an
@@ -757,7 +757,7 @@ public class PackageFragment extends BaseFragment implements MyPackagesViews, MA
      * "0.0" here, and date holds the epoch seconds from strDate.
      */
     private void SharedPre(Double currentLat, Double currentLong, String picktime, String guidetype, String passangers, String pkgs, String routeid, String fromLat, String FromLong, String fromstate, String tostate, String noofdays, String packagename) {
-        SharedPreferences pref = getActivity().getSharedPreferences("Search", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("Search", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("fromsLat", "" + currentLat);
         editor.putString("fromLong", "" + currentLong);

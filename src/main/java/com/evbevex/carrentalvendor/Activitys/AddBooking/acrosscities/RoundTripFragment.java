@@ -172,11 +172,11 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
 
         // The vendor, agent and gold-member values read here feed api_Car_Type below, so they must
         // be loaded before that call.
-        SharedPreferences shrd_vid = getContext().getSharedPreferences("VenderID", 0);
+        SharedPreferences shrd_vid = getContext().getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = shrd_vid.getString("vid", "");
         agent =shrd_vid.getString("agent","");
 
-        SharedPreferences shrd_usergold = getContext().getSharedPreferences("user_pref", 0);
+        SharedPreferences shrd_usergold = getContext().getSharedPreferences("user_pref", Context.MODE_PRIVATE);
         userGoldMember = shrd_usergold.getString("gold_member", "");
         goldMemberActive = shrd_usergold.getString("gold_member_active", "");
 
@@ -380,7 +380,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
             // The form is saved before validation, so Searchget can restore it even when the
             // checks below fail. Unset coordinates are written as the text "null", which Searchget
             // screens out.
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("outstation", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("outstation", Context.MODE_PRIVATE).edit();
             editor.putString("from2", from2.getText().toString());
             editor.putString("to2", to2.getText().toString());
             editor.putString("date", date.getText().toString());
@@ -502,7 +502,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
         }
         sb.append("|");
         sb.append(pickup_Location.getText().toString());
-        SharedPreferences shrd_vid = getContext().getSharedPreferences("VenderID", 0);
+        SharedPreferences shrd_vid = getContext().getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         String vendor_id = shrd_vid.getString("vid", "");
         BookingRequest bookingRequest = new BookingRequest();
         // The spinner position is used as an index into timeslot, so the list must be non-empty
@@ -679,7 +679,7 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
         search = (Button) view.findViewById(R.id.search);
         root = view.findViewById(R.id.outstationfrag);
         get_location = (ImageView) view.findViewById(R.id.get_location);
-        SharedPreferences prefs = getActivity().getSharedPreferences("GetProfile", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("GetProfile", Context.MODE_PRIVATE);
         String save_address = prefs.getString("registered_address", "");
 
         pickUpTimeSelection();
@@ -970,9 +970,9 @@ public class RoundTripFragment extends BaseFragment implements MASTERURL, View.O
      * mContext is the context kept in onAttach.
      */
     private void googleTracking() {
-        SharedPreferences shrd_vid = mContext.getSharedPreferences("VenderID", 0);
+        SharedPreferences shrd_vid = mContext.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         String vid = shrd_vid.getString("vid", "");
-        SharedPreferences pref = getActivity().getSharedPreferences("GetProfile", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("GetProfile", Context.MODE_PRIVATE);
         String myName = pref.getString("vendor_name", "");
         String firmName = pref.getString("firm_name", "");
         GoogleTracking.tracking(getContext(), "Self_Outstation_Search", vid + "_" + myName + "_" + firmName);

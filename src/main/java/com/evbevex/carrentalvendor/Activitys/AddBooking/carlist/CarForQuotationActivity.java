@@ -112,8 +112,8 @@ public class CarForQuotationActivity extends BaseActivity implements CarForQuota
                     type = "book";
                 }
             }
-            SharedPreferences dd = getSharedPreferences("Search", 0);
-            String vid = getSharedPreferences("VenderID", 0).getString("vid", "");
+            SharedPreferences dd = getSharedPreferences("Search", Context.MODE_PRIVATE);
+            String vid = getSharedPreferences("VenderID", Context.MODE_PRIVATE).getString("vid", "");
             fromlat = dd.getString("fromsLat", "");
             fromlong = dd.getString("fromLong", "");
             tolat = dd.getString("fromsLat2", "");
@@ -150,7 +150,7 @@ public class CarForQuotationActivity extends BaseActivity implements CarForQuota
             String from_lat, from_long;
             String from_latss = dd.getString("currentLat", "");
             final String from_longss = dd.getString("currentLong", "");
-            String drivRegr = getSharedPreferences("GetProfile", 0).getString("VID", "");
+            String drivRegr = getSharedPreferences("GetProfile", Context.MODE_PRIVATE).getString("VID", "");
 
             double floatLat, floatLong;
             // The distance origin prefers the stored current location and falls back to the

@@ -442,8 +442,7 @@ int i_selected_date=0;
                         || fromlocation.getText().toString().equals("")
                         || pickup_Location.getText().toString().equals("")
                 ) {
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(root, "Fill All Fields", 0).show();
+                    Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
                 } else {
 
                     String final_date = date_From_calendar + " " + picktime;

@@ -335,7 +335,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             // The form is saved under "oneway" before validation, so even an incomplete form is
             // restored by SearchGet next time. Null coordinates are written as the text "null",
             // which SearchGet checks for.
-            SharedPreferences pref = getActivity().getSharedPreferences("oneway", 0); // 0 - for private mode
+            SharedPreferences pref = getActivity().getSharedPreferences("oneway", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("pickuploc", pickuploc.getText().toString());
             editor.putString("date", date.getText().toString());
@@ -426,7 +426,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
      */
     private void INTENT(Class activityclass, String key) {
 
-        SharedPreferences pref1 = getActivity().getSharedPreferences("key", 0); // 0 - for private mode
+        SharedPreferences pref1 = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref1.edit();
         editor.putString("key", key);
         editor.commit();
@@ -664,7 +664,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
     private void SharedPre(Double fromLoaction_F_Lat, Double from_Location_F_Long, String picktime, String artypeid,
                            String noofpessangers, String pkgs, String routeid, String s, String s1, String fromState, String selectedRoute) {
 
-        SharedPreferences pref = getActivity().getSharedPreferences("Search", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("Search", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("fromsLat", "" + fromLoaction_F_Lat);
         editor.putString("fromLong", "" + from_Location_F_Long);

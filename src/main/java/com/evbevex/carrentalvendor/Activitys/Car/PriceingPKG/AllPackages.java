@@ -60,7 +60,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences ss=getSharedPreferences("CarImages", 0);
+        SharedPreferences ss=getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         String carNumber=ss.getString("carnumber", "");
 
         String carname;
@@ -88,7 +88,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
         lv=(ListView)findViewById(R.id.list);
         ctx=AllPackages.this;
 
-        SharedPreferences ss1=getSharedPreferences("CarImages", 0);
+        SharedPreferences ss1=getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         carid=ss1.getString("CarId", "");
         // The task starts before adap is assigned. onPostExecute runs on the main thread only
         // after onCreate returns, so adap is set by the time it is used.
@@ -124,8 +124,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                     // does not return here.
                     finish();
                 }else {
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "No Internet Connection", 1).show();
+                    Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -157,7 +156,7 @@ public class AllPackages extends BaseActivity implements MASTERURL {
                 startActivity(veh);
                 finish();
             }else {
-                Toast.makeText(getApplicationContext(), "No Internet Connection", 1).show();
+                Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
         if (item.getItemId() == android.R.id.home) {

@@ -2,6 +2,7 @@ package com.evbevex.carrentalvendor.Activitys.Car.PriceingPKG;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -78,7 +79,7 @@ public class Edit_Local_Priceing extends BaseActivity implements MASTERURL {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_price);
 
-        SharedPreferences carImages = getSharedPreferences("CarImages", 0);
+        SharedPreferences carImages = getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         carid = carImages.getString("CarId", "");
         String carnumber = carImages.getString("carnumber", "");
         new Notification_Click().go(Edit_Local_Priceing.this, "Edit Package (" + carnumber + ")", "no");

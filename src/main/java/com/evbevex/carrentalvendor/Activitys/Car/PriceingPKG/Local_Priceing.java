@@ -172,7 +172,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                             if (Double.parseDouble(S_Additional_Hours_rate) == 0 ||
                                     Double.parseDouble(S_Package_Price) == 0 ||
                                     Double.parseDouble(S_Additional_KM_rate) == 0) {
-                                Snackbar.make(root, "Please Do Not Set Values to Zero", 0).show();
+                                Snackbar.make(root, "Please Do Not Set Values to Zero", Snackbar.LENGTH_LONG).show();
                             } else {
                                 /**
                                  * get ready for submitting details
@@ -220,7 +220,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                         if (Double.parseDouble(S_Additional_Hours_rate) == 0 ||
                                 Double.parseDouble(S_Package_Price) == 0 ||
                                 Double.parseDouble(S_Additional_KM_rate) == 0) {
-                            Snackbar.make(root, "Please Do Not Set Values to Zero", 0).show();
+                            Snackbar.make(root, "Please Do Not Set Values to Zero", Snackbar.LENGTH_LONG).show();
                         } else {
                             final Dialog dialog = new Dialog(Local_Priceing.this, R.style.CustomDialog);
                             dialog.setContentView(R.layout.dialog_outstation_band);
@@ -255,7 +255,7 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
                     }
                 } catch (Exception e) {
                     // Any parse failure in the save flow ends here with a log entry and a message.
-                    Snackbar.make(root, "Please enter valid values", 0).show();
+                    Snackbar.make(root, "Please enter valid values", Snackbar.LENGTH_LONG).show();
                     Log.e("Error", e.getMessage());
                 }
             }
@@ -620,12 +620,12 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
 
                 } else {
-                    Snackbar.make(root, statusMessage, 0).show();
+                    Snackbar.make(root, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
                 Log.e("Error", "Error " + e.toString());
-                Snackbar.make(root, "Could not save pricing", 0).show();
+                Snackbar.make(root, "Could not save pricing", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -898,11 +898,11 @@ public class Local_Priceing extends BaseActivity implements MASTERURL {
 
                     }
                 } else {
-                    Snackbar.make(root, statusMessage, 0).show();
+                    Snackbar.make(root, statusMessage, Snackbar.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 Log.e("errorrorro == ", e.toString());
-                Snackbar.make(root, "Could not load package data", 0).show();
+                Snackbar.make(root, "Could not load package data", Snackbar.LENGTH_LONG).show();
             }
         }
     }

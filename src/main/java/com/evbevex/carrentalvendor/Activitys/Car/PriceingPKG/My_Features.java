@@ -97,7 +97,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
         objj.go(My_Features.this,"Car Features"+"("+carname+")","no");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SharedPreferences ss=getSharedPreferences("CarImages", 0);
+        SharedPreferences ss=getSharedPreferences("CarImages", Context.MODE_PRIVATE);
         carid=ss.getString("CarId", "");
         new Check_Vendor_Status().execute();
         // The adapter is created after the status task is started. Its callbacks run on the main

@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Car.PriceingPKG;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -116,7 +117,7 @@ public class Outstation_Priceing extends BaseActivity implements MASTERURL{
         ret_per_km.requestFocus();
 
         // id of the car being priced
-        SharedPreferences shared = getSharedPreferences("CarImages",0);
+        SharedPreferences shared = getSharedPreferences("CarImages",Context.MODE_PRIVATE);
         carid=shared.getString("CarId", "");
 
 

@@ -2,6 +2,7 @@ package com.evbevex.carrentalvendor.Activitys.DriverPKG.DriverFragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -83,7 +84,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                              Bundle savedInstanceState) {
         // With no parent passed, the layout_* attributes on the root of driverlist are ignored.
         View view = inflater.inflate(R.layout.driverlist, null);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("VenderID", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         // A missing preference gives an empty vid, which is still posted as vendor_id.
         vid = sharedPreferences.getString("vid", "");
 
@@ -125,7 +126,7 @@ public class MyDrivers extends Fragment implements MASTERURL, View.OnClickListen
                 // The driver's fields are stored whether or not the connectivity check passed.
                 // Other screens read them back under these exact keys, including "Ref_Address_"
                 // for the second reference address.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Driver", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Driver", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("lice", searchDriverbean.getDriving_license());
                 editor.putString("driverphoto", searchDriverbean.getPhoto());

@@ -538,7 +538,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 if (status.equals("1")) {
                     String unique_id = json.getString("unique_id");
                     Snackbar.make(root, message + "", Snackbar.LENGTH_LONG).show();
-                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("OTP", 0).edit();
+                    SharedPreferences.Editor sharedPreferences = getSharedPreferences("OTP", Context.MODE_PRIVATE).edit();
                     sharedPreferences.putString("unique_id", unique_id);
                     sharedPreferences.putString("vendor_name", Sname);
                     sharedPreferences.putString("login_as_in", "0");

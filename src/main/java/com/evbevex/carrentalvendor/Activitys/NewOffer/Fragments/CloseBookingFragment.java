@@ -132,7 +132,7 @@ public class CloseBookingFragment extends Fragment implements MASTERURL, View.On
         rl_booking_flotter.setAdapter(flotterBookingAdapter);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = context.getSharedPreferences("VenderID", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = pref.getString("vid", "");
 
         // This must run after the adapter is assigned, because the text listener dereferences

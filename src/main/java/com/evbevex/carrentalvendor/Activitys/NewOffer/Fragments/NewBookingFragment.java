@@ -756,7 +756,7 @@ public class NewBookingFragment extends Fragment implements MASTERURL, View.OnCl
             dialog.dismiss();
             try {
                 SharedPreferences.Editor aSharedPreferences2 = context
-                        .getSharedPreferences("Bookingss", 0).edit();
+                        .getSharedPreferences("Bookingss", Context.MODE_PRIVATE).edit();
                 aSharedPreferences2.putString("booking_id", bookingId);
                 aSharedPreferences2.putString("Key", "2");
                 aSharedPreferences2.putString("booking_type", "vendor_customer");

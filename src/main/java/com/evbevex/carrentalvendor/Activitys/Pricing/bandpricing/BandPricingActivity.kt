@@ -1,6 +1,7 @@
 package com.evbevex.carrentalvendor.Activitys.Pricing.bandpricing
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -81,7 +82,7 @@ class BandPricingActivity : BaseActivity(), BandPricingView {
         mPresenter = BandPricingPresenter(this)
         showProgressIndicator("Loading Bands")
 
-        val pref = getSharedPreferences("VenderID", 0) // 0 - for private mode
+        val pref = getSharedPreferences("VenderID", Context.MODE_PRIVATE)
         // A missing key yields the "" default, not null, so the !! holds.
         vid = pref.getString("vid", "")!!
         mPresenter.getCarBands()

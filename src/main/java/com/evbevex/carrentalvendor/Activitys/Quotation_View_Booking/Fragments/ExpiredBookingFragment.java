@@ -134,7 +134,7 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
 
         // The vendor id comes from the "VenderID" prefs file. It is sent as an empty string when
         // no id was stored.
-        SharedPreferences preferences = context.getSharedPreferences("VenderID", 0);
+        SharedPreferences preferences = context.getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         vid = preferences.getString("vid", "");
         // The watcher is attached before the first load, so text typed while the request is in
         // flight is already routed to the filter.

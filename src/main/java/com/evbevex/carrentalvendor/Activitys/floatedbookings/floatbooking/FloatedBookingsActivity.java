@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.floatedbookings.floatbooking;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class FloatedBookingsActivity extends BaseActivity implements FloatedView
         FloatedPresenter floatedPresenter = new FloatedPresenter(this, this);
         // The vendor id is read from the "VenderID" prefs file under key "vid". If that key is
         // absent, an empty id is posted.
-        SharedPreferences sharedPreferences = getSharedPreferences("VenderID", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         String vendorId = sharedPreferences.getString("vid", "");
         // The spinner is shown before the request starts, so the dismiss in the callback always
         // follows a show.

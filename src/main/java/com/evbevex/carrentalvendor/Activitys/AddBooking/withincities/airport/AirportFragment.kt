@@ -2,6 +2,7 @@ package com.evbevex.carrentalvendor.Activitys.AddBooking.withincities.airport
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -87,8 +88,8 @@ class AirportFragment : Fragment(), AirportMvpView {
         // Places must be initialised before the pick-up field launches the autocomplete intent
         // from fetchAddressData.
         ClassPlaces.initialisePlaces(context)
-        val sharedPreferences = requireContext().getSharedPreferences("VenderID", 0)
-        val sharedPreferences1 = requireContext().getSharedPreferences("user_pref", 0)
+        val sharedPreferences = requireContext().getSharedPreferences("VenderID", Context.MODE_PRIVATE)
+        val sharedPreferences1 = requireContext().getSharedPreferences("user_pref", Context.MODE_PRIVATE)
         vid = sharedPreferences!!.getString("vid", "")!!
         agent = sharedPreferences!!.getString("agent", "")!!
         loader = AppLoader(requireContext())
@@ -256,7 +257,7 @@ class AirportFragment : Fragment(), AirportMvpView {
         }
         view.findViewById<Button>(R.id.search).setOnClickListener {
             if (isValidation()) {
-                val sp_all = requireActivity().getSharedPreferences("local", 0)
+                val sp_all = requireActivity().getSharedPreferences("local", Context.MODE_PRIVATE)
                 val ed_local = sp_all.edit()
                 ed_local.putString("pickuploc", requireView().findViewById<AppCompatTextView>(
                     R.id.pick_up_airport
@@ -302,12 +303,12 @@ class AirportFragment : Fragment(), AirportMvpView {
      * position 0.
      */
     private fun INTENT(c: Class<*>) {
-        val spkey = requireActivity().getSharedPreferences("key", 0)
+        val spkey = requireActivity().getSharedPreferences("key", Context.MODE_PRIVATE)
         val edkey = spkey.edit()
         edkey.putString("key", "local")
         edkey.apply()
         val sharedPrefere =
-            requireContext().getSharedPreferences("VenderID", 0)
+            requireContext().getSharedPreferences("VenderID", Context.MODE_PRIVATE)
         val vid = sharedPrefere.getString("vid", "")
         val request = BookingRequest()
         request.pickupTime = timeslot[requireView().findViewById<Spinner>(R.id.pickuptime).selectedItemPosition]
@@ -353,7 +354,7 @@ class AirportFragment : Fragment(), AirportMvpView {
         no_of_days: String,
         package_name: String
     ) {
-        val spsearch = requireActivity().getSharedPreferences("Search", 0)
+        val spsearch = requireActivity().getSharedPreferences("Search", Context.MODE_PRIVATE)
         val ed_seach = spsearch.edit()
         ed_seach.putString("fromsLat", "" + fromsLat)
         ed_seach.putString("fromLong", "" + fromLong)

@@ -917,11 +917,11 @@ public class Outstation_Fragment_02_Pricing extends Fragment implements View.OnC
     }
 
     private void sharedPreference() {
-        SharedPreferences TimeTravel = getActivity().getSharedPreferences("TimeTravel", 0);
+        SharedPreferences TimeTravel = getActivity().getSharedPreferences("TimeTravel", Context.MODE_PRIVATE);
         // The interval defaults to "5" when it was never stored.
         MinimumAdvanceBookingInterval = TimeTravel.getString("MinimumAdvanceBookingInterval", "5");
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("VenderID", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("VenderID", Context.MODE_PRIVATE);
         // vendor_id is empty if no vendor id was saved.
         vendor_id = sharedPreferences.getString("vid", "");
 

@@ -735,7 +735,7 @@ private String type = "",tripType = "";
                                         // row, not once per response.
                                         if (Llist.size() == 0) {
 
-                                            getActivity().getSharedPreferences("Noti_color", 0).edit().clear().commit();
+                                            getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE).edit().clear().commit();
                                         }
                                     } else {
                                         if (bookingStatus.equals("0") && drstatus.equals("")) {
@@ -756,7 +756,7 @@ private String type = "",tripType = "";
                                         Log.e("size", "" + Llist.size());
                                         if (Llist.size() == 0) {
 
-                                            getActivity().getSharedPreferences("Noti_color", 0).edit().clear().commit();
+                                            getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE).edit().clear().commit();
                                         }
                                     }
                                 }
@@ -841,7 +841,7 @@ private String type = "",tripType = "";
                                         }
                                     }
                                     if (Llist.size() == 0) {
-                                        getActivity().getSharedPreferences("Noti_color", 0).edit().clear().commit();
+                                        getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE).edit().clear().commit();
                                         Log.d("Data", "Data18");
                                     }
                                 }
@@ -873,7 +873,7 @@ private String type = "",tripType = "";
                     else {
                         // This is the only place no_booking is made visible.
                         no_booking.setVisibility(View.VISIBLE);
-                        getActivity().getSharedPreferences("Noti_color", 0).edit().clear().commit();
+                        getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE).edit().clear().commit();
                         Log.d("Data","Data22");
                     }
                 }

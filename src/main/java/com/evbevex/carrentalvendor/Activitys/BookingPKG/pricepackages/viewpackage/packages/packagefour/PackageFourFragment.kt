@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.packages.packagefour
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,7 @@ class PackageFourFragment : Fragment(), PackageOneView {
         val presenter = PackageTwoPresenter(this)
         // The vendor id comes from preferences. If it is absent, it becomes an empty string rather
         // than null.
-        val pref = context!!.getSharedPreferences("VenderID", 0)
+        val pref = context!!.getSharedPreferences("VenderID", Context.MODE_PRIVATE)
         val vid = pref.getString("vid", "")!!
 
         loader = AppLoader(context!!)

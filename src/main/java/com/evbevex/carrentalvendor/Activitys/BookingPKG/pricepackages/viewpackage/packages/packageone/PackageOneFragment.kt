@@ -1,5 +1,6 @@
 package com.evbevex.carrentalvendor.Activitys.BookingPKG.pricepackages.viewpackage.packages.packageone
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,7 +62,7 @@ class PackageOneFragment : Fragment(), PackageOneView {
         super.onViewCreated(view, savedInstanceState)
         val presenter = PackageOnePresenter(this)
         // An absent vendor id falls back to an empty string, so it is never null.
-        val pref = context!!.getSharedPreferences("VenderID", 0)
+        val pref = context!!.getSharedPreferences("VenderID", Context.MODE_PRIVATE)
         val vid = pref.getString("vid", "")!!
 
         loader = AppLoader(context!!)

@@ -153,7 +153,7 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
         int dyear = Integer.parseInt(current_date_parts1[0]);
         int dmonth = Integer.parseInt(current_date_parts1[1]);
         int dday = Integer.parseInt(current_date_parts1[2]);
-        int montthhh = (dmonth - 1);
+        int zeroBasedMonth = (dmonth - 1);
 
 
         SharedPreferences preferences_travel_time = getSharedPreferences("TimeTravel", Context.MODE_PRIVATE);
@@ -163,9 +163,9 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
         String nextDate = DateSelection_Calender2.addDays(date, 7);
 
         String[] today_date_parts = nextDate.split("-");
-        Integer todayyyear = Integer.parseInt(today_date_parts[0]);
+        Integer latertodayyear = Integer.parseInt(today_date_parts[0]);
         Integer latertodaymonth = Integer.parseInt(today_date_parts[1]);
-        Integer todayddday = Integer.parseInt(today_date_parts[2]);
+        Integer latertodayday = Integer.parseInt(today_date_parts[2]);
 
 
         // The "date" value in TimeTravel must be yyyy-MM-dd; with the empty default, parseInt
@@ -175,21 +175,21 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
         int month1 = Integer.parseInt(parts2[1]);
         int day1 = Integer.parseInt(parts2[2]);
 
-        int montthhh2 = (month1 - 1);
-        Log.e("master date =", year1 + " " + day1 + " " + montthhh2);
+        int zeroBasedMonth1 = (month1 - 1);
+        Log.e("master date =", year1 + " " + day1 + " " + zeroBasedMonth1);
         // Key "2" limits selection to the span from today to the stored TimeTravel date; any other
         // key allows dates from the first day of the current month.
         if (key.equals("2")) {
             calendarview.state().edit()
                     .setFirstDayOfWeek(Calendar.SUNDAY)
-                    .setMinimumDate(CalendarDay.from(dyear, montthhh, dday))
-                    .setMaximumDate(CalendarDay.from(year1, montthhh2, day1))
+                    .setMinimumDate(CalendarDay.from(dyear, zeroBasedMonth, dday))
+                    .setMaximumDate(CalendarDay.from(year1, zeroBasedMonth1, day1))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
         } else {
             calendarview.state().edit()
                     .setFirstDayOfWeek(Calendar.SUNDAY)
-                    .setMinimumDate(CalendarDay.from(dyear, montthhh, 1))
+                    .setMinimumDate(CalendarDay.from(dyear, zeroBasedMonth, 1))
                     .setMaximumDate(CalendarDay.from(2030, 11, 31))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();

@@ -610,7 +610,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
      * receives.
      */
     class Check_Vendor_Status extends AsyncTask<String, Void, String> {
-        String cheee;
+        String carActive;
         String resultss,vid;
         @Override
         protected String doInBackground(String... strings) {
@@ -678,7 +678,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                 obj.getString("message");
                 if (status.equals("1")) {
                     // Active car: inputs are locked and Next only moves on to step 2
-                    cheee = "1";
+                    carActive = "1";
                     btnNext.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override

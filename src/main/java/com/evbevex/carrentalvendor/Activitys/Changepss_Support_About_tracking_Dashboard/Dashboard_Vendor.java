@@ -429,10 +429,10 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         Cursor cursor = null;
         try {
             DBHelper gg = new DBHelper(Dashboard_Vendor.this.getApplicationContext(), "Calander1", null, 2);
-            SQLiteDatabase asdw = gg.getWritableDatabase();
+            SQLiteDatabase db = gg.getWritableDatabase();
             // Rows are keyed by the dd-MMM-yyyy text InsertDB wrote. The date argument must be
             // formatted the same way, or no row matches and no dialog appears.
-            cursor = asdw.rawQuery("SELECT * FROM DataTable1 WHERE actualdate = ?", new String[]{date + ""});
+            cursor = db.rawQuery("SELECT * FROM DataTable1 WHERE actualdate = ?", new String[]{date + ""});
             From_date = get_date + "";
             name = carname;
 
@@ -587,8 +587,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
             car_avail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RandomNumber rendomnmm = new RandomNumber();
-                    String rendomno = rendomnmm.randno();
+                    RandomNumber randomNumber = new RandomNumber();
+                    String rendomno = randomNumber.randno();
                     changed_status = "1";
                     String changed_reson = "2";
                     new Change_Status(car_id, key_status, changed_status, selected_date, changed_reson, rendomno).execute();
@@ -628,8 +628,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
             car_not_avail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RandomNumber rendomnmm = new RandomNumber();
-                    String rendomno = rendomnmm.randno();
+                    RandomNumber randomNumber = new RandomNumber();
+                    String rendomno = randomNumber.randno();
                     changed_status = "2";
                     String changed_reson = "2";
                     new Change_Status(car_id, key_status, changed_status, selected_date, changed_reson, rendomno).execute();
@@ -649,8 +649,8 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
             car_not_avail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RandomNumber rendomnmm = new RandomNumber();
-                    String rendomno = rendomnmm.randno();
+                    RandomNumber randomNumber = new RandomNumber();
+                    String rendomno = randomNumber.randno();
                     changed_status = "2";
                     String changed_reson = "2";
                     new Change_Status(car_id, key_status, changed_status, selected_date, changed_reson, rendomno).execute();
@@ -1129,11 +1129,11 @@ public class Dashboard_Vendor extends BaseActivity implements View.OnClickListen
         if (calendarDbHelper == null) {
             calendarDbHelper = new DBHelper(getApplicationContext(), "Calander1", null, 2);
         }
-        SQLiteDatabase asdw = calendarDbHelper.getWritableDatabase();
+        SQLiteDatabase db = calendarDbHelper.getWritableDatabase();
         // The values are positional, so their order must follow the DataTable1 column order:
         // car_id, actualdate, the Unix-seconds date, status, booking_id. getCarCalenderDetails
         // reads these columns by name.
-        asdw.execSQL("insert into DataTable1 values(?,?,?,?,?)", new Object[]{id, actualdate, status2, statuss2, book_id});
+        db.execSQL("insert into DataTable1 values(?,?,?,?,?)", new Object[]{id, actualdate, status2, statuss2, book_id});
     }
 
     private void AlertDialogStatus() {

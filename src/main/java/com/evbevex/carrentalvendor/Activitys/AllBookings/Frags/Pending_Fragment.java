@@ -393,9 +393,9 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
                     // view.getParent() is taken as the row, and getPositionForView maps it back to
                     // its current list position. If that view is not inside lvUpcoming, the result
                     // is -1 and Ulist.get throws.
-                    View vawwaaa = (View) view.getParent();
+                    View row = (View) view.getParent();
                     lvUpcoming.getParent();
-                    int postion = lvUpcoming.getPositionForView(vawwaaa);
+                    int postion = lvUpcoming.getPositionForView(row);
                     SearchBean cs = Ulist.get(postion);
                     String idd = cs.getBooking_id();
                     AlertDialog(idd);

@@ -512,8 +512,8 @@ int i_selected_date=0;
 
                             if (Status.equals("OK")) {
                                 JSONArray result_array = jobj_main.getJSONArray("results");
-                                JSONObject jordf = result_array.getJSONObject(0);
-                                String formatedaddress = jordf.getString("formatted_address");
+                                JSONObject firstResult = result_array.getJSONObject(0);
+                                String formatedaddress = firstResult.getString("formatted_address");
                                 et.setText(formatedaddress);
                             }
 

@@ -339,8 +339,8 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
         }
 
         if (view == search) {
-            String tsweetatdate = dateto.getText().toString();
-            String tsweetstdate = date.getText().toString();
+            String dateToText = dateto.getText().toString();
+            String dateText = date.getText().toString();
             address2 = to2.getText().toString();
             address3 = from2.getText().toString();
             address = pickup_Location.getText().toString();
@@ -371,7 +371,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
             editor_.commit();
             // "Select Next Date" is the placeholder from getTimeSlot and is rejected like an empty
             // field. The from city (from2) is not checked.
-            if (tsweetstdate.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || tsweetatdate.equals("") || address2.equals("") || address.equals("")) {
+            if (dateText.equals("") || picktime == null || picktime.equals("Select Next Date") || picktime.equals("") || dateToText.equals("") || address2.equals("") || address.equals("")) {
                 Snackbar.make(root, "Fill All Fields", Snackbar.LENGTH_LONG).show();
             } else {
 
@@ -379,10 +379,10 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
                 // Locale.ENGLISH matches the English month names and the uppercased AM/PM produced
                 // for the slots.
                 SimpleDateFormat input = new SimpleDateFormat("dd MMM, yyyy hh:mm a", Locale.ENGLISH);
-                String DateTime2 = tsweetstdate + " " + picktime;
+                String DateTime2 = dateText + " " + picktime;
                 try {
                     Date mDate = input.parse(DateTime2);
-                    Date mDate2 = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH).parse(tsweetatdate);
+                    Date mDate2 = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH).parse(dateToText);
                     long time =
                             mDate.getTime();
                     long time2 = mDate2.getTime();

@@ -45,9 +45,9 @@ public class My_Features extends BaseActivity implements MASTERURL {
     String result;
     /**
      * Starts as "1", so until the status check finishes, the add button only logs. AddCarFeatures
-     * opens from the menu only when cheee is anything other than "1".
+     * opens from the menu only when vendorActive is anything other than "1".
      */
-    String cheee="1";
+    String vendorActive="1";
 
     public static Intent getStartIntent(Context context, String redirect) {
         Intent intent = new Intent(context, My_Features.class);
@@ -125,7 +125,7 @@ public class My_Features extends BaseActivity implements MASTERURL {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.route) {
-            if (cheee.equals("1")){
+            if (vendorActive.equals("1")){
                 Log.d("click_sdds","click sdds");
             }else {
                 startActivity(new Intent(getApplicationContext(),AddCarFeatures.class));
@@ -215,17 +215,17 @@ public class My_Features extends BaseActivity implements MASTERURL {
                 String message=jr.getString("message");
                 if (status.equals("1")){
                     // Only this exact message counts as active. Status "1" with any other message
-                    // sets cheee to "0".
+                    // sets vendorActive to "0".
                     if (message.equals("Vendor is activate.")){
-                        cheee="1";
+                        vendorActive="1";
                     }else {
-                        cheee="0";
+                        vendorActive="0";
                     }
                 }else {
-                    cheee="0";
+                    vendorActive="0";
                 }
             }catch (Exception e){
-                // If parsing fails, cheee keeps its previous value, which is "1" on first load.
+                // If parsing fails, vendorActive keeps its previous value, which is "1" on first load.
                 Log.e("Errorro  = ",e.toString());
             }
         }

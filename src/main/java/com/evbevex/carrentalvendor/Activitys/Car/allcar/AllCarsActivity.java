@@ -109,7 +109,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
      * Starts at "0" and becomes "1" only when the vendor status call returns the exact activation
      * message.
      */
-    String cheee = "0";
+    String vendorActive = "0";
     private AppLoader loader;
     private AllCarPresenter mPresenter;
     private RequestQueue mRequestQueue;
@@ -1191,7 +1191,7 @@ public class AllCarsActivity extends BaseActivity implements MASTERURL, View.OnC
                                 // Exact, case-sensitive comparison against the server's message
                                 // text.
                                 if (message.equals("Vendor is activate.")) {
-                                    cheee = "1";
+                                    vendorActive = "1";
                                 }
 
                             } else {

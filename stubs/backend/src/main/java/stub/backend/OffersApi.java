@@ -121,7 +121,7 @@ public final class OffersApi implements Routes.Area {
     private static String closeTime(Map<String, Object> b) {
         if (Store.s(b, "float_time").isEmpty()) return "";
         return java.time.format.DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.ENGLISH).format(
-                java.time.Instant.ofEpochSecond((long) num(Store.s(b, "float_time")) + 1800).atZone(java.time.ZoneId.systemDefault()));
+                java.time.Instant.ofEpochSecond(num(Store.s(b, "float_time")) + 1800).atZone(java.time.ZoneId.systemDefault()));
     }
 
     /** The offer as this vendor sees it: the booking plus this vendor's answer and the offer's state. */

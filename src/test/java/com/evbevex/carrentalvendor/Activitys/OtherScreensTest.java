@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -216,7 +217,7 @@ public class OtherScreensTest {
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("https://www.carrental.example/offers", other.getDataString());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit().clear().commit();
         opens("Activitys.First.LoginActivity", push("Booking Floater", "58", ""));
     }
 
@@ -287,7 +288,7 @@ public class OtherScreensTest {
         assertEquals("14", invite.getStringExtra("class_name"));
         assertEquals("1001", invite.getStringExtra("vendor_id"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VenderID", Context.MODE_PRIVATE).edit().clear().commit();
         Intent login = link(driver, base + "2");
         opens("Activitys.First.LoginActivity", login);
         assertEquals("2", login.getStringExtra("class_name"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -174,7 +175,7 @@ public class ReviewsNewsTest {
         logList.performItemClick(logList.getChildAt(line), line, 0);
         Intent car = driver.awaitStarted(500);
         assertEquals("com.evbevex.carrentalvendor.Activitys.Car.AddCarActivity3", car.getComponent().getClassName());
-        assertEquals(number, logs.getSharedPreferences("CarImages", 0).getString("carnumber", ""));
+        assertEquals(number, logs.getSharedPreferences("CarImages", Context.MODE_PRIVATE).getString("carnumber", ""));
     }
 
     private static long count(List<String> texts, String text) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class V2VBookingTest {
         assertEquals(MakePayment_self_p2p.class, gateway.getClass());
         gateway.findViewById(R.id.btn_atom).performClick();
         AppDriver.idle(1000);
-        String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", 0).getString("booking_id", "");
+        String booking = RuntimeEnvironment.getApplication().getSharedPreferences("BOOKData", Context.MODE_PRIVATE).getString("booking_id", "");
         return json(AppDriver.post("/wsnew/get_booking_details", form("booking_id", booking, "vendor_id", me.vid))).getJSONObject("data");
     }
 

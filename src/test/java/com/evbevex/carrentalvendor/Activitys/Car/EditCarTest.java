@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -68,7 +69,7 @@ public class EditCarTest {
         AppDriver.idle(1500);
         edit = CarsFlow.option(driver, list, number, R.id.editid);
         AppDriver.idle(3000);
-        assertEquals("the model Edit starts from", "Glide", edit.getSharedPreferences("CarImages", 0).getString("model", ""));
+        assertEquals("the model Edit starts from", "Glide", edit.getSharedPreferences("CarImages", Context.MODE_PRIVATE).getString("model", ""));
         assertEquals("Sedan Tavin Glide", ((Spinner) edit.findViewById(R.id.spinnerCarType)).getSelectedItem() + " "
                 + ((Spinner) edit.findViewById(R.id.spinnermake)).getSelectedItem() + " " + ((Spinner) edit.findViewById(R.id.spinnermodel)).getSelectedItem());
         edit.findViewById(R.id.step1id).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -102,7 +103,7 @@ public class SignupTest {
         details.findViewById(R.id.update_details).performClick();
         AppDriver.idle(2000);
         assertTrue(details.isFinishing());
-        String vid = otp.getSharedPreferences("VenderID", 0).getString("vid", "");
+        String vid = otp.getSharedPreferences("VenderID", Context.MODE_PRIVATE).getString("vid", "");
         assertEquals("Asha Travels", TestVendor.json(AppDriver.post("/get_particular_vendor_profile_ws",
                 TestVendor.form("vendor_id", vid))).getJSONObject("vendor_profile_details").getString("firm_name"));
     }

@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.Car.allcar.AllCarsActivity;
 import com.evbevex.carrentalvendor.Activitys.First.LoginActivity;
 import com.evbevex.carrentalvendor.Activitys.NewOffer.dialog.DialogRefresh;

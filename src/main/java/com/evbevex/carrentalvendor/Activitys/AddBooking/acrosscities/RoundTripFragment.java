@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.CarBottomSheet;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.OnBandClickListener;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.PassLatLongClickListener;

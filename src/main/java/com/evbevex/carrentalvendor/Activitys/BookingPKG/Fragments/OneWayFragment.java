@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.DateSelection_CalenderSingle;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.SearchList_sqlLite_DB;
 import com.evbevex.carrentalvendor.Adapters.Myadapter;

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Adapters.P2PBookingAdapter;
 import com.evbevex.carrentalvendor.Booking.Booking_Details;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;

@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.BookingPKG.DateSelection_CalenderSingle;
 import com.evbevex.carrentalvendor.Activitys.Quotation_New_Booking.ClassSharedPreference;
 import com.evbevex.carrentalvendor.Interfaces.MASTERURL;

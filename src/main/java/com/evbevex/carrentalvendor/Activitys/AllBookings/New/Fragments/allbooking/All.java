@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevex.carrentalvendor.Activitys.AddBooking.carlist.CarForQuotationActivity;
 import com.evbevex.carrentalvendor.Activitys.AllBookings.ClickListener;
 import com.evbevex.carrentalvendor.Activitys.Changepss_Support_About_tracking_Dashboard.dashboard.Dashboard;

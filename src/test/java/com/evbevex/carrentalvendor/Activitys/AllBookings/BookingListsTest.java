@@ -131,6 +131,22 @@ public class BookingListsTest {
         assertEquals(set(done), shown(open(driver, CompletedBooking.class)));
     }
 
+    /** Turned on each of its first three lists (All, My Cars, P2P), the screen is built again and lists the booking. */
+    @Test
+    public void newBookingsScreenIsRebuiltAfterATurn() throws Exception {
+        String fresh = booking(vendor("Dev"));
+        AppDriver driver = new AppDriver(false);
+        Activity list = open(driver, NewBooking.class);
+        for (int index = 0; index < 3; index++) {
+            tab(list, index);
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = driver.screens.get(driver.screens.size() - 1);
+            screen.recreate();
+            AppDriver.idle(1500);
+            list = screen.get();
+            assertEquals(set(fresh), shown(list));
+        }
+    }
+
     @Test
     public void completedListFromTheCalendarSearchesByCustomer() throws Exception {
         String vid = vendor("Chitra");

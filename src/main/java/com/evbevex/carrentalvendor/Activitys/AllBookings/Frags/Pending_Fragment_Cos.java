@@ -59,19 +59,25 @@ public class Pending_Fragment_Cos extends Fragment implements MASTERURL {
     }
 
     /**
-     * bktype picks which Booking_type values are listed. A fragment built with the no-argument
-     * constructor has a null bktype, so no booking ever matches.
+     * bktype picks which Booking_type values are listed. It is kept as an argument too, for the
+     * no-argument constructor the system uses to rebuild the fragment.
      */
     public Pending_Fragment_Cos(String bktype, Context context) {
         this.functionurl = functionurl;
         this.context = context;
         this.bktype = bktype;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) bktype = getArguments().getString("bktype");
+        if (context == null) context = getActivity();
     }
 
     @Nullable

@@ -67,11 +67,18 @@ public class Pending_Fragment_My extends Fragment  implements MASTERURL{
       this.functionurl=functionurl;
         this.context=context;
         this.bktype=bktype;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) bktype = getArguments().getString("bktype");
+        if (context == null) context = getActivity();
     }
 
     @Override

@@ -96,8 +96,8 @@ public class MyCars extends Fragment implements MASTERURL {
     String is_assign;
 
     /**
-     * Leaves context, bktype and is_assign null. The loaders need context and bktype, so the
-     * fragment must be built with one of the argument constructors before onCreateView runs.
+     * Used by the system to rebuild the fragment; onCreate takes bktype, is_assign and type back
+     * from the arguments that the other constructors set.
      */
     public MyCars() {
 
@@ -107,6 +107,10 @@ public class MyCars extends Fragment implements MASTERURL {
         this.context = context;
         this.bktype = bktype;
         this.is_assign = is_assign;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        args.putString("is_assign", is_assign);
+        setArguments(args);
     }
 
     public MyCars(Context context, String bktype, String is_assign, String type) {
@@ -114,6 +118,24 @@ public class MyCars extends Fragment implements MASTERURL {
         this.bktype = bktype;
         this.type = type;
         this.is_assign = is_assign;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        args.putString("is_assign", is_assign);
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) {
+            bktype = getArguments().getString("bktype");
+            is_assign = getArguments().getString("is_assign");
+            type = getArguments().getString("type", type);
+        }
+        if (context == null) context = getActivity();
     }
 
     @Override

@@ -103,6 +103,22 @@ public class P2P extends Fragment implements MASTERURL {
         this.context = context;
         this.bktype = bktype;
         this.is_assign = is_assign;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        args.putString("is_assign", is_assign);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) {
+            bktype = getArguments().getString("bktype");
+            is_assign = getArguments().getString("is_assign");
+        }
+        if (context == null) context = getActivity();
     }
 
     @Override

@@ -149,6 +149,10 @@ private String type = "",tripType = "";
         this.context = context;
         this.bktype = bktype;
         this.is_assign = is_assign;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        args.putString("is_assign", is_assign);
+        setArguments(args);
     }
     private SearchBean bean;
     public All(Context context, String bktype, String is_assign,String type,String tripType)
@@ -158,6 +162,30 @@ private String type = "",tripType = "";
         this.type = type;
         this.tripType = tripType;
         this.is_assign = is_assign;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        args.putString("is_assign", is_assign);
+        args.putString("type", type);
+        args.putString("tripType", tripType);
+        setArguments(args);
+    }
+
+    /** Used by the system to rebuild the fragment; onCreate takes the list back from the arguments. */
+    public All() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) {
+            bktype = getArguments().getString("bktype");
+            is_assign = getArguments().getString("is_assign");
+            type = getArguments().getString("type", type);
+            tripType = getArguments().getString("tripType", tripType);
+        }
+        if (context == null) context = getActivity();
     }
     @Nullable
     @Override

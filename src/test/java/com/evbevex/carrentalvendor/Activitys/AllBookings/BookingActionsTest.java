@@ -141,6 +141,7 @@ public class BookingActionsTest {
     public void floatingToTheMarketAsksAtLeastTheLowestPrice() throws Exception {
         String vid = vendor("Esha");
         String id = booking(vid, "Total_payment", "5000");
+        String next = booking(vid, "Total_payment", "5000");
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
 
         Dialog amount = floatDialog(list, id, "");
@@ -161,6 +162,11 @@ public class BookingActionsTest {
         assertEquals("4500", b.getString("float_price"));
         assertEquals("market", b.getString("float_audience"));
         assertTrue(shown(row(list, id), R.id.floated_booking_layout));
+
+        // The next booking's float dialog starts again at its amount.
+        floatDialog(list, next, "");
+        assertEquals(list.getString(R.string.enter_vendor_price_tag), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", stored(vid, next).getString("is_float"));
     }
 
     @Test

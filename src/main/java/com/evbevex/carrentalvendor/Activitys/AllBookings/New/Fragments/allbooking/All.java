@@ -1544,6 +1544,8 @@ private String type = "",tripType = "";
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(true);
+            // However it closes, the next booking gets a fresh dialog at its first stage.
+            dialog.setOnDismissListener(d -> { dialog = null; clickType = "next"; });
         }
         AppCompatTextView note = dialog.findViewById(R.id.note);
         AppCompatCheckBox autoAssignDriverCheckBox = dialog.findViewById(R.id.auto_assign_checkbox);
@@ -1674,13 +1676,14 @@ private String type = "",tripType = "";
      */
     private void showFloatCommissionDialog(Context context, SearchBean bean, String minAmount) {
         // Shares the dialog field with the driver variant. Whichever dialog was created first is
-        // reused until Not Now nulls the field.
+        // reused until it is dismissed.
         if (dialog==null)
         {
             dialog = new Dialog(context, R.style.CustomDialog);
             dialog.setContentView(R.layout.dialog_float_for_self);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
+            dialog.setOnDismissListener(d -> { dialog = null; clickType = "next"; });
         }
         AppCompatTextView note = dialog.findViewById(R.id.note);
         AppCompatTextView minimumAmount = dialog.findViewById(R.id.minimum_amount);

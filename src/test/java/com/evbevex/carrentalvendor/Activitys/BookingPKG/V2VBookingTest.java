@@ -285,6 +285,27 @@ public class V2VBookingTest {
     }
 
     /**
+     * One way: each city picked brings its own routes and the first of them (Pune to Mumbai,
+     * then Delhi to Jaipur at the same place in the list); a city without routes leaves none.
+     * The search saves the route it would send.
+     */
+    @Test
+    public void oneWayRouteFollowsThePickedCity() throws Exception {
+        new LoggedInVendor("Route Seeker");
+        Activity book = LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car);
+        book.findViewById(R.id.id_txt_oneway).performClick();
+        AppDriver.idle(500);
+        String[][] cityAndRoute = {{"Pune", "2"}, {"Delhi", "4"}, {"Nagpur", "no"}};
+        for (String[] pick : cityAndRoute) {
+            pickPlace(book, R.id.pickuploc, pick[0]);
+            AppDriver.idle(1000);
+            book.findViewById(R.id.search).performClick();
+            AppDriver.idle(300);
+            assertEquals(pick[0], pick[1], book.getSharedPreferences("oneway", Context.MODE_PRIVATE).getString("Route_id", ""));
+        }
+    }
+
+    /**
      * A partner's car booked one way and paid wholly from my wallet is paid, and the
      * wallet (its claimable cash too) is debited what the booking took from it.
      */
@@ -381,6 +402,10 @@ public class V2VBookingTest {
     private Activity oneWaySearch(Activity host) throws Exception {
         host.findViewById(R.id.id_txt_oneway).performClick();
         AppDriver.idle(500);
+        // Searched before any route has loaded, the form asks for what is missing.
+        host.findViewById(R.id.search).performClick();
+        AppDriver.idle(300);
+        assertTrue(AppDriver.texts(host.getWindow().getDecorView()).contains("Fill All Fields"));
         pickDate(host, R.id.date1, day(7));
         pickPlace(host, R.id.pickup_Location, "Pune Airport");
         Spinner routes = host.findViewById(R.id.route);

@@ -102,7 +102,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
     ArrayList<RecyclePozo> rvlist = new ArrayList<>();
     ArrayAdapter<RecyclePozo> adaprouts;
     ArrayAdapter<String> adpstimeslot, adpFromCity;
-    String Route_id, Routename;
+    String Route_id = "no", Routename;
     Double Pickup_Location_F_Lat, Pickup_Location_F_Long, From_Loaction_F_Lat, From_Location_F_Long;
     int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1, PLACE_AUTOCOMPLETE_REQUEST_CODE2 = 12;
     private int selectedPos = -1;
@@ -296,7 +296,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             String date1 = date.getText().toString();
             address3 = pickuploc.getText().toString();
             address = pickup_Location.getText().toString();
-            routename = route.getSelectedItem().toString();
+            routename = route.getSelectedItem() == null ? "" : route.getSelectedItem().toString();
             SharedPreferences sp = getActivity().getSharedPreferences("oneway", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("pickuploc", pickuploc.getText().toString());
@@ -720,6 +720,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             super.onPostExecute(s);
             Log.e("Routs = ", routeresult);
             rvlist.clear();
+            Route_id = "no";
             try {
                 JSONObject jsonRootObject = new JSONObject(routeresult);
                 String success = jsonRootObject.getString("status");
@@ -747,6 +748,8 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             } catch (Exception e) {
                 Log.e("Err ", "" + e);
             }
+            // Setting the adapter again selects the new city's first route, or none.
+            route.setAdapter(adaprouts);
         }
     }
 

@@ -850,9 +850,10 @@ int i_selected_date=0;
                 super.onPostExecute(s);
                 // This reads the shared routeresult field rather than s, and both route tasks
                 // write that field. Status "1" means routes were found. Any other outcome leaves
-                // the list cleared while Route_id keeps its previous value.
+                // the list cleared and no route chosen.
                 Log.e("Routs = ", routeresult);
                 rvlist.clear();
+                Route_id = "no";
                 try {
                     JSONObject jo = new JSONObject(routeresult);
                     String sstaus = jo.getString("status");
@@ -883,6 +884,8 @@ int i_selected_date=0;
                 } catch (Exception e) {
                     Log.e("Error oneeway ", "" + e);
                 }
+                // Setting the adapter again selects the new city's first route, or none.
+                route.setAdapter(adaprouts);
 
             }
         }

@@ -82,7 +82,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
     String address, address3;
     List<android.location.Address> addressList;
     Spinner route;
-    String Route_id;
+    String Route_id = "no";
     Spinner pickuptime, nofpess, packages;
     Button search;
     String[] no = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
@@ -330,7 +330,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             String date1 = date.getText().toString();
             address3 = pickuploc.getText().toString();
             address = pickup_Location.getText().toString();
-            routename = route.getSelectedItem().toString();
+            routename = route.getSelectedItem() == null ? "" : route.getSelectedItem().toString();
 
             // The form is saved under "oneway" before validation, so even an incomplete form is
             // restored by SearchGet next time. Null coordinates are written as the text "null",
@@ -930,6 +930,7 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             Log.e("Routs = ", routeresult);
             // The list is emptied before parsing, so a failed lookup leaves no routes to pick.
             rvlist.clear();
+            Route_id = "no";
             try {
                 JSONObject jsonObjectl = new JSONObject(routeresult);
                 String status = jsonObjectl.getString("status");
@@ -961,6 +962,8 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
             } catch (Exception e) {
                 Log.e("Err ", "" + e);
             }
+            // Setting the adapter again selects the new city's first route, or none.
+            route.setAdapter(adaprouts);
         }
     }
 

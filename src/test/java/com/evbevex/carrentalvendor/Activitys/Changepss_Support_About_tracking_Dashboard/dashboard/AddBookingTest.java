@@ -271,6 +271,10 @@ public class AddBookingTest {
     @Test
     public void oneWayCityTourAndPackageTabsOfferTheirChoices() throws Exception {
         View oneWay = openTab(R.id.tab_one_way);
+        // Searched before any route has loaded, the form asks for what is missing.
+        oneWay.findViewById(R.id.search).performClick();
+        AppDriver.idle(200);
+        assertTrue(AppDriver.texts(add.getWindow().getDecorView()).contains("Fill All Fields"));
         choosePlace(oneWay.findViewById(R.id.pickup_Location), "Pune Airport");
         Spinner routes = oneWay.findViewById(R.id.route);
         assertEquals(1, routes.getCount());

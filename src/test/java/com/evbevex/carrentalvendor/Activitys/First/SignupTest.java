@@ -68,6 +68,10 @@ public class SignupTest {
         String mobile = TestVendor.freshMobile();
         Signup signup = signupScreen();
         fill(signup, "Asha Patil", mobile, "asha" + mobile + "@mail.example", true);
+        signup.findViewById(R.id.etdobid).performClick();
+        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birth.updateDate(1990, 4, 20);
+        birth.onClick(birth, DialogInterface.BUTTON_POSITIVE);
         signup.findViewById(R.id.signupid).performClick();
         OTP otp = (OTP) driver.follow(1, 8000);
 
@@ -104,8 +108,10 @@ public class SignupTest {
         AppDriver.idle(2000);
         assertTrue(details.isFinishing());
         String vid = otp.getSharedPreferences("VenderID", Context.MODE_PRIVATE).getString("vid", "");
-        assertEquals("Asha Travels", TestVendor.json(AppDriver.post("/get_particular_vendor_profile_ws",
-                TestVendor.form("vendor_id", vid))).getJSONObject("vendor_profile_details").getString("firm_name"));
+        org.json.JSONObject profile = TestVendor.json(AppDriver.post("/get_particular_vendor_profile_ws",
+                TestVendor.form("vendor_id", vid))).getJSONObject("vendor_profile_details");
+        assertEquals("Asha Travels", profile.getString("firm_name"));
+        assertEquals("20-May-1990", profile.getString("DOB"));
     }
 
     @Test

@@ -456,9 +456,8 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 params_main.put("cities", cityname);
                 params_main.put("number_of_cars", "0");
                 params_main.put("name", Sname);
-                // This fixed DOB string is sent whatever the user picked. strDate and strDate2 are
-                // not read here.
-                params_main.put("DOB", "29-Feb-1988");
+                // The date of birth as the field shows it, "dd-MMM-yyyy", or "" when none was picked.
+                params_main.put("DOB", Sdate);
                 params_main.put("Mobile", Smobile);
                 params_main.put("email", SEmail);
                 params_main.put("formatted_address", cityname);
@@ -1005,6 +1004,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 SEmail = etemailId.getText().toString().trim();
                 cityname = cityauto.getText().toString().trim();
                 Referral_code = et_referral_code.getText().toString().trim();
+                Sdate = dob.getText().toString().trim();
 
                 // The "fill all the fields" message appears only when every field is empty. A
                 // partly filled form goes on to the per-field checks.

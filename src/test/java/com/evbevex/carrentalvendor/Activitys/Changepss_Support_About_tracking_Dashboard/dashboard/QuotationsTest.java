@@ -86,6 +86,15 @@ public class QuotationsTest {
         AddBookingTest.type(form, R.id.edit_fromCity, "Pune, Maharashtra, India");
         AddBookingTest.type(form, R.id.edit_toCity, "Nashik, Maharashtra, India");
         AddBookingTest.type(form, R.id.edit_pickLocation, "MG Road, Pune, Maharashtra, India");
+        // Leaving the date picker by Back picks no date.
+        form.findViewById(R.id.edit_fromDate).performClick();
+        Intent asked = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity calendar = driver.open(asked);
+        calendar.onBackPressed();
+        shadowOf(wizard).receiveResult(asked, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        AppDriver.idle(300);
+        assertEquals("", ((EditText) form.findViewById(R.id.edit_fromDate)).getText().toString());
         AddBookingTest.pickDate(driver, wizard, form.findViewById(R.id.edit_fromDate), 3);
         AddBookingTest.layOut(form);
         ((Spinner) form.findViewById(R.id.spinner_cartype)).setSelection(1);

@@ -354,10 +354,11 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             }
         }
 
-        // The picker returns the date under "fromdate" for both requests. The first
+        // The picker returns the date under "fromdate" for both requests. Leaving it without a
+        // date (Back gives no result, Up an empty "fromdate") changes nothing. The first
         // space-separated token must parse as an int (the day), or the whole result handling
         // throws. The same text must match "dd MMM, yyyy" for getTimeSlot.
-        if (requestCode == FROM_DATE_SELECTION) {
+        if (requestCode == FROM_DATE_SELECTION && resultCode == RESULT_OK && !"".equals(data.getStringExtra("fromdate"))) {
             String from_date;
             from_date = data.getStringExtra("fromdate");
             edit_fromDate.setText(from_date);
@@ -388,7 +389,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
                 getTimeSlot();
             }
         }
-        if (requestCode == TO_DATE_SELECTION ) {
+        if (requestCode == TO_DATE_SELECTION && resultCode == RESULT_OK && !"".equals(data.getStringExtra("fromdate"))) {
             String fromdate;
             fromdate = data.getStringExtra("fromdate");
             Date toDate = new Date(fromdate);

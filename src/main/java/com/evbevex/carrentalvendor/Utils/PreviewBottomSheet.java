@@ -50,6 +50,24 @@ public class PreviewBottomSheet extends BottomSheetDialogFragment {
         this.cardModel=cardModel;
         this.activity=activity;
         this.type=type;
+        // Kept as arguments too, so a sheet rebuilt after a rotation or a process restore shows
+        // the same card.
+        Bundle args = new Bundle();
+        args.putSerializable("card", cardModel);
+        args.putString("type", type);
+        setArguments(args);
+    }
+
+    /** Used by the system to rebuild the sheet; onCreate reads the card back. */
+    public PreviewBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cardModel = (BusinessCardModel) requireArguments().getSerializable("card");
+        type = requireArguments().getString("type");
+        activity = requireActivity();
     }
     @Override
     public void onStart() {

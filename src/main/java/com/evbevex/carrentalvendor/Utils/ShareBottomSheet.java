@@ -42,6 +42,17 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
         this.businessCardView=businessCardView;
     }
 
+    /** Used by the system to rebuild the sheet after a rotation or a process restore. */
+    public ShareBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A rebuilt sheet has no message or listener to share with, so it closes.
+        if (updateBusinessListener == null) dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

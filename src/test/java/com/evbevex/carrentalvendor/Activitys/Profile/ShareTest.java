@@ -137,6 +137,11 @@ public class ShareTest {
         Activity dashboard = vendor.startLoggedIn(driver);
         AppDriver.idle(2000);
         dashboard.findViewById(R.id.whatsapp_tag).performClick();
+        // Turned while the preview is open, the rebuilt screen shows the same card's sheet.
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = driver.screens.get(driver.screens.size() - 1);
+        screen.recreate();
+        dashboard = screen.get();
+        AppDriver.idle(2000);
         ((EditText) inSheet(dashboard, R.id.id_edit_email)).setText("visiting@cabs.example");
         tapSheet(dashboard, R.id.send_msg);
         Intent whatsapp = shadowOf(app).getNextStartedActivity();

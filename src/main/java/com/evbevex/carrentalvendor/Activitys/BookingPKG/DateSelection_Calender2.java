@@ -127,6 +127,9 @@ public class DateSelection_Calender2 extends BaseActivity  implements  OnDateSel
         monthtto = (TextView) findViewById(R.id.monthto);
         daynametto = (TextView) findViewById(R.id.daynameto);
         root = findViewById(R.id.activity_date_selection__calender);
+        // The shared layout hides the OK button; only this range picker uses it.
+        ok = (Button) findViewById(R.id.ok);
+        ok.setVisibility(View.VISIBLE);
         calendarview.setOnDateChangedListener((OnDateSelectedListener) this);
         calendarview.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
 

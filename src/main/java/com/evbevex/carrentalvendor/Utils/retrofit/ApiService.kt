@@ -515,9 +515,8 @@ interface ApiService {
     fun refreshBalance(@Url url: String): Single<DataResponse<Any>>
 
     /**
-     * Form-encoded POST that sends no fields.
+     * POST that sends no fields, so its body is empty.
      */
-    @FormUrlEncoded
     @POST("wsnew/remove_friend")
     fun removeFriend(): Single<DataResponse<Any>>
 

@@ -104,6 +104,8 @@ public class BookingListsTest {
     public void eachListHoldsTheBookingsOfItsStatus() throws Exception {
         String partner = vendor("Partner");
         String vid = vendor("Bala");
+        // A booking without a start date has no day to list by; the rows after it still load.
+        booking(vid, "From_date", "");
         String allotted = booking(vid, "booking_status", "1", "driver_allotment_status", "3");
         String fresh = booking(vid);
         String pending = booking(vid, "is_trip_accepted", "0");
@@ -122,6 +124,10 @@ public class BookingListsTest {
 
         Activity fresh_ = open(driver, NewBooking.class);
         assertEquals(set(fresh, pending, partners), shown(fresh_));
+        tab(fresh_, 1);
+        assertEquals(set(fresh, pending), shown(fresh_));
+        tab(fresh_, 2);
+        assertEquals(set(partners), shown(fresh_));
         tab(fresh_, 3);
         assertEquals(set(pending), shown(fresh_));
         tab(fresh_, 4);

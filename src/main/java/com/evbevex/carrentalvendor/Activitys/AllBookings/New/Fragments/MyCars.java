@@ -478,12 +478,10 @@ public class MyCars extends Fragment implements MASTERURL {
                                     if (vendorIds.equals(vid) && book_st.equals("2")) {
                                         Llist.add(searchBean);
                                     }
-                                } else if (bktype.equals("2")) {
+                                } else if (bktype.equals("2") && !searchBean.getFrom_timestamp().equals("000")) {
 
-                                    // From_date is parsed here without the "null"/"" check used
-                                    // above. A row whose date came back as "null" makes parseLong
-                                    // throw, and the outer catch then ends the whole loop. Rows
-                                    // already added stay in Llist.
+                                    // A row without a From_date has no day to compare, so
+                                    // bktype "2" and "3" skip it.
                                     String obj = getDate(Long.parseLong(frmToMilliSecond));
                                     String objCurrent = ClassDate.getYesterdayDateString();
                                     Log.e("FromDate", obj);
@@ -519,7 +517,7 @@ public class MyCars extends Fragment implements MASTERURL {
                                     }
 
 
-                                } else if (bktype.equals("3")) {
+                                } else if (bktype.equals("3") && !searchBean.getFrom_timestamp().equals("000")) {
 
 
                                     String obj = getDate(Long.parseLong(frmToMilliSecond));

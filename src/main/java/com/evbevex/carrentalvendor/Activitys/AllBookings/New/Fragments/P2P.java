@@ -447,10 +447,9 @@ public class P2P extends Fragment implements MASTERURL {
                                         }
                                     }
 
-                                } else if (bktype.equals("2")) {
-                                    // Here From_date is parsed without the "null" or "" check
-                                    // above. Such a row throws and stops the remaining rows from
-                                    // loading.
+                                } else if (bktype.equals("2") && !searchBean.getFrom_timestamp().equals("000")) {
+                                    // A row without a From_date has no day to compare, so tabs
+                                    // "2" and "3" skip it.
                                     String datefrmm = getDate(Long.parseLong(jsonObj.getString("From_date")));
                                     String currdate = ClassDate.getYesterdayDateString();
                                     Log.e("FromDate", datefrmm);
@@ -476,7 +475,7 @@ public class P2P extends Fragment implements MASTERURL {
                                             }
                                         }
                                     }
-                                } else if (bktype.equals("3")) {
+                                } else if (bktype.equals("3") && !searchBean.getFrom_timestamp().equals("000")) {
                                     String datefrmm = getDate(Long.parseLong(jsonObj.getString("From_date")));
                                     String currdate = ClassDate.getYesterdayDateString();
                                     Log.e("FromDate", datefrmm);

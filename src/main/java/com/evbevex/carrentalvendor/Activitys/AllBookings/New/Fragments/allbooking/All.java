@@ -710,9 +710,9 @@ private String type = "",tripType = "";
                                     Log.d("Data", "Data11");
                                 }
                             }
-                            else if(bktype.equals("2")){
-                                // This parses From_date without the "null" check used above, so a
-                                // non-numeric From_date ends parsing for the remaining rows here.
+                            else if(bktype.equals("2") && !sb.getFrom_timestamp().equals("000")){
+                                // A row without a From_date has no day to compare, so bktype "2"
+                                // and "3" skip it.
                                 String FromDate = getDate(Long.parseLong(From_date));
                                 String ClassDate = com.evbevex.carrentalvendor.Utils.ClassDate.getYesterdayDateString();
 
@@ -788,7 +788,7 @@ private String type = "",tripType = "";
                                     }
                                 }
                             }
-                            else if(bktype.equals("3")){
+                            else if(bktype.equals("3") && !sb.getFrom_timestamp().equals("000")){
                                 String FromDate = getDate(Long.parseLong(From_date));
                                 String ClassDate = com.evbevex.carrentalvendor.Utils.ClassDate.getYesterdayDateString();
 

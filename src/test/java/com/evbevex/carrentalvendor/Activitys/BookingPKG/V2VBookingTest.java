@@ -306,6 +306,40 @@ public class V2VBookingTest {
     }
 
     /**
+     * The current-location button of each search tab, partners' cars and my own, fills the pickup
+     * point with the address of the fix and saves the fix's coordinates with the search.
+     */
+    @Test
+    public void currentLocationGivesThePickupItsCoordinates() throws Exception {
+        new LoggedInVendor("Here Now");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int[] tabs = {R.id.id_txt_outstation, R.id.id_txt_local, R.id.id_txt_oneway};
+        String[] forms = {"outstation", "local", "oneway"};
+        for (int host : new int[]{R.id.nav_book_partner_car, R.id.nav_self_book}) {
+            for (int i = 0; i < tabs.length; i++) {
+                Activity book = LoggedInVendor.fromDashboard(driver, host);
+                book.findViewById(tabs[i]).performClick();
+                AppDriver.idle(500);
+                book.findViewById(R.id.get_location).performClick();
+                android.location.LocationManager locations = book.getSystemService(android.location.LocationManager.class);
+                shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+                fix.setLatitude(18.58 + i / 100.0);
+                fix.setLongitude(73.92);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).simulateLocation(fix);
+                AppDriver.idle(1500);
+                String shown = ((TextView) book.findViewById(R.id.pickup_Location)).getText().toString();
+                assertTrue(forms[i] + " " + host + ": " + shown, shown.contains("Pune"));
+                book.findViewById(R.id.search).performClick();
+                AppDriver.idle(300);
+                assertEquals(forms[i], String.valueOf(fix.getLatitude()), book.getSharedPreferences(forms[i], Context.MODE_PRIVATE).getString("F_Lat", ""));
+                book.finish();
+            }
+        }
+    }
+
+    /**
      * A partner's car booked one way and paid wholly from my wallet is paid, and the
      * wallet (its claimable cash too) is debited what the booking took from it.
      */

@@ -288,6 +288,7 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    lm.removeUpdates(this);
                     GetAddress_From_Googoel(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), pickup_Location);
                 }
             });
@@ -407,6 +408,10 @@ public class OneWayFragment extends Fragment implements MASTERURL, View.OnClickL
                         String address = jsonObject.getString("formatted_address");
                         set_Destination.setText(address);
                         address3 = address;
+                        From_Loaction_F_Lat = Double.valueOf(latitude);
+                        From_Location_F_Long = Double.valueOf(longitude);
+                        Pickup_Location_F_Lat = Double.valueOf(latitude);
+                        Pickup_Location_F_Long = Double.valueOf(longitude);
                         new GetRouts().execute();
 
                         pickuploc.setText(address);

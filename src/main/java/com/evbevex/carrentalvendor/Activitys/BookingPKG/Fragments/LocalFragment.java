@@ -455,7 +455,7 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
 
                 // The network provider is used with zero time and distance thresholds. The listener
                 // removes itself on the first fix, which starts one reverse-geocode request that fills
-                // only the address text, not the stored coordinates.
+                // the address text and, with it, the stored coordinates.
                 if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
                 mLocationManager = locationManager;
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
@@ -604,6 +604,8 @@ public class LocalFragment extends Fragment implements MASTERURL, View.OnClickLi
                         String formatted_address = object1.getString("formatted_address");
 
                         pickuplocls.setText(formatted_address);
+                        Pickup_Location_F_Lat = Double.valueOf(lat);
+                        Pickup_Location_F_Long = Double.valueOf(lng);
                     }
 
                 }

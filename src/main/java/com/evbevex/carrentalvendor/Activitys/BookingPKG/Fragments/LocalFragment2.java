@@ -491,6 +491,8 @@ public class LocalFragment2 extends Fragment implements MASTERURL, View.OnClickL
 
                                 String mapFormatedAddress = loca1lObject.getString("formatted_address");
                                 data.setText(mapFormatedAddress);
+                                Pickup_Location_F_Lat = Double.valueOf(lat);
+                                Pickup_Location_F_Long = Double.valueOf(log);
                                 pickuploc.setText(mapFormatedAddress);
                                 selected_city = mapFormatedAddress;
                                 new PKGTask_city().execute();

@@ -381,8 +381,8 @@ int i_selected_date=0;
                 return;
             }
             // The listener removes itself on the first network fix, which starts one geocode
-            // request and rewrites pickup_Location. Only the text is set;
-            // PickUp_location_F_Lat and PickUp_location_F_Long keep their earlier values.
+            // request and rewrites pickup_Location, PickUp_location_F_Lat and
+            // PickUp_location_F_Long.
             if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
             mLocationManager = locationManager;
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
@@ -514,6 +514,8 @@ int i_selected_date=0;
                                 JSONObject firstResult = result_array.getJSONObject(0);
                                 String formatedaddress = firstResult.getString("formatted_address");
                                 et.setText(formatedaddress);
+                                PickUp_location_F_Lat = Double.valueOf(Lat);
+                                PickUp_location_F_Long = Double.valueOf(Long);
                             }
 
 

@@ -469,6 +469,10 @@ public class OneWayFragment2 extends Fragment implements MASTERURL, View.OnClick
 
                                 // address3 is what the route lookup sends as city_name.
                                 address3 = full_add;
+                                From_Loaction_F_Lat = Double.valueOf(lat);
+                                From_Location_F_Long = Double.valueOf(lang);
+                                Pickup_Location_F_Lat = Double.valueOf(lat);
+                                Pickup_Location_F_Long = Double.valueOf(lang);
                                 new GetRouts().execute();
 
                                 pickuploc.setText(full_add);

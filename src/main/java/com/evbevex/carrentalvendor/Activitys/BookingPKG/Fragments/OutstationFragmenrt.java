@@ -322,8 +322,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
                 return;
             }
             // The listener removes itself on the first fix, which sends one reverse-geocode
-            // request and overwrites pickup_Location. PickuLocation_F_Lat and PickuLocation_F_Long
-            // are not set on this path.
+            // request and overwrites pickup_Location, PickuLocation_F_Lat and PickuLocation_F_Long.
             if (mLocationListener != null) lm.removeUpdates(mLocationListener);
             mLocationManager = lm;
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
@@ -456,6 +455,8 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
                     if (json.getString("status").equals("OK")) {
                         String address = json.getJSONArray("results").getJSONObject(0).getString("formatted_address");
                         pickup_Location.setText(address);
+                        PickuLocation_F_Lat = Double.valueOf(lat);
+                        PickuLocation_F_Long = Double.valueOf(longi);
                     }
                 } catch (Exception ex) {
                     Log.e("Excc google address ", ex + "");

@@ -343,8 +343,7 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
                 return;
             }
             // The listener removes itself on the first network fix, which sends one geocode
-            // request. It overwrites the pickup text. This fills in only the text, not
-            // PickuLocation_F_Lat/Long.
+            // request. It overwrites the pickup text and PickuLocation_F_Lat/Long.
             if (mLocationListener != null) location_manager.removeUpdates(mLocationListener);
             mLocationManager = location_manager;
             location_manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
@@ -604,6 +603,8 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
 
                         //For formatted address you can use this
                         ref.setText(address);
+                        PickuLocation_F_Lat = Double.valueOf(Lat);
+                        PickuLocation_F_Long = Double.valueOf(Long);
                     }
                 } catch (Exception e) {
                     Log.e("Excc google address ", "" + e);

@@ -279,6 +279,16 @@ public class AddBookingTest {
         Spinner routes = oneWay.findViewById(R.id.route);
         assertEquals(1, routes.getCount());
         assertEquals("Mumbai", routes.getSelectedItem().toString());
+        // The current-location button takes the first fix alone, and the search saves its coordinates.
+        oneWay.findViewById(R.id.get_location).performClick();
+        locate(18.58, 73.92);
+        String here = ((TextView) oneWay.findViewById(R.id.pickup_Location)).getText().toString();
+        assertTrue(here, here.contains("Pune"));
+        locate(19.07, 72.87);
+        assertEquals(here, ((TextView) oneWay.findViewById(R.id.pickup_Location)).getText().toString());
+        oneWay.findViewById(R.id.search).performClick();
+        AppDriver.idle(300);
+        assertEquals("18.58", add.getSharedPreferences("oneway", android.content.Context.MODE_PRIVATE).getString("F_Lat", ""));
 
         add.findViewById(R.id.tab_city_tour).performClick();
         AppDriver.idle(2500);
@@ -298,6 +308,18 @@ public class AddBookingTest {
         add.getSupportFragmentManager().findFragmentById(R.id.add_booking_container).getView().findViewById(R.id.packageid).performClick();
         android.widget.ListView tours = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals("Goa Beaches", tours.getAdapter().getItem(0));
+    }
+
+    /** A network location fix, through the screen's location service, with its reverse-geocode answered. */
+    private void locate(double latitude, double longitude) {
+        android.location.LocationManager locations = add.getSystemService(android.location.LocationManager.class);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        AppDriver.idle(1500);
     }
 
     /** Taps the place field and searches the Places stand-in for the text; its first match comes back. */

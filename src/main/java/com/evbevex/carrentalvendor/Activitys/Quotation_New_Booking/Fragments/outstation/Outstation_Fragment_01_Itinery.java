@@ -214,9 +214,9 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             startActivityForResult(in, TO_DATE_SELECTION);
         }
         if (v == img_pickLocation) {
-            // With fine or coarse location granted, every network-provider fix (no minimum time or
-            // distance) is reverse-geocoded into the pickup field until onDestroy removes the listener. Without either permission the
-            // tap does nothing.
+            // With fine or coarse location granted, the first network-provider fix is
+            // reverse-geocoded into the pickup field, and the listener then removes itself. Without
+            // either permission the tap does nothing.
             final LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -230,7 +230,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@NonNull Location location) {
-
+                    lm.removeUpdates(this);
                     GetAddress_From_Google(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), edit_pickLocation);
 
                 }

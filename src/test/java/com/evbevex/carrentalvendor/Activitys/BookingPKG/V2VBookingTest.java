@@ -76,15 +76,19 @@ public class V2VBookingTest {
 
     /** Fills the outstation search of the host (Book or SelfBook) and searches. */
     private Activity search(Activity host) throws Exception {
-        pickDate(host, R.id.date, day(5));
+        pickDate(host, R.id.date, day(6));
         pickDate(host, R.id.dateto, day(6));
+        // A start day picked before the set end day makes the trip two days long.
+        pickDate(host, R.id.date, day(5));
         pickPlace(host, R.id.from2, "Pune");
         pickPlace(host, R.id.to2, "Mumbai");
         pickPlace(host, R.id.pickup_Location, "Pune Airport");
         ((Spinner) host.findViewById(R.id.pickuptime)).setSelection(2);
         AppDriver.idle(300);
         host.findViewById(R.id.search).performClick();
-        return DrawerStart.next(driver);
+        Activity next = DrawerStart.next(driver);
+        assertEquals("2", host.getSharedPreferences("Search", Context.MODE_PRIVATE).getString("number_of_days", ""));
+        return next;
     }
 
     /**

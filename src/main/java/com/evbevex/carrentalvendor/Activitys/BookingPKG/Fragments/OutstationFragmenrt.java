@@ -527,6 +527,7 @@ public class OutstationFragmenrt extends Fragment implements MASTERURL, View.OnC
                         date2 = date;
                     } else {
                         date2 = new Date(dateto.getText().toString());
+                        getDateCount(this.date.getText().toString(), dateto.getText().toString());
                     }
                     // A return date earlier than the new pickup date is cleared. The time slots
                     // are rebuilt on every path, including a parse failure.

@@ -658,15 +658,17 @@ public class OutstationFragmenrt2 extends Fragment implements MASTERURL, View.On
                 try {
                     a = new Date(sDate);
 
-                    // An empty end date is set to the start date, giving a day count of 0. An end
-                    // date earlier than the new start is cleared. Every branch rebuilds the time
-                    // slots, because today and later days get different lists.
+                    // An empty end date is set to the start date, giving a day count of 0. A set
+                    // end date gives the new day count, and one earlier than the new start is
+                    // cleared. Every branch rebuilds the time slots, because today and later days
+                    // get different lists.
                     if (dateto.getText().toString().equals("")) {
                         dateto.setText(sDate);
                         b = a;
                         getDateCount(date.getText().toString(), dateto.getText().toString());
                     } else {
                         b = new Date(dateto.getText().toString());
+                        getDateCount(date.getText().toString(), dateto.getText().toString());
                     }
 
                     if (a.equals(b)) {

@@ -95,7 +95,10 @@ public class QuotationsTest {
         shadowOf(wizard).receiveResult(asked, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         AppDriver.idle(300);
         assertEquals("", ((EditText) form.findViewById(R.id.edit_fromDate)).getText().toString());
+        // The return day may be picked first.
+        AddBookingTest.pickDate(driver, wizard, form.findViewById(R.id.edit_toDate), 4);
         AddBookingTest.pickDate(driver, wizard, form.findViewById(R.id.edit_fromDate), 3);
+        assertFalse(((EditText) form.findViewById(R.id.edit_toDate)).getText().toString().isEmpty());
         AddBookingTest.layOut(form);
         ((Spinner) form.findViewById(R.id.spinner_cartype)).setSelection(1);
         form.findViewById(R.id.btn_search).performClick();

@@ -393,9 +393,9 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             String fromdate;
             fromdate = data.getStringExtra("fromdate");
             Date toDate = new Date(fromdate);
-            Date fromDate = new Date(edit_fromDate.getText().toString());
-            // The to-date is accepted only when it is on or after the from-date. Otherwise the
-            // field is cleared.
+            Date fromDate = edit_fromDate.getText().toString().equals("") ? toDate : new Date(edit_fromDate.getText().toString());
+            // The to-date is accepted only when it is on or after the from-date, or when no
+            // from-date is set yet. Otherwise the field is cleared.
             if ((fromDate.equals(toDate)) || toDate.after(fromDate)) {
                 edit_toDate.setText(fromdate);
             } else {
@@ -756,6 +756,7 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hud.dismiss();
+                btn_search.setEnabled(true);
 
                 Log.e("error", "" + volleyError.getMessage());
             }
@@ -1381,8 +1382,8 @@ public class Outstation_Fragment_01_Itinery extends Fragment implements View.OnC
                 String toCity_Json_array = new Gson().toJson(list_to_city);
 
                 // The search button stays disabled until api_Check_To_City_Available gets a
-                // response. The minimum pricing request goes out at the same time and is not
-                // awaited by the chain that opens the pricing page.
+                // response or fails. The minimum pricing request goes out at the same time and is
+                // not awaited by the chain that opens the pricing page.
                 if (new Connection().isConnectingToInternet(getContext())) {
                     btn_search.setEnabled(false);
                     api_Check_To_City_Available(toCity_Json_array);

@@ -187,7 +187,8 @@ public final class V2VApi implements Routes.Area {
     /**
      * The partners' active cars of the car type (or all) free for the trip, each priced for it:
      * outstation over the dates, Local for the package, Oneway for the route. The filters of the
-     * older list (car_model, car_color, Feature_ids, car_age) keep the cars that match them.
+     * older list (car_model, car_color, Feature_ids, car_age, and is_verified against the owner's
+     * own) keep the cars that match them.
      */
     private Object search(Req r, String kind) {
         String vid = r.str("vendor_id"), type = r.str("Car_type_id");
@@ -203,6 +204,7 @@ public final class V2VApi implements Routes.Area {
         for (Map<String, Object> c : store.table("cars").find(c -> "1".equals(Store.s(c, "is_status")) && !vid.equals(Store.s(c, "vendor_id")))) {
             if (!type.isEmpty() && !"All".equals(type) && !type.equals(Store.s(c, "car_type"))) continue;
             if (!free(Store.s(c, "id"), from, to) || !filtered(c, r)) continue;
+            if (!r.str("is_verified").isEmpty() && !r.str("is_verified").equals(Store.s(store.table("vendors").get(Store.s(c, "vendor_id")), "is_verified"))) continue;
             Map<String, Object> row = Reply.pick(c, "vendor_id", "Make", "Model", "car_type", "Year_of_Mfg", "Fuel", "No_of_Passengers",
                     "Type_of_Travel", "Car_Number", "car_city", "car_state", "Front", "Back", "Side_left", "Side_rigth",
                     "Interior_Front", "Interior_Back", "is_created", "car_color", "Rate_per_km", "Carrier", "km_driven",

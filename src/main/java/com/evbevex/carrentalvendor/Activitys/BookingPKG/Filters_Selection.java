@@ -138,7 +138,9 @@ public class Filters_Selection extends BaseActivity implements MASTERURL {
                 Intent intent = new Intent();
 
                 // Each id extra stays null until the matching dialog's Done has been pressed.
-                // Filters that were never confirmed reach the caller as null, not "0".
+                // Filters that were never confirmed reach the caller as null, not "0". isver is
+                // "1" for verified, "0" for unverified, and null when neither is checked.
+                isver = verified.isChecked() ? "1" : nonverified.isChecked() ? "0" : null;
                 intent.putExtra("modelid", modelid);
                 intent.putExtra("colorid", colorid);
                 intent.putExtra("featureid", featureid);

@@ -1037,11 +1037,12 @@ public class SearchList extends BaseActivity implements MASTERURL, View.OnClickL
                 colorid = data.getStringExtra("colorid");
                 featureid = data.getStringExtra("featureid");
                 years_S = data.getStringExtra("years_S");
+                isver = data.getStringExtra("isver");
                 // A filter is applied only when at least one of model, colour, feature and age
                 // differs from "0". With all four at "0", nothing is sent and the current list
-                // stays. Filters_Selection must return all four extras, since a missing one is
-                // null and equals would throw.
-                if (!(modelid.equals("0") && colorid.equals("0") && featureid.equals("0") && years_S.equals("0"))) {
+                // stays. A filter never confirmed in Filters_Selection comes back null, which
+                // differs from "0".
+                if (!("0".equals(modelid) && "0".equals(colorid) && "0".equals(featureid) && "0".equals(years_S))) {
 
                     // This is the same three-way choice as in onCreate: "outstation", "local", and
                     // every other key treated as one-way.

@@ -310,6 +310,33 @@ public class V2VBookingTest {
     }
 
     /**
+     * Up from a partner's car opens the older search list, whose filter keeps the cars of verified
+     * or of unverified partners; this partner is verified.
+     */
+    @Test
+    public void olderListFiltersByVerification() throws Exception {
+        new LoggedInVendor("Verified Partner").car("MH14VF1001");
+        new LoggedInVendor("Verification Seeker");
+        search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car));
+        ShadowDialog.getLatestDialog().findViewById(R.id.go).performClick();
+        DrawerStart.next(driver);
+        row(search(LoggedInVendor.fromDashboard(driver, R.id.nav_book_partner_car)), "MH14VF1001", R.id.BOOK).performClick();
+        shadowOf(DrawerStart.next(driver)).clickMenuItem(android.R.id.home);
+        Activity list = DrawerStart.next(driver);
+        assertEquals(SearchList.class, list.getClass());
+        row(list, "MH14VF1001", R.id.BOOK);
+        list.findViewById(R.id.filter).performClick();
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity filters = driver.open(asked);
+        filters.findViewById(R.id.uvf).performClick();
+        filters.findViewById(R.id.Done).performClick();
+        shadowOf(list).receiveResult(asked, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        AppDriver.idle(1500);
+        assertTrue(!AppDriver.texts(list.findViewById(R.id.list)).toString().contains("1001"));
+    }
+
+    /**
      * The current-location button of each search tab, partners' cars and my own, fills the pickup
      * point with the address of the fix and saves the fix's coordinates with the search.
      */

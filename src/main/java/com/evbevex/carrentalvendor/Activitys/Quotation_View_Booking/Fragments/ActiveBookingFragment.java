@@ -132,8 +132,8 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The filter runs on every keystroke and only sees the page currently loaded, not
-                // earlier or later pages.
+                // The filter runs on every keystroke and sees the pages loaded so far, not later
+                // pages.
                 showAllQuotationAdapter.getFilter().filter(s);
             }
 
@@ -217,13 +217,12 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         // A success with an empty array also shows the empty state. On a "More"
-                        // tap, this hides the previously shown page too.
+                        // tap, this hides the rows already shown too.
                         if (jsonArray.length() != 0) {
                             txtNoDataFound.setVisibility(View.GONE);
                             recycle_show_all.setVisibility(View.VISIBLE);
-                            // Clearing here makes each page replace the last one. Removing it
-                            // would make "More" append rows instead.
-                            arraylistShowQuotations.clear();
+                            // Only the first page clears the list, so "More" appends rows.
+                            if (more == 0) arraylistShowQuotations.clear();
 
                             // a full page means more may follow; advance the offset for the next request
                             if(jsonArray.length()>=10){

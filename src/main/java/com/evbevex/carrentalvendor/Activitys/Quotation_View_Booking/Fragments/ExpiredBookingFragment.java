@@ -156,8 +156,8 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The filter runs on every keystroke over the adapter's current data. That is only
-                // the page loaded last, not all expired quotations.
+                // The filter runs on every keystroke over the adapter's current data: the pages
+                // loaded so far.
                 showAllQuotationAdapter.getFilter().filter(s);
             }
 
@@ -204,9 +204,9 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
                         if (jsonArray.length() != 0) {
                             txtNoDataFound.setVisibility(View.GONE);
                             recycle_show_all.setVisibility(View.VISIBLE);
-                            // The list is cleared before each non-empty page is added, so after
-                            // tapping More it holds only the latest page, not the pages before it.
-                            expired_ArraylistShowQuotations.clear();
+                            // The list is cleared before the first page only, so each page that
+                            // More loads is added after the pages before it.
+                            if (more == 0) expired_ArraylistShowQuotations.clear();
                             // Paging assumes the server sends pages of ten rows. A full page moves
                             // the offset forward by 10 and shows More; a shorter page hides More
                             // and leaves the offset unchanged. For example, the first call sends

@@ -51,18 +51,10 @@ public class QuotationsTest {
         vendor.saveLogin();
         String id = sharedQuote(vendor, "9876500000", "Asha Rao", "Nashik");
 
-        Activity list = fromDrawer(driver, R.id.nav_view_quotation);
-        assertEquals(ShowAllQuotation.class, list.getClass());
-        AppDriver.idle(3000);
-        View screen = null;
-        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ActiveBookingFragment) screen = f.getView();
-        }
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        View screen = activeQuotations(driver, 1920);
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("BK" + id));
         // The trip is ahead, so it can be transferred.
-        assertEquals(list.getString(R.string.transfer_booking), ((TextView) screen.findViewById(R.id.txt_transfer_booking)).getText().toString());
+        assertEquals(screen.getContext().getString(R.string.transfer_booking), ((TextView) screen.findViewById(R.id.txt_transfer_booking)).getText().toString());
 
         screen.findViewById(R.id.id_delete_option).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -70,6 +62,37 @@ public class QuotationsTest {
         AppDriver.idle(3000);
         String left = AppDriver.post("/wsnew/show_quotations", Map.of("vendor_id", vendor.vid, "start", "0"));
         assertEquals(left, "0", VendorSession.json(left).getString("status"));
+    }
+
+    /** More adds the next ten quotations below the ones already listed. */
+    @Test
+    public void moreAddsTheNextActiveQuotations() throws Exception {
+        AppDriver driver = new AppDriver(false);
+        VendorSession vendor = new VendorSession("Kavita Rane");
+        vendor.saveLogin();
+        String first = sharedQuote(vendor, "9876500100", "Guest 0", "Nashik"), last = first;
+        for (int i = 1; i <= 10; i++) last = sharedQuote(vendor, "98765001" + (10 + i), "Guest " + i, "Nashik");
+        View screen = activeQuotations(driver, 40000);
+        assertFalse(AppDriver.texts(screen).contains("BK" + last));
+        screen.findViewById(R.id.txtMore).performClick();
+        AppDriver.idle(3000);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 40000);
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(java.util.List.of("BK" + first, "BK" + last)));
+    }
+
+    /** The active quotations listed from the drawer, laid out at the given height. */
+    private static View activeQuotations(AppDriver driver, int height) throws Exception {
+        Activity list = fromDrawer(driver, R.id.nav_view_quotation);
+        assertEquals(ShowAllQuotation.class, list.getClass());
+        AppDriver.idle(3000);
+        View screen = null;
+        for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActiveBookingFragment) screen = f.getView();
+        }
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, height);
+        return screen;
     }
 
     @Test

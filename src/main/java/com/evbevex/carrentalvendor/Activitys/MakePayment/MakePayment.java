@@ -1084,7 +1084,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
 
                     SharedPreferences sbookData1 = getSharedPreferences("BOOKData", MODE_PRIVATE);
                     SharedPreferences.Editor editorBData1 = sbookData1.edit();
-                    editorBData1.putString("payment_status", payment_status);
+                    editorBData1.putString("payment_status", "failure");
                     editorBData1.putString("amount", Amount);
                     editorBData1.putString("type", type);
                     editorBData1.commit();
@@ -1095,7 +1095,7 @@ public class MakePayment extends BaseActivity implements View.OnClickListener, B
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(MakePayment.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -258,7 +258,7 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
                 } else {
                     SharedPreferences sss = getActivity().getSharedPreferences("BOOKData", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sss.edit();
-                    editor.putString("payment_status", payment_status);
+                    editor.putString("payment_status", "failure");
                     editor.putString("amount", Amount);
                     editor.commit();
                     Intent ssss = new Intent(getActivity(), PaymentSucess.class);
@@ -268,7 +268,7 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(root.getContext(), "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
         }
     }

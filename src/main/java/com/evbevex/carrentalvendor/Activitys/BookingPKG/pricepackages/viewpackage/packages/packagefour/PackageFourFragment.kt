@@ -15,6 +15,7 @@ import com.evbevex.carrentalvendor.Model.SavePricingRequest
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.AppLoader
 import com.evbevex.carrentalvendor.Utils.Utils
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_package_four.*
 
@@ -22,6 +23,7 @@ class PackageFourFragment : Fragment(), PackageOneView {
 
     private lateinit var packageId: String
     private lateinit var loader: AppLoader
+    private var saving: Disposable? = null
     private var packagePricing: PackagePricings? = null
 
     companion object {
@@ -82,7 +84,7 @@ class PackageFourFragment : Fragment(), PackageOneView {
                 // Only onSavePricingResponse closes this loader, so every request outcome must
                 // reach that callback.
                 loader.showDialog("Saving Pricing")
-                presenter.savePricing(
+                saving = presenter.savePricing(
                     SavePricingRequest(
                         vid,
                         packageId,
@@ -113,6 +115,12 @@ class PackageFourFragment : Fragment(), PackageOneView {
             return false
         }
         return true
+    }
+
+    // A save still in flight is dropped with the view, so its answer reaches no destroyed screen.
+    override fun onDestroyView() {
+        saving?.dispose()
+        super.onDestroyView()
     }
 
     override fun onSavePricingResponse(

@@ -14,6 +14,7 @@ import com.evbevex.carrentalvendor.Model.SavePricingRequest
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.AppLoader
 import com.evbevex.carrentalvendor.Utils.Utils
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.fragment_package_one.*
 
@@ -21,6 +22,7 @@ class PackageOneFragment : Fragment(), PackageOneView {
 
     private lateinit var packageId: String
     private lateinit var loader: AppLoader
+    private var saving: Disposable? = null
     private var packagePricing: PackagePricings? = null
 
     companion object {
@@ -80,7 +82,7 @@ class PackageOneFragment : Fragment(), PackageOneView {
                 // The loader stays up until onSavePricingResponse runs for either success or
                 // error.
                 loader.showDialog("Saving Pricing")
-                presenter.savePricing(
+                saving = presenter.savePricing(
                     SavePricingRequest(
                         vid,
                         packageId,
@@ -108,6 +110,12 @@ class PackageOneFragment : Fragment(), PackageOneView {
             return false
         }
         return true
+    }
+
+    // A save still in flight is dropped with the view, so its answer reaches no destroyed screen.
+    override fun onDestroyView() {
+        saving?.dispose()
+        super.onDestroyView()
     }
 
     override fun onSavePricingResponse(status: String, message: String) {

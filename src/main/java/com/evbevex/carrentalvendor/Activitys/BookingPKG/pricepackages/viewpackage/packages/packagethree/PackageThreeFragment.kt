@@ -17,6 +17,7 @@ import com.evbevex.carrentalvendor.Model.SavePricingRequest
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.AppLoader
 import com.evbevex.carrentalvendor.Utils.Utils
+import io.reactivex.disposables.Disposable
 
 /**
  * Edits one package's pricing. It implements PackageOneView so the presenter can report the save
@@ -32,6 +33,7 @@ class PackageThreeFragment : Fragment(), PackageOneView {
     private var packagePricing: PackagePricings? = null
     private lateinit var packageId : String
     private lateinit var loader : AppLoader
+    private var saving: Disposable? = null
 
     companion object {
         const val BUNDLE_EXTRA = "bundle_extra"
@@ -102,7 +104,7 @@ class PackageThreeFragment : Fragment(), PackageOneView {
 
                 // Only the km rate and price are sent; the allowance fields are shown but not
                 // saved. "3" is the fixed package value for this screen.
-                presenter.savePricing(SavePricingRequest(vendorId, packageId, "3",
+                saving = presenter.savePricing(SavePricingRequest(vendorId, packageId, "3",
                     additionalRate, price))
             }
         }
@@ -126,6 +128,12 @@ class PackageThreeFragment : Fragment(), PackageOneView {
 
             else -> true
         }
+    }
+
+    // A save still in flight is dropped with the view, so its answer reaches no destroyed screen.
+    override fun onDestroyView() {
+        saving?.dispose()
+        super.onDestroyView()
     }
 
     override fun onSavePricingResponse(status: String, message: String) {

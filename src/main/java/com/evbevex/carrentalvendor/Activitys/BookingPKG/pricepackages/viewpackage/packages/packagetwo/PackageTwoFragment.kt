@@ -17,6 +17,7 @@ import com.evbevex.carrentalvendor.Model.SavePricingRequest
 import com.evbevex.carrentalvendor.R
 import com.evbevex.carrentalvendor.Utils.AppLoader
 import com.evbevex.carrentalvendor.Utils.Utils
+import io.reactivex.disposables.Disposable
 
 /**
  * Edits one package's pricing. It implements PackageOneView so the presenter can hand the save
@@ -31,6 +32,7 @@ class PackageTwoFragment : Fragment(), PackageOneView {
     private var packagePricing: PackagePricings? = null
     private lateinit var packageId : String
     private lateinit var loader : AppLoader
+    private var saving: Disposable? = null
 
     companion object {
         const val BUNDLE_EXTRA = "bundle_extra"
@@ -101,10 +103,16 @@ class PackageTwoFragment : Fragment(), PackageOneView {
 
                 // Only the km rate and price are sent; the two allowance fields are displayed but
                 // not saved. "6" is the fixed package value for this screen.
-                presenter.savePricing(SavePricingRequest(vendorId, packageId, "6",
+                saving = presenter.savePricing(SavePricingRequest(vendorId, packageId, "6",
                     additionalRate, price))
             }
         }
+    }
+
+    // A save still in flight is dropped with the view, so its answer reaches no destroyed screen.
+    override fun onDestroyView() {
+        saving?.dispose()
+        super.onDestroyView()
     }
 
     override fun onSavePricingResponse(status: String, message: String) {

@@ -5,15 +5,16 @@ import com.evbevex.carrentalvendor.Model.SavePricingRequest
 import com.evbevex.carrentalvendor.Utils.retrofit.RetrofitInstance
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class PackageTwoPresenter(private val mView : PackageOneView) {
 
-    fun savePricing(savePricingRequest: SavePricingRequest){
+    fun savePricing(savePricingRequest: SavePricingRequest): Disposable {
 
         // The request runs on the io pool regardless of where subscribeOn sits. observeOn brings
         // both callbacks to the main thread.
-        RetrofitInstance.getInstance().service.savePricing(savePricingRequest)
+        return RetrofitInstance.getInstance().service.savePricing(savePricingRequest)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({

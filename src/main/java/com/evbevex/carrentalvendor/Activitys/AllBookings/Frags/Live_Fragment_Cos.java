@@ -256,8 +256,9 @@ public class Live_Fragment_Cos extends Fragment implements MASTERURL {
             try {
                 JSONObject jObj = new JSONObject(result);
                 if (jObj.getString("status").equals("1")) {
-                    // Rows are read from "data" here, and Llist is not cleared, so each run
-                    // appends to the rows already held.
+                    // Rows are read from "data" here, and replace the rows already held.
+                    Llist.clear();
+                    adp.notifyDataSetChanged();
                     JSONArray jArray = jObj.getJSONArray("data");
                     for (int i = 0; i < jArray.length(); i++) {
 

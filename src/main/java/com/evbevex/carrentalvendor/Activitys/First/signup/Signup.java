@@ -183,6 +183,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
         setContentView(R.layout.signup);
 
         mPresenter = new SignupPresenter(this);
+        loader = new AppLoader(this);
 
         context = this;
         signup = findViewById(R.id.signupid);

@@ -2003,7 +2003,7 @@ private String type = "",tripType = "";
                 friendsCount = 0;
             }
         }, error -> {
-            Log.e("Error", error.getMessage());
+            Log.e("Error", "" + error.getMessage());
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

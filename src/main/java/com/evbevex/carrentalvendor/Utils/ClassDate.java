@@ -81,8 +81,8 @@ public class ClassDate {
             Timestamp ts=new Timestamp(Long.parseLong(timestamp)*1000L);
             Date timezone= new Date();
             timezone.setTime(ts.getTime());
-            // M gives an unpadded month, and hh is the 12-hour clock.
-            SimpleDateFormat timeformat=new SimpleDateFormat("dd-M-yyyy hh:mm:ss");
+            // M gives an unpadded month, and HH is the 24-hour clock.
+            SimpleDateFormat timeformat=new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
             date=""+timeformat.format(timezone);
         } catch(Exception e){
             Log.e("Error", e.getMessage());

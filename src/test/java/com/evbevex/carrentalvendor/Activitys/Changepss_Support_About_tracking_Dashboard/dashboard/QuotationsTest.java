@@ -53,6 +53,8 @@ public class QuotationsTest {
 
         View screen = activeQuotations(driver, 1920);
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("BK" + id));
+        String start = new java.text.SimpleDateFormat("dd-M-yyyy HH:mm:ss").format(new java.util.Date(quoteStart() * 1000));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(start));
         // The trip is ahead, so it can be transferred.
         assertEquals(screen.getContext().getString(R.string.transfer_booking), ((TextView) screen.findViewById(R.id.txt_transfer_booking)).getText().toString());
 
@@ -263,11 +265,16 @@ public class QuotationsTest {
 
     /** A round trip from Pune, two days ahead, shared with the customer as the add-booking screens share it. */
     private static String sharedQuote(VendorSession vendor, String mobile, String customer, String to) throws Exception {
-        long from = System.currentTimeMillis() / 1000 + 2 * 86400;
+        long from = quoteStart();
         return VendorSession.json(AppDriver.post("/wsnew/share_quote_for_outstation_self_ws_new", Map.of(
                 "booker_id", vendor.vid, "mobile_no", mobile, "booker_name", customer, "Car_type_id", "3",
                 "From_date", String.valueOf(from), "To_date", String.valueOf(from + 86400), "from_city", "Pune",
                 "to_city", to, "iternary", "Pune|" + to + "|Pune", "Total_payment", "7000"))).getString("booking_id");
+    }
+
+    /** A quotation's start: 15:00 UTC two days ahead, an afternoon time. */
+    private static long quoteStart() {
+        return (System.currentTimeMillis() / 86400000 + 2) * 86400 + 15 * 3600;
     }
 
     /** The Dashboard from the saved login, then the screen its drawer item opens. */

@@ -130,6 +130,9 @@ public class BookingListsTest {
         assertEquals(set(partners), shown(fresh_));
         tab(fresh_, 3);
         assertEquals(set(pending), shown(fresh_));
+        // A date range on the pending list keeps its bookings.
+        pickDate(fresh_, R.id.to, 2);
+        assertEquals(set(pending), shown(fresh_));
         tab(fresh_, 4);
         assertEquals(set(failed), shown(fresh_));
 

@@ -286,10 +286,11 @@ public class MyCars extends Fragment implements MASTERURL {
                                     Log.e("strDate  = ", strDate2);
 
                                     // Only picking the "to" date sends the range request, and it
-                                    // always goes to AllBooking, whatever bktype is. Picking
-                                    // "from" only stores strDate. If the parse throws, the request
-                                    // is skipped because the call sits inside the try.
-                                    AllBooking();
+                                    // goes to AllBooking, except on the pending and failed lists,
+                                    // which AllBooking has no rules for and which reload their own.
+                                    // Picking "from" only stores strDate. If the parse throws, the
+                                    // request is skipped because the call sits inside the try.
+                                    if (bktype.equals("5") || bktype.equals("6")) apiCalling(); else AllBooking();
 
                                 } catch (Exception mm) {
 

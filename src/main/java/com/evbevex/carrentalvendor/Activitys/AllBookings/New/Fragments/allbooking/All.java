@@ -457,10 +457,10 @@ private String type = "",tripType = "";
                             String date_to_search = "" + date1.getTime() / 1000;
                             strDate2 = date_to_search;
                             Log.e("strDate  = ", strDate2);
-                            // This always calls AllBooking, whatever bktype is, so a date range
-                            // reloads through the all-in-one endpoint even on the failed, pending
-                            // and completed tabs.
-                            AllBooking();
+                            // A date range reloads through the all-in-one endpoint, which has
+                            // rules for every list but pending and failed. Those two reload their
+                            // own list, whose endpoints take no dates.
+                            if ("5".equals(bktype) || "6".equals(bktype)) apiCalling(); else AllBooking();
                         }catch (Exception e)
                         {}
                     }

@@ -79,9 +79,13 @@ public class BookingListsTest {
         Activity list = open(new AppDriver(false), UpcomingBooking.class);
         assertEquals(set(ravi, kiran), shown(list));
 
-        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "rav");
+        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "ravi");
         AppDriver.idle(300);
         assertEquals(set(ravi), shown(list));
+        // A shorter query brings back the rows that the longer one left out.
+        type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "ra");
+        AppDriver.idle(300);
+        assertEquals(set(ravi, kiran), shown(list));
         type(list.getWindow().getDecorView(), R.id.search_name_edit_text, "");
         AppDriver.idle(300);
         assertEquals(set(ravi, kiran), shown(list));

@@ -329,9 +329,8 @@ private String type = "",tripType = "";
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Any non-empty text narrows the current finalList further. The full set comes
-                // back only when the field becomes empty, and it is taken from cancelledList or
-                // Llist according to the checkbox.
+                // Any non-empty text filters cancelledList or Llist, according to the checkbox,
+                // into finalList. An empty field shows that whole list again.
                 if (s.length() >= 1){
                     addFilter(s.toString());
                 }
@@ -500,8 +499,9 @@ private String type = "",tripType = "";
      */
     private void addFilter(String s) {
         String query = s.toLowerCase();
-        // A copy is taken because finalList is cleared and refilled from it in the same pass.
-        List<SearchBean> filteredList = new ArrayList<>(finalList);
+        // Each query filters the whole list that the checkbox picks, so a shorter query brings
+        // back the rows a longer one left out.
+        List<SearchBean> filteredList = new ArrayList<>(cancelCheckbox.isChecked() ? cancelledList : Llist);
         finalList.clear();
         for (SearchBean item : filteredList) {
             if (item.getBookerName().toLowerCase().contains(query) || item.getBookerMobile().contains(query)) {

@@ -211,13 +211,13 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
                     System.out.println("status of view quotation is" + status);
 
                     // Only status "1" is treated as success. Any other status shows the server's
-                    // message as a toast together with the empty state.
+                    // message as a toast, with the empty state on the first page.
                     if (status.equals("1")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                        // A success with an empty array also shows the empty state. On a "More"
-                        // tap, this hides the rows already shown too.
+                        // A success with an empty array also shows the empty state on the first
+                        // page. On a "More" tap, it only hides "More".
                         if (jsonArray.length() != 0) {
                             txtNoDataFound.setVisibility(View.GONE);
                             recycle_show_all.setVisibility(View.VISIBLE);
@@ -417,6 +417,9 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
                             // enough and no new list is passed in.
                             showAllQuotationAdapter.notifyDataSetChanged();
 
+                        } else if (more != 0) {
+                            // A More tap that finds no further rows keeps the rows loaded.
+                            txtMore.setVisibility(View.GONE);
                         } else {
                             recycle_show_all.setVisibility(View.GONE);
                             txtNoDataFound.setVisibility(View.VISIBLE);
@@ -424,8 +427,12 @@ public class ActiveBookingFragment extends Fragment implements MASTERURL, View.O
 
                     } else {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-                        recycle_show_all.setVisibility(View.GONE);
-                        txtNoDataFound.setVisibility(View.VISIBLE);
+                        if (more != 0) {
+                            txtMore.setVisibility(View.GONE);
+                        } else {
+                            recycle_show_all.setVisibility(View.GONE);
+                            txtNoDataFound.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 } catch (Exception e) {

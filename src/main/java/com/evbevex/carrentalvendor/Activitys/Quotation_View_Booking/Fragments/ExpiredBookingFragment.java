@@ -196,11 +196,11 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     // A status of "1" is the only success value. Any other status shows the
-                    // server's message and the no-data text.
+                    // server's message, and the no-data text on the first page.
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // An empty data array only swaps the list for the no-data text. The list's
-                        // earlier entries and the paging offset are left as they were.
+                        // An empty data array on the first page swaps the list for the no-data
+                        // text; on a later page it only hides More.
                         if (jsonArray.length() != 0) {
                             txtNoDataFound.setVisibility(View.GONE);
                             recycle_show_all.setVisibility(View.VISIBLE);
@@ -369,6 +369,9 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
                             }
 
                             showAllQuotationAdapter.notifyDataSetChanged();
+                        } else if (more != 0) {
+                            // A More tap that finds no further rows keeps the rows loaded.
+                            txtMore.setVisibility(View.GONE);
                         } else {
                             recycle_show_all.setVisibility(View.GONE);
                             txtNoDataFound.setVisibility(View.VISIBLE);
@@ -376,8 +379,12 @@ public class ExpiredBookingFragment extends Fragment implements MASTERURL, View.
 
                     } else {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-                        recycle_show_all.setVisibility(View.GONE);
-                        txtNoDataFound.setVisibility(View.VISIBLE);
+                        if (more != 0) {
+                            txtMore.setVisibility(View.GONE);
+                        } else {
+                            recycle_show_all.setVisibility(View.GONE);
+                            txtNoDataFound.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (Exception ex) {
                     recycle_show_all.setVisibility(View.GONE);

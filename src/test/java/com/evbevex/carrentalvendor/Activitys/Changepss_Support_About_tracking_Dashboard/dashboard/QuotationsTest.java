@@ -66,21 +66,24 @@ public class QuotationsTest {
         assertEquals(left, "0", VendorSession.json(left).getString("status"));
     }
 
-    /** More adds the next ten quotations below the ones already listed. */
+    /** More adds the next ten quotations below the ones already listed; a More that finds no more keeps them. */
     @Test
     public void moreAddsTheNextActiveQuotations() throws Exception {
         AppDriver driver = new AppDriver(false);
         VendorSession vendor = new VendorSession("Kavita Rane");
         vendor.saveLogin();
         String first = sharedQuote(vendor, "9876500100", "Guest 0", "Nashik"), last = first;
-        for (int i = 1; i <= 10; i++) last = sharedQuote(vendor, "98765001" + (10 + i), "Guest " + i, "Nashik");
-        View screen = activeQuotations(driver, 40000);
+        for (int i = 1; i <= 19; i++) last = sharedQuote(vendor, "98765001" + (10 + i), "Guest " + i, "Nashik");
+        View screen = activeQuotations(driver, 80000);
         assertFalse(AppDriver.texts(screen).contains("BK" + last));
-        screen.findViewById(R.id.txtMore).performClick();
-        AppDriver.idle(3000);
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 40000);
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(java.util.List.of("BK" + first, "BK" + last)));
+        for (int page = 1; page <= 2; page++) {
+            screen.findViewById(R.id.txtMore).performClick();
+            AppDriver.idle(3000);
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80000, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 80000);
+            assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).containsAll(java.util.List.of("BK" + first, "BK" + last)));
+        }
+        assertFalse(screen.findViewById(R.id.txtMore).isShown());
     }
 
     /** The active quotations listed from the drawer, laid out at the given height. */

@@ -851,12 +851,25 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
             this.vid = vid;
             this.activity=activity;
             this.businessCardView=businessCardView;
+            Bundle args = new Bundle();
+            args.putString("message", message);
+            args.putString("vid", vid);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.item_layout_share_bottom_sheet, container,
                     false);
+            // A sheet rebuilt by the system after a rotation takes its message back from the
+            // arguments, and the card and context from the rebuilt screen.
+            if (context == null) {
+                message = getArguments().getString("message");
+                vid = getArguments().getString("vid");
+                activity = getActivity();
+                context = activity.getApplicationContext();
+                businessCardView = ((BuisnessCarActivity) activity).businessCardImage;
+            }
 
             AppCompatTextView cancelButtonText = view.findViewById(R.id.cancel_button);
             cancelButtonText.setOnClickListener(v ->{

@@ -163,6 +163,12 @@ public class ShareTest {
         type(card, R.id.id_edit_vendor_firm_name, "Card Owner Cabs");
         type(card, R.id.id_edit_description, "Sedans and SUVs for every trip");
         card.findViewById(R.id.share_layout).performClick();
+        // Turned while the share sheet is open, the rebuilt screen's sheet still shares the card.
+        driver.screens.get(driver.screens.size() - 1).recreate();
+        card = driver.screens.get(driver.screens.size() - 1).get();
+        AppDriver.idle(2000);
+        type(card, R.id.id_edit_vendor_firm_name, "Card Owner Cabs");
+        type(card, R.id.id_edit_description, "Sedans and SUVs for every trip");
         tapSheet(card, R.id.send_via_whatsapp);
         Intent whatsapp = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());

@@ -580,7 +580,8 @@ public class BuisnessCarActivity extends BaseActivity implements View.OnClickLis
     }
 
     void getWebsiteClick(){
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getWebsiteUrl)));
+        // The link is known only once the business info has loaded with it.
+        if (getWebsiteUrl != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getWebsiteUrl)));
     }
 
 

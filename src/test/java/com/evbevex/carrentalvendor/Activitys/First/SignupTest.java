@@ -144,6 +144,24 @@ public class SignupTest {
         picker.updateDate(1990, 4, 20);
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         assertEquals("20-May-1990", ((EditText) signup.findViewById(R.id.etdobid)).getText().toString());
+
+        // The location button fills the city from one fix; a later fix leaves it as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        signup.findViewById(R.id.get_current_location).performClick();
+        android.location.LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        String city = null;
+        for (double[] at : new double[][]{{18.58, 73.92}, {19.07, 72.87}}) {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(at[0]);
+            fix.setLongitude(at[1]);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(fix);
+            AppDriver.idle(1500);
+            if (city == null) city = ((EditText) signup.findViewById(R.id.etid)).getText().toString();
+        }
+        assertTrue(city, city.contains("Pune"));
+        assertEquals(city, ((EditText) signup.findViewById(R.id.etid)).getText().toString());
     }
 
     @Test

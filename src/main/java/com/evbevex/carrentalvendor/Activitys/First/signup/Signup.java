@@ -356,6 +356,8 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mCityListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
+                            // One fix per tap, so a later fix does not overwrite the field.
+                            locationManager.removeUpdates(this);
                             // This path fills only the city text. F_Lat, F_Long, getCity and
                             // getState keep their previous values.
                             GetAddress_From_Googoel(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
@@ -865,14 +867,14 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Updates come from the network provider with no minimum time or distance. Each one calls
-        // setAddress again, overwriting the city text and coordinates while the listener stays
-        // registered, until onDestroy removes it.
+        // The first update from the network provider fills the city text and coordinates, and the
+        // listener then removes itself, so a later fix does not overwrite them.
         if (mLocationListener != null) locationManager.removeUpdates(mLocationListener);
         mLocationManager = locationManager;
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                locationManager.removeUpdates(this);
                 setAddress(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
             }
         });

@@ -52,11 +52,12 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BandPricingTest.MumbaiGeocoder.class)
 public class BandPricingTest {
-    /** The device's geocoder: every position is in Mumbai. */
+    /** The device's geocoder: every position is in Mumbai, but for 0,0 out at sea, which has no address. */
     @Implements(Geocoder.class)
     public static class MumbaiGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) return List.of();
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, "Andheri East, Mumbai, Maharashtra");
             return List.of(address);
@@ -88,11 +89,15 @@ public class BandPricingTest {
 
     /** The screens price the packages of where the vendor is: a location fix and its address. */
     private Activity located(int item, Class<?> screen) throws Exception {
+        return located(item, screen, 19.11, 72.87);
+    }
+
+    private Activity located(int item, Class<?> screen, double latitude, double longitude) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity opened = fromDrawer(item, screen);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(19.11);
-        fix.setLongitude(72.87);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         settle();
@@ -185,6 +190,10 @@ public class BandPricingTest {
         settle();
         assertEquals("", text(airport, R.id.package_price_edit_text));
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+
+        // A fix with no address loads no packages, and the screen stops loading.
+        located(R.id.nav_airport_pricing, AirportPricingActivity.class, 0, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A band's title and image, with its messages. */

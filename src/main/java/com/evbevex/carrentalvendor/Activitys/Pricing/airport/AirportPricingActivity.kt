@@ -454,6 +454,8 @@ class AirportPricingActivity : BaseActivity(),AirportPricingView, LocationListen
              mPresenter.getAirportPickupPackages(AirportPackagesRequest(addressLine.toString(),"1","1"))
              mPresenter.getAirportDropPackages(AirportPackagesRequest(addressLine.toString(),"1","2"))
         } catch (e: Exception) {
+            // No address for the fix (or no geocoder) loads no packages, so the loader goes.
+            hideProgressIndicator()
             e.printStackTrace()
         }
     }

@@ -931,10 +931,10 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
 
                 params.put("lat", fromlat);
                 params.put("longi", fromlong);
-                // currentLat and currentLong must be non-null here. They stay null when the stored
-                // strings in onCreate did not parse.
-                params.put("user_lat", currentLat.toString());
-                params.put("user_long", currentLong.toString());
+                // currentLat and currentLong stay null when the stored strings in onCreate did not
+                // parse. The request then leaves them out, since Volley takes no null value.
+                if (currentLat != null) params.put("user_lat", currentLat.toString());
+                if (currentLong != null) params.put("user_long", currentLong.toString());
 
                 // vesitor_id comes from VID in GetProfile, while vendor_id above comes from the
                 // VenderID preferences; the two are read from different files.
@@ -1237,8 +1237,8 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
                 params.put("sorting", sorting);
                 params.put("sort_type", sort_type + "");
 
-                params.put("user_lat", currentLat.toString());
-                params.put("user_long", currentLong.toString());
+                if (currentLat != null) params.put("user_lat", currentLat.toString());
+                if (currentLong != null) params.put("user_long", currentLong.toString());
 
                 params.put("vesitor_id", VID);
                 params.put("visitors_no", mobile);
@@ -1522,8 +1522,8 @@ public class SearchList_sqlLite_DB extends BaseActivity implements MASTERURL, Vi
                 params.put("sorting", sorting);
                 params.put("sort_type", sort_type + "");
 
-                params.put("user_lat", currentLat.toString());
-                params.put("user_long", currentLong.toString());
+                if (currentLat != null) params.put("user_lat", currentLat.toString());
+                if (currentLong != null) params.put("user_long", currentLong.toString());
 
                 params.put("vesitor_id", VID);
                 params.put("visitors_no", mobile);

@@ -64,7 +64,8 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
     String functionurl;
 
     /**
-     * With this constructor bktype stays null, so no row matches and the list stays empty.
+     * Used by the system to rebuild the fragment; onCreate takes bktype back from the arguments
+     * that the other constructor sets.
      */
     public Pending_Fragment() {
 
@@ -74,11 +75,18 @@ public class Pending_Fragment extends Fragment implements MASTERURL {
         this.functionurl = functionurl;
         this.context = context;
         this.bktype = bktype;
+        Bundle args = new Bundle();
+        args.putString("bktype", bktype);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment rebuilt by the system after a rotation or a process restore gets its list
+        // back from the arguments, and the activity as its context.
+        if (getArguments() != null) bktype = getArguments().getString("bktype");
+        if (context == null) context = getActivity();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

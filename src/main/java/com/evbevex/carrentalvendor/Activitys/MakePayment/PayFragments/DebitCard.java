@@ -58,6 +58,10 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
     String city, mobile_1, email, vendor_name ;
     String tnxid ,  Amount  , booking_id , car_id , from_date , to_date;
 
+    /** Used by the system to rebuild the fragment; onCreate takes the payment back from the arguments. */
+    public DebitCard() {
+    }
+
     public DebitCard(String tnxid, String amount, String booking_id, String car_id, String from_date, String to_date) {
         this.tnxid = tnxid;
         this.Amount = amount;
@@ -65,11 +69,23 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
         this.car_id = car_id;
         this.from_date = from_date;
         this.to_date = to_date;
+        Bundle args = new Bundle();
+        args.putStringArray("payment", new String[]{tnxid, amount, booking_id, car_id, from_date, to_date});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String[] payment = getArguments().getStringArray("payment");
+            tnxid = payment[0];
+            Amount = payment[1];
+            booking_id = payment[2];
+            car_id = payment[3];
+            from_date = payment[4];
+            to_date = payment[5];
+        }
         SharedPreferences prefs = getActivity().getSharedPreferences("GetProfile", Context.MODE_PRIVATE);
         vendor_name = prefs.getString("vendor_name", vendor_name);
         city = prefs.getString("city", city);

@@ -295,7 +295,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
 
                 } else {
                     SharedPreferences.Editor editor3 = getSharedPreferences("BOOKData", Context.MODE_PRIVATE).edit();
-                    editor3.putString("payment_status", payment_status);
+                    editor3.putString("payment_status", "failure");
                     editor3.putString("amount", Amount);
                     editor3.putString("type", type);
                     editor3.commit();
@@ -783,7 +783,7 @@ public class MakePayment_self_p2p extends BaseActivity implements View.OnClickLi
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(MakePayment_self_p2p.this, "Booking could not be completed, please try again", Toast.LENGTH_LONG).show();
             }
 
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -1154,9 +1155,9 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     Snackbar.make(root, message, Snackbar.LENGTH_LONG).show();
 
                     // Success and failure navigate the same way. "no" returns to the car list, and
-                    // any other value, including an empty string, moves on to EditCar2. Only
-                    // success shows the server message. A JSON parse failure leaves the user on
-                    // this screen.
+                    // any other value, including an empty string, moves on to EditCar2. Both show
+                    // the server message, a failure as a toast that outlasts this screen. A JSON
+                    // parse failure leaves the user on this screen.
                     if(redirect_to_next_page_car_edit.equals("no")){
                         INTENTS(AllCarsActivity.class);
                     }else{
@@ -1164,6 +1165,7 @@ public class EditCar1 extends BaseActivity implements MASTERURL, View.OnClickLis
                     }
 
                 } else {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     if(redirect_to_next_page_car_edit.equals("no")){
                         INTENTS(AllCarsActivity.class);
                     }else{

@@ -16,6 +16,7 @@ import com.evbevex.carrentalvendor.TestVendor;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 /** A car's details edited in EditCar1 and EditCar2; the checks of EditCar1. */
@@ -76,6 +77,16 @@ public class EditCarTest {
         CarsFlow.assertScreen("EditCar2", driver.follow(1, 10000));
         car = CarsFlow.car(carId);
         assertEquals("Sedan Tavin Glide", car.getString("car_type_name") + " " + car.getString("Make_name") + " " + car.getString("Model_name"));
+
+        // A number that another car has is refused, and the screen says so as it moves on.
+        String other = CarsFlow.number();
+        CarsFlow.addCar(vendor.vid, other);
+        edit = CarsFlow.option(driver, list, number, R.id.editid);
+        AppDriver.idle(3000);
+        CarsFlow.text(edit, R.id.carnumber, other);
+        edit.findViewById(R.id.step1id).performClick();
+        CarsFlow.assertScreen("EditCar2", driver.follow(1, 10000));
+        assertEquals("This car number is already registered", ShadowToast.getTextOfLatestToast());
     }
 
     /** An active car's first step is locked: Next goes straight to the second step and saves nothing. */

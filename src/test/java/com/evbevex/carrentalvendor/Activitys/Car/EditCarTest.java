@@ -16,8 +16,8 @@ import com.evbevex.carrentalvendor.TestVendor;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A car's details edited in EditCar1 and EditCar2; the checks of EditCar1. */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,12 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
         this.from_date = from_date;
         this.to_date = to_date;
         Bundle args = new Bundle();
-        args.putStringArray("payment", new String[]{tnxid, amount, booking_id, car_id, from_date, to_date});
+        args.putString("tnxid", tnxid);
+        args.putString("amount", amount);
+        args.putString("booking_id", booking_id);
+        args.putString("car_id", car_id);
+        args.putString("from_date", from_date);
+        args.putString("to_date", to_date);
         setArguments(args);
     }
 
@@ -78,13 +83,12 @@ public class DebitCard extends Fragment implements MASTERURL, View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            String[] payment = getArguments().getStringArray("payment");
-            tnxid = payment[0];
-            Amount = payment[1];
-            booking_id = payment[2];
-            car_id = payment[3];
-            from_date = payment[4];
-            to_date = payment[5];
+            tnxid = getArguments().getString("tnxid");
+            Amount = getArguments().getString("amount");
+            booking_id = getArguments().getString("booking_id");
+            car_id = getArguments().getString("car_id");
+            from_date = getArguments().getString("from_date");
+            to_date = getArguments().getString("to_date");
         }
         SharedPreferences prefs = getActivity().getSharedPreferences("GetProfile", Context.MODE_PRIVATE);
         vendor_name = prefs.getString("vendor_name", vendor_name);

@@ -501,7 +501,7 @@ private String type = "",tripType = "";
         String query = s.toLowerCase();
         // Each query filters the whole list that the checkbox picks, so a shorter query brings
         // back the rows a longer one left out.
-        List<SearchBean> filteredList = new ArrayList<>(cancelCheckbox.isChecked() ? cancelledList : Llist);
+        List<SearchBean> filteredList = cancelCheckbox.isChecked() ? cancelledList : Llist;
         finalList.clear();
         for (SearchBean item : filteredList) {
             if (item.getBookerName().toLowerCase().contains(query) || item.getBookerMobile().contains(query)) {

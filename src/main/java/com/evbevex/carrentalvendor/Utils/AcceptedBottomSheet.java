@@ -20,9 +20,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class AcceptedBottomSheet extends BottomSheetDialogFragment {
 
-    private final Activity activity;
-    private final String acceptedCount, mobile, expiryDate, isWebsiteCreated, showCallButton, randomNo;
-    private final String bookingId, vid, carId, vendorMobile, paidWebsiteDate, paymentPaid;
+    private Activity activity;
+    private String acceptedCount, mobile, expiryDate, isWebsiteCreated, showCallButton, randomNo;
+    private String bookingId, vid, carId, vendorMobile, paidWebsiteDate, paymentPaid;
+
+    /** Used by the system to rebuild the sheet; onCreate takes what it shows back from the arguments. */
+    public AcceptedBottomSheet() {
+    }
 
     public AcceptedBottomSheet(Activity activity, String acceptedCount, String mobile, String expiryDate, String isWebsiteCreated,
                                String showCallButton, String randomNo, String bookingId, String vid, String carId,
@@ -40,6 +44,24 @@ public class AcceptedBottomSheet extends BottomSheetDialogFragment {
         this.vendorMobile = vendorMobile;
         this.paidWebsiteDate = paidWebsiteDate;
         this.paymentPaid = paymentPaid;
+        Bundle args = new Bundle();
+        args.putString("acceptedCount", acceptedCount);
+        args.putString("mobile", mobile);
+        args.putString("showCallButton", showCallButton);
+        args.putString("randomNo", randomNo);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+            acceptedCount = getArguments().getString("acceptedCount");
+            mobile = getArguments().getString("mobile");
+            showCallButton = getArguments().getString("showCallButton");
+            randomNo = getArguments().getString("randomNo");
+        }
     }
 
     @Override

@@ -18,16 +18,36 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class StatussBottomSheet extends BottomSheetDialogFragment {
 
-    private final String floatBookingTime;
-    private final String acceptanceCount;
-    private final String bookerMobile;
-    private final Activity activity;
+    private String floatBookingTime;
+    private String acceptanceCount;
+    private String bookerMobile;
+    private Activity activity;
+
+    /** Used by the system to rebuild the sheet; onCreate takes what it shows back from the arguments. */
+    public StatussBottomSheet() {
+    }
 
     public StatussBottomSheet(String floatBookingTime, String acceptanceCount, String bookerMobile, Activity activity) {
         this.floatBookingTime = floatBookingTime;
         this.acceptanceCount = acceptanceCount;
         this.bookerMobile = bookerMobile;
         this.activity = activity;
+        Bundle args = new Bundle();
+        args.putString("floatBookingTime", floatBookingTime);
+        args.putString("acceptanceCount", acceptanceCount);
+        args.putString("bookerMobile", bookerMobile);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = getActivity();
+            floatBookingTime = getArguments().getString("floatBookingTime");
+            acceptanceCount = getArguments().getString("acceptanceCount");
+            bookerMobile = getArguments().getString("bookerMobile");
+        }
     }
 
     @Override

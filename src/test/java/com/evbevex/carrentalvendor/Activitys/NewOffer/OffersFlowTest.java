@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evbevex.carrentalvendor.Activitys.DrawerStart;
@@ -23,12 +26,14 @@ import com.evbevex.carrentalvendor.Activitys.floatedbookings.floatoffer.FloatedO
 import com.evbevex.carrentalvendor.AppDriver;
 import com.evbevex.carrentalvendor.Booking.Booking_Details;
 import com.evbevex.carrentalvendor.R;
+import com.evbevex.carrentalvendor.Utils.StatussBottomSheet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +153,13 @@ public class OffersFlowTest {
         AppDriver.idle(1500);
         assertEquals("1", json(AppDriver.post("/wsnew/get_details_of_particular_booking", form("booking_id", booking, "vendor_id", partner.vid)))
                 .getJSONArray("data").getJSONObject(0).getString("is_accepted"));
+        // Turned while the accepted sheet shows, the rebuilt sheet still leads back to the offers.
+        ActivityController<? extends Activity> screen = driver.screens.get(driver.screens.size() - 1);
+        screen.recreate();
+        AppDriver.idle(1500);
+        DialogFragment accepted = (DialogFragment) ((AppCompatActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("Show");
+        accepted.getDialog().findViewById(R.id.accepted_done_button).performClick();
+        assertEquals(NewOfferActivity.class, driver.follow(1, 3000).getClass());
 
         LoggedInVendor blocked = new LoggedInVendor("Partner Blocked");
         blocked.car("MH12OF0179");
@@ -177,8 +189,14 @@ public class OffersFlowTest {
         Activity details = driver.follow(1, 3000);
         AppDriver.idle(1500);
         assertEquals(ShowNewOfferBookingDetails.class, details.getClass());
-        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
-                ((androidx.appcompat.app.AppCompatActivity) details).getSupportFragmentManager().findFragmentByTag("Show");
+        // Turned first: the call goes through the status sheet the system rebuilt.
+        ActivityController<? extends Activity> screen = driver.screens.get(driver.screens.size() - 1);
+        screen.recreate();
+        AppDriver.idle(1500);
+        DialogFragment sheet = null;
+        for (Fragment shown : ((AppCompatActivity) screen.get()).getSupportFragmentManager().getFragments()) {
+            if (sheet == null && shown instanceof StatussBottomSheet) sheet = (DialogFragment) shown;
+        }
         sheet.getDialog().findViewById(R.id.status_call_button).performClick();
         AppDriver.idle(3000);
         android.content.Intent dial = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -9,11 +9,14 @@ import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.t
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.type;
 import static com.evbevex.carrentalvendor.Activitys.AllBookings.BookingFixture.vendor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -72,6 +76,7 @@ public class BookingListsTest {
 
     @Test
     public void upcomingListSearchesFiltersByDateShowsCancelledAndRefreshes() throws Exception {
+        String partner = vendor("Partner");
         String vid = vendor("Asha");
         String ravi = booking(vid, "booker_name", "Ravi Kumar", "From_date", epoch(1), "To_date", epoch(2));
         String meena = booking(vid, "booker_name", "Meena", "From_date", epoch(1), "To_date", epoch(2), "is_canceled", "0");
@@ -102,6 +107,25 @@ public class BookingListsTest {
         pickDate(list, R.id.from, 1);
         pickDate(list, R.id.to, 2);
         assertEquals(set(ravi), shown(list));
+
+        // A range without bookings empties each list under the no-booking note; the next range hides it.
+        String partners = booking(partner, "booker_id", vid, "From_date", epoch(5), "To_date", epoch(6));
+        List<Set<String>> inRange = Arrays.asList(set(kiran, partners), set(kiran), set(partners));
+        for (int index = 0; index < 3; index++) {
+            tab(list, index);
+            pickDate(list, R.id.from, 10);
+            pickDate(list, R.id.to, 11);
+            assertEquals(set(), shown(list));
+            assertTrue(noBookingNote(list));
+            pickDate(list, R.id.from, 5);
+            pickDate(list, R.id.to, 6);
+            assertEquals(inRange.get(index), shown(list));
+            assertFalse(noBookingNote(list));
+        }
+    }
+
+    private static boolean noBookingNote(Activity host) {
+        return host.findViewById(R.id.no_driver).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -402,8 +402,7 @@ public class MyCars extends Fragment implements MASTERURL {
                     String message = jsonObject.getString("message");
 
                     if (status.equals("1")) {
-                        // The list is cleared only on status "1". Rows from an earlier load stay
-                        // when the server reports another status.
+                        no_booking.setVisibility(View.GONE);
                         Llist.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("booking_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -569,9 +568,11 @@ public class MyCars extends Fragment implements MASTERURL {
 
                         }
                     } else {
-                        // A non-"1" status shows the empty-state view and clears the Noti_color
-                        // preferences.
+                        // A non-"1" status shows the empty-state view, clears the rows of an
+                        // earlier load and clears the Noti_color preferences.
                         no_booking.setVisibility(View.VISIBLE);
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         SharedPreferences sp = getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE);
                         sp.edit().clear().commit();
                     }
@@ -718,7 +719,10 @@ public class MyCars extends Fragment implements MASTERURL {
                             rv.notifyDataSetChanged();
                         }
                     } else {
-                        // A non-"1" status shows the server's message and leaves Llist as it was.
+                        // A non-"1" status shows the server's message and clears the rows of an
+                        // earlier load.
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
@@ -858,6 +862,8 @@ public class MyCars extends Fragment implements MASTERURL {
                             rv.notifyDataSetChanged();
                         }
                     } else {
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
@@ -997,6 +1003,8 @@ public class MyCars extends Fragment implements MASTERURL {
                             rv.notifyDataSetChanged();
                         }
                     } else {
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

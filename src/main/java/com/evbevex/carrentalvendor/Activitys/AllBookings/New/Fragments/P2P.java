@@ -356,9 +356,7 @@ public class P2P extends Fragment implements MASTERURL {
 
 
                     if (status.equals("1")) {
-                        // The list is cleared only when status is "1". For any other status the
-                        // previous rows stay in the list and the empty-state view is shown over
-                        // them.
+                        no_booking.setVisibility(View.GONE);
                         Llist.clear();
                         JSONArray responsearray = jsonObject.getJSONArray("booking_list");
                         // Every getString here throws on a missing key. That ends the whole loop,
@@ -519,9 +517,12 @@ public class P2P extends Fragment implements MASTERURL {
                         }
 
                     } else {
-                        // Only a non-"1" status shows the empty-state view. An empty booking_list
-                        // with status "1" leaves an empty list without it.
+                        // Only a non-"1" status shows the empty-state view, and clears the rows
+                        // of an earlier load. An empty booking_list with status "1" leaves an
+                        // empty list without it.
                         no_booking.setVisibility(View.VISIBLE);
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                     }
 
 
@@ -618,7 +619,7 @@ public class P2P extends Fragment implements MASTERURL {
 
 
                     // For a non-"1" status the server's message is shown as a toast and the
-                    // previous rows stay in the list.
+                    // previous rows are cleared.
                     if (status.equals("1")) {
 
                         JSONArray responsearray = jsonObject.getJSONArray("data");
@@ -692,6 +693,8 @@ public class P2P extends Fragment implements MASTERURL {
                         }
 
                     } else {
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
 
@@ -842,6 +845,8 @@ public class P2P extends Fragment implements MASTERURL {
                         }
 
                     } else {
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
@@ -987,6 +992,8 @@ public class P2P extends Fragment implements MASTERURL {
                         }
 
                     } else {
+                        Llist.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

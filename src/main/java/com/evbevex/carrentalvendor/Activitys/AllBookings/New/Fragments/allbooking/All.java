@@ -591,8 +591,7 @@ private String type = "",tripType = "";
 
 
                     if (status.equals("1")) {
-                        // Both lists are emptied only on status "1". On any other status, the
-                        // previous rows stay in finalList.
+                        no_booking.setVisibility(View.GONE);
                         Llist.clear();
                         cancelledList.clear();
                         JSONArray jArray = jsonObject.getJSONArray("booking_list");
@@ -898,8 +897,13 @@ private String type = "",tripType = "";
 
                     }
                     else {
-                        // This is the only place no_booking is made visible.
+                        // This is the only place no_booking is made visible. The rows of an
+                        // earlier load are cleared with it.
                         no_booking.setVisibility(View.VISIBLE);
+                        Llist.clear();
+                        cancelledList.clear();
+                        finalList.clear();
+                        rv.notifyDataSetChanged();
                         getActivity().getSharedPreferences("Noti_color", Context.MODE_PRIVATE).edit().clear().commit();
                         Log.d("Data","Data22");
                     }
@@ -978,8 +982,9 @@ private String type = "",tripType = "";
                     String message = jsonObject.getString("message");
 
                     if (status.equals("1")) {
-                        // Llist is cleared only after status "1" and a "data" array are both
-                        // present. On a non-"1" status the server message is shown as a toast.
+                        // On status "1" Llist is cleared once a "data" array is present. On a
+                        // non-"1" status the rows are cleared and the server message is shown as
+                        // a toast.
                         JSONArray jArray = jsonObject.getJSONArray("data");
                         Llist.clear();
 
@@ -1045,6 +1050,10 @@ private String type = "",tripType = "";
 
                     }
                     else {
+                        // No bookings: the rows of an earlier load are cleared.
+                        Llist.clear();
+                        finalList.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                     }
@@ -1170,6 +1179,10 @@ private String type = "",tripType = "";
 
                     }
                     else {
+                        // No bookings: the rows of an earlier load are cleared.
+                        Llist.clear();
+                        finalList.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                     }
@@ -1364,6 +1377,10 @@ private String type = "",tripType = "";
 
                     }
                     else {
+                        // No bookings: the rows of an earlier load are cleared.
+                        Llist.clear();
+                        finalList.clear();
+                        rv.notifyDataSetChanged();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
                     }

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -162,6 +163,26 @@ public class SignupTest {
         }
         assertTrue(city, city.contains("Pune"));
         assertEquals(city, ((EditText) signup.findViewById(R.id.etid)).getText().toString());
+
+        // The referral line blinks while the screen lives, and stops once it is destroyed.
+        View referral = signup.findViewById(R.id.txtReferal);
+        assertTrue(blinks(referral) > 0);
+        driver.screens.get(driver.screens.size() - 1).pause().stop().destroy();
+        AppDriver.idle(1500);
+        assertEquals(0, blinks(referral));
+    }
+
+    /** How often the view turned visible or invisible within 2.5 seconds. */
+    private static int blinks(View view) {
+        int changes = 0, last = view.getVisibility();
+        for (int i = 0; i < 25; i++) {
+            AppDriver.idle(100);
+            if (view.getVisibility() != last) {
+                changes++;
+                last = view.getVisibility();
+            }
+        }
+        return changes;
     }
 
     @Test

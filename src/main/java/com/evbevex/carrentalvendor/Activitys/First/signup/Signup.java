@@ -958,8 +958,8 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
 
     /**
      * Each cycle sleeps about one second on a new thread, then toggles visibility on the main
-     * thread through the handler and schedules the next cycle. INVISIBLE keeps the view's space,
-     * so the layout does not shift while it blinks.
+     * thread through the handler and schedules the next cycle, until the screen is destroyed.
+     * INVISIBLE keeps the view's space, so the layout does not shift while it blinks.
      */
     private void blink() {
         final Handler handler = new Handler();
@@ -972,6 +972,7 @@ public class Signup extends BaseActivity implements DATA, View.OnClickListener, 
                 }
                 handler.post(new Runnable() {
                     public void run() {
+                        if (isDestroyed()) return;
                         if (txtReferal.getVisibility() == View.VISIBLE) {
                             txtReferal.setVisibility(View.INVISIBLE);
                         } else {
